@@ -1,0 +1,37 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+/**
+ * フォークのスタイルを設定するクラス
+ *
+ */
+public class SetMMTopicForkStyleCommand extends SetMMTopicStyleCommand {
+
+	/**
+	 * コンストラクタ<BR>
+	 *
+	 */
+	public SetMMTopicForkStyleCommand() {
+		super();
+	}
+
+
+	/**
+	 * スタイルをセットします。
+	 * @param style スタイル
+	 */
+	@Override
+	public void setArgument(String style) {
+
+		// Case is ignored on input, but the lower-case form is stored. Any other value, or null,
+		// leaves style unchanged.
+		if (style != null && style.equalsIgnoreCase("line")) {
+			this.style = "line";
+		}
+
+		if (style != null && style.equalsIgnoreCase("rounded_rectangle")) {
+			this.style = "rounded_rectangle";
+		}
+
+	}
+
+}

@@ -1,0 +1,8 @@
+package JP.co.obnevio.caddies.jomt.jview;
+
+/**
+ * ビューモデルのマーカーインターフェース
+ */
+public interface ViewModelMarker extends unnamed.ViewModel {
+
+}

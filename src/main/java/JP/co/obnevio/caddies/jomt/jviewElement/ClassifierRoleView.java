@@ -1,0 +1,240 @@
+package JP.co.obnevio.caddies.jomt.jviewElement;
+
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.jomt.jmodel.ActivityUtil;
+import JP.co.obnevio.caddies.jomt.jmodel.IClassifierRolePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
+import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRole;
+
+import unnamed.LinkTarget;
+import unnamed.PolylineFigure;
+
+/**
+ * シーケンス図に配置される分類子ロールのビューを定義します。
+ */
+public class ClassifierRoleView extends SequenceObjectView {
+	private PolylineFigure lifelineFigure2;
+
+	/**
+	 * IClassifierRolePresentation から、新しいビューを構築します。
+	 */
+	public ClassifierRoleView(IClassifierRolePresentation pr) {
+		super(pr);
+	}
+	
+    @Override
+    public void layoutAndDraw() {
+        super.layoutAndDraw();
+        // Placed after the base layout so the lifeline follows the current box position.
+        activateBox();
+    }
+
+	@Override
+	protected void adjustDepths() {
+		super.adjustDepths();
+		lifelineFigure2.a(Y() - 1);
+		// Lifeline is one below the view depth.
+		f(Y() - 2);
+	}
+
+	@Override
+	public void setFigureStyles() {
+		super.setFigureStyles();
+		lifelineFigure2.b(2);
+		lifelineFigure2.d(2);
+		lifelineFigure2.n(7);
+	}
+
+	@Override
+	protected void createBoxFigures() {
+		super.createBoxFigures();
+		// Must run after the base boxes are made, since the lifeline links to boxFigure.
+		isBoxActive();
+	}
+
+	@Override
+	protected void createNameFigure() {
+		PresentationHolder ph = (PresentationHolder) U();
+
+		// Created only once; later calls leave it alone.
+		if (nameFigure == null) {
+			nameFigure = ProjectContext.utilContext.y();
+			PresentationHolder nameHolder = new PresentationHolder(ph);
+			nameHolder.a("name");
+			nameFigure.a(nameHolder);
+			
+            if (ProjectContext.settings.n("basic.show_with_uml14_notation")) {
+                nameFigure.i(true);
+            }
+			nameFigure.a(0.0F);
+
+			nameFigure.g(true);
+			// 0x40 | 0x80 | 4 = 0xC4 (196), used for both flag sets.
+			int flags = 0 | 0x40 | 0x80 | 4;
+			nameFigure.q(flags);
+			nameFigure.j(flags);
+			boxFigure.a((LinkTarget) nameFigure);
+			d(nameFigure);
+		}
+
+	}
+
+	
+
+	private void isBoxActive() {
+		PresentationHolder ph = (PresentationHolder) U();	
+		if (lifelineFigure2 == null) {
+		lifelineFigure2 = new PolylineFigure();
+					PresentationHolder lifelineHolder =
+						new PresentationHolder(ph);
+					lifelineHolder.a("lifeline");
+					lifelineFigure2.a(lifelineHolder);
+					// Temporary depth until adjustDepths sets Y() - 1.
+					lifelineFigure2.a(-1);
+						 
+
+					lifelineFigure2.q(0 | 4 | 1);
+					lifelineFigure2.i(1);
+					lifelineFigure2.j(3);
+					// Top and bottom points, filled in by activateBox.
+					lifelineFigure2.a(new Pnt2d[] { new Pnt2d(), new Pnt2d()});
+					boxFigure.a((LinkTarget) lifelineFigure2);
+					lifelineFigure2.a((LinkTarget) boxFigure);
+					lifelineFigure2.a((LinkTarget) this.lifelineFigure2);
+					d(lifelineFigure2);
+		}
+		// Reapplied on every call, even for an existing lifeline.
+		lifelineFigure2.b(true);
+		lifelineFigure2.d(true);
+		lifelineFigure2.p(true);
+	}
+
+	@Override
+	public void updateLineColors() {
+		super.updateLineColors();
+		lifelineFigure2.c(3);
+	}
+
+	@Override
+	protected void updateLabelLayout() {
+			updateNameText();
+	}
+
+	@Override
+	protected void initializeGraphics() {
+		H();
+		h(true);
+		g((true));
+		e();
+
+		Pnt2d location = viewPresentation.getLocation();
+		textBox.a(location.x, location.y);
+		textBox.a(viewPresentation.getWidth());
+		textBox.b(60.0);
+		layoutHelper.a();
+		updateLabelLayout();
+		ai();
+		ah();
+		aj();
+	}
+
+	@Override
+	protected void updateNameText() {
+		IClassifierRolePresentation pr =
+			(IClassifierRolePresentation) viewPresentation;
+		nameFigure.b(true);
+		nameFigure.a(pr.getLabel());
+		nameFigure.b(getNameWithBase());
+        // Multi-line labels use mode 0, single-line mode 1.
+        if (pr.getLineCount(pr.getLabel()) > 1) {
+			nameFigure.h(0);
+		} else {
+			nameFigure.h(1);
+		}
+
+        if (ProjectContext.settings.n("basic.show_with_uml14_notation")) {
+			nameFigure.i(true);
+		} else {
+			nameFigure.i(false);
+        }
+
+		nameFigure.a(viewPresentation.getFont());
+
+		double y = computeNameY(pr);
+		double h = pr.getMultiLineStringHeight(pr.getLabel());
+		
+		final double margin = 10.0;
+		double w;
+		// With a lifeline, the name keeps 10 on each side; e.g. width 120 gives 100, centred on
+		// the centre x.
+		if (showsLifeline()) {
+			w = pr.getWidth() - (margin * 2);
+		} else {
+			w = pr.getWidth();
+		}
+		double x = pr.getCenterX() -(w / 2);
+
+		nameFigure.a(x, y, w, h);
+
+	}
+
+	private double computeNameY(IClassifierRolePresentation pr) {
+		double y = 0.0;
+		UClassifierRole role = (UClassifierRole)pr.getModel();
+
+		boolean showIcon = pr.getNotationType() == 1 &&
+			ActivityUtil.hasIcon(role);
+		if (showIcon) {
+			y = pr.getLocation().y
+				+ ActivityUtil.getIconHeight(
+					role.getBase());
+		} else if ((pr.getNotationType() == 2) && (pr.getIconID() != null)) {
+			y = pr.getLocation().y + 60.0;
+		} else {
+			double stereoHeight = pr.getStereotypesHeight();
+			
+			double baseHeight = 0.0;
+			//ステレオタイプが表示されないときは0になる
+			if(!pr.getBaseStereotypes().isEmpty() &&  pr.getStereotypeVisibility()){
+				baseHeight = stereoHeight;
+			}
+			y = pr.getLocation().y
+			+ 4.0 + baseHeight + 0.0;
+			
+		}
+		return y;
+	}
+
+	private void activateBox() {
+		// テキストボックスとライフラインを関連付ける
+		if (textBox != null) {
+			// Links are set both ways.
+			textBox.a((LinkTarget) this.lifelineFigure2);
+			lifelineFigure2.a((LinkTarget) this.textBox);
+		}
+		// ボックスとライフラインを関連付ける
+		if (boxFigure != null) {
+			boxFigure.a((LinkTarget) this.lifelineFigure2);
+			lifelineFigure2.a((LinkTarget) this.boxFigure);
+		}
+		IClassifierRolePresentation pr =
+			(IClassifierRolePresentation) viewPresentation;
+		Pnt2d loc = pr.getLocation();
+		double w = pr.getWidth();
+		Pnt2d[] lcoords = lifelineFigure2.j();
+
+		// The lifeline drops from the box bottom; e.g. location (10,20), size 100x40, length 200
+		// runs from (60,60) to (60,260).
+		double baseV =  loc.y + pr.getHeight();
+		lcoords[0].set(loc.x + w / 2, baseV );
+		lcoords[1].set(
+			loc.x + w / 2,
+			baseV + pr.getLifelineLength());
+		lifelineFigure2.a(lcoords);
+		
+		
+		
+	}
+
+}

@@ -1,0 +1,186 @@
+package JP.co.obnevio.caddies.jomt.jviewElement;
+
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
+import JP.co.obnevio.caddies.jomt.jmodel.JunctionPointPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
+
+import java.util.Observable;
+
+import unnamed.BoundaryFigure;
+import unnamed.LinkTarget;
+import unnamed.RectFigure;
+
+/**
+ * 分岐点ビュークラスです。
+ */
+public class JunctionPointView extends StereotypeLabelView {
+
+	private RectFigure nodeFigure;
+	private BoundaryFigure outlineFigure;
+
+	private static final int OUTER_LAYER = 2;
+	private static final int INNER_LAYER = 2;
+	private static final int TEXT_LAYER = 7;
+	private static final int BORDER_LAYER = 2;
+
+	/**
+	 * 新しく初期化された JunctionPointView です。
+	 */
+	public JunctionPointView(IUPresentation pr) {
+		super();
+		PresentationHolder ph = new PresentationHolder(pr.getModel(), pr);
+		a(ph);
+		// The outline is built before the node because the node links to outlineFigure, which
+		// would still be null if the order were swapped.
+		initFigures();
+		refresh();
+	}
+
+	/**
+	 * 通知された変更に基づいて、表示を更新します。
+	 *
+	 */
+	@Override
+	public void update(Observable observed, Object obj) {
+
+		// Changes to an invalid presentation are ignored.
+		if (!((JunctionPointPresentation) ((PresentationHolder) this.U()).b()).isValid()) return;
+
+		refresh();
+	}
+
+	/**
+	 * プレゼンテーションの現在状態に基づいて、ビューを更新します。
+	 */
+	public void refresh() {
+		// Depth is set before updateLayerDepths, which reads it.
+		a(((JunctionPointPresentation) ((PresentationHolder) this.U()).b()).getDepth());
+		updateLayerDepths();
+		updateGeometry();
+	}
+
+	/**
+	 * 図形の深さを更新します。
+	 */
+	public void updateLayerDepths() {
+		int z = Y();
+		// The node sits two below the view depth and the outline one below.
+		nodeFigure.a(z - OUTER_LAYER);
+		outlineFigure.a(z - 1);
+	}
+
+	/**
+	 * 表示を初期化します。
+	 */
+	private void initFigures() {
+		createOutlineFigure();
+		createNodeFigure();
+		updateFigureStyles();
+		updateLineColors();
+	}
+
+	/**
+	 * 分岐点のノード図形を作成します。
+	 */
+	private void createNodeFigure() {
+
+		PresentationHolder ph = (PresentationHolder) this.U();
+		int z = ((JunctionPointPresentation) ph.b()).getDepth();
+		if (nodeFigure == null) {
+			nodeFigure = new RectFigure();
+			nodeFigure.q(0 | 1 | 4);
+			nodeFigure.a(ph);
+			nodeFigure.a(z - 1);
+			nodeFigure.a(0.0F);
+			nodeFigure.a((LinkTarget) this.nodeFigure);
+			nodeFigure.a((LinkTarget) this);
+			nodeFigure.a((LinkTarget) outlineFigure);
+			a(nodeFigure, true);
+		}
+	}
+
+	/**
+	 * 分岐点の外形を表す図形を作成します。
+	 */
+	private void createOutlineFigure() {
+
+		PresentationHolder ph = (PresentationHolder) this.U();
+		JunctionPointPresentation pr =
+			(JunctionPointPresentation) ph.b();
+		Pnt2d loc = pr.getLocation();
+		int z = pr.getDepth();
+		if (outlineFigure == null) {
+			outlineFigure =
+				new BoundaryFigure(
+					loc.x,
+					loc.y,
+					pr.getWidth(),
+					pr.getHeight());
+			outlineFigure.a(ph);
+			outlineFigure.c(true);
+			outlineFigure.a(z - INNER_LAYER);
+			outlineFigure.i(2);
+			d(outlineFigure);
+		}
+	}
+
+	/**
+	 * 表示時のアウトラインと分岐点のノードの外見を設定します。
+	 */
+	@Override
+	public void updateFigureStyles() {
+		outlineFigure.n(TEXT_LAYER);
+		outlineFigure.l(2);
+		outlineFigure.b(2);
+		// Reads J, a member not defined in this class.
+		outlineFigure.b(J[2]);
+		nodeFigure.d(2);
+	}
+
+	/**
+	 * 図形の色を設定します。
+	 *
+	 */
+	@Override
+	public void updateLineColors() {
+		outlineFigure.c(2);
+		nodeFigure.c(1);
+	}
+
+	/**
+	 * 表示の幾何学的を更新します。
+	 *
+	 */
+	public void updateGeometry() {
+		PresentationHolder ph = (PresentationHolder) this.U();
+		JunctionPointPresentation pr =
+			(JunctionPointPresentation) ph.b();
+		Pnt2d loc = pr.getLocation();
+		double w = pr.getWidth();
+		double h = pr.getHeight();
+		nodeFigure.a(loc.x, loc.y);
+		nodeFigure.a(w);
+		nodeFigure.b(h);
+		outlineFigure.a(loc.x, loc.y);
+		outlineFigure.a(w);
+		outlineFigure.b(h);
+	}
+
+	/**
+	 * 分岐点のノードのヒットテストを行ないます。
+	 */
+	@Override
+	public boolean intersects(Rectangle2d rect) {
+		// No hit before the node figure exists.
+		if (nodeFigure == null) {
+			return false;
+		}
+		// An empty rectangle counts as a hit; any other must intersect the node.
+		if (!rect.isEmpty() && !nodeFigure.a(rect)) {
+			return false;
+		}
+		return true;
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds nothing to EditorPanel and inherits all of its behavior.
+ */
+public class EmptyEditorPanel extends EditorPanel {
+
+}
