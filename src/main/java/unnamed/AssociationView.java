@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.util.DebugLog;
 import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IAssociationPresentation;
-import JP.co.obnevio.caddies.jomt.jsystem.Context;
+import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
@@ -42,7 +42,7 @@ public class AssociationView extends PresentationView {
 
         // Registration happens before the ends are set and before the presentation is added to the
         // diagram.
-        Context.current.getProject().doc.registerPresentation(presentation);
+        ProjectContext.projectModel.getProject().doc.registerPresentation(presentation);
 
         // ソース プレゼンテーションとターゲット プレゼンテーションは以下のコードを使って設定する。
         if (ownerPresentation.getModel() == ownerModel) {

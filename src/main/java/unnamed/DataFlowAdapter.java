@@ -10,7 +10,7 @@ import com.change_vision.jude.api.inf.model.IDataFlowNode;
  *
  */
 public class DataFlowAdapter 
-    extends ModelElementWrapper implements IDataFlow {
+    extends ElementAdapter implements IDataFlow {
 
     /**
      * Wrapped UTransition

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Base diagram object for the scene graph.
  */
-public class DiagramObject implements ModelEventListener, OrderChangeListener {
+public class DiagramObject implements FigureListener, OrderChangeListener, Figure, LinkTarget, FigureContainer {
    // Object flag bits
    public static final int FLAG_NONE   = 0;
    /**
@@ -217,7 +217,7 @@ public class DiagramObject implements ModelEventListener, OrderChangeListener {
             }
          }
 
-         dispatchToChildren(request, state, decorator);
+         paint(request, state, decorator);
       }
    }
 
@@ -767,5 +767,310 @@ public class DiagramObject implements ModelEventListener, OrderChangeListener {
 
    public boolean isInteractive() {
       return interactive;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+   // Node vocabulary shared by views, texts and figures
+   //////////////////////////////////////////////////////////////////////////
+
+   private static int defaultFlags = FLAG_NONE;
+   private static double defaultMarginX = 0.0;
+   private static double defaultMarginY = 0.0;
+   boolean selected = false;
+   boolean printable = true;
+   /** Set once this object has drawn itself or a child in a paint pass. */
+   protected boolean painted = false;
+   private List dirtyAreas = new ArrayList(0);
+
+   /** Sets the flags views start from. */
+   public static void setDefaultFlags(int f) {
+      defaultFlags = f;
+   }
+
+   /** Returns the flags views start from. */
+   public static int getDefaultFlags() {
+      return defaultFlags;
+   }
+
+   /** Sets the margin kept around views. */
+   public static void setDefaultMargin(double x, double y) {
+      defaultMarginX = x;
+      defaultMarginY = y;
+   }
+
+   /** Returns the horizontal margin kept around views. */
+   public static double getDefaultMarginX() {
+      return defaultMarginX;
+   }
+
+   /** Returns the vertical margin kept around views. */
+   public static double getDefaultMarginY() {
+      return defaultMarginY;
+   }
+
+   /** Sets whether this object is selected in the editor. */
+   public void setSelected(boolean flag) {
+      selected = flag;
+   }
+
+   /** Returns whether this object is selected in the editor. */
+   public boolean isSelected() {
+      return selected;
+   }
+
+   /** Sets whether this object is drawn when printing or exporting. */
+   public void setPrintable(boolean flag) {
+      printable = flag;
+   }
+
+   /** Returns whether this object is drawn when printing or exporting. */
+   public boolean isPrintable() {
+      return printable;
+   }
+
+   /** True when every bit of flag is set in this object's flags. */
+   public boolean hasFlag(int flag) {
+      return (flags & flag) == flag;
+   }
+
+   /** Same as isVisible; subclasses that keep their own visibility answer through it. */
+   public boolean isShown() {
+      return isVisible();
+   }
+
+   /** Same as setVisible. */
+   public void setShown(boolean flag) {
+      setVisible(flag);
+   }
+
+   /** The presentation holder this object shows; it is kept as the user object. */
+   public Object getModel() {
+      return getUserObject();
+   }
+
+   /** Sets the presentation holder this object shows. */
+   public void setModel(Object holder) {
+      setUserObject(holder);
+   }
+
+   /** Same as getModel. */
+   public Object getOwner() {
+      return getUserObject();
+   }
+
+   /** Same as setModel. */
+   public void setOwner(Object holder) {
+      setUserObject(holder);
+   }
+
+   /** Same as getModel. */
+   public Object getHolder() {
+      return getUserObject();
+   }
+
+   /** Same as setModel. */
+   public void setHolder(Object holder) {
+      setUserObject(holder);
+   }
+
+   /** Same as getModel. */
+   public Object getPresentationHolder() {
+      return getUserObject();
+   }
+
+   /** Same as setModel. */
+   public void setPresentationHolder(Object holder) {
+      setUserObject(holder);
+   }
+
+   /** Same as setModel. */
+   public void setPresentation(Object holder) {
+      setUserObject(holder);
+   }
+
+   /** Same as getUserObject. */
+   public Object U() {
+      return getUserObject();
+   }
+
+   /** Same as setActive. */
+   public void a_(boolean flag) {
+      setActive(flag);
+   }
+
+   /** Same as isActive. */
+   public boolean ad() {
+      return isActive();
+   }
+
+   /**
+    * The depth is the drawing order among siblings: a higher depth is drawn first, so it lies
+    * behind a lower one.
+    */
+   public void setDepth(int depth) {
+      setOrder(depth);
+   }
+
+   /** Returns the drawing depth. */
+   public int getDepth() {
+      return getOrder();
+   }
+
+   /** Same as setDepth. */
+   public void setLayer(int layer) {
+      setDepth(layer);
+   }
+
+   /** Same as getDepth. */
+   public int getLayer() {
+      return getDepth();
+   }
+
+   /** Adds a child figure. */
+   public void addFigure(DiagramObject figure) {
+      attachChild(figure);
+   }
+
+   /** Removes a child figure. */
+   public void removeFigure(DiagramObject figure) {
+      detachChild(figure);
+   }
+
+   /** The attached figure hears this object's activation changes. */
+   public void attach(Figure figure) {
+      if (figure instanceof ModelEventListener && !listeners.contains(figure)) {
+         addListener((ModelEventListener)figure);
+      }
+   }
+
+   /** Stops telling the figure about activation changes. */
+   public void detach(Figure figure) {
+      listeners.remove(figure);
+   }
+
+   /**
+    * Draws this object. The default draws the children; figures draw themselves first. When
+    * printing, an object that is not printable is skipped with its children.
+    */
+   public void paint(RenderRequest request, RenderState state, RenderListener decorator) {
+      if (!printable && request.isPrinting()) {
+         if (decorator != null) {
+            decorator.restore(state);
+         }
+         return;
+      }
+      painted = true;
+      dirtyAreas.clear();
+      dispatchToChildren(request, state, decorator);
+   }
+
+   /** Draws this object and its children for the request. */
+   public void draw(RenderRequest request) {
+      dispatch(request);
+   }
+
+   /**
+    * The union of the visible children's bounds, or null when no child has bounds. Figures
+    * answer their own geometry.
+    */
+   public Rectangle2d getBounds() {
+      Rectangle2d result = null;
+      for (int i = 0; i < children.size(); ++i) {
+         DiagramObject child = (DiagramObject)children.get(i);
+         Rectangle2d b = child.isShown() ? child.getBounds() : null;
+         if (b != null) {
+            if (result == null) {
+               result = new Rectangle2d(b);
+            } else {
+               result.add(b);
+            }
+         }
+      }
+      return result;
+   }
+
+   /** True when this object's bounds meet the rectangle. */
+   public boolean intersects(Rectangle2d rect) {
+      Rectangle2d b = getBounds();
+      return b != null && (b.intersects(rect) || rect.contains(b.getX(), b.getY()));
+   }
+
+   /** Areas changed since the last paint, in model coordinates. */
+   public List getDirtyAreas() {
+      return dirtyAreas;
+   }
+
+   /** Marks this object as changed; its bounds join the parent's dirty areas. */
+   public void setDirty(boolean flag) {
+      dirty = flag;
+      Rectangle2d b = flag ? getBounds() : null;
+      if (b != null && parent != null) {
+         parent.dirtyAreas.add(b);
+      }
+   }
+
+   /** Same as setDepth. */
+   public void a(int depth) {
+      setDepth(depth);
+   }
+
+   /** Same as setOwner. */
+   public void a(Object holder) {
+      setOwner(holder);
+   }
+
+   /** Same as getDepth. */
+   public int Y() {
+      return getDepth();
+   }
+
+   /** Same as attachChild. */
+   public void d(DiagramObject child) {
+      attachChild(child);
+   }
+
+   /** Same as detachChild. */
+   public void e(DiagramObject child) {
+      detachChild(child);
+   }
+
+   /** Same as attachChildChecked. */
+   public void a(DiagramObject child, boolean checked) {
+      attachChildChecked(child, checked);
+   }
+
+   /** Same as attachChildChecked. */
+   public void addFigure(DiagramObject figure, boolean checked) {
+      attachChildChecked(figure, checked);
+   }
+
+   /** Same as attachChildChecked. */
+   public void addChild(DiagramObject figure, boolean checked) {
+      attachChildChecked(figure, checked);
+   }
+
+   /** Same as attachChildChecked. */
+   public void addPart(DiagramObject figure, boolean checked) {
+      attachChildChecked(figure, checked);
+   }
+
+   /** Same as attachChildChecked. */
+   public void registerFigure(DiagramObject figure, boolean checked) {
+      attachChildChecked(figure, checked);
+   }
+
+   /** Same as attachChild. */
+   public void attachFigure(DiagramObject figure) {
+      attachChild(figure);
+   }
+
+   /** Same as attachChildChecked. */
+   public void attachFigure(DiagramObject figure, boolean checked) {
+      attachChildChecked(figure, checked);
+   }
+
+   /** Same as detachChild. */
+   public void detachFigure(DiagramObject figure) {
+      detachChild(figure);
    }
 }

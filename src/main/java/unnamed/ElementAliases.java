@@ -548,7 +548,7 @@ public class ElementAliases {
         if (group != null) {
 
             // 優先的グループに存在するかをチェック
-            return ProjectContext.preferences.isPreferredGroup(group);
+            return ProjectContext.preferences.getBoolean(group);
         }
 
         return true;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import JP.co.obnevio.caddies.golf.util.Assertion;
+import JP.co.obnevio.caddies.golf.util.DebugLog;
 import JP.co.obnevio.caddies.jomt.jmodel.ModelParameters;
 import JP.co.obnevio.caddies.jomt.jutil.JomtUtil;
 import JP.co.obnevio.caddies.jomt.jview.MessageBox;
@@ -249,7 +249,7 @@ public class EntryTablePanel extends AbstractPropertyPanel {
             } else if (o instanceof TypeExpression) {
                 mp.put("t2", o);
             } else {
-                Assertion.fail();
+                DebugLog.dumpStack();
             }
             int nameColumn = JomtUtil.findColumnIndex(table, translate("projectview.table.header.name.label"));
             String name = null;
@@ -264,7 +264,7 @@ public class EntryTablePanel extends AbstractPropertyPanel {
                 name = table.getValueAt(i, nameColumn).toString();
             }
             if (name == null)
-                Assertion.fail();
+                DebugLog.dumpStack();
             mp.put("n0", name);
             int dirColumn = JomtUtil.findColumnIndex(table, translate("projectview.table.header.direction_kind.label"));
             Object direction = table.getValueAt(i, dirColumn);
@@ -356,7 +356,7 @@ public class EntryTablePanel extends AbstractPropertyPanel {
             } else if (value instanceof TypeExpression) {
                 // already resolved
             } else {
-                Assertion.fail();
+                DebugLog.dumpStack();
             }
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import JP.co.obnevio.caddies.jomt.jutil.ExtensionFileFilter;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.beans.PropertyChangeEvent;

@@ -28,7 +28,7 @@ public class IncludeUI
   {
     UUseCase base = this.include.getBase();
     UUseCase addition = this.include.getAddition();
-    PresenterRegistry.getInstance().getUI(base).refresh();
-    PresenterRegistry.getInstance().getUI(addition).refresh();
+    PresenterRegistry.getInstance().getPresenter(base).refresh();
+    PresenterRegistry.getInstance().getPresenter(addition).refresh();
   }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import JP.co.obnevio.caddies.golf.util.Base64Coder;
-import JP.co.obnevio.caddies.golf.util.Resources;
+import JP.co.obnevio.caddies.golf.util.PropertyBundle;
 import JP.co.obnevio.caddies.jomt.jcontrol.OpenURLCommand;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jsystem.SystemInfo;
@@ -128,6 +128,11 @@ public class LicenseChecker implements LicenseConstants {
         return (String) properties.get(key);
     }
 
+    /** Same as getProperty (the name LicenseDialog reads the licence fields by). */
+    public String getValue(String section, String key) {
+        return getProperty(section, key);
+    }
+
     public void removeProperty(String key) {
         properties.remove(key);
     }
@@ -175,7 +180,7 @@ public class LicenseChecker implements LicenseConstants {
             return false;
         }
         if (dg.getResult() == 2) {
-            licenseFilePath = dg.getFilePath();
+            licenseFilePath = dg.getSelectedLicensePath();
             return true;
         } else {
             return false;
@@ -889,7 +894,7 @@ public class LicenseChecker implements LicenseConstants {
                 String infos = "";
                 if (machineInfos != null) {
                     for (int i = 0; i < machineInfos.length; i++) {
-                        infos += machineInfos[i].getInfo();
+                        infos += machineInfos[i].getLabel();
                         if (i != machineInfos.length - 1) {
                             infos += ", ";
                         }
@@ -1097,7 +1102,7 @@ public class LicenseChecker implements LicenseConstants {
             if (dialogSelect == 3) {
                 throw new LicenseException();
             } else if (dialogSelect == 2) {
-                licenseFilePath = dg.getFilePath();
+                licenseFilePath = dg.getSelectedLicensePath();
                 try {
                     if (!verifyUserLicense(productCode)) {
                         if (AppContext.isBatchMode()) {
@@ -1126,7 +1131,7 @@ public class LicenseChecker implements LicenseConstants {
                         String infos = "";
                         if (machineInfos != null) {
                             for (int i = 0; i < machineInfos.length; i++) {
-                                infos += machineInfos[i].getInfo();
+                                infos += machineInfos[i].getLabel();
                                 if (i != machineInfos.length - 1) {
                                     infos += ", ";
                                 }
@@ -1426,7 +1431,7 @@ public class LicenseChecker implements LicenseConstants {
      * as does missing resources.
      */
     public static EvaluationChecker createEvaluationChecker() {
-        Resources props = SystemInfo.getResources();
+        PropertyBundle props = SystemInfo.getResources();
         if (props != null) {
             try {
                 return (EvaluationChecker) Class.forName(

@@ -1,6 +1,6 @@
 package unnamed;
 
-import JP.co.obnevio.caddies.golf.util.PropertyResources;
+import JP.co.obnevio.caddies.golf.util.PropertyBundle;
 import JP.co.obnevio.caddies.jomt.jcontrol.OpenURLCommand;
 import JP.co.obnevio.caddies.jomt.jsystem.JudeResources;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
@@ -140,7 +140,7 @@ public class LicenseDialog extends JDialog implements ActionListener {
      * @return プロダクトラベル。
      */
     private JLabel buildProductLabel() {
-        PropertyResources props = JudeResources.getJudeProps();
+        PropertyBundle props = JudeResources.getJudeProps();
         // Each value below is looked up by key in this license text. A null value would be
         // concatenated as the text "null".
         String s = LicenseReader.readLicense();
@@ -174,7 +174,7 @@ public class LicenseDialog extends JDialog implements ActionListener {
      */
     
     private JLabel buildUserLabel() {
-        PropertyResources props = JudeResources.getJudeProps();
+        PropertyBundle props = JudeResources.getJudeProps();
         String s = LicenseReader.readLicense();
 
         String userLic =
@@ -293,7 +293,7 @@ public class LicenseDialog extends JDialog implements ActionListener {
         JPanel purchasePanel = new JPanel(new GridLayout(2, 0));
         // The purchase and evaluation panels are always added, even when left empty. The blocks
         // keep their grid positions either way.
-        if (!LicenseChecker.hasProductInfoResource()) {
+        if (!LicenseChecker.hasProductInfo()) {
 
             JLabel label2 =
                 new JLabel(JudeResources.getProjectViewProps().getText("ui.license_management_dialog.text.buy_license.label"));
@@ -307,7 +307,7 @@ public class LicenseDialog extends JDialog implements ActionListener {
         }
 
         JPanel evaluationPanel = new JPanel(new GridLayout(2, 0));
-        if (!LicenseChecker.hasProductInfoResource()) {
+        if (!LicenseChecker.hasProductInfo()) {
             // 評価ライセンス取得のボタン配置
             JLabel evalLabel =
                 new JLabel(JudeResources.getProjectViewProps().getText("ui.license_management_dialog.text.evaluation_license.label"));
@@ -415,12 +415,12 @@ public class LicenseDialog extends JDialog implements ActionListener {
             JFileChooser fileChooser = (JFileChooser) ((FileChooserDialog) createOpenFileDialog()).getComponent();
             fileChooser.setToolTipText(JudeResources.getProjectViewProps().getText("ui.license_management_dialog.file_chooser.select_user_license_file.tooltip")
                 + " ["
-                + LicenseChecker.licenseFile(target)
+                + LicenseChecker.getLicenseFile(target)
                 + "]");
             fileChooser.setApproveButtonText(JudeResources.getProjectViewProps().getText("ui.license_management_dialog.button.select_user_license_file.label"));
             fileChooser.setApproveButtonToolTipText(JudeResources.getProjectViewProps().getText("ui.license_management_dialog.button.select_user_license_file.tooltip")
                 + " ["
-                + LicenseChecker.licenseFile(target)
+                + LicenseChecker.getLicenseFile(target)
                 + "]");
 
             // Any outcome other than approve returns with this dialog still open.
@@ -451,7 +451,7 @@ public class LicenseDialog extends JDialog implements ActionListener {
             OpenURLCommand oc = new OpenURLCommand();
             // The page opened depends on the same check that hides the purchase and evaluation
             // blocks.
-            if (LicenseChecker.hasProductInfoResource()) {
+            if (LicenseChecker.hasProductInfo()) {
                 oc.a("http://www.distributor.example/product/");
             } else {
                 oc.a("http://www.vendor.example/web/index.html");

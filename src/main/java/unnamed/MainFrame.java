@@ -8,8 +8,13 @@ import JP.co.obnevio.caddies.jomt.jsystem.ProductInfo;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jutil.IconLoader;
 import JP.co.obnevio.caddies.golf.util.ComponentBuilder;
-import JP.co.obnevio.caddies.golf.util.ErrorUtil;
+import JP.co.obnevio.caddies.golf.util.DebugLog;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView;
+import JP.co.obnevio.caddies.jomt.jview.DiagramView2;
+import JP.co.obnevio.caddies.jomt.jview.ProjectFrame;
+import JP.co.obnevio.caddies.jomt.jview.ViewManager;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -18,6 +23,10 @@ import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.Point;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.MouseWheelEvent;
+import java.awt.event.MouseWheelListener;
 import java.beans.PropertyChangeEvent;
 
 import javax.accessibility.AccessibleSelection;
@@ -25,6 +34,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuBar;
@@ -43,7 +53,7 @@ import javax.swing.WindowConstants;
  */
 public class MainFrame
         extends BaseView
-        implements DiagramView {
+        implements DiagramView, FocusListener, MouseWheelListener {
     private JMenuBar menuBar;
     private JToolBar toolBar;
     protected transient ImageIcon icon;
@@ -54,6 +64,7 @@ public class MainFrame
     private JFrame frame;
     private JPanel statusPanel;
     private TabChangeHandler tabListener;
+    private TextView textView;
 
     /**
      * Builds and shows the whole frame; every other method uses the fields assigned here, so this
@@ -69,10 +80,10 @@ public class MainFrame
         viewController.setFrameContext(new FrameAdapter(frame));
         frame.removeMouseWheelListener(this);
         // The frame icon comes from the product settings; a missing icon is reported through
-        // ErrorUtil.
+        // DebugLog.
         icon = IconLoader.getIcon(ProductInfo.getInstance().getProperty("product.icon.name"));
         if (icon == null) {
-            ErrorUtil.report();
+            DebugLog.dumpStack();
         }
         if (frame == null) {
             return;
@@ -209,7 +220,7 @@ public class MainFrame
     private String getToolbarPosition() {
         // Without settings the toolbar falls back to "North".
         if (ProjectContext.settings != null) {
-            return ProjectContext.settings.getSetting(
+            return ProjectContext.settings.getString(
                     "view.toolbar.selected");
         }
         return "North";
@@ -507,5 +518,62 @@ public class MainFrame
         } else {
             frame.setExtendedState(Frame.NORMAL);
         }
+    }
+
+    /** The menus and the tool bar show the current state of their actions when focused. */
+    public void focusGained(FocusEvent e) {
+        if (viewController != null && getMenuManager() != null) {
+            getMenuManager().refresh();
+        }
+    }
+
+    /** Nothing changes when the menus lose the focus. */
+    public void focusLost(FocusEvent e) {
+    }
+
+    /** The frame itself does not scroll; the wheel belongs to the editors. */
+    public void mouseWheelMoved(MouseWheelEvent e) {
+    }
+
+    /**
+     * Returns the diagram of the editor in front with its selected presentations, or null when
+     * no diagram editor is open.
+     */
+    public DiagramModel getCurrentDiagramModel() {
+        DiagramView2 view = getDiagramView();
+        if (view == null) {
+            return null;
+        }
+        UPresentation[] selected = view.getPresentations();
+        IUPresentation[] presentations = new IUPresentation[selected.length];
+        for (int i = 0; i < selected.length; i++) {
+            presentations[i] = (IUPresentation) selected[i];
+        }
+        return new DiagramModel(view.getDiagram2(), presentations);
+    }
+
+    /** Returns the text view of the diagrams, made on first use; its window is shown. */
+    public TextView getTextView() {
+        if (textView == null) {
+            textView = new TextView();
+            JDialog dialog = new JDialog(frame, "Text", false);
+            dialog.getContentPane().add(textView);
+            dialog.setSize(500, 400);
+            dialog.setLocationRelativeTo(frame);
+        }
+        SwingUtilities.getWindowAncestor(textView).setVisible(true);
+        return textView;
+    }
+
+    /** Returns the property view (the project window with the property tabs), or null. */
+    public ProjectFrame getPropertyView() {
+        return ViewManager.getInstance().getProjectFrame();
+    }
+
+    /** Returns a notice window on the desktop (shown by its show()). */
+    public SupporterBanner getNotice() {
+        SupporterBanner banner = new SupporterBanner();
+        banner.setDesktopPane(desktopPane);
+        return banner;
     }
 }

@@ -26,7 +26,7 @@ public class MenuWrapper extends AbstractComponentWrapper implements ListItemGro
 		return ((JMenu)component).getItemCount();
 	}
 
-	public ListItem getItem2(int index){
+	public MenuItemNode getItem2(int index){
 		// JMenu.getItem returns null for entries that are not menu items, such as separators, so
 		// those give null here.
 		if(((JMenu)component).getItem(index) != null){
@@ -47,9 +47,9 @@ public class MenuWrapper extends AbstractComponentWrapper implements ListItemGro
 	}
 
 	/**
-	 * Only MenuItemWrapper items are accepted; any other ListItem throws ClassCastException.
+	 * Only MenuItemWrapper items are accepted; any other MenuItemNode throws ClassCastException.
 	 */
-	public void addItem(ListItem item) {
+	public void addItem(MenuItemNode item) {
 		((JMenu)component).add((JMenuItem)((MenuItemWrapper)item).getMenuItem());
 
 	}

@@ -29,7 +29,7 @@ public class OpenDiagramPanel
     // The presenter must be installed before it is fetched, so the listener attaches to this new
     // instance.
     view.setPresenter(new DiagramListPane(true, true, false));
-    DiagramListPane presenter = view.getPresenter();
+    DiagramListPane presenter = (DiagramListPane) view.getPresenter();
     presenter.getSelectionComponent().getSelectionModel()
       .addListSelectionListener(this);
     JPanel buttonPanel = new JPanel(new GridLayout(1, 0));

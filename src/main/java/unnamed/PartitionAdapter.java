@@ -14,7 +14,7 @@ import java.util.List;
  *
  */
 public class PartitionAdapter 
-    extends ModelElementWrapper implements IPartition {
+    extends ElementAdapter implements IPartition {
     
     /**
      * Wrapped UPartition

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.doclets;
 
 import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.golf.model.SaveFailedException;
-import JP.co.obnevio.caddies.golf.util.Log;
+import JP.co.obnevio.caddies.golf.util.DebugLog;
 import JP.co.obnevio.caddies.golf.util.CancelException;
 import JP.co.obnevio.caddies.golf.util.ProgressController;
 import JP.co.obnevio.caddies.golf.util.TaskProgress;
@@ -179,15 +179,15 @@ public class JavaToJudeDoclet implements BackgroundTask {
           // Both save failures are only logged; the caller sees no error.
           entityStore.save(judeFile);
         } catch (SaveFailedException ex) {
-          Log.log("cannot save " + judeFile);
+          DebugLog.log("cannot save " + judeFile);
         } catch (IOException ex) {
-          Log.log("cannot save " + judeFile);
+          DebugLog.log("cannot save " + judeFile);
         }
         }
     }
 
     public void dump() {
-        Log.log(entityStore.toString());
+        DebugLog.log(entityStore.toString());
     }
 
     /**
@@ -213,11 +213,11 @@ public class JavaToJudeDoclet implements BackgroundTask {
      * @param doc
      */
     public static boolean start(RootDoc doc) {
-        Log.log("JavaToJude: start...");
+        DebugLog.log("JavaToJude: start...");
         JavaToJudeDoclet javaToJudeDoclet;
         try {
             javaToJudeDoclet = new JavaToJudeDoclet();
-            Log.log("Setting command-line options...");
+            DebugLog.log("Setting command-line options...");
             javaToJudeDoclet.setOptions(doc.options());
             // A new store is made only when -appendToCurrentDoc did not supply the current
             // project's store.
@@ -228,11 +228,11 @@ public class JavaToJudeDoclet implements BackgroundTask {
             }
             javaToJudeDoclet.setRoot(doc);
 
-            javaToJudeDoclet.start();
+            javaToJudeDoclet.startGeneration();
             javaToJudeDoclet.save();
         } catch (Exception ex) {
         }
-        Log.log("JavaToJude: finished.");
+        DebugLog.log("JavaToJude: finished.");
         return true;
     }
 
@@ -261,9 +261,9 @@ public class JavaToJudeDoclet implements BackgroundTask {
             entityStore.beginTransaction();// まとめUNDOに登録
 
             if (judeFile == null) {
-                Log.log("JavaToJude: Generating models for Jude...");
+                DebugLog.log("JavaToJude: Generating models for Jude...");
             } else {
-                Log.log("JavaToJude: Generating " + judeFile + "...");
+                DebugLog.log("JavaToJude: Generating " + judeFile + "...");
             }
             // Specified packages are built first; specified classes afterwards find the elements
             // already created by name, and the equivalence checks stop attributes and operations
@@ -327,7 +327,7 @@ public class JavaToJudeDoclet implements BackgroundTask {
     }
 
     protected UModelElement createOrGetModelElement(String name, UNamespace namespace, Class type) {
-      Log.log("cgme " + name + " " + namespace + " " + type);
+      DebugLog.log("cgme " + name + " " + namespace + " " + type);
         // Primitive names resolve before any lookup, so no class is ever created for int, boolean
         // and similar.
         UPrimitive p = JUPrimitive.getPrimitive(name);
@@ -502,7 +502,7 @@ public class JavaToJudeDoclet implements BackgroundTask {
      * @param pkg the specified package to generate the model for.
      */
     void genPackageDocumentation(PackageDoc pkg) throws CancelException {
-        Log.log("- Generating " + pkg.name() + "...");
+        DebugLog.log("- Generating " + pkg.name() + "...");
         ClassDoc[] interfaces = pkg.interfaces();
         ClassDoc[] allClasses = pkg.allClasses();
         UPackage up = createOrGetPackage(pkg.name());
@@ -514,7 +514,7 @@ public class JavaToJudeDoclet implements BackgroundTask {
         for (int i = 0; i < allClasses.length; i++) {
             genClassDocumentationContents(allClasses[i], up);
         }
-        Log.log("done.");
+        DebugLog.log("done.");
     }
 
     /**
@@ -524,16 +524,16 @@ public class JavaToJudeDoclet implements BackgroundTask {
      */
     void genClassDocumentation(ClassDoc type) throws CancelException {
         debug("genClassDocumentation in ");
-        Log.log("- Generating " + type.name());
+        DebugLog.log("- Generating " + type.name());
         genClassDocumentationContents(type, createOrGetPackage(type.containingPackage().name()));
-        Log.log("done.");
+        DebugLog.log("done.");
     }
 
     void genClassDocumentationContents(ClassDoc type, UPackage up) throws CancelException {
         boolean isInterface = type.isInterface();
         String name = type.name();
 
-        Log.log("--- Checking " + name + "...");
+        DebugLog.log("--- Checking " + name + "...");
 
         if (isInterface) {
             // The owner comes from createOrGetNamespace, so a nested interface lands inside its
@@ -544,14 +544,14 @@ public class JavaToJudeDoclet implements BackgroundTask {
             setDescription(type, cls, intDoc);
 
             // ここまでで一応、インターフェースの基本構造を生成。
-            Log.log("----- checking fields");
+            DebugLog.log("----- checking fields");
             FieldDoc[] fields = type.fields();
             for (int i = 0; i < fields.length; i++) {
                 progress.throwIfCancelled();
                 genFieldDocumentation(fields[i], intDoc);
             }
 
-            Log.log("----- checking methods");
+            DebugLog.log("----- checking methods");
             MethodDoc[] methods = type.methods();
             for (int i = 0; i < methods.length; i++) {
                 progress.throwIfCancelled();
@@ -590,21 +590,21 @@ public class JavaToJudeDoclet implements BackgroundTask {
 
             // ここまでで一応、クラスの基本構造を生成。
 
-            Log.log("----- checking fields");
+            DebugLog.log("----- checking fields");
             FieldDoc[] fields = type.fields();
             for (int i = 0; i < fields.length; i++) {
                 progress.throwIfCancelled();
                 genFieldDocumentation(fields[i], cls1);
             }
 
-            Log.log("----- checking constructors");
+            DebugLog.log("----- checking constructors");
             ConstructorDoc[] cons = type.constructors();
             for (int i = 0; i < cons.length; i++) {
                 progress.throwIfCancelled();
                 genConstructorDocumentation(cons[i], cls1);
             }
 
-            Log.log("----- checking methods");
+            DebugLog.log("----- checking methods");
             MethodDoc[] methods = type.methods();
             for (int i = 0; i < methods.length; i++) {
                 progress.throwIfCancelled();
@@ -830,7 +830,7 @@ public class JavaToJudeDoclet implements BackgroundTask {
           Method method = elem.getClass().getMethod("setVisibility", new Class[] { UVisibilityKind.class } );
           method.invoke(elem, new Object[] { vk } );
       } catch (Exception ex) {
-          Log.log("setVisibility reflection error. class = " + elem.getClass().toString());
+          DebugLog.log("setVisibility reflection error. class = " + elem.getClass().toString());
       }
   }
 
@@ -854,7 +854,7 @@ public class JavaToJudeDoclet implements BackgroundTask {
           Method method = elem.getClass().getMethod("setOwnerScope", new Class[] { UScopeKind.class } );
           method.invoke(elem, new Object[] { sk } );
       } catch (Exception ex) {
-          Log.log("setOwnerScope reflection error. class = " + elem.getClass().toString());
+          DebugLog.log("setOwnerScope reflection error. class = " + elem.getClass().toString());
       }
   }
 

@@ -268,7 +268,7 @@ public class EREntityImp extends UClassifierImp implements EREntity {
     super.storeState(hash);
     if (erIndexes != null) {
       // A copy is stored so later edits to erIndexes do not alter the saved state.
-      hash.put("E22", ListUtil.copy(erIndexes));
+      hash.put("E22", ListUtil.copyList(erIndexes));
     }
   }
 
@@ -277,7 +277,7 @@ public class EREntityImp extends UClassifierImp implements EREntity {
     // The index list is restored before the superclass state; a missing key leaves the current
     // list as is.
     if (hash.get("E22") != null) {
-      erIndexes = ListUtil.copy((List) hash.get("E22"));
+      erIndexes = ListUtil.copyList((List) hash.get("E22"));
     }
 
     super.restoreState(hash);

@@ -130,7 +130,7 @@ public class ERRelationshipImp extends UAssociationImp implements ERRelationship
   public void storeState(Hashtable hash) {
     super.storeState(hash);
     if (foreignKeys != null) {
-      hash.put("e21", ListUtil.copy(foreignKeys));
+      hash.put("e21", ListUtil.copyList(foreignKeys));
     }
     // The boolean is autoboxed; restoreState reads it back as Boolean.
     hash.put("e39", isIdentifying);
@@ -149,7 +149,7 @@ public class ERRelationshipImp extends UAssociationImp implements ERRelationship
     setChanged();
     List e21 = (List) hash.get("e21");
     if (e21 != null) {
-      foreignKeys = ListUtil.copy(e21);
+      foreignKeys = ListUtil.copyList(e21);
     }
     Boolean b = (Boolean) hash.get("e39");
     if (b != null) {

@@ -835,7 +835,7 @@ public class MatrixUtilities {
 	public static UDependency createMatrixValue(
 			EntityStore store, final UModelElement from, final UModelElement to, String key) {
 		SimpleDependency simple = new SimpleDependency(store);
-		UDependency dep = simple.createDependency(from, to);
+		UDependency dep = simple.createDependency(to, from);
 		simple.setIsHiddenDependency(true);
 		simple.setTaggedValue("matrix_access_type", key);
 		return dep;

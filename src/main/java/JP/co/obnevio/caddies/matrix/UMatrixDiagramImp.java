@@ -1,9 +1,9 @@
 package JP.co.obnevio.caddies.matrix;
 
 import JP.co.obnevio.caddies.golf.util.JEntry;
-import JP.co.obnevio.caddies.golf.util.CopyUtil;
+import JP.co.obnevio.caddies.golf.util.ListUtil;
 import JP.co.obnevio.caddies.jomt.jmodel.IHeaderCellPresentation;
-import JP.co.obnevio.caddies.jomt.jutil.CloneUtil;
+import JP.co.obnevio.caddies.jomt.jutil.JomtUtil;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagramImp;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
@@ -36,13 +36,13 @@ public class UMatrixDiagramImp extends UDiagramImp
         if (columnHeaders != null) {
             // Header lists and cell map are stored as copies so later edits to this diagram do not
             // change the saved state.
-            states.put("m31", CopyUtil.copy(columnHeaders));
+            states.put("m31", ListUtil.copyList(columnHeaders));
         }
         if (rowHeaders != null) {
-            states.put("m32", CopyUtil.copy(rowHeaders));
+            states.put("m32", ListUtil.copyList(rowHeaders));
         }
         if (valueCellMap != null) {
-            states.put("m33", CopyUtil.copy(valueCellMap));
+            states.put("m33", ListUtil.copyMap(valueCellMap));
         }
         super.storeState(states);
     }
@@ -54,15 +54,15 @@ public class UMatrixDiagramImp extends UDiagramImp
         setChanged();
         List list = (List) states.get("m31");
         if (list != null) {
-            columnHeaders = CopyUtil.copy(list);
+            columnHeaders = ListUtil.copyList(list);
         }
         list = (List) states.get("m32");
         if (list != null) {
-            rowHeaders = CopyUtil.copy(list);
+            rowHeaders = ListUtil.copyList(list);
         }
         Map map = (Map) states.get("m33");
         if (map != null) {
-            valueCellMap = CopyUtil.copy(map);
+            valueCellMap = ListUtil.copyMap(map);
         }
         super.restoreState(states);
     }
@@ -71,9 +71,9 @@ public class UMatrixDiagramImp extends UDiagramImp
     public Object clone() {
         UMatrixDiagramImp obj = (UMatrixDiagramImp) super.clone();
         // Headers are cloned as presentations, while the cell map is only copied.
-        obj.columnHeaders = CloneUtil.cloneExObservables(columnHeaders);
-        obj.rowHeaders = CloneUtil.cloneExObservables(rowHeaders);
-        obj.valueCellMap = CopyUtil.copy(valueCellMap);
+        obj.columnHeaders = JomtUtil.cloneExObservables(columnHeaders);
+        obj.rowHeaders = JomtUtil.cloneExObservables(rowHeaders);
+        obj.valueCellMap = ListUtil.copyMap(valueCellMap);
         return obj;
     }
 

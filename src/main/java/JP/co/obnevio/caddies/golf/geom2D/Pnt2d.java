@@ -52,4 +52,12 @@ public class Pnt2d extends Point2D.Double {
         x = p1.getX() + t * (p2.getX() - p1.getX());
         y = p1.getY() + t * (p2.getY() - p1.getY());
     }
+
+    /**
+     * Moves this point by the given vector.
+     */
+    public void add(Vec2d v) {
+        x += v.x;
+        y += v.y;
+    }
 }

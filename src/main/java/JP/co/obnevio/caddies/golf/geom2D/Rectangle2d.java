@@ -29,4 +29,11 @@ public class Rectangle2d extends Rectangle2D.Double {
     public Rectangle2d(Rectangle2D r) {
         super(r.getX(), r.getY(), r.getWidth(), r.getHeight());
     }
+
+    /**
+     * Returns the top-left corner.
+     */
+    public Pnt2d getLocation() {
+        return new Pnt2d(x, y);
+    }
 }

@@ -22,4 +22,12 @@ public class Vec2d implements Serializable {
         this.x = x;
         this.y = y;
     }
+
+    /**
+     * Sets both components.
+     */
+    public void set(double x, double y) {
+        this.x = x;
+        this.y = y;
+    }
 }

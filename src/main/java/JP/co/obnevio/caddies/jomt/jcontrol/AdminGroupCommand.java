@@ -13,7 +13,7 @@ import unnamed.LoginInfo;
 import unnamed.ErrorReporter;
 import unnamed.GroupDialog;
 import unnamed.Command;
-import unnamed.AppContext;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import unnamed.WindowUtil;
 
 /**

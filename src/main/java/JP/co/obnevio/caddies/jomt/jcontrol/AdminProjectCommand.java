@@ -13,7 +13,7 @@ import unnamed.TraceLog;
 import unnamed.ErrorReporter;
 import unnamed.AddProjectDialog;
 import unnamed.Command;
-import unnamed.AppContext;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import unnamed.WindowUtil;
 import unnamed.WindowProvider;
 

@@ -288,7 +288,7 @@ public class CreateExternalPartCommand extends CreatePropertyCommand {
     protected static String localize(String key) {
         String ret;
         try {
-            ret = JudeResources.getInstance().loadFrom(key);
+            ret = JudeResources.getJudeProps().loadFrom(key);
         } catch (MissingResourceException ex) {
             // A missing resource falls back to the key itself, so the UI shows the raw key rather
             // than failing.

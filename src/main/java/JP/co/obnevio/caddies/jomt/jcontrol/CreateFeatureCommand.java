@@ -232,7 +232,7 @@ public abstract class CreateFeatureCommand extends BaseCommand {
 			return createAttribute(store, classifier, (UFeature) this.element, this.fixedName);
 		}
 
-		String attributePrefix = JudeResources.getInstance().loadFrom("uml.attribute.label");
+		String attributePrefix = JudeResources.getJudeProps().loadFrom("uml.attribute.label");
 		// Post-increment: the first attribute gets the label followed by the current count, for
 		// example label+0, and the count becomes 1.
 		int index = ProjectContext.projectManager.getProject().attributeNum++;
@@ -251,7 +251,7 @@ public abstract class CreateFeatureCommand extends BaseCommand {
 
 		// 初期型を取得
 		UClassifier type = null;
-		type = JomtUtil.getDefaultType();
+		type = JomtUtil.getDefaultAttributeType();
 
 		// With no context element the attribute goes into the classifier; otherwise it is placed
 		// next to element, as ordered by asBrother.
@@ -279,7 +279,7 @@ public abstract class CreateFeatureCommand extends BaseCommand {
 			return createOperation(store, classifier, (UFeature) this.element, this.fixedName);
 		}
 
-		String operationPrefix = JudeResources.getInstance().loadFrom("uml.operation.label");
+		String operationPrefix = JudeResources.getJudeProps().loadFrom("uml.operation.label");
 		// Uses the same numbering scheme as attributes but with a separate counter, methodNum.
 		int index = ProjectContext.projectManager.getProject().methodNum++;
 

@@ -152,7 +152,7 @@ public class CreateFinalStateCommand extends BaseCommand {
 				}
 
 				final String defaultName =
-						JudeResources.getInstance().loadFrom("uml.final_state.label")
+						JudeResources.getJudeProps().loadFrom("uml.final_state.label")
 								+ myProject.finalStateNum++;
 				state.setName(defaultName);
 

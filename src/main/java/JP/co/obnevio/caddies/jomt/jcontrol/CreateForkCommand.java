@@ -27,7 +27,7 @@ public class CreateForkCommand extends CreatePseudoStateCommand {
         final UPseudostate pseudostate = state.createFork();
 
         final String defaultName =
-                JudeResources.getInstance().loadFrom("uml.fork.label")
+                JudeResources.getJudeProps().loadFrom("uml.fork.label")
                         + ProjectContext.projectManager.getProject().forkNum++;
         state.setName(defaultName);
         return pseudostate;

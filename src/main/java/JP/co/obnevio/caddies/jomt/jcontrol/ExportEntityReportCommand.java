@@ -131,14 +131,14 @@ public class ExportEntityReportCommand extends BaseCommand {
         // シートを列挙する
         for (int i = 0; i <= workbook.getNumberOfSheets() - 1; i++) {
             String sheetName = workbook.getSheetName(i);
-            if (JudeResources.getEntityLogicalNameKey().equals(sheetName)
-                    || JudeResources.getEntityPhysicalNameKey().equals(sheetName)
-                    || JudeResources.getEntityEachSheetName().equals(sheetName)) {
+            if (JudeResources.getEachEntityLogicalNameVariable().equals(sheetName)
+                    || JudeResources.getEachEntityPhysicalNameVariable().equals(sheetName)
+                    || JudeResources.getEntityEachValueVariable().equals(sheetName)) {
 
                 // エンティティ定義書
                 i = fillEntitySheets(workbook, i);
 
-            } else if (JudeResources.getEntityListTemplateSheetName().equals(sheetName)) {
+            } else if (JudeResources.getEntityReportSheetName().equals(sheetName)) {
 
                 // エンティティシート
                 processEntitySheet(workbook, i, sheetName);
@@ -270,7 +270,7 @@ public class ExportEntityReportCommand extends BaseCommand {
 
         for (int i = 0; i < workbook.getNumberOfSheets(); i++) {
             String name = workbook.getSheetName(i);
-            if (name.startsWith(JudeResources.getEntityPhysicalNameKey())) {
+            if (name.startsWith(JudeResources.getEachEntityPhysicalNameVariable())) {
                 return false;
             }
         }
@@ -283,7 +283,7 @@ public class ExportEntityReportCommand extends BaseCommand {
      */
     private static String getMessage(String key) {
         try {
-            return JudeResources.getResources().getString(key);
+            return JudeResources.getJudeProps().getString(key);
         } catch (MissingResourceException ex) {
             return key;
         }
@@ -295,8 +295,8 @@ public class ExportEntityReportCommand extends BaseCommand {
         String sheetName) {
 
         // シート名を変更する
-        if (JudeResources.getEntityListTemplateSheetName().equals(sheetName)) {
-            renameSheet(workbook, i, JudeResources.getEntityListSheetName());
+        if (JudeResources.getEntityReportSheetName().equals(sheetName)) {
+            renameSheet(workbook, i, JudeResources.getEntityReportSheetLabel());
         }
 
         //データを挿入する
@@ -473,21 +473,21 @@ public class ExportEntityReportCommand extends BaseCommand {
         for (Iterator I = row.cellIterator(); I.hasNext();) {
             HSSFCell cell = (HSSFCell) I.next();
             String text = getCellText(cell);
-            if (JudeResources.getModelNameKey().equals(text)) {
+            if (JudeResources.getSystemNameVariable().equals(text)) {
                 // モデル名をセットする
                 String modelName = ERUtilities.getERModelName();
                 if (modelName != null) {
                     setCellText(cell, modelName);
                 }
-            } else if (JudeResources.getDomainNameKey().equals(text)
-                 || JudeResources.getDomainAlias3Key().equals(text)
-                 || JudeResources.getDomainAlias1Key().equals(text)
-                 || JudeResources.getDomainAlias2Key().equals(text)
-                 || JudeResources.getDomainLengthKey().equals(text)
-                 || JudeResources.getDomainNotNullKey().equals(text)
-                 || JudeResources.getDomainNamespaceKey().equals(text)
-                 || JudeResources.getDomainDataTypeKey().equals(text)
-                 || JudeResources.getDomainDefinitionKey().equals(text)
+            } else if (JudeResources.getDomainLogicalNameVariable().equals(text)
+                 || JudeResources.getDomainPhysicalNameVariable().equals(text)
+                 || JudeResources.getDomainAlias1Variable().equals(text)
+                 || JudeResources.getDomainAlias2Variable().equals(text)
+                 || JudeResources.getDomainLengthPrecisionVariable().equals(text)
+                 || JudeResources.getDomainNotNullVariable().equals(text)
+                 || JudeResources.getDomainParentVariable().equals(text)
+                 || JudeResources.getDomainTypeVariable().equals(text)
+                 || JudeResources.getDomainDefinitionVariable().equals(text)
 
                 ) {
                 // Domain keys hand the whole row to fillRows. The first matching cell decides the
@@ -508,34 +508,34 @@ public class ExportEntityReportCommand extends BaseCommand {
             HSSFCell cell = (HSSFCell) I.next();
             String text = getCellText(cell);
 
-            if (JudeResources.getModelNameKey().equals(text)) {
+            if (JudeResources.getSystemNameVariable().equals(text)) {
                 // モデル名をセットする
                 String modelName = ERUtilities.getERModelName();
                 if (modelName != null) {
                     setCellText(cell, modelName);
                 }
-            } else if (JudeResources.getModelDefinitionKey().equals(text)) {
+            } else if (JudeResources.getSystemDefinitionVariable().equals(text)) {
                 // モデル定義ヘッダ文字列をセットする
                 String modelDefinition = ERUtilities.getERModelDefinition();
                 if (modelDefinition != null) {
                     setCellText(cell, modelDefinition);
                 }
-            } else if (JudeResources.getHeaderEntityLogicalNameKey().equals(text)) {
+            } else if (JudeResources.getEntityLogicalNameVariable().equals(text)) {
                 // エンティティ論理名をセットする
                 setCellText(cell, ERUtilities.getEntityLogicalName((EREntity) target.get(0)));
-            } else if (JudeResources.getHeaderEntityPhysicalNameKey().equals(text)) {
+            } else if (JudeResources.getEntityPhysicalNameVariable().equals(text)) {
                 // エンティティ物理名をセットする
                 setCellText(cell, ERUtilities.getEntityPhysicalName((EREntity) target.get(0)));
-            } else if (JudeResources.getHeaderEntityAlias1Key().equals(text)) {
+            } else if (JudeResources.getEntityAlias1Variable().equals(text)) {
                 // ALIAS1をセットする
                 setCellText(cell, ERUtilities.getEntityAlias1((EREntity) target.get(0)));
-            } else if (JudeResources.getHeaderEntityAlias2Key().equals(text)) {
+            } else if (JudeResources.getEntityAlias2Variable().equals(text)) {
                 // ALIAS2をセットする
                 setCellText(cell, ERUtilities.getEntityAlias2((EREntity) target.get(0)));
-            } else if (JudeResources.getHeaderEntityKindKey().equals(text)) {
+            } else if (JudeResources.getEntityKindVariable().equals(text)) {
                 // エンティティ種別をセットする
                 setCellText(cell, ERUtilities.getEntityKindName((EREntity) target.get(0)));
-            } else if (JudeResources.getHeaderEntityDefinitionKey().equals(text)) {
+            } else if (JudeResources.getEntityDefinitionVariable().equals(text)) {
 
                 // 定義をセットする
                 setCellText(cell, ERUtilities.getEntityDefinition((EREntity) target.get(0)));
@@ -544,35 +544,35 @@ public class ExportEntityReportCommand extends BaseCommand {
                     row.setHeightInPoints(estimatedHeight);
                 }
 
-            } else if (JudeResources.getCreatedDateKey().equals(text)) {
+            } else if (JudeResources.getDateVariable().equals(text)) {
                 // 作成日をセット
                 Date source = new Date();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
                 setCellText(cell, sdf.format(source));
 
             } else if (
-                    JudeResources.getEntityLogicalNameKey().equals(text)
-                 || JudeResources.getEntityPhysicalNameKey().equals(text)
-                 || JudeResources.getEntityAlias1Key().equals(text)
-                 || JudeResources.getEntityAlias2Key().equals(text)
-                 || JudeResources.getEntityKindKey().equals(text)
-                 || JudeResources.getEntityDefinitionKey().equals(text)) {
+                    JudeResources.getEachEntityLogicalNameVariable().equals(text)
+                 || JudeResources.getEachEntityPhysicalNameVariable().equals(text)
+                 || JudeResources.getEachEntityAlias1Variable().equals(text)
+                 || JudeResources.getEachEntityAlias2Variable().equals(text)
+                 || JudeResources.getEachEntityKindVariable().equals(text)
+                 || JudeResources.getEachEntityDefinitionVariable().equals(text)) {
                 return fillRows(workbook, sheet, row, target, countEach(text));
 
             } else if (
-                    JudeResources.getAttributeLogicalNameKey().equals(text)
-                 || JudeResources.getAttributePhysicalNameKey().equals(text)
-                 || JudeResources.getAttributeAlias1Key().equals(text)
-                 || JudeResources.getAttributeAlias2Key().equals(text)
-                 || JudeResources.getAttributeDomainKey().equals(text)
-                 || JudeResources.getEntityDefinitionKey().equals(text)) {
+                    JudeResources.getAttributeLogicalNameVariable().equals(text)
+                 || JudeResources.getAttributePhysicalNameVariable().equals(text)
+                 || JudeResources.getAttributeAlias1Variable().equals(text)
+                 || JudeResources.getAttributeAlias2Variable().equals(text)
+                 || JudeResources.getAttributeDomainVariable().equals(text)
+                 || JudeResources.getEachEntityDefinitionVariable().equals(text)) {
                 // The attribute keys expand over the entity's attributes, not over target. The
                 // per-entity sheet always holds exactly one entity, at index 0.
                 return fillRows(workbook, sheet, row, ERUtilities.getEntityAttributesWithoutIdentifiedInv((EREntity) target.get(0)), countEach(text));
 
             } else if (
-                    JudeResources.getTaggedValueTagKey().equals(text)
-                 || JudeResources.getTaggedValueValueKey().equals(text)) {
+                    JudeResources.getEntityTaggedValueKeyVariable().equals(text)
+                 || JudeResources.getEntityTaggedValueValueVariable().equals(text)) {
                 int lastRowNum = fillRows(workbook, sheet, row,
                                     ((SimpleModelElement) SimpleUmlUtil
                                             .getSimpleUml((EREntity) target.get(0))).getUserDefinedTaggedValues(), countEach(text));
@@ -687,135 +687,135 @@ public class ExportEntityReportCommand extends BaseCommand {
                 continue;
             }
 
-            if (JudeResources.getDomainAlias1Key().equals(text)) {
+            if (JudeResources.getDomainAlias1Variable().equals(text)) {
                 cell.setCellValue(new HSSFRichTextString(ElementAliases.getAlias1(elem)));
-            } else if (JudeResources.getDomainAlias2Key().equals(text)) {
+            } else if (JudeResources.getDomainAlias2Variable().equals(text)) {
                 cell.setCellValue(new HSSFRichTextString(ElementAliases.getAlias2(elem)));
-            } else if (JudeResources.getDomainDefinitionKey().equals(text)) {
+            } else if (JudeResources.getDomainDefinitionVariable().equals(text)) {
                 // 定義をセットする
                 SimpleClassifier simple = (SimpleClassifier)SimpleUmlUtil.getSimpleUml(elem);
                 cell.setCellValue(new HSSFRichTextString(simple.getDefinition()));
-            } else if (JudeResources.getDomainLengthKey().equals(text)) {
+            } else if (JudeResources.getDomainLengthPrecisionVariable().equals(text)) {
                 SimpleClassifier simple = (SimpleClassifier)SimpleUmlUtil.getSimpleUml(elem);
                 cell.setCellValue(new HSSFRichTextString(simple.getERDomainLengthAndPrecision()));
-            } else if (JudeResources.getDomainNameKey().equals(text)) {
+            } else if (JudeResources.getDomainLogicalNameVariable().equals(text)) {
                 // 論理名のセット
                 cell.setCellValue(new HSSFRichTextString(new SimpleClassifier(null,
                         (UClassifier)elem).getName()));
-            } else if (JudeResources.getDomainNotNullKey().equals(text)) {
+            } else if (JudeResources.getDomainNotNullVariable().equals(text)) {
                 // NOTNULL制約をセットする
                 boolean isNotNult = ((UClassifier)elem).getConstraint("Not Null") != null;
-                cell.setCellValue(new HSSFRichTextString(isNotNult ? JudeResources.getNotNullMark() : JudeResources.getNullableMark()));
-            } else if (JudeResources.getDomainNamespaceKey().equals(text)) {
+                cell.setCellValue(new HSSFRichTextString(isNotNult ? JudeResources.getDomainNotNullYesText() : JudeResources.getDomainNotNullNoText()));
+            } else if (JudeResources.getDomainParentVariable().equals(text)) {
                 // 名前空間のセット
                 cell.setCellValue(new HSSFRichTextString(getNamespacePath((UClassifier)elem)));
-            } else if (JudeResources.getDomainAlias3Key().equals(text)) {
+            } else if (JudeResources.getDomainPhysicalNameVariable().equals(text)) {
                 cell.setCellValue(new HSSFRichTextString(ElementAliases.getAlias3(elem)));
-            } else if (JudeResources.getDomainDataTypeKey().equals(text)) {
+            } else if (JudeResources.getDomainTypeVariable().equals(text)) {
                 // データタイプのセット
                 SimpleClassifier simple = new SimpleClassifier(null,
                         (UClassifier)elem);
                 cell.setCellValue(new HSSFRichTextString(ERUtilities
                         .getERDataType(simple.getERDomainType())
                         .getNameString()));
-            } else if (JudeResources.getAttributeLogicalNameKey().equals(text)) {
+            } else if (JudeResources.getAttributeLogicalNameVariable().equals(text)) {
                 // アトリビュート論理名をセットする
                 String logicalName = ERUtilities.getAttributeLogicalName((ERAttribute) elem);
                 cell.setCellValue(new HSSFRichTextString(logicalName));
-            } else if (JudeResources.getAttributePhysicalNameKey().equals(text)) {
+            } else if (JudeResources.getAttributePhysicalNameVariable().equals(text)) {
                 // アトリビュート物理名をセットする
                 String physicalName = ERUtilities.getAttributePhysicalName((ERAttribute) elem);
                 cell.setCellValue(new HSSFRichTextString(physicalName));
-            } else if (JudeResources.getAttributeAlias1Key().equals(text)) {
+            } else if (JudeResources.getAttributeAlias1Variable().equals(text)) {
                 // アトリビュートALIAS1をセットする
                 String alias1 = ERUtilities.getAttributeAlias1((ERAttribute) elem);
                 cell.setCellValue(new HSSFRichTextString(alias1));
-            } else if (JudeResources.getAttributeAlias2Key().equals(text)) {
+            } else if (JudeResources.getAttributeAlias2Variable().equals(text)) {
                 // アトリビュートALIAS2をセットする
                 String alias2 = ERUtilities.getAttributeAlias2((ERAttribute) elem);
                 cell.setCellValue(new HSSFRichTextString(alias2));
-            } else if (JudeResources.getAttributeDomainKey().equals(text)) {
+            } else if (JudeResources.getAttributeDomainVariable().equals(text)) {
                 // アトリビュートドメインをセットする
                 String domain = ERUtilities.getAttributeDomain((ERAttribute) elem);
                 cell.setCellValue(new HSSFRichTextString(domain));
-            } else if (JudeResources.getAttributePKKey().equals(text)) {
+            } else if (JudeResources.getAttributePkVariable().equals(text)) {
                 // アトリビュート主キーをセットする
                 String primaryKey = ERUtilities.getAttributePK((ERAttribute) elem);
                 cell.setCellValue(new HSSFRichTextString(primaryKey));
-            } else if (JudeResources.getAttributeFKKey().equals(text)) {
+            } else if (JudeResources.getAttributeFkVariable().equals(text)) {
                 // アトリビュート外部キーをセットする
                 String foreignKey = ERUtilities.getAttributeFK((ERAttribute) elem);
                 cell.setCellValue(new HSSFRichTextString(foreignKey));
-            } else if (JudeResources.getAttributeAKKey().equals(text)) {
+            } else if (JudeResources.getAttributeAkVariable().equals(text)) {
                 // アトリビュート代替キーをセットする
                 String altKey = ERUtilities.getAttributeAK((ERAttribute) elem);
                 cell.setCellValue(new HSSFRichTextString(altKey));
-            } else if (JudeResources.getAttributeIEKey().equals(text)) {
+            } else if (JudeResources.getAttributeIeVariable().equals(text)) {
                 // アトリビュート識別子をセットする
                 String identifier = ERUtilities.getAttributeIE((ERAttribute) elem);
                 cell.setCellValue(new HSSFRichTextString(identifier));
-            } else if (JudeResources.getAttributeNotNullKey().equals(text)) {
+            } else if (JudeResources.getAttributeNotNullVariable().equals(text)) {
                 // アトリビュートNotNullをセットする
                 String isNotNull = ERUtilities.getAttributeNotNull((ERAttribute) elem);
                 cell.setCellValue(new HSSFRichTextString(isNotNull));
-            } else if (JudeResources.getAttributeReferEntityKey().equals(text)) {
+            } else if (JudeResources.getAttributeReferenceVariable().equals(text)) {
                 // アトリビュート参照先をセットする
                 String referTo = ERUtilities.getAttributeReferEntity((ERAttribute) elem);
                 cell.setCellValue(new HSSFRichTextString(referTo));
-            } else if (JudeResources.getAttributeTypeKey().equals(text)) {
+            } else if (JudeResources.getAttributeTypeVariable().equals(text)) {
                 // アトリビュートデータタイプをセットする
                 String dataType = ERUtilities.getAttributeType((ERAttribute) elem);
                 cell.setCellValue(new HSSFRichTextString(dataType));
-            } else if (JudeResources.getAttributeLengthKey().equals(text)) {
+            } else if (JudeResources.getAttributeLengthPrecisionVariable().equals(text)) {
                 // アトリビュート長さ/精度をセットする
                 String length = ERUtilities.getAttributeLength((ERAttribute) elem);
                 cell.setCellValue(new HSSFRichTextString(length));
-            } else if (JudeResources.getAttributeInitialValueKey().equals(text)) {
+            } else if (JudeResources.getAttributeInitialValueVariable().equals(text)) {
                 // イニシャルバリューをセットする
                 String value = ERUtilities.getAttributeInitialValue((ERAttribute) elem);
                 cell.setCellValue(new HSSFRichTextString(value));
-            } else if (JudeResources.getAttributeDefinitionKey().equals(text)) {
+            } else if (JudeResources.getAttributeDefinitionVariable().equals(text)) {
                 // 定義をセットする
                 String definition = ERUtilities.getAttributeDefinition((ERAttribute) elem);
                 cell.setCellValue(new HSSFRichTextString(definition));
-            } else if (JudeResources.getEntityLogicalNameKey().equals(text)) {
+            } else if (JudeResources.getEachEntityLogicalNameVariable().equals(text)) {
                 // エンティティ論理名をセットする
                 String logicalName = ERUtilities.getEntityLogicalName((EREntity)elem);
                 cell.setCellValue(new HSSFRichTextString(logicalName));
                 registerCellLink(elem, cell, logicalName);
-            } else if (JudeResources.getEntityPhysicalNameKey().equals(text)) {
+            } else if (JudeResources.getEachEntityPhysicalNameVariable().equals(text)) {
                 // エンティティ物理名をセットする
                 String physicalName = ERUtilities.getEntityPhysicalName((EREntity)elem);
                 cell.setCellValue(new HSSFRichTextString(physicalName));
                 registerCellLink(elem, cell, physicalName);
-            } else if (JudeResources.getEntityAlias1Key().equals(text)) {
+            } else if (JudeResources.getEachEntityAlias1Variable().equals(text)) {
                 // エンティティALIAS1をセットする
                 String alias1 = ERUtilities.getEntityAlias1((EREntity)elem);
                 cell.setCellValue(new HSSFRichTextString(alias1));
-            } else if (JudeResources.getEntityAlias2Key().equals(text)) {
+            } else if (JudeResources.getEachEntityAlias2Variable().equals(text)) {
                 // エンティティALIAS2をセットする
                 String alias2 = ERUtilities.getEntityAlias2((EREntity)elem);
                 cell.setCellValue(new HSSFRichTextString(alias2));
-            } else if (JudeResources.getEntityKindKey().equals(text)) {
+            } else if (JudeResources.getEachEntityKindVariable().equals(text)) {
                 // エンティティ種別をセットする
                 String kindName = ERUtilities.getEntityKindName((EREntity)elem);
                 cell.setCellValue(new HSSFRichTextString(kindName));
-            } else if (JudeResources.getEntityDefinitionKey().equals(text)) {
+            } else if (JudeResources.getEachEntityDefinitionVariable().equals(text)) {
                 // エンティティ定義をセットする
                 String definition = ERUtilities.getEntityDefinition((EREntity)elem);
                 cell.setCellValue(new HSSFRichTextString(definition));
 
-            } else if (JudeResources.getRowNumberKey().equals(text)) {
+            } else if (JudeResources.getRowNumberVariable().equals(text)) {
                 // The row number is 1-based within its own list.
                 cell.setCellValue(new HSSFRichTextString(String.valueOf(rowCount + 1)));
-            } else if (JudeResources.getTaggedValueTagKey().equals(text)) {
+            } else if (JudeResources.getEntityTaggedValueKeyVariable().equals(text)) {
                 String name = ((UTaggedValue) elem).getTag().getName();
                 cell.setCellValue(new HSSFRichTextString(name));
-            } else if (JudeResources.getTaggedValueValueKey().equals(text)) {
+            } else if (JudeResources.getEntityTaggedValueValueVariable().equals(text)) {
                 String value = ((UTaggedValue) elem).getValue().getBody();
                 cell.setCellValue(new HSSFRichTextString(value));
 
-            } else if (JudeResources.getNestedAttributeLogicalNameKey().equals(text)) {
+            } else if (JudeResources.getEachEntityAttributeLogicalNameVariable().equals(text)) {
                 // With depth equal to nest, the cell takes a value from this element. With a
                 // greater depth, the element is treated as an entity and its attributes are
                 // expanded one level deeper.
@@ -825,94 +825,94 @@ public class ExportEntityReportCommand extends BaseCommand {
                 }  else {
                     rowNum = fillNestedRows(workbook, sheet, row, elem, rowNum, cells, cell, text);
                 }
-            } else if (JudeResources.getNestedAttributePhysicalNameKey().equals(text)) {
+            } else if (JudeResources.getEachEntityAttributePhysicalNameVariable().equals(text)) {
                 if (depth == nest) {
                     String physicalName = ERUtilities.getAttributePhysicalName((ERAttribute) elem);
                     cell.setCellValue(new HSSFRichTextString(physicalName));
                 }  else {
                     rowNum = fillNestedRows(workbook, sheet, row, elem, rowNum, cells, cell, text);
                 }
-            } else if (JudeResources.getNestedAttributeAlias1Key().equals(text)) {
+            } else if (JudeResources.getEachEntityAttributeAlias1Variable().equals(text)) {
                 if (depth == nest) {
                     String alias1 = ERUtilities.getAttributeAlias1((ERAttribute) elem);
                     cell.setCellValue(new HSSFRichTextString(alias1));
                 }  else {
                     rowNum = fillNestedRows(workbook, sheet, row, elem, rowNum, cells, cell, text);
                 }
-            } else if (JudeResources.getNestedAttributeAlias2Key().equals(text)) {
+            } else if (JudeResources.getEachEntityAttributeAlias2Variable().equals(text)) {
                 if (depth == nest) {
                     String alias2 = ERUtilities.getAttributeAlias2((ERAttribute) elem);
                     cell.setCellValue(new HSSFRichTextString(alias2));
                 }  else {
                     rowNum = fillNestedRows(workbook, sheet, row, elem, rowNum, cells, cell, text);
                 }
-            } else if (JudeResources.getNestedAttributePKKey().equals(text)) {
+            } else if (JudeResources.getEachEntityAttributePkVariable().equals(text)) {
                 if (depth == nest) {
                     String primaryKey = ERUtilities.getAttributePK((ERAttribute) elem);
                     cell.setCellValue(new HSSFRichTextString(primaryKey));
                 }  else {
                     rowNum = fillNestedRows(workbook, sheet, row, elem, rowNum, cells, cell, text);
                 }
-            } else if (JudeResources.getNestedAttributeFKKey().equals(text)) {
+            } else if (JudeResources.getEachEntityAttributeFkVariable().equals(text)) {
                 if (depth == nest) {
                     String foreignKey = ERUtilities.getAttributeFK((ERAttribute) elem);
                     cell.setCellValue(new HSSFRichTextString(foreignKey));
                 }  else {
                     rowNum = fillNestedRows(workbook, sheet, row, elem, rowNum, cells, cell, text);
                 }
-            } else if (JudeResources.getNestedAttributeNotNullKey().equals(text)) {
+            } else if (JudeResources.getEachEntityAttributeNotNullVariable().equals(text)) {
                 if (depth == nest) {
                     String isNotNull = ERUtilities.getAttributeNotNull((ERAttribute) elem);
                     cell.setCellValue(new HSSFRichTextString(isNotNull));
                 }  else {
                     rowNum = fillNestedRows(workbook, sheet, row, elem, rowNum, cells, cell, text);
                 }
-            } else if (JudeResources.getNestedAttributeReferEntityKey().equals(text)) {
+            } else if (JudeResources.getEachEntityAttributeReferenceVariable().equals(text)) {
                 if (depth == nest) {
                     String referTo = ERUtilities.getAttributeReferEntity((ERAttribute) elem);
                     cell.setCellValue(new HSSFRichTextString(referTo));
                 }  else {
                     rowNum = fillNestedRows(workbook, sheet, row, elem, rowNum, cells, cell, text);
                 }
-            } else if (JudeResources.getNestedAttributeTypeKey().equals(text)) {
+            } else if (JudeResources.getEachEntityAttributeTypeVariable().equals(text)) {
                 if (depth == nest) {
                     String dataType = ERUtilities.getAttributeType((ERAttribute) elem);
                     cell.setCellValue(new HSSFRichTextString(dataType));
                 }  else {
                     rowNum = fillNestedRows(workbook, sheet, row, elem, rowNum, cells, cell, text);
                 }
-            } else if (JudeResources.getNestedAttributeLengthKey().equals(text)) {
+            } else if (JudeResources.getEachEntityAttributeLengthPrecisionVariable().equals(text)) {
                 if (depth == nest) {
                     String length = ERUtilities.getAttributeLength((ERAttribute) elem);
                     cell.setCellValue(new HSSFRichTextString(length));
                 }  else {
                     rowNum = fillNestedRows(workbook, sheet, row, elem, rowNum, cells, cell, text);
                 }
-            } else if (JudeResources.getNestedAttributeInitialValueKey().equals(text)) {
+            } else if (JudeResources.getEachEntityAttributeInitialValueVariable().equals(text)) {
                 if (depth == nest) {
                     String initialValue = ERUtilities.getAttributeInitialValue((ERAttribute) elem);
                     cell.setCellValue(new HSSFRichTextString(initialValue));
                 }  else {
                     rowNum = fillNestedRows(workbook, sheet, row, elem, rowNum, cells, cell, text);
                 }
-            } else if (JudeResources.getNestedAttributeDefinitionKey().equals(text)) {
+            } else if (JudeResources.getEachEntityAttributeDefinitionVariable().equals(text)) {
                 if (depth == nest) {
                     String definition = ERUtilities.getAttributeDefinition((ERAttribute) elem);
                     cell.setCellValue(new HSSFRichTextString(definition));
                 }  else {
                     rowNum = fillNestedRows(workbook, sheet, row, elem, rowNum, cells, cell, text);
                 }
-            } else if (JudeResources.getNestedAttributeDomainKey().equals(text)) {
+            } else if (JudeResources.getEachEntityAttributeDomainVariable().equals(text)) {
             if (depth == nest) {
                 String domain = ERUtilities.getAttributeDomain((ERAttribute) elem);
                 cell.setCellValue(new HSSFRichTextString(domain));
             }  else {
                 rowNum = fillNestedRows(workbook, sheet, row, elem, rowNum, cells, cell, text);
             }
-        } else if (JudeResources.getTaggedValueListKey().equals(text)) {
+        } else if (JudeResources.getAttributeTaggedValueVariable().equals(text)) {
                 rowNum = fillTaggedValueRows(workbook, sheet, row, elem, nest, rowNum, cell, text, depth);
                 mergeCells(sheet, row, cells, cell, rowNum);
-            } else if (JudeResources.getNestedTaggedValueListKey().equals(text)) {
+            } else if (JudeResources.getEachEntityAttributeTaggedValueVariable().equals(text)) {
                 rowNum = fillTaggedValueRows(workbook, sheet, row, elem, nest, rowNum, cell, text, depth);
                 mergeCells(sheet, row, cells, cell, rowNum);
             }
@@ -1282,7 +1282,7 @@ public class ExportEntityReportCommand extends BaseCommand {
      * reported and not thrown.
      */
     private void openExportedFile() {
-        if (!SystemSettings.preferences.isOptionOn("ui.export_entity_report.open_document_after_export")) {
+        if (!SystemSettings.preferences.getBoolean("ui.export_entity_report.open_document_after_export")) {
             return;
         }
         OpenURLCommand command = new OpenURLCommand();

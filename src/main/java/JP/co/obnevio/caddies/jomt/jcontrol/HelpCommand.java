@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import unnamed.ErrorReporter;
 import unnamed.Command;
-import unnamed.AppContext;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 
 /**
  * メニューヘルプの操作を行うコマンド。

@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
 import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
 import JP.co.obnevio.caddies.jomt.jsystem.JudeResources;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
-import JP.co.obnevio.caddies.jomt.jutil.FileFilter;
+import JP.co.obnevio.caddies.jomt.jutil.ExtensionFileFilter;
 import JP.co.obnevio.caddies.jomt.jutil.ImageNameFilter;
 import JP.co.obnevio.caddies.jomt.jutil.JomtUtil;
 import JP.co.obnevio.caddies.jomt.jview.ClassWindow;
@@ -607,7 +607,7 @@ public abstract class JudeToImageCommand extends BaseCommand {
             hideIconImages(view);
             // background paint
             ShapeBase shapeBase = (ShapeBase) view.getRootElement().getFigure()
-                    .getBackgroundShape();
+                    .getFrame();
             fillBackground(shapeBase, g2d, imageWidth, imageHeight);
 
             // diagram and graphics paint
@@ -899,7 +899,7 @@ public abstract class JudeToImageCommand extends BaseCommand {
      */
     protected void fillBackground(ShapeBase shapeBase, Graphics2D g2d, int imageWidth, int imageHeight) {
         if (!isTransparent()) {
-            shapeBase.setAlpha(0.0f);
+            if (shapeBase != null) shapeBase.setAlpha(0.0f);
         } else {
             g2d.setColor(Color.WHITE);
             g2d.fillRect(0, 0, imageWidth, imageHeight);
@@ -923,7 +923,7 @@ public abstract class JudeToImageCommand extends BaseCommand {
         setHyperlinkVisibility(view, visibility);
 
         if (!isTransparent()) {
-            shapeBase.setAlpha(1.0f);
+            if (shapeBase != null) shapeBase.setAlpha(1.0f);
         }
     }
 
@@ -953,7 +953,7 @@ public abstract class JudeToImageCommand extends BaseCommand {
 
     protected abstract String resolveFileName(String name);
 
-    protected abstract FileFilter createFileFilter();
+    protected abstract ExtensionFileFilter createFileFilter();
 
     protected abstract int getImageType();
 
@@ -1022,7 +1022,7 @@ public abstract class JudeToImageCommand extends BaseCommand {
             // JFileChooser
             JFileChooser chooser = FileChooserFactory.create(dir);
 
-            FileFilter filter = createFileFilter();
+            ExtensionFileFilter filter = createFileFilter();
 
             chooser.addChoosableFileFilter(filter);
             chooser.setFileFilter(filter);

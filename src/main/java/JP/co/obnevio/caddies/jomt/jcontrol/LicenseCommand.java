@@ -7,7 +7,7 @@ import unnamed.LicenseType;
 import unnamed.LicenseManager;
 import unnamed.ErrorReporter;
 import unnamed.Command;
-import unnamed.AppContext;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import unnamed.LicenseDialog;
 import unnamed.WindowProvider;
 
@@ -46,7 +46,7 @@ public class LicenseCommand extends Command {
                     isLoop = false;
             }else if(licDialog.getResult() == 2){
 
-                String selectedPath = licDialog.getSelectedPath();
+                String selectedPath = licDialog.getSelectedLicensePath();
                 AppContext.licenseManager.setLicensePath(selectedPath);
 
                 // On a good load, the license type is saved to the chosen path when that path is

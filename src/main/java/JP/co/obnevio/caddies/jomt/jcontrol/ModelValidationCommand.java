@@ -380,7 +380,7 @@ public class ModelValidationCommand extends BaseCommand {
         // objects are printed.
         if (elementsById.containsKey(id)) {
 			errorWriter.error("ERROR : duplicated ID = " + id + " ELEMENT = "
-				+ ListUtil.classOf(elementsById.get(id)).getName() +
+				+ ListUtil.getClassOf(elementsById.get(id)).getName() +
 				":\n" + elementsById.get(id) +"\n" + obj);
         } else {
             elementsById.put(id, obj);

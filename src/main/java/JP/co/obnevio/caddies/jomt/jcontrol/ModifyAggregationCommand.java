@@ -76,7 +76,7 @@ public class ModifyAggregationCommand extends BaseCommand {
 		if (points == null) {
 		    points = pres.getAllPoints();
 		}
-		ULinkEnd end1 = JomtUtil.findLinkEnd(link, clickPoint, points);
+		ULinkEnd end1 = JomtUtil.getNearestLinkEnd(link, clickPoint, points);
 		ULinkEnd end2 = null;
 		// The other end is whichever of connections 0 and 1 was not clicked; the relation is
 		// assumed to have exactly two ends.
@@ -111,7 +111,7 @@ public class ModifyAggregationCommand extends BaseCommand {
 		if (points == null) {
 		    points = pres.getAllPoints();
 		}
-		UAssociationEnd end1 = JomtUtil.findAssociationEnd(asso, clickPoint, points);
+		UAssociationEnd end1 = JomtUtil.getAssociationEndByPoints(asso, clickPoint, points);
 		UAssociationEnd end2 = null;
 		if (asso.getConnection(0) != end1) {
 		    end2 = asso.getConnection(0);

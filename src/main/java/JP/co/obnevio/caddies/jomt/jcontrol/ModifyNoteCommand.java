@@ -8,7 +8,7 @@ import unnamed.PresentationView;
 import unnamed.ModelDocument;
 import unnamed.ErrorReporter;
 import unnamed.Command;
-import unnamed.AppContext;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 
 /**
  * ノートプレゼンテーションの編集を行うコマンド。

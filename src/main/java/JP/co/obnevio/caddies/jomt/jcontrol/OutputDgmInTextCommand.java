@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.ListIterator;
 
-import unnamed.AppContext;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import unnamed.Command;
 import unnamed.DiagramModel;
 import unnamed.ErrorReporter;

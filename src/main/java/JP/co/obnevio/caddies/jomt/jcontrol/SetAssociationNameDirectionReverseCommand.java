@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.jomt.jmodel.IAssociationPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
-import unnamed.AppContext;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import unnamed.Command;
 import unnamed.DiagramModel;
 import unnamed.ErrorReporter;

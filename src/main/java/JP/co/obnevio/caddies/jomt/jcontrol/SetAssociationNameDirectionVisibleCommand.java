@@ -20,7 +20,7 @@ public class SetAssociationNameDirectionVisibleCommand extends SetVisibleCommand
      * 対象プレゼンテーションがアソシエーションかを返します。
      * @return アソシエーションであればtrue。
      */
-    public boolean isApplicable(IUPresentation p) {
+    public boolean isTarget(IUPresentation p) {
         return p instanceof IAssociationPresentation;
     }
 
@@ -31,7 +31,7 @@ public class SetAssociationNameDirectionVisibleCommand extends SetVisibleCommand
      *          場合はfalse。
      */
     public boolean isVisible(IUPresentation p) {
-        // Casts without checking; callers must first pass p through isApplicable.
+        // Casts without checking; callers must first pass p through isTarget.
         IAssociationPresentation ap = (IAssociationPresentation)p;
         return ap.getNameDirectionVisible();
     }

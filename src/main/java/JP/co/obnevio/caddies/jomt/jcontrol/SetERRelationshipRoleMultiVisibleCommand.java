@@ -17,7 +17,7 @@ public class SetERRelationshipRoleMultiVisibleCommand
 	 * @return always true
 	 */
 	@Override
-	protected boolean canApply(IUPresentation target){
+	protected boolean isTarget(IUPresentation target){
 		return true;
 	}
 	

@@ -163,7 +163,7 @@ public class SetFontColorCommand extends BaseCommand{
                         if(button.getActionListeners()[i] instanceof ColorSelectionListener){
                             ColorSelectionListener listener = (ColorSelectionListener) button.getActionListeners()[i];
                             
-                            String fontColorString = ListUtil.colorToString(fontColor);
+                            String fontColorString = ListUtil.colorToRgbString(fontColor);
                             
                             listener.setColor(fontColorString, button);
                             listener.setCommand("SetFontColor%" + fontColorString); //$NON-NLS-1$
@@ -325,7 +325,7 @@ public class SetFontColorCommand extends BaseCommand{
      */
     private void applyColorString(String colorString) {
         PresentationColor newColor = null;
-        Color color = ListUtil.stringToColor(colorString);
+        Color color = ListUtil.parseColor(colorString);
 
         // A string that cannot be read as a color leaves the current font color unchanged.
         if (color != null){

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 
-import unnamed.AppContext;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import unnamed.Command;
 import unnamed.StructureTreeView;
 

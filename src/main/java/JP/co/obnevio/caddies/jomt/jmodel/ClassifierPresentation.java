@@ -5,10 +5,9 @@ import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
 import JP.co.obnevio.caddies.golf.util.ListUtil;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
-import JP.co.obnevio.caddies.jomt.jutil.FontUtil;
+import JP.co.obnevio.caddies.jomt.jutil.TextMetrics;
 import JP.co.obnevio.caddies.jomt.jutil.JFont;
 import JP.co.obnevio.caddies.jomt.jutil.StereotypeFilter;
-import JP.co.obnevio.caddies.jomt.jutil.TextMetrics;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
@@ -354,7 +353,7 @@ public class ClassifierPresentation extends LabelPresentation
             }
         }
 
-        return FontUtil.toFont(font);
+        return TextMetrics.toFont(font);
     }
 
     /**
@@ -3534,7 +3533,7 @@ public class ClassifierPresentation extends LabelPresentation
      */
     public List getVisibleStereotypes() {
         List result = super.getVisibleStereotypes();
-        return (List) StereotypeFilter.filterStereotypes(model, result);
+        return (List) StereotypeFilter.filter(model, result);
     }
 
     public String getDefaultStyleFromSystem(String key){

@@ -237,4 +237,77 @@ public class DataFlowUtil {
 
         return diagram;
     }
+
+    /**
+     * Same as isDfdDiagram, under the names other classes call it by.
+     */
+    public static boolean isDataFlowDiagram(UDiagram diag) {
+        return isDfdDiagram(diag);
+    }
+
+    /**
+     * Same as isDfdDiagram.
+     */
+    public static boolean a(UDiagram diag) {
+        return isDfdDiagram(diag);
+    }
+
+    /**
+     * Same as isDeMarcoDiagram.
+     */
+    public static boolean isDeMarco(UDiagram diag) {
+        return isDeMarcoDiagram(diag);
+    }
+
+    /**
+     * Same as isProcessBoxPresentation.
+     */
+    public static boolean isDfdProcess(IUPresentation pres) {
+        return isProcessBoxPresentation(pres);
+    }
+
+    /**
+     * Same as isDfdElement for a model element.
+     */
+    public static boolean isDataFlowElement(UElement element) {
+        return element instanceof UModelElement && isDfdElement((UModelElement) element);
+    }
+
+    /**
+     * Returns the data flows (transitions) drawn on the diagram, each once.
+     */
+    public static List getDataFlows(UActivityDiagram actDia) {
+        List ret = new ArrayList();
+        List presentations = actDia.getPresentations();
+        for (int i = 0; i < presentations.size(); ++i) {
+            IUPresentation p = (IUPresentation) presentations.get(i);
+            if (isArrowPresentation(p) && !ret.contains(p.getModel())) {
+                ret.add(p.getModel());
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * Returns the subactivity states directly in the diagram's top state.
+     */
+    public static List getSubactivityStates(UActivityDiagram actDia) {
+        List ret = new ArrayList();
+        UCompositeState top = (UCompositeState) actDia.getStateMachine().getTop();
+        List children = top.getSubvertexes();
+        for (int i = 0; i < children.size(); ++i) {
+            if (children.get(i) instanceof USubactivityState) {
+                ret.add(children.get(i));
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * Returns true when the line has its own line type or arrow style.
+     */
+    public static boolean hasCustomStyle(ITransitionPresentation pres) {
+        return pres.getStyleMapFromKey(PresentationStyles.LINE_TYPE) != null
+                || pres.getStyleMapFromKey(PresentationStyles.LINE_ARROW_TYPE) != null;
+    }
 }

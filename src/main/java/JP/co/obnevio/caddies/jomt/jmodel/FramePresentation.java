@@ -70,7 +70,7 @@ public class FramePresentation extends LabelPresentation implements
     	// example, 100 + 30 gives 160, so the result is 640.
     	return Math.max(
                 10.0
-    					+ TextMetrics.stringWidth(getFont(), getLabel())
+    					+ TextMetrics.getStringWidth(getFont(), getLabel())
     					+ getAbbreviateTypeWidth()
     					+ 20.0,
     			getMinWidth());
@@ -200,7 +200,7 @@ public class FramePresentation extends LabelPresentation implements
 	@Override
 	public double getDefaultLabelHeight() {
     	String label = getLabelForSize();
-    	return TextMetrics.stringHeight(getFont(), label);
+    	return TextMetrics.getStringHeight(getFont(), label);
     }
 
 
@@ -395,12 +395,12 @@ public class FramePresentation extends LabelPresentation implements
 	}
 
 	public double getAbbreviateTypeWidth() {
-		return TextMetrics.stringWidth(getFont(),
+		return TextMetrics.getStringWidth(getFont(),
 				getAbbreviateType());
 	}
 
 	public double getAbbreviateTypeHeight() {
-		return TextMetrics.stringHeight(getFont(),
+		return TextMetrics.getStringHeight(getFont(),
 				getAbbreviateType());
 	}
 

@@ -114,7 +114,7 @@ public class Hyperlink implements Serializable {
         // case's tagged value counts as unresolved when no built-in description template exists.
         IExObservable object =
             ModelDiagrams.findObservable(
-                ProjectContext.ApplicationContext.getInstance().doc.getRootModel(), name);
+                ProjectContext.ApplicationContext.getCurrentProject().doc.getRootModel(), name);
         //ユースケース記述テンプレートが無い場合、ユースケースのタグ付き値は参照なしとする
         if (object instanceof UTaggedValue
             && ((UTaggedValue) object).getInvTaggedValue() instanceof UUseCase
@@ -161,7 +161,7 @@ public class Hyperlink implements Serializable {
      */
     public void setComment(final String comment) {
         // The comment is normalised first, and a null result is stored as "".
-        this.comment = ListUtil.normalizeString(comment);
+        this.comment = ListUtil.urlDecode(comment);
         if (this.comment == null) {
             this.comment = ""; //$NON-NLS-1$
         }
@@ -213,7 +213,7 @@ public class Hyperlink implements Serializable {
     public void setPath(final String string) {
         // Plus signs are escaped for Windows before normalising, and a null result becomes "".
         this.path =
-            ListUtil.normalizeString(JomtUtil.escapePlusForWindows(string));
+            ListUtil.urlDecode(JomtUtil.escapePlusForWindows(string));
         if (this.path == null) {
             this.path = ""; //$NON-NLS-1$
         }
@@ -270,7 +270,7 @@ public class Hyperlink implements Serializable {
                     } else {
                         UModelElement um = ((IUPresentation) obj).getModel();
                         if (um instanceof UClassifier
-                            && TemplateUtil.isTemplate
+                            && ClassifierUtil.isTemplate
                                 ((UClassifier) ((IUPresentation) obj)
                                     .getModel())) {
                             //テンプレートの場合ラベルに渡す<>の中の引数も出力する
@@ -302,7 +302,7 @@ public class Hyperlink implements Serializable {
                     }
                 } else if (obj instanceof UModelElement) {
                     if (obj instanceof UClassifier
-                        && TemplateUtil.isTemplate((UClassifier) obj)) {
+                        && ClassifierUtil.isTemplate((UClassifier) obj)) {
                         //テンプレートの場合ラベルに渡す<>の中の引数も出力する
                         result = JomtUtil.getTemplateArguments(
                                     (UClassifier) obj);
@@ -566,7 +566,7 @@ public class Hyperlink implements Serializable {
                 UModelElement um = ((IUPresentation) obj).getModel();
                 String item_name;
                 if (um instanceof UClassifier
-                    && TemplateUtil.isTemplate
+                    && ClassifierUtil.isTemplate
                         ((UClassifier) ((IUPresentation) obj).getModel())) {
                     //テンプレートの場合ラベルに渡す<>の中の引数も出力する
                     item_name =
@@ -597,7 +597,7 @@ public class Hyperlink implements Serializable {
             }
             if (obj instanceof UModelElement) {
                 if (obj instanceof UClassifier
-                    && TemplateUtil.isTemplate((UClassifier) obj)) {
+                    && ClassifierUtil.isTemplate((UClassifier) obj)) {
                     //テンプレートの場合ラベルに渡す<>の中の引数も出力する
                     return JomtUtil.getTemplateArguments(
                                 (UClassifier) obj);

@@ -215,7 +215,7 @@ public class ObjectFlowStatePresentation
 		// With width 120, offset 10 and ID 20, text wraps at 80.
 		double calculateWidth = getWidth() - 2 * offset - idWidth;
 		double result =
-			TextMetrics.getMultiLineHeight(getFont(), label, calculateWidth, 0.0);
+			TextMetrics.getTextHeight(getFont(), label, calculateWidth, 0.0);
 		return result;
 	}
 	public double getStateHeight()
@@ -508,7 +508,7 @@ public class ObjectFlowStatePresentation
         {
             if ( DfdChecks.isDataStore((UObjectFlowState)model))
             {
-                double len = JP.co.obnevio.caddies.jomt.jutil.TextMetrics.getTextWidth(getFont(), metrics);
+                double len = JP.co.obnevio.caddies.jomt.jutil.TextMetrics.getStringWidth(getFont(), metrics);
                 double calculateWidth = getWidth() - 2 * offset - getIDWidthForDataStore();
                 if (calculateWidth <= 0.0)
                 {
@@ -648,7 +648,7 @@ public class ObjectFlowStatePresentation
 	    if (element != null)
 	    {
 	        List list = element.getStereotypes();
-	        stereotypes = StereotypeFilter.filterVisible(element, list);
+	        stereotypes = StereotypeFilter.filter(element, list);
 	    }
 	    else
 	    {

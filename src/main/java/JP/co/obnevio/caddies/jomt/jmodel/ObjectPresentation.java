@@ -638,7 +638,7 @@ public class ObjectPresentation extends LabelPresentation implements
             if ( defaultH > getHeight() ) {
                 setHeight(defaultH);
             }
-            double minW = TextMetrics.getTextWidth(getFont(),"mm");
+            double minW = TextMetrics.getStringWidth(getFont(),"mm");
             if ( getWidth() < minW ) {
                 setWidth(minW);
             }
@@ -682,7 +682,7 @@ public class ObjectPresentation extends LabelPresentation implements
         if (text == null || text.equals("")) {
             return 0;
         }
-        return (int) (TextMetrics.getTextWidth(getFont(), text)
+        return (int) (TextMetrics.getStringWidth(getFont(), text)
                 / (getWidth()-20.0))
                 + 1;
     }

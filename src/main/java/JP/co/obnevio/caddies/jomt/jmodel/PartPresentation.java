@@ -258,7 +258,7 @@ public class PartPresentation extends LabelPresentation implements IPartPresenta
      */
     @Override
     public double getDefaultWidth(){
-        double contentsWidth =TextMetrics.measureWidth(getFont(),getLabel()) + 20.0; 
+        double contentsWidth =TextMetrics.getStringWidth(getFont(),getLabel()) + 20.0; 
         return Math.max(getMinWidth(), contentsWidth);
     }
 
@@ -279,7 +279,7 @@ public class PartPresentation extends LabelPresentation implements IPartPresenta
      */
     public double getMultiLineStringHeight(String str) {
         double wrapWidth = getWidth()-20.0;
-        return TextMetrics.measureHeight(getFont(),str, wrapWidth, LINE_OFFSET);
+        return TextMetrics.getTextHeight(getFont(),str, wrapWidth, LINE_OFFSET);
     }
     
     /**
@@ -292,7 +292,7 @@ public class PartPresentation extends LabelPresentation implements IPartPresenta
             return 0;
         } else {
             double width = getWidth() - 20.0;
-            return (int) (TextMetrics.measureWidth(getFont(), str) / width) + 1;
+            return (int) (TextMetrics.getStringWidth(getFont(), str) / width) + 1;
         }
     }
 

@@ -1,9 +1,8 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
 import JP.co.obnevio.caddies.er.ERAttribute;
-import JP.co.obnevio.caddies.jomt.jutil.FontUtil;
-import JP.co.obnevio.caddies.jomt.jutil.JFont;
 import JP.co.obnevio.caddies.jomt.jutil.TextMetrics;
+import JP.co.obnevio.caddies.jomt.jutil.JFont;
 import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateMachine;
@@ -24,6 +23,7 @@ import JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagram;
 
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -1416,7 +1416,7 @@ public class PresentationStyles {
        */
       private static String getSystemDefaultStyle(String key) {
           if (key.equals(FONT_STYLE)) {
-              return FontUtil.toStyleName(TextMetrics.getDefaultFont().getStyle());
+              return TextMetrics.toStyleName(TextMetrics.getDefaultFont().getStyle());
           } else if (key.equals(FONT_SIZE)) {
               return String.valueOf(TextMetrics.getDefaultFont().getSize());
           } else if (key.equals(FONT_NAME)) {
@@ -1589,4 +1589,106 @@ public class PresentationStyles {
           return true;
       }
 
+      /**
+       * Same as getShape: the border shape of a text box ("border_none", "border_rect", ...).
+       */
+      public static String getBorderShape(StyledPresentation pres) {
+          return getShape(pres);
+      }
+
+      /**
+       * Returns 1 when the line has an arrow at its start, else 0.
+       */
+      public static int getStartArrowType(StyledPresentation pres) {
+          return getLineArrowIndex(pres);
+      }
+
+      /**
+       * Returns the arrow index at the end of the line, as getEndArrowIndex.
+       */
+      public static int getEndArrowType(StyledPresentation pres) {
+          return getEndArrowIndex(pres);
+      }
+
+      /**
+       * Returns the dash pattern of the line: 0 solid, 1 dash1, 2 dash2.
+       */
+      public static int getLinePattern(StyledPresentation pres) {
+          return getLineTypeIndexWithAuto(pres);
+      }
+
+      /**
+       * Returns the shape of the line: 0 straight, 1 right angle, 2 curve, 3 curved right angle.
+       */
+      public static int getLineStyle(StyledPresentation pres) {
+          String shape = getLineShape(pres);
+          if (LINE_SHAPE_RIGHT_ANGLE.equals(shape)) {
+              return 1;
+          } else if (LINE_SHAPE_CURVE.equals(shape)) {
+              return 2;
+          } else if (LINE_SHAPE_CURVE_RIGHT_ANGLE.equals(shape)) {
+              return 3;
+          }
+          return 0;
+      }
+
+      /**
+       * Returns how the labels of the line are drawn, the "label.mode" style; 0 when not set.
+       */
+      public static int getLabelMode(StyledPresentation pres) {
+          int mode = getIntFromStyleMap(pres, "label.mode");
+          return mode == -1 ? 0 : mode;
+      }
+
+      /**
+       * Returns the colour of the labels of a line: its font colour.
+       */
+      public static PresentationColor getLabelColor(StyledPresentation pres) {
+          return getFontColorValue(pres);
+      }
+
+      /**
+       * Returns the text colour stored for the presentation, or null.
+       */
+      public static PresentationColor getTextColor(StyledPresentation pres) {
+          return getFontColor(pres);
+      }
+
+      /**
+       * Returns the presentation at the end of the line, or null.
+       */
+      public static IUPresentation getTargetPresentation(ITransitionPresentation pres) {
+          return pres.getTargetPresentation();
+      }
+
+      /**
+       * Returns true when the diagram's style of the key is "true".
+       */
+      public static boolean isStyleEnabled(UDiagram diagram, String key) {
+          return getBooleanValue(diagram, key);
+      }
+
+      /**
+       * Returns the styles stored for the presentation, by the keys of STYLE_KEYS.
+       */
+      public static Map getStyle(IUPresentation pres) {
+          Map result = new HashMap();
+          for (int i = 0; i < STYLE_KEYS.length; i++) {
+              String value = pres.getStyleMapFromKey(STYLE_KEYS[i]);
+              if (value != null) {
+                  result.put(STYLE_KEYS[i], value);
+              }
+          }
+          return result;
+      }
+
+      /**
+       * Stores every style of the map on the presentation.
+       */
+      public static void applyStyle(StyledPresentation pres, Map style) {
+          for (Iterator it = style.entrySet().iterator(); it.hasNext();) {
+              Map.Entry e = (Map.Entry) it.next();
+              pres.addStyleMap((String) e.getKey(), (String) e.getValue());
+          }
+      }
 }

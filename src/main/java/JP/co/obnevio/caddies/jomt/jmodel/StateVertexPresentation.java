@@ -160,7 +160,7 @@ public class StateVertexPresentation extends LabelPresentation
                 csp.getLocation().getX() + csp.getWidth()
                 - getLocation().getX()
                 - 10.0;
-        } else if(d instanceof IActivityDiagram
+        } else if(d instanceof UActivityDiagram
                 && !(this instanceof IObjectFlowStatePresentation)){
             UPartition p = SwimlaneUtil.findPartition(
                     (UActivityDiagram)d, model, false);

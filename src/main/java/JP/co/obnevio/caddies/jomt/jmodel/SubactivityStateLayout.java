@@ -1,7 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
-import JP.co.obnevio.caddies.jomt.jutil.TextSizeUtil;
+import JP.co.obnevio.caddies.jomt.jutil.TextMetrics;
 
 import java.awt.Font;
 import java.awt.geom.Rectangle2D;
@@ -338,9 +338,9 @@ public class SubactivityStateLayout {
     }
 
     private Rectangle2D.Double textBounds(String text_, Font font_, int length, int maxWidth, int maxHeight) {
-        double width = textWidth(text_, font_, length, maxWidth, maxHeight, TextSizeUtil.getLineHeight(font_, text_));
+        double width = textWidth(text_, font_, length, maxWidth, maxHeight, TextMetrics.getStringHeight(font_, text_));
         // The height is measured for the width just chosen, so it reflects the wrapped text.
-        double height = TextSizeUtil.getTextHeight(font_, text_, width, 0.0);
+        double height = TextMetrics.getTextHeight(font_, text_, width, 0.0);
         return new Rectangle2D.Double(0.0, 0.0, width, height);
     }
 
@@ -350,7 +350,7 @@ public class SubactivityStateLayout {
         Iterator itr = lines.iterator();
         while (itr.hasNext()) {
             String line = (String) itr.next();
-            double w = TextSizeUtil.getStringWidth(font_, line);
+            double w = TextMetrics.getStringWidth(font_, line);
             if (width < w) {
                 width = w;
             }
@@ -373,7 +373,7 @@ public class SubactivityStateLayout {
             return new ArrayList(0);
         }
 
-        double len = TextSizeUtil.getStringWidth(font_, str) / str.length();
+        double len = TextMetrics.getStringWidth(font_, str) / str.length();
         // Bytes allowed per piece: twice the average-width characters that fit in length line
         // heights. Example: length 5, unit 14 and average width 7 give 20.
         int charCount = (int) Math.ceil(((double) length) * unit / len) * 2;
@@ -451,15 +451,15 @@ public class SubactivityStateLayout {
     }
 
     private int estimateRows(String text_, Font font_, double width, int lines) {
-        double h = TextSizeUtil.getLineHeight(font_, text_);
-        double a = TextSizeUtil.getTotalWidth(font_, text_);
+        double h = TextMetrics.getStringHeight(font_, text_);
+        double a = TextMetrics.getStringWidth(font_, text_);
         double r = h + width;
         // With r equal to the line height, this is total width times (lines + 1) divided by r.
         // Example: 140 / 14 with no breaks gives 10 rows.
         double ret = a * (r * (lines + 1)) / (r * r);
         if (lines > 0) {
             // For multi-line text, averages with the string width measured in line heights.
-            ret = (ret + TextSizeUtil.getStringWidth(font_, text_) * r / (r * r)) / 2.0;
+            ret = (ret + TextMetrics.getStringWidth(font_, text_) * r / (r * r)) / 2.0;
         }
 
         return (int) Math.ceil(ret);

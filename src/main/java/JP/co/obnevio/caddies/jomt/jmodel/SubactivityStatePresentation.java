@@ -36,7 +36,7 @@ public class SubactivityStatePresentation
      * 横方向のオフセット幅です。
      */
     public static double W_OFFSET =
-        PresentationDefaults.getDouble(
+        PresentationBounds.getDouble(
             "default_offset.sub_activity.horizontal_offset");
 
     /** DFDプロセスボックス用定数 */
@@ -76,7 +76,7 @@ public class SubactivityStatePresentation
         double h = 0;
         // A hidden ID takes no height. The wrap width is computed before this check.
         if (!getIdVisibility()) { return 0; } //IDが非表示の場合は０を返す．
-        h = TextMetrics.getWrappedHeight(getFont(), getDfdProcessBoxID(), w, h);
+        h = TextMetrics.getTextHeight(getFont(), getDfdProcessBoxID(), w, h);
         return h;
     }
 
@@ -111,7 +111,7 @@ public class SubactivityStatePresentation
         double w = getOperatorWrapWidth();
         double h = 0;
         if (!isOperatorVisible()) { return 0; } //オペレータが非表示の場合は０を返す．
-        h = TextMetrics.getWrappedHeight(getFont(), getDfdProcessBoxOperator(), w, h);
+        h = TextMetrics.getTextHeight(getFont(), getDfdProcessBoxOperator(), w, h);
         return h;
     }
 
@@ -154,7 +154,7 @@ public class SubactivityStatePresentation
         double w = getWrapWidth();
         double h = 0;
         String str = getName();
-        h = TextMetrics.getWrappedHeight(getFont(), str, w, h);
+        h = TextMetrics.getTextHeight(getFont(), str, w, h);
         return h;
     }
 
@@ -423,7 +423,7 @@ public class SubactivityStatePresentation
                 }
             } else {
                 // For edition "T" the required height is lowered by 3.0 + 9.0 = 12.
-                if (JudeResources.getEdition().equals("T")) {
+                if (JudeResources.getTarget().equals("T")) {
                     h
                         = h
                         - 3.0

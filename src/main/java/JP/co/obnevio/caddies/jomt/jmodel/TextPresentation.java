@@ -1,8 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
 import JP.co.obnevio.caddies.golf.util.ListUtil;
-import JP.co.obnevio.caddies.jomt.jutil.FontFactory;
-import JP.co.obnevio.caddies.jomt.jutil.FontUtil;
+import JP.co.obnevio.caddies.jomt.jutil.TextMetrics;
 import JP.co.obnevio.caddies.jomt.jutil.JomtUtil;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
@@ -97,7 +96,7 @@ public class TextPresentation extends LabelPresentation implements
      *            テキスト
      */
     public void setTextForXMI(String txt) {
-        this.text = ListUtil.decodeXMIText(txt);
+        this.text = ListUtil.urlDecode(txt);
     }
 
     public void resize() {
@@ -117,7 +116,7 @@ public class TextPresentation extends LabelPresentation implements
      * テキストボックスタイプの矩形の最小幅を返します。
      */
     public double getMinWidth() {
-    	double one = FontUtil.getStringWidth(getFont(), "m");
+    	double one = TextMetrics.getStringWidth(getFont(), "m");
     	// The minimum width is three 'm' widths, but never below 30. An 'm' of 8 gives 30, and one
     	// of 12 gives 36.
     	return one*3 > 30 ? one*3 : 30;
@@ -127,7 +126,7 @@ public class TextPresentation extends LabelPresentation implements
      * テキストボックスタイプの矩形の最小の高さを返します。
      */
     public double getMinHeight() {
-    	double one = FontUtil.getStringHeight(getFont(), "m");
+    	double one = TextMetrics.getStringHeight(getFont(), "m");
     	// The minimum height is one text line, but never below 15.
     	return (one > 15) ? one : (15);
     }
@@ -141,7 +140,7 @@ public class TextPresentation extends LabelPresentation implements
         String[] str = JomtUtil.splitByNewline(getLabel());
         double width = 0;
         for (int i = 0; i < str.length; ++i) {
-            width = Math.max(width, FontUtil.getStringWidth(getFont(), str[i]));
+            width = Math.max(width, TextMetrics.getStringWidth(getFont(), str[i]));
         }
         // Adds 10 of padding on each side of the widest line. A widest line of 50 gives 70.
         return Math.max(10.0 + width + 10.0, getMinWidth());
@@ -156,7 +155,7 @@ public class TextPresentation extends LabelPresentation implements
         if (doAutoResize) {
             double heightOfName,
             lineSpace = LINE_SPACE;
-            heightOfName = FontUtil.getStringHeight(getFont(), "m");
+            heightOfName = TextMetrics.getStringHeight(getFont(), "m");
             // n lines with LINE_SPACE between them plus top and bottom margins. For a line height
             // of 12 and 3 lines: (12+8)*3-8+8 = 60.
             heightOfName =
@@ -168,7 +167,7 @@ public class TextPresentation extends LabelPresentation implements
             // 余白分を除いた折り返し幅
             double maxWidth = getWidth() - 18;
             double heightOfName =
-                    FontUtil.getTextHeight(getFont(), getText(),
+                    TextMetrics.getTextHeight(getFont(), getText(),
                             maxWidth, 0)
                     + TOP_MARGIN + BOTTOM_MARGIN;
             return heightOfName;
@@ -257,7 +256,7 @@ public class TextPresentation extends LabelPresentation implements
     }
 
     public Font getFont() {
-    	return FontFactory.createFont(StyleUtil.getFontStyle(this));
+    	return TextMetrics.toFont(PresentationStyles.getFont(this));
     }
     
     public boolean isSupportedStyleKey(String styleKey)

@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
-import JP.co.obnevio.caddies.jomt.jutil.FontUtil;
+import JP.co.obnevio.caddies.jomt.jutil.TextMetrics;
 import JP.co.obnevio.caddies.jomt.jutil.JomtUtil;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UObjectFlowState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition;
@@ -79,7 +79,7 @@ public class TransitionPresentation extends BinaryRelationPresentation
     }
 
     public Font getNameFont() {
-        return FontUtil.getDefaultFont();
+        return TextMetrics.getDefaultFont();
     }
 
 	public boolean isSupportedStyleKey(String styleKey)

@@ -7,7 +7,7 @@ import java.io.FileInputStream;
 import java.util.MissingResourceException;
 
 import unnamed.ResourceBundleManager;
-import unnamed.StringUtil;
+import JP.co.obnevio.caddies.golf.util.ListUtil;
 import unnamed.DefaultResources;
 
 /**
@@ -77,7 +77,7 @@ public class UCDescritpionProperty extends GolfProperties {
     public String[] getSubKeys(String key) {
         String value = getDefaultString(key);
         if (value != null) {
-            return StringUtil.split(value);
+            return ListUtil.splitWhitespace(value);
         } else {
             return new String[0];
         }

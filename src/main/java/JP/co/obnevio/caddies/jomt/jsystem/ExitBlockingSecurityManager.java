@@ -63,10 +63,8 @@ public class ExitBlockingSecurityManager extends SecurityManager {
         }
     }
 
-    @Override
     public void checkAwtEventQueueAccess() { }
 
-    @Override
     public void checkSystemClipboardAccess() { }
     
     @Override

@@ -296,7 +296,7 @@ public class JudeResources {
 
   
   public static boolean isAvailable() {
-    return ListUtil.isAvailable();
+    return ListUtil.isEnabled();
   }
 
   /**
@@ -916,6 +916,18 @@ public class JudeResources {
   
   public static String getEntityReportSheetLabel() {
 	    return judeProps.getString("sheet.name.entity_report");
+  }
+
+  public static String getAttributeListTemplateSheetName() {
+	  return judeProps.getString("attribute_report.variable.sheet_name");
+  }
+
+  public static String getAttributeListSheetName() {
+	  return judeProps.getString("sheet.name.attribute_report");
+  }
+
+  public static String getDefaultReportFileName() {
+	  return judeProps.getString("entity_report.default_file_name");
   }
 
   public static String getDfdHierarchyReportSheetLabel() {

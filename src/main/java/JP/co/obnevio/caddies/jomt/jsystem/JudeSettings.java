@@ -9,6 +9,8 @@ import java.beans.PropertyChangeSupport;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.MissingResourceException;
 
 import unnamed.PresentationColor;
@@ -588,6 +590,15 @@ public class JudeSettings extends GolfProperties {
         // The value is taken from defaults only and split on whitespace, so "a b  c" gives three
         // items. A missing key gives null, not an empty array.
         return (items != null) ? ListUtil.splitWhitespace(items) : null;
+    }
+
+    /**
+     * The use-case levels offered in the level combo box: the default setting
+     * "usecase.level.items", split at commas; empty when it is missing.
+     */
+    public List getUseCaseLevelComboBoxStrings() {
+        String items = getDefaultValue("usecase.level.items");
+        return (items != null) ? ListUtil.splitToList(items, ",") : new ArrayList();
     }
 
     public void addChangeListener(PropertyChangeListener l) {

@@ -22,6 +22,15 @@ public class ProductInfo {
     }
 
     /**
+     * The product information resources: the Jude group, which holds the product.* keys.
+     *
+     * @return the Jude resources
+     */
+    public static PropertyBundle getInstance() {
+        return JudeResources.getJudeProps();
+    }
+
+    /**
      * モデルのバージョンを取得します。
      * 
      * @return モデルのバージョン

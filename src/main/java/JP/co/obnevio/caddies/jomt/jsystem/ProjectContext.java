@@ -1,15 +1,19 @@
 package JP.co.obnevio.caddies.jomt.jsystem;
 
 import JP.co.obnevio.caddies.golf.model.EntityStoreManager;
+import JP.co.obnevio.caddies.golf.model.ProjectModel;
+import JP.co.obnevio.caddies.golf.model.StyleModel;
 import JP.co.obnevio.caddies.jomt.jcontrol.CommandHandler;
 import JP.co.obnevio.caddies.jomt.jcontrol.MainController;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.ModelContext;
 import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
 import JP.co.obnevio.caddies.jomt.jutil.ViewFactory;
+import JP.co.obnevio.caddies.jomt.jview.MessageBox;
 import JP.co.obnevio.caddies.jomt.jview.MessageDialog;
-import JP.co.obnevio.caddies.jomt.jview.TextItem;
+import JP.co.obnevio.caddies.jomt.jview.ProjectView;
 import JP.co.obnevio.caddies.jomt.jview.ViewManager;
+import JP.co.obnevio.caddies.jomt.jviewElement.TextItem;
 import JP.co.obnevio.caddies.jomt.server.ServerConnection;
 import JP.co.obnevio.caddies.jomt.server.ServerSession;
 import JP.co.obnevio.caddies.uml.profile.UMLProfileManager;
@@ -18,7 +22,9 @@ import java.io.File;
 
 import javax.swing.filechooser.FileSystemView;
 
+import unnamed.ApplicationServices;
 import unnamed.LicenseChecker;
+import unnamed.MainFrame;
 
 /**
  * This is a process-wide static registry. Every field is shared across the whole application and
@@ -44,6 +50,128 @@ public class ProjectContext {
 
 	public static ServerConnection serverConnection = null;
 	public static ServerSession serverSession = null;
+
+	/*
+	 * The same few objects under the other names their readers use; the start sets each one.
+	 */
+
+	/** The user settings (the same object as settings). */
+	public static JudeSettings preferences = null;
+	/** The user settings (the same object as settings). */
+	public static JudeSettings ApplicationSettings = null;
+	/** The user settings (the same object as settings). */
+	public static JudeSettings FeatureFlags = null;
+	/** The user settings (the same object as settings). */
+	public static JudeSettings properties = null;
+
+	/** The project manager (the same object as projectModel). */
+	public static ProjectManager projectManager = null;
+	/** The project manager (the same object as projectModel). */
+	public static ProjectManager manager = null;
+	/** The project manager (the same object as projectModel). */
+	public static ProjectManager instance = null;
+	/** The project manager (the same object as projectModel). */
+	public static ProjectManager ApplicationContext = null;
+	/** The project manager (the same object as projectModel). */
+	public static ProjectManager project = null;
+	/** The project manager (the same object as projectModel). */
+	public static ProjectManager projectAccessor = null;
+	/** The project manager (the same object as projectModel). */
+	public static ProjectManager projectRegistry = null;
+
+	/** The window manager (the same object as diagramView). */
+	public static ViewManager WindowManager = null;
+	/** The window manager (the same object as diagramView). */
+	public static ViewManager windowManager = null;
+	/** The window manager (the same object as diagramView). */
+	public static ViewManager gui = null;
+	/** The window manager (the same object as diagramView). */
+	public static ViewManager mainWindow = null;
+	/** The window manager (the same object as diagramView). */
+	public static ViewManager diagramEditor = null;
+	/** The window manager (the same object as diagramView). */
+	public static ViewManager selection = null;
+	/** The window manager (the same object as diagramView). */
+	public static ViewManager selectionHandler = null;
+	/** The window manager (the same object as diagramView). */
+	public static ViewManager stateManager = null;
+	/** The window manager (the same object as diagramView). */
+	public static ViewManager statusManager = null;
+	/** The window manager (the same object as diagramView). */
+	public static ViewManager l = null;
+
+	/** The main window. */
+	public static MainFrame mainFrame = null;
+
+	/** The main controller (the same object as controller). */
+	public static MainController mainController = null;
+	/** The main controller (the same object as controller). */
+	public static MainController application = null;
+
+	/** The application services. */
+	public static ApplicationServices serviceLocator = null;
+	/** The application services (the same object as serviceLocator). */
+	public static ApplicationServices d = null;
+
+	/** The view factory (the same object as utilContext). */
+	public static ViewFactory context = null;
+	/** The view factory (the same object as utilContext). */
+	public static ViewFactory figureFactory = null;
+	/** The view factory (the same object as utilContext). */
+	public static ViewFactory dialogFactory = null;
+
+	/** The project view. */
+	public static ProjectView projectView = null;
+
+	/** The message boxes, which can be silenced. */
+	public static MessageBox notifier = null;
+
+	/** The project model of the current project. */
+	public static ProjectModel j = null;
+	/** The style model of the current project. */
+	public static StyleModel k = null;
+
+	/** Whether the optional views (alias and hierarchy) are offered. */
+	public static boolean optionalViewEnabled = true;
+
+	/** Whether the main window starts iconified. */
+	public static boolean startIconified = false;
+
+	/** Whether the main window stays hidden (batch runs). */
+	public static boolean windowHidden = false;
+
+	/** Whether the program runs without a user (commands from the command line). */
+	public static boolean batchMode = false;
+
+	/** Whether the project tree marks elements changed since the last save. */
+	public static boolean modifyHistoryEnabled = false;
+
+	/** The folder of the file chosen last; the current directory until a file is chosen. */
+	private static String lastDirectory = null;
+
+	public static boolean isBatchMode() {
+		return batchMode;
+	}
+
+	public static boolean isWindowHidden() {
+		return windowHidden;
+	}
+
+	/**
+	 * True when no dialog may be shown: in batch mode, or while the message boxes are silenced
+	 * (which includes a headless run).
+	 */
+	public static boolean isSilentMode() {
+		return batchMode || MessageBox.isSilent();
+	}
+
+	public static String getLastDirectory() {
+		return (lastDirectory != null) ? lastDirectory : getCurrentDirectory();
+	}
+
+	public static void setLastDirectory(String dir) {
+		lastDirectory = dir;
+	}
 
 	public static boolean initialized = false;
 	public static boolean modified = false;

@@ -13,14 +13,15 @@ import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
-import JP.co.obnevio.caddies.golf.util.ByteEncoder;
-import JP.co.obnevio.caddies.golf.util.DebugUtil;
+import JP.co.obnevio.caddies.golf.util.Base64Coder;
+import JP.co.obnevio.caddies.golf.util.DebugLog;
 import JP.co.obnevio.caddies.golf.util.ListUtil;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateTemplateParameterCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.ActivityUtil;
 import JP.co.obnevio.caddies.jomt.jmodel.DataFlowUtil;
 import JP.co.obnevio.caddies.jomt.jmodel.DfdChecks;
 import JP.co.obnevio.caddies.jomt.jmodel.Hyperlink;
+import JP.co.obnevio.caddies.jomt.jmodel.HyperlinkUtil;
 import JP.co.obnevio.caddies.jomt.jmodel.IActivationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IAssociationClassAnchorPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IAssociationClassPresentation;
@@ -193,6 +194,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
+import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -545,7 +547,7 @@ public class JomtUtil {
         } else {
             // Reached only when the direction matches no side range, e.g. a NaN angle; result
             // stays null.
-            DebugUtil.unexpected();
+            DebugLog.dumpStack();
         }
 
         return result;
@@ -940,7 +942,7 @@ public class JomtUtil {
     /**
      * リソース・バンドルから文字列を取得します。
      */
-    private static String getResourceString(String key) {
+    public static String getResourceString(String key) {
         String result;
         try {
             result = JudeResources.getAppMessageProps().getString(key);
@@ -1388,7 +1390,7 @@ public class JomtUtil {
             }
         }
 
-        return ByteEncoder.encode(byteStream.toByteArray());
+        return Base64Coder.encode(byteStream.toByteArray());
     }
 
     /**
@@ -1404,12 +1406,12 @@ public class JomtUtil {
         try {
             theStore.startTransaction();
             // EntityStore の各種設定を行う
-            ProjectContext.profileHelper.ensureDefaultUMLProfile(theStore);
+            ProjectContext.profileManager.ensureDefaultUMLProfile(theStore);
             registerStereotypeObservers(theStore);
             theStore.endTransaction();
         } catch (BadTransactionException e) {
 
-            MessageLogger.log("CreateNewPrjCommand -- BadTransactionException");
+            MessageLogger.debugLog("CreateNewPrjCommand -- BadTransactionException");
         }
         theStore.setUndoable(true);
     }
@@ -1428,7 +1430,7 @@ public class JomtUtil {
             theStore.endTransaction();
         } catch (BadTransactionException e) {
 
-            MessageLogger.log("CreateNewPrjCommand -- BadTransactionException");
+            MessageLogger.debugLog("CreateNewPrjCommand -- BadTransactionException");
         }
         theStore.setUndoable(true);
     }
@@ -1476,7 +1478,7 @@ public class JomtUtil {
         }
     }
 
-    public static void openInBrowser(URL uRL) throws URISyntaxException {
+    public static void openInBrowser(URL uRL) throws URISyntaxException, MalformedURLException {
         String target = new String(uRL.toExternalForm());
 
         if (uRL.getProtocol().equals("file")) {
@@ -1637,7 +1639,7 @@ public class JomtUtil {
             UMLProfileManager.instance().store(store);
             store.endTransaction();
         } catch (BadTransactionException e) {
-            MessageLogger.log("CreateNewPrjCommand -- BadTransactionException");
+            MessageLogger.debugLog("CreateNewPrjCommand -- BadTransactionException");
         }
         store.setUndoable(true);
     }
@@ -2073,7 +2075,7 @@ public class JomtUtil {
 
     public static String[] getStringArrayResource(String resourseKey) {
         String sourceString = ProjectContext.settings.getProperty(resourseKey);
-        return (sourceString != null) ? ListUtil.split(sourceString) : null;
+        return (sourceString != null) ? ListUtil.splitWhitespace(sourceString) : null;
     }
 
     /**
@@ -2327,7 +2329,7 @@ public class JomtUtil {
         } else if (elementKind.equals("ActivityDiagram")) {
             if ((element instanceof UActivityDiagram)
                     && !(FlowchartChecks.isFlowchart((UActivityDiagram) element))
-                    && !(DataFlowUtil.isDataFlowDiagram((UDiagram) ((UActivityDiagram) element)))) {
+                    && !(DataFlowUtil.isDfdDiagram((UDiagram) ((UActivityDiagram) element)))) {
                 applyToElement(tagName, elementStereotypes, defaultValue,
                         element, tagName_is_present_Flag);
             }
@@ -2339,7 +2341,7 @@ public class JomtUtil {
             }
         } else if (elementKind.equals("DataFlowDiagram")) {
             if ((element instanceof UActivityDiagram)
-                    && (DataFlowUtil.isDataFlowDiagram((UDiagram) ((UActivityDiagram) element)))) {
+                    && (DataFlowUtil.isDfdDiagram((UDiagram) ((UActivityDiagram) element)))) {
                 applyToElement(tagName, elementStereotypes, defaultValue,
                         element, tagName_is_present_Flag);
             }
@@ -2685,8 +2687,8 @@ public class JomtUtil {
             UPresentation presentation = (UPresentation) presentations.get(i);
             if (presentation.isSupportedStyleKey("font") &&
                     !(presentation instanceof TextPresentation)) {
-                PresentationStyles.applyStyle(presentation,
-                        StyleFactory.createFontStyle(DefaultStyles.getDefaultStyle()));
+                PresentationStyles.setFont(presentation,
+                        TextMetrics.getDefaultJFont());
             }
         }
     }
@@ -4387,7 +4389,7 @@ public class JomtUtil {
             if (FlowchartChecks.isFlowchartDiagram(diagram)) {
               return true;
             }
-            if (DataFlowUtil.isDataFlowDiagram(diagram)) {
+            if (DataFlowUtil.isDfdDiagram(diagram)) {
               return true;
             }
         }

@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jutil;
 
-import JP.co.obnevio.caddies.golf.util.DebugConsole;
+import JP.co.obnevio.caddies.golf.util.DebugLog;
 
 /**
  *
@@ -33,9 +33,9 @@ public class MessageLogger {
      * @param end
      */
     public static void debugLog(String end){
-        // Off by default. Nothing reaches DebugConsole until setDebugEnabled(true).
+        // Off by default. Nothing reaches DebugLog until setDebugEnabled(true).
         if(debugEnabled) {
-            DebugConsole.print(end);
+            DebugLog.print(end);
         }
     }
 }

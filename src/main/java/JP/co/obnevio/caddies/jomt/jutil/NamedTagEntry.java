@@ -1,5 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jutil;
 
+import JP.co.obnevio.caddies.jomt.jviewElement.TextItem;
+
 class NamedTagEntry {
 
     /**

@@ -17,7 +17,9 @@ import JP.co.obnevio.caddies.jomt.jview.NodeUi;
 import JP.co.obnevio.caddies.jomt.jview.Presenter;
 import JP.co.obnevio.caddies.jomt.jview.ProjectView;
 import JP.co.obnevio.caddies.jomt.jview.ViewModelMarker;
+import JP.co.obnevio.caddies.jomt.jview.ViewStateProvider;
 import JP.co.obnevio.caddies.jomt.jviewElement.AbstractTextView;
+import JP.co.obnevio.caddies.jomt.jviewElement.TextItem;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
@@ -31,6 +33,7 @@ import java.util.List;
 import java.util.MissingResourceException;
 
 import unnamed.RenderRequest;
+import unnamed.FileChooserDialog;
 import unnamed.FileDialog;
 import unnamed.DiagramEditor;
 import unnamed.PrintSettings;
@@ -45,6 +48,7 @@ import unnamed.SelectionView;
 import unnamed.GridPoint;
 import unnamed.ElementModel;
 import unnamed.DiagramLayout;
+import unnamed.ViewState;
 
 /**
  * Abstract factory for views, UI delegates, colors and icons. Callers reach one shared instance
@@ -68,6 +72,113 @@ public abstract class ViewFactory {
             instance = new DefaultViewFactory();
         }
         return instance;
+    }
+
+    /**
+     * A file chooser dialog opening in the directory, with the title.
+     */
+    public FileDialog createFileDialog(String directory, String title) {
+        return new FileChooserDialog(directory, title);
+    }
+
+    /**
+     * A text view without an owner.
+     */
+    public AbstractTextView createTextView() {
+        return new TextItem();
+    }
+
+    /**
+     * A text item without an owner.
+     */
+    public TextItem createTextItem() {
+        return new TextItem();
+    }
+
+    /**
+     * A label without an owner.
+     */
+    public TextItem createLabel() {
+        return new TextItem();
+    }
+
+    /**
+     * A label owned by the holder.
+     */
+    public TextItem createLabel(PresentationHolder holder) {
+        return new TextItem(holder);
+    }
+
+    /**
+     * The label of a link (role names, multiplicities, ...).
+     */
+    public TextItem createLabelItem() {
+        return new TextItem();
+    }
+
+    /**
+     * The name label of an element.
+     */
+    public TextItem createNameLabel() {
+        return new TextItem();
+    }
+
+    /**
+     * The text item of a state (its name or an action).
+     */
+    public TextItem createStateTextItem() {
+        return new TextItem();
+    }
+
+    /**
+     * A label figure without an owner.
+     */
+    public TextItem createLabelFigure() {
+        return new TextItem();
+    }
+
+    /**
+     * A label figure owned by the holder.
+     */
+    public TextItem createLabelFigure(PresentationHolder holder) {
+        return new TextItem(holder);
+    }
+
+    /**
+     * The holder as a text view (selections hold text views of the element parts they select).
+     */
+    public AbstractTextView wrap(PresentationHolder holder) {
+        return new TextItem(holder);
+    }
+
+    /**
+     * The state of a view showing the model: after load, its ViewState gives 1 while the view
+     * has one element (the model is not null), else 0.
+     */
+    public ViewStateProvider getViewStateProvider(final ElementModel model) {
+        return new TargetState(model);
+    }
+
+    /**
+     * ViewStateProvider of getViewStateProvider.
+     */
+    private static class TargetState implements ViewStateProvider, ViewState {
+
+        private final ElementModel model;
+
+        private int state = 0;
+
+        TargetState(ElementModel model) {
+            this.model = model;
+        }
+
+        public void load() {
+            state = (model != null) ? 1 : 0;
+        }
+
+        public int getState() {
+            return state;
+        }
     }
 
     /**
@@ -231,7 +342,7 @@ public abstract class ViewFactory {
      */
     protected static String localize(String key){
         try {
-            return JudeResources.getInstance().loadFrom(key);
+            return JudeResources.getJudeProps().loadFrom(key);
         } catch (MissingResourceException mre) {
             // リソースにキーが無い場合は
             // 文字列をそのまま返す

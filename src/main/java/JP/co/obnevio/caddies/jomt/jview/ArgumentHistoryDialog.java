@@ -16,6 +16,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 
+import unnamed.ItemListPanel;
+
 /**
  * 引数履歴ダイアログクラス
  */
@@ -103,12 +105,12 @@ public class ArgumentHistoryDialog extends JDialog implements ActionListener {
     private Component createButtonPanel() {
         JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         JButton ok = new JButton(JP.co.obnevio.caddies.jomt.jsystem.JudeResources
-                .getInstance().getString("projectview.button.ok.label")); //$NON-NLS-1$
+                .getJudeProps().getString("projectview.button.ok.label")); //$NON-NLS-1$
         ok.setActionCommand("OK"); //$NON-NLS-1$
         ok.addActionListener(this);
 
         JButton cancel = new JButton(
-                JP.co.obnevio.caddies.jomt.jsystem.JudeResources.getInstance().getString(
+                JP.co.obnevio.caddies.jomt.jsystem.JudeResources.getJudeProps().getString(
                         "projectview.button.cancel.label")); //$NON-NLS-1$
         cancel.setActionCommand("CANCEL"); //$NON-NLS-1$
         cancel.addActionListener(this);

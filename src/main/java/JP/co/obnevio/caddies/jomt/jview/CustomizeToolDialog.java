@@ -687,7 +687,7 @@ public class CustomizeToolDialog extends JDialog implements ActionListener,
 	 */
 	private void browseProgram() {
 		FileDialog dialog = JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.utilContext.createFileDialog(
-				JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.getMainFrame(), "Open Dialog"); //$NON-NLS-1$
+				JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.getCurrentDirectory(), "Open Dialog"); //$NON-NLS-1$
 
 		if (!dialog.open()) {
 			return;
@@ -1046,7 +1046,7 @@ public class CustomizeToolDialog extends JDialog implements ActionListener,
 	 * @return resourceファイルの属性値
 	 */
 	private String getResourceString(String key) {
-		return JP.co.obnevio.caddies.jomt.jsystem.JudeResources.getInstance().getString(key);
+		return JP.co.obnevio.caddies.jomt.jsystem.JudeResources.getJudeProps().getString(key);
 	}
 
 
@@ -1078,7 +1078,7 @@ public class CustomizeToolDialog extends JDialog implements ActionListener,
 		
 		JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.projectModel.addRecentTool(key);
 		
-		String[] recentTools = JomtUtil.getPreferenceArray(recentToolKey);
+		String[] recentTools = JomtUtil.getStringArrayResource(recentToolKey);
 		List toolList = new ArrayList(Arrays.asList(recentTools));
 		
 		// Moving the key to the end keeps the most recent last. Example: "a b c" plus b gives "a c

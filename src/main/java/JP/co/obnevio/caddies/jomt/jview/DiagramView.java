@@ -32,27 +32,27 @@ public interface DiagramView extends PropertyChangeListener, FileService {
     /**
      * VPを登録
      */
-    public abstract void addElement(ViewPresentation vp);
+    public abstract void addElement(ViewElement vp);
 
     /**
      * VPを除去
      */
-    public abstract void removeElement(ViewPresentation vp);
+    public abstract void removeElement(ViewElement vp);
 
     /**
      * @return 指定された位置のVP
      */
-    public abstract ViewPresentation getElementAt(int at);
+    public abstract ViewElement getElementAt(int at);
 
     /**
      * VPの選択状態を設定します。
      */
-    public abstract void setElementSelected(ViewPresentation vp, boolean isSelected);
+    public abstract void setElementSelected(ViewElement vp, boolean isSelected);
 
     /**
      * フォーカスを指定されたVPに移します。
      */
-    public abstract void focusElement(ViewPresentation vp);
+    public abstract void focusElement(ViewElement vp);
 
     /**
      * ビューをリフレッシュします。

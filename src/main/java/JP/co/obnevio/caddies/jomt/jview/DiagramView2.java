@@ -8,7 +8,7 @@ import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
 import JP.co.obnevio.caddies.golf.model.ProjectModel;
 import JP.co.obnevio.caddies.golf.model.StyleModel;
-import JP.co.obnevio.caddies.golf.util.ResourceSet;
+import JP.co.obnevio.caddies.golf.util.PropertyBundle;
 import JP.co.obnevio.caddies.golf.util.ToolBarManager;
 import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.DataFlowUtil;
@@ -18,7 +18,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationUtil;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
-import JP.co.obnevio.caddies.jomt.jsystem.SystemSettings;
+import JP.co.obnevio.caddies.jomt.jsystem.JudeSettings;
 import JP.co.obnevio.caddies.jomt.jutil.ViewportUtil;
 import JP.co.obnevio.caddies.jomt.jviewElement.AbstractTextView;
 import JP.co.obnevio.caddies.jomt.jviewElement.DiagramViewElement;
@@ -516,7 +516,7 @@ public class DiagramView2 extends AbstractDiagramView implements
     }
 
     /**
-     * Camera events are passed on as a "camera" property change; only SystemSettings events go
+     * Camera events are passed on as a "camera" property change; only JudeSettings events go
      * further, and other sources are ignored.
      */
     public void propertyChange(final PropertyChangeEvent e) {
@@ -524,10 +524,10 @@ public class DiagramView2 extends AbstractDiagramView implements
             notifyPropertyChange("camera", null, (Camera) e.getSource());
             return;
         }
-        if (!(e.getSource() instanceof SystemSettings)) {
+        if (!(e.getSource() instanceof JudeSettings)) {
             return;
         }
-        // Grid settings are applied for every SystemSettings event before the property name is
+        // Grid settings are applied for every JudeSettings event before the property name is
         // dispatched below.
         updateGridProperties(e);
 
@@ -570,7 +570,7 @@ public class DiagramView2 extends AbstractDiagramView implements
         // palette whichever branch ran; the cast assumes the mode toolbar is a TemplatePalette.
         if (getModeToolBar() != null
                 && isTemplatePaletteProperty(event)) {
-            ((TemplatePalette) getModeToolBar()).a();
+            ((TemplatePalette) getModeToolBar()).refresh();
         }
     }
 
@@ -629,7 +629,7 @@ public class DiagramView2 extends AbstractDiagramView implements
             }
         }
         String[] properties = getResourceBundle()
-                .b("diagram.properties_to_update_all_view_elements");
+                .resolveArrayProperty("diagram.properties_to_update_all_view_elements");
         for (int i = 0; i < properties.length; ++i) {
             if (properties[i].equals(property)) {
                 return true;
@@ -647,7 +647,7 @@ public class DiagramView2 extends AbstractDiagramView implements
         for (int j = 0; j < all_elements.length; ++j) {
             if (all_elements[j] instanceof RootViewElement) {
                 GridSettings show =
-                        ((RootViewElement) all_elements[j]).n().E();
+                        ((RootViewElement) all_elements[j]).n().getGrid();
                 if (e.getPropertyName().equals("grid.diagram_visibility")) {
                     show.b(((Boolean) e.getNewValue()).booleanValue());
                 } else if (e.getPropertyName().equals("grid.interval_x")) {
@@ -789,11 +789,11 @@ public class DiagramView2 extends AbstractDiagramView implements
         toolBarManager = aToolBarManager;
     }
 
-    public static ResourceSet getResourceBundle() {
+    public static PropertyBundle getResourceBundle() {
         return resourceBundle;
     }
 
-    public static void setResourceBundle(final ResourceSet aResourceBundle) {
+    public static void setResourceBundle(final PropertyBundle aResourceBundle) {
         resourceBundle = aResourceBundle;
     }
 
@@ -852,7 +852,7 @@ public class DiagramView2 extends AbstractDiagramView implements
 
     @Override
     protected ProjectService getProjectService() {
-        return JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.d.d();
+        return JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.d.getProjectService();
     }
 
     private ViewDelegate getViewDelegate() {
@@ -1036,12 +1036,12 @@ public class DiagramView2 extends AbstractDiagramView implements
         double diffY       = 0;
         Rectangle rect     = getViewDelegate().g();
         DiagramViewElement element = getRootView().e;
-        if (ViewportUtil.c().x != element.k()) {
+        if (ViewportUtil.getOrigin().x != element.k()) {
             // The offset adds the 40-unit margin and the widget's minimum x to the element origin
             // and subtracts the current camera x.
             diffX = element.k() + MARGIN_X - viewZoomX + rect.getMinX();
         }
-        if (ViewportUtil.c().y != element.l()) {
+        if (ViewportUtil.getOrigin().y != element.l()) {
             diffY = element.l() + MARGIN_Y - viewZoomY + rect.getMinY();
         }
         moveView(new Vec2d(diffX,diffY));
@@ -1145,7 +1145,7 @@ public class DiagramView2 extends AbstractDiagramView implements
         if (j() == null) {
             return;
         }
-        getToolBarManager().a(j(), oldKeyStr, newKeyStr);
+        getToolBarManager().replaceKey(j(), oldKeyStr, newKeyStr);
     }
 
     public void setModeEnabled(final boolean enable) {
@@ -1205,7 +1205,7 @@ public class DiagramView2 extends AbstractDiagramView implements
 
     private boolean pendingRefresh;
 
-    private static ResourceSet resourceBundle;
+    private static PropertyBundle resourceBundle;
 
     private ToolBarManager toolBarManager;
 

@@ -485,7 +485,7 @@ public class ERDataTypeDialog extends JDialog implements ActionListener {
         int newDefaultDataTypeRowIndex =
             dataTypeTable.indexOfClassifier(ModelDiagrams.getDefaultDataType());
         dataTypeTable.setFixedRowCount(newDefaultDataTypeRowIndex);
-        dataTypeTable.setTypeColumnIndex(newDefaultDataTypeRowIndex);
+        dataTypeTable.setTypeColumnIndex(DataTypeTable.DEFAULT_COLUMN);
 
         selectRow(newDefaultDataTypeRowIndex);
         // Selection moves to the row above the deleted one, in column 1. For example, deleting row

@@ -18,7 +18,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.UCDescriptionTemplateItem;
 import JP.co.obnevio.caddies.jomt.jsystem.JudeResources;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jutil.JomtUtil;
-import JP.co.obnevio.caddies.jomt.jutil.ModifyHistoryManager;
+import JP.co.obnevio.caddies.jomt.jmodel.ModifyHistoryManager;
 import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
@@ -180,7 +180,7 @@ public class ElementTreeCellRenderer extends DefaultTreeCellRenderer {
 				}
 				// The "(*)" marker and red text appear only when modification history is enabled;
 				// version text is empty for anything but a non-DFD package.
-				if (ProjectContext.instance.modifyHistoryEnabled) {
+				if (ProjectContext.modifyHistoryEnabled) {
 					boolean modified = isModified2(((PresentationHolder) object).getPresentation(),element);
 					String mod = (modified) ? "(*)" : "";
 					versionLabel.setText(getVersionText(element) + mod);
@@ -216,7 +216,7 @@ public class ElementTreeCellRenderer extends DefaultTreeCellRenderer {
 				if (element instanceof UTaggedValue) {
 					if (UCDescriptionTemplate.getBuiltInTemplates().size() != 0) {
 						setIcon(IconSet.getUseCaseDescriptionIcon());
-						setText(JudeResources.getInstance()
+						setText(JudeResources.getJudeProps()
 								.getString("uml.usecase_description.label"));
 					}
 				}
@@ -582,6 +582,6 @@ public class ElementTreeCellRenderer extends DefaultTreeCellRenderer {
 	}
 
 	protected static String localize(String key) {
-		return JudeResources.getInstance().getString(key);
+		return JudeResources.getJudeProps().getString(key);
 	}
 }

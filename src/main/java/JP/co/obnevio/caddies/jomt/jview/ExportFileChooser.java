@@ -29,8 +29,8 @@ public class ExportFileChooser implements FileSelector {
         if (dialog.getResult() != 1) {
             return null;
         }
-        // The confirmed path also returns null, after clearing the busy state.
+        // The confirmed path clears the busy state and returns the chosen file.
         ProjectContext.statusManager.setBusy(false);
-        return null;
+        return dialog.getSelectedFile();
     }
 }

@@ -110,14 +110,14 @@ public class FilterView extends ViewPanelBase {
 		filterButton.addActionListener(projectView);
 		filterButton.setActionCommand("FILTER");
         ImageIcon filterIcon =
-            IconLoader.loadIcon(getLabel(
+            IconLoader.getIcon(getLabel(
                 "projectview.button.alias.filter.image"));
 		filterButton.setIcon(filterIcon);
 		filterButton.setToolTipText(
 			getResourceString("projectview.alias.filter_button.label"));
 
 		ImageIcon toolbarIcon =
-			IconLoader.loadIcon(getLabel(
+			IconLoader.getIcon(getLabel(
 				"projectview.button.sync_aliasview_with_diagram_selection.image"));
 		// The initial state is read from SYNC_SELECTION_KEY; toggling the button does not write
 		// the setting here.
@@ -196,13 +196,13 @@ public class FilterView extends ViewPanelBase {
 	}
 
 	/**
-	 * resolveJudeProperty yields key names, and each one is resolved to its text, in the same
+	 * resolveArrayProperty yields key names, and each one is resolved to its text, in the same
 	 * order.
 	 */
 	private static String[] loadResourceArray(String key) {
 
 		String[] names =
-			JudeResources.getProjectViewProps().resolveJudeProperty(key);
+			JudeResources.getProjectViewProps().resolveArrayProperty(key);
 
 		// load resource values
 

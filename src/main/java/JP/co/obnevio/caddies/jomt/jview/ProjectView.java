@@ -524,7 +524,7 @@ public class ProjectView extends ViewManager
     private ViewRegistry registry = new ViewRegistry(this);
 
     public void reloadPresentations() {
-        registry.reload();
+        registry.hideAll();
     }
 
     public void openPackageView(UPackage pkg, EditMode view) {
@@ -560,7 +560,7 @@ public class ProjectView extends ViewManager
     }
 
     public Map getRegistryMap() {
-        return registry.getEntries();
+        return registry.getCache();
     }
 
     public static JP.co.obnevio.caddies.golf.util.ResourceProperties getResourceBundle() {
@@ -568,7 +568,7 @@ public class ProjectView extends ViewManager
     }
 
     public EditMode findView(String key) {
-        return registry.find(key);
+        return registry.getView(key);
     }
 
     public ToolView getToolView() {

@@ -29,7 +29,7 @@ public class ProjectView2 extends unnamed.AbstractView {
     /**
      * Static, so every instance shares the resources loaded by the most recent constructor.
      */
-    private static JP.co.obnevio.caddies.golf.util.PropertyResource resources;
+    private static JP.co.obnevio.caddies.golf.util.ResourceProperties resources;
 
     private Map actionMap;
 
@@ -74,7 +74,7 @@ public class ProjectView2 extends unnamed.AbstractView {
         ((ProjectViewDelegate) delegate).initActions(resources, actionMap);
     }
 
-    public static JP.co.obnevio.caddies.golf.util.PropertyResource getResources() {
+    public static JP.co.obnevio.caddies.golf.util.ResourceProperties getResources() {
         return resources;
     }
 

@@ -108,8 +108,8 @@ public class StructureTreeDialog extends JDialog implements ActionListener {
         tree.setAutoscrolls(true);
 		tree.setTreeMode(2);
         tree.setShowsRootHandles(true);
-        tree.setBackground(((unnamed.GridColor)StereotypeLabelView.getBackgroundColor()).getColor());
-        treeRenderer.setBackgroundNonSelectionColor(((unnamed.GridColor)StereotypeLabelView.getBackgroundColor()).getColor());
+        tree.setBackground(StereotypeLabelView.getBackgroundColor().getColor());
+        treeRenderer.setBackgroundNonSelectionColor(StereotypeLabelView.getBackgroundColor().getColor());
         tree.setCellRenderer(treeRenderer);
 
         tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);

@@ -9,7 +9,7 @@ import unnamed.ProjectService;
 import unnamed.ElementModel;
 import unnamed.ToolBarItem;
 
-public class TemplateItemDialog extends ViewDialog {
+public class TemplateItemDialog extends BaseDialog {
 
 	/**
 	 * Editorインスタンス
@@ -79,7 +79,7 @@ public class TemplateItemDialog extends ViewDialog {
 
 	@Override
 	protected ProjectService createModel() {
-		return ProjectContext.editorView.getProjectService();
+		return ProjectContext.serviceLocator.getProjectService();
 	}
 
 }

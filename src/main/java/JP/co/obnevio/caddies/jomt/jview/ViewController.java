@@ -1,6 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jview;
 
-import unnamed.DiagramView;
+import JP.co.obnevio.caddies.golf.util.PropertyBundle;
+import JP.co.obnevio.caddies.jomt.jsystem.JudeResources;
 import unnamed.EditorView;
 import unnamed.FileService;
 import unnamed.ToolBar;
@@ -28,4 +29,9 @@ public interface ViewController extends FileService{
     public EditorView getEditorView();
 
     public void refreshAll();
+
+    /** Returns the resources of the main window's menus, tool bars and actions. */
+    public static PropertyBundle getResources() {
+        return JudeResources.getManagementWindowProps();
+    }
 }

@@ -649,7 +649,7 @@ public class ViewManager extends ComponentSupport implements EntityStoreListener
         for (int i = 0; i < windows.size(); i++) {
             DiagramViewArray w = (DiagramViewArray) windows.get(i);
             if (w.isAffectedBy(e)) {
-                w.setLabels(ElementAliases.getDisplayName((Object) e), NameFormatter.format(e));
+                w.setLabels(ElementAliases.getDisplayName((Object) e), ElementAliases.getQualifiedName(e));
                 treeWindow.refreshItem(w);
             }
             // A change to the model relabels every diagram window from its own diagram, whether or
@@ -657,7 +657,7 @@ public class ViewManager extends ComponentSupport implements EntityStoreListener
             if (e instanceof UModel && w instanceof DiagramView2) {
                 w.setLabels(
                         ElementAliases.getDisplayName((Object) ((DiagramView2) w).getDiagram2()),
-                        NameFormatter.format(((DiagramView2) w).getDiagram2()));
+                        ElementAliases.getQualifiedName(((DiagramView2) w).getDiagram2()));
                 treeWindow.refreshItem(w);
             }
         }

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jviewElement;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
-import JP.co.obnevio.caddies.golf.util.DebugUtil;
+import JP.co.obnevio.caddies.golf.util.DebugLog;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
 import JP.co.obnevio.caddies.jomt.jutil.TextMetrics;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
@@ -273,11 +273,11 @@ public abstract class AbstractTextNode extends GraphicsState {
             }
             break;
         case ALIGN_RIGHT:
-            DebugUtil.log("JomtTextNode # setPoint : case RIGHT ");
+            DebugLog.log("JomtTextNode # setPoint : case RIGHT ");
             break;
         default:
             // An alignment value outside the three constants is reported as a failure.
-            DebugUtil.fail();
+            DebugLog.dumpStack();
         }
     }
 

@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.golf.util.DebugLog;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
-import JP.co.obnevio.caddies.jomt.jutil.FontMetricsUtil;
+import JP.co.obnevio.caddies.jomt.jutil.TextMetrics;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
 import java.awt.Font;
@@ -306,6 +306,7 @@ public abstract class AbstractTextView extends GraphicsState {
      */
     public void setVisible(boolean f) {
         visible = f;
+        super.setVisible(f);
     }
 
     /**
@@ -432,7 +433,7 @@ public abstract class AbstractTextView extends GraphicsState {
         case CENTER:
             // 文字列幅
             if (font != null && text != null) {
-                double len = FontMetricsUtil.getStringWidth(font, text);
+                double len = TextMetrics.getStringWidth(font, text);
                 double yin = 0.0d;
                 // 中央寄せなのでwidthよりlenが大きい
                 // 場合であればyinは0で良い.
@@ -490,7 +491,7 @@ public abstract class AbstractTextView extends GraphicsState {
             if (font != null) {
                 // The height is 80% of the height of "m", plus 1, truncated to int; 13 is the
                 // fallback when no font is set, the same as the default lineHeight.
-                return (int) (FontMetricsUtil.getStringHeight(
+                return (int) (TextMetrics.getStringHeight(
                         font, "m") * 0.8d) + 1;
             } else {
                 return 13;
@@ -583,7 +584,7 @@ public abstract class AbstractTextView extends GraphicsState {
      * モードを変更する。
      * @param mode モード
      */
-    public void setMode(int mode) {
+    public void setSelectionMode(int mode) {
         this.mode = mode;
     }
 
@@ -685,5 +686,15 @@ public abstract class AbstractTextView extends GraphicsState {
      */
     public void setTextColor(PresentationColor c) {
         textNode.setTextColor(c);
+    }
+
+    /** Same as isWordWrap. */
+    public boolean j() {
+        return isWordWrap();
+    }
+
+    /** Same as setEditing. */
+    public void e(boolean f) {
+        setEditing(f);
     }
 }

@@ -1,26 +1,26 @@
 package JP.co.obnevio.caddies.jomt.jviewElement;
 
-import unnamed.DiagramObject;
+import unnamed.GraphicsState;
 import unnamed.ModelEventListener;
 import unnamed.PresentationColor;
 import unnamed.SelectionEvent;
 
-public abstract class AbstractViewElement extends DiagramObject {
+public abstract class AbstractViewElement extends GraphicsState {
 
     protected static final double DEFAULT_SIZE = 15.0;
 
 
-    public abstract void setFilled(boolean b);
+    public void setFilled(boolean b) { super.setFilled(b); }
 
-    public abstract void setLineWidth(int width);
+    public void setLineWidth(int width) { super.setLineWidth(width); }
 
-    public abstract void initialize();
+    public void initialize() { refresh(); }
 
-    public abstract void setLineStyle(int style);
+    public void setLineStyle(int style) { super.setLineStyle(style); }
 
-    public abstract void setLineColor(PresentationColor c);
+    public void setLineColor(PresentationColor c) { super.setLineColor(c); }
 
-    public abstract void setFillStyle(int style);
+    public void setFillStyle(int style) { super.setFillStyle(style); }
 
     /**
      * The default does nothing, so subclasses without a fill need not override it.
@@ -39,4 +39,24 @@ public abstract class AbstractViewElement extends DiagramObject {
         }
     }
 
+    private boolean labelVisible = true;
+
+    /** Lays the element out from its presentation; subclasses with figures override it. */
+    public void refresh() {
+    }
+
+    /** Same as refresh. */
+    public void layout() {
+        refresh();
+    }
+
+    /** Sets whether the element's label is shown. */
+    public void setLabelVisible(boolean flag) {
+        labelVisible = flag;
+    }
+
+    /** True when the element's label is shown. */
+    public boolean isLabelVisible() {
+        return labelVisible;
+    }
 }

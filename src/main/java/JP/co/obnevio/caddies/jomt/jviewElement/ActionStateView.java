@@ -5,8 +5,8 @@ import JP.co.obnevio.caddies.jomt.jmodel.ActionStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IActionStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyles;
-import JP.co.obnevio.caddies.jomt.jsystem.service.FigureFactory;
-import JP.co.obnevio.caddies.jomt.jsystem.service.SystemSettings;
+import JP.co.obnevio.caddies.jomt.jsystem.util.FigureFactory;
+import JP.co.obnevio.caddies.jomt.jsystem.SystemSettings;
 import JP.co.obnevio.caddies.jomt.jutil.JomtUtil;
 
 import java.util.Observable;
@@ -412,7 +412,7 @@ public class ActionStateView extends ClassifierViewBase {
         double w = presentation.getWidth();
         double h = presentation.getHeight();
         if (SystemSettings
-                .getBooleanValue("basic.show_with_uml14_notation")) {
+                .getBoolean("basic.show_with_uml14_notation")) {
             // Rounded corners: the arc is a third of the width, capped at 25. Width 60 gives 20;
             // width 150 gives 25.
             double arc = Math.min(w / 3.0, 25.0);

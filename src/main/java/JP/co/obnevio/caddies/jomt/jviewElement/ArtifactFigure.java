@@ -85,7 +85,7 @@ public class ArtifactFigure extends ViewElement{
 
 	private void createLabel(){
 		if(nameLabel == null){
-			nameLabel = ProjectContext.editorView.createLabelFigure();
+			nameLabel = ProjectContext.utilContext.createLabelFigure();
 			nameLabel.setLayer(1); 
 			nameLabel.setHolder(getHolder());
 			// Depths -2 and -1 are overwritten by updatePositions, relative to the order, at the

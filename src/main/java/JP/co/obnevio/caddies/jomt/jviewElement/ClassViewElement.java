@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IComponentPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyles;
 import JP.co.obnevio.caddies.jomt.jsystem.util.FigureFactory;
-import JP.co.obnevio.caddies.jomt.jsystem.util.ProjectSettings;
+import JP.co.obnevio.caddies.jomt.jsystem.SystemSettings;
 
 import java.util.Observable;
 
@@ -188,7 +188,7 @@ public class ClassViewElement extends ViewElement {
         layoutCompartments();
         
         // UML1.4表記で表示しない場合
-        if (!ProjectSettings.getBoolean("basic.show_with_uml14_notation")) {
+        if (!SystemSettings.getBoolean("basic.show_with_uml14_notation")) {
             // The icon figures are built when the setting is false. Nothing shown resets this
             // flag, so from then on layoutAll() also lays out the icon figures.
             notationUml14 = true;

@@ -59,12 +59,12 @@ public class ClassifierRoleView extends SequenceObjectView {
 
 		// Created only once; later calls leave it alone.
 		if (nameFigure == null) {
-			nameFigure = ProjectContext.utilContext.y();
+			nameFigure = ProjectContext.utilContext.createNameLabel();
 			PresentationHolder nameHolder = new PresentationHolder(ph);
 			nameHolder.a("name");
 			nameFigure.a(nameHolder);
 			
-            if (ProjectContext.settings.n("basic.show_with_uml14_notation")) {
+            if (ProjectContext.settings.getBoolean("basic.show_with_uml14_notation")) {
                 nameFigure.i(true);
             }
 			nameFigure.a(0.0F);
@@ -153,7 +153,7 @@ public class ClassifierRoleView extends SequenceObjectView {
 			nameFigure.h(1);
 		}
 
-        if (ProjectContext.settings.n("basic.show_with_uml14_notation")) {
+        if (ProjectContext.settings.getBoolean("basic.show_with_uml14_notation")) {
 			nameFigure.i(true);
 		} else {
 			nameFigure.i(false);

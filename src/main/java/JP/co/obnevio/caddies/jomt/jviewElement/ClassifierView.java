@@ -1360,14 +1360,14 @@ public class ClassifierView extends ClassifierViewBase {
                         .getElement());
             if (isMulti) {
                 rectWidth =
-                    rectWidth > TextMetrics.stringWidth(presentation.getFont(), str)
+                    rectWidth > TextMetrics.getStringWidth(presentation.getFont(), str)
                         ? rectWidth
-                        : TextMetrics.stringWidth(presentation.getFont(), str) + DEFAULT_MARGIN;
+                        : TextMetrics.getStringWidth(presentation.getFont(), str) + DEFAULT_MARGIN;
             } else {
                 str +=
                     (i == templateParamViews.size() - 1) ? ""
                         : ", ";
-                rectWidth += TextMetrics.stringWidth(presentation.getFont(), str) + DEFAULT_MARGIN;
+                rectWidth += TextMetrics.getStringWidth(presentation.getFont(), str) + DEFAULT_MARGIN;
             }
             view.setFont(presentation.getFont());
             JomtUtil.setLabelText(
@@ -1407,8 +1407,8 @@ public class ClassifierView extends ClassifierViewBase {
      * @return startPt 次に配置する開始位置
      */
     private Pnt2d placeTemplateParamHorizontal(Pnt2d startPt, AbstractTextView label, double BETWEEN_SPACE, String str) {
-        double width = TextMetrics.stringWidth(presentation.getFont(), str);
-        double height = TextMetrics.stringHeight(presentation.getFont(), str);
+        double width = TextMetrics.getStringWidth(presentation.getFont(), str);
+        double height = TextMetrics.getStringHeight(presentation.getFont(), str);
         label.setBounds(startPt.x, startPt.y, width, height);
         // The next label starts right after this one's measured width, with no gap. For example,
         // start x 54 and widths 20, 20 and 8 give x = 54, 74 and 94.
@@ -1429,12 +1429,12 @@ public class ClassifierView extends ClassifierViewBase {
      * @return startPt 次に配置する座標
      */
     private Pnt2d placeTemplateParamVertical(Pnt2d startPt, AbstractTextView label, double BETWEEN_SPACE, String str) {
-        double width = TextMetrics.stringWidth(presentation.getFont(), str);
-        double height = TextMetrics.stringHeight(presentation.getFont(), str);
+        double width = TextMetrics.getStringWidth(presentation.getFont(), str);
+        double height = TextMetrics.getStringHeight(presentation.getFont(), str);
         label.setBounds(startPt.x, startPt.y, width, height);
         // The next label starts one text height plus BETWEEN_SPACE lower. For example, y = 12 with
         // height 14 and space 2 gives a next y of 28.
-        return new Pnt2d(startPt.x, startPt.y + BETWEEN_SPACE + TextMetrics.stringHeight(presentation.getFont(), str));
+        return new Pnt2d(startPt.x, startPt.y + BETWEEN_SPACE + TextMetrics.getStringHeight(presentation.getFont(), str));
     }
 
     /**
@@ -1475,15 +1475,15 @@ public class ClassifierView extends ClassifierViewBase {
         idLabel.setVisible(true);
 
         idLabel.setFont(presentation.getFont());
-        idLabel.setText(presentation.getAliasName());
+        idLabel.setText(((IClassifierPresentation) presentation).getAliasName());
         // Centred horizontally. When the name is shown, the id sits one label height above the
         // box. Otherwise it takes the name's slot.
-        double xPos = presentation.getCenterX() - presentation.getIDWidth() / 2;
+        double xPos = presentation.getCenterX() - ((IClassifierPresentation) presentation).getIDWidth() / 2;
         double yPos = (isNameShown())
             ? (presentation.getMinY() - presentation.getLabelHeight())
                 : getIdLabelTop();
-        double idWidth = presentation.getIDWidth();
-        double idHeight = presentation.getIDHeight();
+        double idWidth = ((IClassifierPresentation) presentation).getIDWidth();
+        double idHeight = ((IClassifierPresentation) presentation).getIDHeight();
         idLabel.setBounds(xPos, yPos, idWidth, idHeight);
     }
 
@@ -1587,7 +1587,7 @@ public class ClassifierView extends ClassifierViewBase {
             idLabel.setVisible(false);
         }
         double nameWidth =
-            TextMetrics.stringWidth(
+            TextMetrics.getStringWidth(
                 classInfo.getNameFont(),
                 classInfo.getLabel());
 

@@ -151,7 +151,7 @@ public class ComponentInstanceFigure extends StereotypeLabelView {
         createLeftIndicator();
         createRightIndicator();
         createLabelFigure();
-        createIconFigures();
+        createStereotypeFigures();
         updateColors();
         updateLineWidths();
         layoutFigures();

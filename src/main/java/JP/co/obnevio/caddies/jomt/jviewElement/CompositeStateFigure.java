@@ -129,7 +129,7 @@ public class CompositeStateFigure extends StereotypeLabelView {
         } else if (presentationCount > figureCount) {
             int textFlag = 0 | 0x40 | 0x40000000;
             for (int i = 0; i < presentationCount - figureCount; i++) {
-                LabelFigure actionFigure = ProjectContext.utilContext.createLabelFigure();
+                AbstractTextView actionFigure = ProjectContext.utilContext.createLabelFigure();
                 actionFigures.add(actionFigure);
                 attachChild(actionFigure);
                 actionFigure.setDepth(-2);
@@ -143,7 +143,7 @@ public class CompositeStateFigure extends StereotypeLabelView {
 
         for (int i = 0; i < actionFigures.size(); i++) {
             UModelElement actionModel = (UModelElement) actionList.get(i);
-            ((LabelFigure) actionFigures.get(i)).setOwner(
+            ((AbstractTextView) actionFigures.get(i)).setOwner(
                     new PresentationHolder(actionModel, cp));
         }
     }
@@ -251,7 +251,7 @@ public class CompositeStateFigure extends StereotypeLabelView {
             labelFigure.setTextColor(fontColor);
         }
         for (int i = 0; i < actionFigures.size(); i++) {
-            LabelFigure af = (LabelFigure) actionFigures.get(i);
+            AbstractTextView af = (AbstractTextView) actionFigures.get(i);
             
             af.setTextLayer(2);
             af.setLineLayer(2);
@@ -266,7 +266,7 @@ public class CompositeStateFigure extends StereotypeLabelView {
         labelFigure.setLayer(1);
         setStereotypeFlag(1);
         for (int i = 0; i < actionFigures.size(); i++) {
-            LabelFigure actionFigure = (LabelFigure) actionFigures.get(i);
+            AbstractTextView actionFigure = (AbstractTextView) actionFigures.get(i);
             actionFigure.setLayer(1);
         }
     }
@@ -281,7 +281,7 @@ public class CompositeStateFigure extends StereotypeLabelView {
         setStereotypeLayer(myDepth - 2);
         separatorLine.setDepth(myDepth - 2);
         for (int i = 0; i < actionFigures.size(); i++) {
-            LabelFigure actionFigure = (LabelFigure) actionFigures.get(i);
+            AbstractTextView actionFigure = (AbstractTextView) actionFigures.get(i);
             actionFigure.setDepth(myDepth - 2);
         }
         setHyperlinkDepth(myDepth);
@@ -366,7 +366,7 @@ public class CompositeStateFigure extends StereotypeLabelView {
                 String[] actionArray = (String[]) actionInfoList.get(i);
                 // Indexing is safe because syncActionFigures made the figure count equal to the
                 // info count.
-                LabelFigure af = (LabelFigure) actionFigures.get(i);
+                AbstractTextView af = (AbstractTextView) actionFigures.get(i);
                 String actionStr = CompositeStatePresentation.
                                    getDummyDrawingActionStr(actionArray);
                 // A null string leaves that figure as it was and does not advance y, so later rows

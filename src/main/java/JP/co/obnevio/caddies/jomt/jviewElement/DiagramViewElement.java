@@ -37,6 +37,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IIncludePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IInitialStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IInteractionUsePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IJoinPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IJunctionPointPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ILinePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ILinkPresentation;
@@ -197,7 +198,6 @@ public class DiagramViewElement extends StereotypeLabelView implements EntitySto
     public void updateLabel() {
     }
 
-    @Override
     public void layoutLabel() {
     }
 
@@ -1035,5 +1035,45 @@ public class DiagramViewElement extends StereotypeLabelView implements EntitySto
     @Override
     public void addElement(DiagramObject d) {
         super.addElement(d);
+    }
+
+    /** Creates the view of a presentation without adding it. */
+    public StereotypeLabelView createElement(IJomtPresentation p) {
+        return createView(p);
+    }
+
+    /** Removes a view added with addElement. */
+    public void removeElement(StereotypeLabelView view) {
+        detachChild(view);
+    }
+
+    /** The object that holds the views of the diagram: this element. */
+    public DiagramObject getRootLayer() {
+        return this;
+    }
+
+    /** Same as getChildViews. */
+    public List S() {
+        return getChildViews();
+    }
+
+    /** Same as getFrameX. */
+    public double k() {
+        return getFrameX();
+    }
+
+    /** Same as getFrameY. */
+    public double l() {
+        return getFrameY();
+    }
+
+    /** Same as getFrameWidth. */
+    public double m() {
+        return getFrameWidth();
+    }
+
+    /** Same as getFrameHeight. */
+    public double n() {
+        return getFrameHeight();
     }
 }

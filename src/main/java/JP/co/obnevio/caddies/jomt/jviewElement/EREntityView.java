@@ -12,8 +12,8 @@ import JP.co.obnevio.caddies.jomt.jmodel.ElementReference;
 import JP.co.obnevio.caddies.jomt.jmodel.HyperlinkUtil;
 import JP.co.obnevio.caddies.jomt.jmodel.IEREntityPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyleUtil;
-import JP.co.obnevio.caddies.jomt.jsystem.common.ElementFactory;
-import JP.co.obnevio.caddies.jomt.jsystem.common.SystemSettings;
+import JP.co.obnevio.caddies.jomt.jsystem.util.FigureFactory;
+import JP.co.obnevio.caddies.jomt.jsystem.SystemSettings;
 import JP.co.obnevio.caddies.jomt.jutil.TextMetrics;
 import JP.co.obnevio.caddies.jomt.jview.IconResources;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
@@ -32,6 +32,7 @@ import java.util.Observable;
 
 import javax.swing.ImageIcon;
 
+import unnamed.DiagramObject;
 import unnamed.ModelEventListener;
 import unnamed.ElementIconHolder;
 import unnamed.RoundRectFigure;
@@ -255,17 +256,17 @@ public class EREntityView extends ViewElement {
 
 				removeRowParts(field);
 
-				removeChild(field);
+				removeChild((DiagramObject) field);
 
 				// リストからは削除
 				rows.remove(rowCount - 1 - i);
 
 				SelectableItem icon = (SelectableItem) iconFigures.get(rowCount - 1 - i);
-				removeChild(icon);
+				removeChild((DiagramObject) icon);
 				iconFigures.remove(rowCount - 1 - i);
 
 				SelectableItem rect = (SelectableItem) iconRects.get(rowCount - 1 - i);
-				removeChild(rect);
+				removeChild((DiagramObject) rect);
 				iconRects.remove(rowCount - 1 - i);
 			}
 			// 属性の数が増えた場合は、増えた属性の数だけ属性コンポーネントをコレクションに追加する
@@ -273,7 +274,7 @@ public class EREntityView extends ViewElement {
 			int layer = 0;
 			layer = layer | 0x40;
 			for (int i = 0; i < attrCount - rowCount; i++) {
-				TextItem attr = ElementFactory.createTextItem();
+				TextItem attr = FigureFactory.createTextItem();
 				ElementIconHolder iconFigure = new ElementIconHolder(
 						(ImageIcon) IconResources.getHyperlinkIcon());
 				IconShape icon = new IconShape(iconFigure);
@@ -427,7 +428,7 @@ public class EREntityView extends ViewElement {
 	// NAME テキストの作成
 	private void createNameText() {
 		if (nameText == null) {
-			nameText = ElementFactory.createTextItem();
+			nameText = FigureFactory.createTextItem();
 			nameText.setAlignment(1);
 			nameText.setReference(getReference());
 			nameText.setLineWidth(0.0f);
@@ -676,7 +677,7 @@ public class EREntityView extends ViewElement {
 	}
 
 	private TextItem createRowPart() {
-		TextItem part = ElementFactory.createTextItem();
+		TextItem part = FigureFactory.createTextItem();
 		part.setAlignment(0);
 		part.setLineWidth(0.0f);
 		part.setDrawFlags(0 | 0x40);
@@ -867,7 +868,7 @@ public class EREntityView extends ViewElement {
 						if (foreignKeyBuffer.length() > 0) {
 							TextItem foreignKey = (TextItem) parts.get(2);
 							double foreignKeyWidth = TextMetrics
-									.getTextWidth(presentation.getFont(),
+									.getStringWidth(presentation.getFont(),
 											foreignKeyBuffer.toString());
 							foreignKey.setText(foreignKeyBuffer.toString());
 							setTextStyle(foreignKey);
@@ -902,7 +903,7 @@ public class EREntityView extends ViewElement {
 						if (keyAttrBuffer.length() > 0) {
 							TextItem keyAttr = (TextItem) parts.get(3);
 							double keyAttrWidth = TextMetrics
-									.getTextWidth(presentation.getFont(), keyAttrBuffer
+									.getStringWidth(presentation.getFont(), keyAttrBuffer
 											.toString());
 							keyAttr.setText(keyAttrBuffer.toString());
 							setTextStyle(keyAttr);
@@ -1033,7 +1034,7 @@ public class EREntityView extends ViewElement {
 			double labelWidth = location.x;
 			double labelHeight = location.y;
 			double labelW = TextMetrics
-					.getTextWidth(entity.getNameFont(), entity
+					.getStringWidth(entity.getNameFont(), entity
 							.getLabel());
 			double sy = entity.getLabelHeight();
 			nameText.setBounds(labelWidth, labelHeight, labelW, sy);

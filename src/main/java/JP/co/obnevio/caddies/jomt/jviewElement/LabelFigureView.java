@@ -169,12 +169,12 @@ public class LabelFigureView extends GraphicsState {
 		int n = textModel.getAdditionCount();
 		// Addition indices start at 1; segments is 0-based, so updateSegments reads entry i - 1.
 		for (int i = 1; i <= n; i++) {
-			if (textModel.isAdditionBox(i)) {
+			if (textModel.isArc(i)) {
 				RoundBoxFigure fig = new RoundBoxFigure();
 				fig.i(textModel.getAdditionWidth(i));
 				fig.b(2);
 				segments.add(fig);
-			} else if (textModel.isAdditionPolyline(i)) {
+			} else if (textModel.isPolyline(i)) {
 				PolylineFigure fig =
 					new PolylineFigure(
 						createPoints(
@@ -182,7 +182,7 @@ public class LabelFigureView extends GraphicsState {
 				fig.i(textModel.getAdditionWidth(i));
 				fig.b(2);
 				segments.add(fig);
-			} else if (textModel.isAdditionText(i)) {
+			} else if (textModel.isText(i)) {
 				TextFigure fig = new TextFigure();
 				// Addition width 1 gives a plain font; any other value gives bold.
 				if (textModel.getAdditionWidth(i) == 1) {
@@ -299,7 +299,7 @@ public class LabelFigureView extends GraphicsState {
 	 */
 	private void updateLabelLayout() {
 		textBox.b(true);
-		if (textModel.hasLabelPoints()) {
+		if (textModel.isNameInside()) {
 			// 名前のテキストはアイコン内に書く。
 			layoutTransitionLabel();
 		} else {
@@ -311,7 +311,7 @@ public class LabelFigureView extends GraphicsState {
 	 * アイコン内に名前ラベルをレイアウトします。
 	 */
 	private void layoutTransitionLabel() {
-		Pnt2d[] spts = textModel.getLabelPoints();
+		Pnt2d[] spts = textModel.getNamePoints();
 		Pnt2d loc = presentation.getLocation();
 		// Label points are fractions of the area. E.g. location (100,50), size 80x40, spts[0]
 		// (0.5,0.5), spts[1].x 0.25: centre (140,70), w 40, left edge 120.
@@ -421,15 +421,15 @@ public class LabelFigureView extends GraphicsState {
 	private void updateSegments() {
 		int n = textModel.getAdditionCount();
 		for (int i = 1; i <= n; i++) {
-			if (textModel.isAdditionBox(i)) {
+			if (textModel.isArc(i)) {
 				layoutBox(
 					(RoundBoxFigure) segments.get(i - 1),
 					textModel.getAdditionPoints(i));
-			} else if (textModel.isAdditionPolyline(i)) {
+			} else if (textModel.isPolyline(i)) {
 				layoutPolyline(
 					(PolylineFigure) segments.get(i - 1),
 					textModel.getAdditionPoints(i));
-			} else if (textModel.isAdditionText(i)) {
+			} else if (textModel.isText(i)) {
 				layoutTextSegment(
 					(TextFigure) segments.get(i - 1),
 					textModel.getAdditionText(i),

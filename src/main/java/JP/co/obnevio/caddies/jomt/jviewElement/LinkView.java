@@ -390,7 +390,7 @@ public class LinkView extends StereotypeLabelView {
     }
 
     @Override
-    protected void updateLabel(TextItem ti, ILabelPresentation pre) {
+    protected void updateLabel(AbstractTextView ti, ILabelPresentation pre) {
         if (ti == null) {
             return;
         }

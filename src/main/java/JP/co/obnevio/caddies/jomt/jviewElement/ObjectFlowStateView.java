@@ -292,7 +292,7 @@ public class ObjectFlowStateView extends AbstractNodeView {
      */
     private void createTextNode() {
         if (textView == null) {
-            textView = ProjectContext.instance.createTextView();
+            textView = ProjectContext.utilContext.createTextView();
             // Alignment 1 is CENTER in AbstractTextView; updateTextModel may switch it to LEFT for
             // multi-line labels.
             textView.setTextAlign(1);

@@ -67,6 +67,13 @@ public class RectView extends StereotypeLabelView {
             }
         }
 
+        initialize();
+    }
+
+    /**
+     * Applies colours and styles to the shape; subclasses add their own settings.
+     */
+    public void initialize() {
         updateColors();
         updateStyles();
     }

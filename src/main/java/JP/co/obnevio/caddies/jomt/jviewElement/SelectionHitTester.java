@@ -72,10 +72,10 @@ public class SelectionHitTester extends CompositeFigureView {
                     if (selectedDecorator != null) {
                         selectedDecorator.c(state);
                     }
-                        cr.a(x, y, h, w);
+                        cr.a(x, y, w, h);
                         return true;
                 }
-                cr.a(x, y, h, w);
+                cr.a(x, y, w, h);
             }
         }
         if (selectedDecorator != null) {

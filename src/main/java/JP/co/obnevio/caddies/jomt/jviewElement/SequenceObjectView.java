@@ -381,7 +381,7 @@ public class SequenceObjectView extends ViewElement {
         return presentation.getLocation().y+4.0;
     }
     
-    private void createBoxFigures() {
+    protected void createBoxFigures() {
         PresentationHolder presentationHolder = (PresentationHolder) getUserObject();
         if (boxFigure == null) {
             boxFigure = new RectFigure();

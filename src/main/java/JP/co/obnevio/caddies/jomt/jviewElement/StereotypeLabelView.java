@@ -4,9 +4,9 @@ import JP.co.obnevio.caddies.golf.util.ResourceProperties;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
-import JP.co.obnevio.caddies.jomt.jsystem.AppResources;
+import JP.co.obnevio.caddies.jomt.jsystem.JudeResources;
 import JP.co.obnevio.caddies.jomt.jsystem.factory.ViewElementFactory;
-import JP.co.obnevio.caddies.jomt.jutil.FontUtil;
+import JP.co.obnevio.caddies.jomt.jutil.TextMetrics;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
@@ -24,6 +24,8 @@ import unnamed.PresentationColor;
 import unnamed.RenderListener;
 import unnamed.RenderRequest;
 import unnamed.RenderState;
+import unnamed.SelectionEvent;
+import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 
 /**
  * Abstract diagram view for a labelled element that keeps one text child per visible stereotype,
@@ -32,7 +34,7 @@ import unnamed.RenderState;
 public abstract class StereotypeLabelView extends DiagramObject implements Observer {
     protected AbstractTextView labelFigure;
     protected List stereotypeFigures;
-    private static ResourceProperties resources = AppResources.getProperties();
+    private static ResourceProperties resources = JudeResources.getJudeProps();
 
     protected boolean highlighted = false;
 
@@ -42,9 +44,9 @@ public abstract class StereotypeLabelView extends DiagramObject implements Obser
         return labelFigure;
     }
 
-    public abstract void updateView();
+    public void updateView() { update(null, null); }
 
-    public abstract void layoutView();
+    public void layoutView() { updateView(); }
 
     public void setHighlighted(boolean b) {
         highlighted = b;
@@ -463,7 +465,7 @@ public abstract class StereotypeLabelView extends DiagramObject implements Obser
         sb.append("<<");
         sb.append(stereotype.getNameString());
         sb.append(">>");
-        return FontUtil.stringWidth(getLabelPresentation().getFont(), sb.toString());
+        return TextMetrics.getStringWidth(getLabelPresentation().getFont(), sb.toString());
     }
 
     protected void setStereotypeVisibility(boolean visibility) {
@@ -496,4 +498,239 @@ public abstract class StereotypeLabelView extends DiagramObject implements Obser
            return false;
        }
 
+    // ---- hooks and helpers shared by the views ----
+
+    /** Style of render requests that print or export diagrams. */
+    public static final int RENDER_STYLE = RenderRequest.STYLE_PRINT;
+
+    /** The colour table, under the name some views use. */
+    protected static final PresentationColor[] colorTable = COLOR_TABLE;
+
+    /** The colour table, under the name some views use. */
+    protected static final PresentationColor[] lineColors = COLOR_TABLE;
+
+    /** The colour table, under the name some views use. */
+    protected static final PresentationColor[] J = COLOR_TABLE;
+
+    private boolean topmost = false;
+
+    private boolean overlay = false;
+
+    private int painterMode = 0;
+
+    /** Applies the presentation's styles to the figures; views with styles override it. */
+    public void updateStyle() {
+    }
+
+    /** Same as updateStyle, under the name some views override. */
+    public void updateStyles() {
+    }
+
+    /** Applies the presentation's styles to the figures; views with styles override it. */
+    public void applyStyle() {
+    }
+
+    /** Applies the presentation's styles to the figures; views with styles override it. */
+    public void applyStyles() {
+    }
+
+    /** Applies the display options to the figures; views with such options override it. */
+    public void applyDisplayStyle() {
+    }
+
+    /** Applies the line styles to the figures; views with lines override it. */
+    public void applyLineStyles() {
+    }
+
+    /** Applies the line styles to the figures; views with lines override it. */
+    public void updateLineStyles() {
+    }
+
+    /** Applies the line widths to the figures; views with lines override it. */
+    public void updateLineWidths() {
+    }
+
+    /** Applies the colours to the figures; views with colours override it. */
+    public void updateColors() {
+    }
+
+    /** Applies the line colour to the figures; views with lines override it. */
+    public void updateLineColor() {
+    }
+
+    /** Applies the line colours to the figures; views with lines override it. */
+    public void updateLineColors() {
+    }
+
+    /** Applies the fill colour to the figures; views with a fill override it. */
+    public void updateFillColor() {
+    }
+
+    /** Applies the figure styles; views with styled figures override it. */
+    public void updateFigureStyles() {
+    }
+
+    /** Sets the figures' depths from the view depth; views with figures override it. */
+    public void updateLayers() {
+    }
+
+    /** Sets the figures' depths from the view depth; views with figures override it. */
+    public void applyLayers() {
+    }
+
+    /** Lays the figures out; views with figures override it. */
+    public void applyLayout() {
+    }
+
+    /** Updates the label from the presentation; labelled views override it. */
+    public void updateLabel() {
+    }
+
+    /** True when the rectangle meets this view; same as intersectsRect. */
+    @Override
+    public boolean intersects(Rectangle2d rect) {
+        return intersectsRect(rect);
+    }
+
+    /** True when the rectangle meets this view; views override it with their own shapes. */
+    public boolean intersectsRect(Rectangle2d rect) {
+        return super.intersects(rect);
+    }
+
+    /** Applies a selection change heard from an attached figure; the default shows the shadow. */
+    public void applyState(SelectionEvent event) {
+        super.handleModelEvent(event);
+    }
+
+    /** Passes a selection change on to applyState. */
+    @Override
+    public void handleModelEvent(SelectionEvent event) {
+        applyState(event);
+    }
+
+    /** Adds a view element as a child. */
+    public void addElement(DiagramObject element) {
+        attachChild(element);
+    }
+
+    /** Same as getDepth. */
+    public int getDepthValue() {
+        return getDepth();
+    }
+
+    /** Sets whether the view stays above the other views. */
+    public void setTopmost(boolean flag) {
+        topmost = flag;
+    }
+
+    /** True when the view stays above the other views. */
+    public boolean isTopmost() {
+        return topmost;
+    }
+
+    /** Sets whether the view is drawn as an overlay. */
+    public void setOverlay(boolean flag) {
+        overlay = flag;
+    }
+
+    /** Sets how the view's figures are painted. */
+    public void setPainterMode(int mode) {
+        painterMode = mode;
+    }
+
+    /** Same as attachChildChecked. */
+    public void addShape(DiagramObject figure, boolean checked) {
+        attachChildChecked(figure, checked);
+    }
+
+    /** Same as attachChildChecked. */
+    public void addChildFigure(DiagramObject figure, boolean checked) {
+        attachChildChecked(figure, checked);
+    }
+
+    /** Same as attachChildChecked. */
+    public void installFigure(DiagramObject figure, boolean checked) {
+        attachChildChecked(figure, checked);
+    }
+
+    /** Adds a text figure as a child. */
+    public void addTextItem(DiagramObject text) {
+        attachChild(text);
+    }
+
+    /** Creates one text figure per visible stereotype. */
+    protected void createStereotypeFigures() {
+        resetStereotypeRows();
+    }
+
+    /** Sets the stereotype texts and lays them out. */
+    protected void layoutStereotypes() {
+        if (stereotypeFigures == null) {
+            createStereotypeFigures();
+        }
+        updateStereotypeLabels();
+    }
+
+    /** Sets the depth of every stereotype text. */
+    protected void setStereotypeDepth(int depth) {
+        if (stereotypeFigures != null) {
+            setStereotypeLayer(depth);
+        }
+    }
+
+    /** Sets the line width of every stereotype text. */
+    protected void setStereotypeLineWidth(int width) {
+        for (int i = 0; stereotypeFigures != null && i < stereotypeFigures.size(); i++) {
+            ((AbstractTextView) stereotypeFigures.get(i)).setLineWidth(width);
+        }
+    }
+
+    /** Sets the pen width and the selected pen width of every stereotype text. */
+    protected void setStereotypePenWidths(int penWidth, int selectionPenWidth) {
+        for (int i = 0; stereotypeFigures != null && i < stereotypeFigures.size(); i++) {
+            AbstractTextView figure = (AbstractTextView) stereotypeFigures.get(i);
+            figure.setPenWidth(penWidth);
+            figure.setSelectionPenWidth(selectionPenWidth);
+        }
+    }
+
+    /** True when the view may be selected. */
+    public boolean isSelectionEnabled() {
+        return isSelectable();
+    }
+
+    /** Same as isSelectionEnabled. */
+    public boolean isSelectionAllowed() {
+        return isSelectionEnabled();
+    }
+
+    /** The presentation the view shows. */
+    public IUPresentation getPresentation() {
+        return ((PresentationHolder) getModel()).getPresentation();
+    }
+
+    /** Selects or deselects the label and the stereotype texts. */
+    public void setLabelsSelected(boolean flag) {
+        if (labelFigure != null) {
+            labelFigure.setSelected(flag);
+        }
+        for (int i = 0; stereotypeFigures != null && i < stereotypeFigures.size(); i++) {
+            ((DiagramObject) stereotypeFigures.get(i)).setSelected(flag);
+        }
+    }
+
+    /** True once the view has built its figures. */
+    protected boolean isInitialized() {
+        return getUserObject() != null && !getChildren().isEmpty();
+    }
+
+    /** Same as isSelected. */
+    protected boolean isSelectedState() {
+        return isSelected();
+    }
+
+    /** Shows a selection change on the label and stereotype texts. */
+    protected void updateSelectionState(boolean flag) {
+        setLabelsSelected(flag);
+    }
 }

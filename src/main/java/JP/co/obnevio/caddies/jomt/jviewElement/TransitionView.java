@@ -303,7 +303,7 @@ public class TransitionView extends LinkViewElement {
         if (element instanceof UTransition) {
             UTransition t = (UTransition) element;
             if (DfdChecks.isDataFlow(t)) {
-                return JomtUtil.toDisplayName(t.getNameString());
+                return JomtUtil.getDisplayName(t.getNameString());
             }
         }
         return ((UModelElement) element).getNameString();

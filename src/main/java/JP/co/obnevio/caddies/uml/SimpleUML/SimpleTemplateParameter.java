@@ -18,6 +18,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UTemplateSignature;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UTemplateableElement;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UExpression;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UPrimitive;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UUninterpreted;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
 import JP.co.obnevio.caddies.uml.java.JUPrimitive;
 
@@ -534,7 +535,7 @@ public class SimpleTemplateParameter extends SimpleModelElement  {
             // タグ値(jude.type)の設定があれば、プリミティブ型を決定。
             UTaggedValue tv = DfdChecks.findTaggedValue(c, "jude.type");
             if (tv != null) {
-                UExpression exp = tv.getValue();
+                UUninterpreted exp = tv.getValue();
                 return JUPrimitive.getPrimitive(exp.getBody());
             }
         }

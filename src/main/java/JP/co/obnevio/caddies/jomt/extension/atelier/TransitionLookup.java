@@ -615,6 +615,13 @@ public class TransitionLookup {
 	}
 
 	/**
+	 * Same as getFirstTransition: the transition the state vertex is connected by, or null.
+	 */
+	public static UTransition findTransition(UStateVertex target) {
+		return getFirstTransition(target);
+	}
+
+	/**
 	 * Gets the incoming element.
 	 *
 	 * @param actionState The action state | アクティビティノード

@@ -94,6 +94,7 @@ public class DiagramMode
     }
 
     public void attachView(DiagramView2 view) {
+        super.attachView(view);
         this.view = view;
         canvasController = this.view.getViewElementList();
         coordinateMapper = this.view.getCamera();

@@ -68,14 +68,14 @@ public class DiagramViewMode extends JomtMode {
         docStore = ProjectContext.projectModel.getEntityStore().doc;
 
         ProjectView2 projectView =
-            ProjectContext.diagramView.getProjectView().getActiveView();
+            (ProjectView2) ProjectContext.diagramView.getProjectView().getActiveView();
 
         // ポップアップトリガーの場合、クリックした位置の行を選択する。
         if (MouseEventUtil.isPopupTrigger(e)
             && !MouseEventUtil.isWithModifier(e)) {
             // The row under the pointer is selected first, so the popup and the checks below use
             // the clicked row.
-            projectView.selectRow(e.getPoint().y);
+            projectView.selectRow(projectView.getPresenter().getTable().rowAtPoint(e.getPoint()));
         }
 
         Object value = projectView.getSelectedValue();

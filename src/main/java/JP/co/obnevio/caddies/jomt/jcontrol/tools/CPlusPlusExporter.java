@@ -1502,7 +1502,7 @@ public class CPlusPlusExporter  extends ModelCodeGenerator {
 		String	dirName = basePath + packName.replace('.', '/');
 		(new File (dirName)).mkdirs();
 		return dirName + "/" +
-						JomtUtil.toFileName(getJavaTypeName(classifier))
+						JomtUtil.toFileNameSafe(getJavaTypeName(classifier))
 						+ getFileExtension(isHeader);
 	}
 

@@ -62,7 +62,7 @@ public class CSharpCodeGenerator extends ModelCodeGenerator {
             // any failure, including missing arguments, is logged with a fixed message only.
             generator.generate(args[1]);
         } catch (Exception ex) {
-            MessageLogger.log(
+            MessageLogger.debugLog(
                 "JudeToCSharp:main -- Exception");
         }
     }

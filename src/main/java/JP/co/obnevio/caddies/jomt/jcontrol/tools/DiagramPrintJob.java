@@ -202,7 +202,7 @@ public class DiagramPrintJob extends PrintJob {
      */
     protected String localize(String key) {
         try {
-            return JudeResources.getInstance().getString(key);
+            return JudeResources.getJudeProps().getString(key);
         } catch (MissingResourceException e) {
             return key;
         }

@@ -65,11 +65,11 @@ public class ExportDifferentDiagramImageCommand extends BaseCommand {
     @Override
     public void exportDiagrams() {
         List choices = new ArrayList();
-        choices.add(JudeResources.getInstance().getString("ui.dialog.diagram_differ.item.left.label"));
-        choices.add(JudeResources.getInstance().getString("ui.dialog.diagram_differ.item.right.label"));
-        choices.add(JudeResources.getInstance().getString("ui.dialog.diagram_differ.item.both.label"));
+        choices.add(JudeResources.getJudeProps().getString("ui.dialog.diagram_differ.item.left.label"));
+        choices.add(JudeResources.getJudeProps().getString("ui.dialog.diagram_differ.item.right.label"));
+        choices.add(JudeResources.getJudeProps().getString("ui.dialog.diagram_differ.item.both.label"));
         String title =
-                JudeResources.getInstance().getString("ui.dialog.diagram_differ.choose.dialog.title");
+                JudeResources.getJudeProps().getString("ui.dialog.diagram_differ.choose.dialog.title");
 
         ImageFormatChooser chooser =
                 new ImageFormatChooser(dialog, title, "app",

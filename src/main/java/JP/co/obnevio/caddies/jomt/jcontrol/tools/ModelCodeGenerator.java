@@ -5,6 +5,7 @@ import JP.co.obnevio.caddies.jomt.extension.atelier.AtelierClassChecks;
 import JP.co.obnevio.caddies.jomt.jmodel.DfdChecks;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
+import JP.co.obnevio.caddies.jomt.jsystem.JudeSettings;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jutil.MessageLogger;
 import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase;
@@ -27,6 +28,8 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UParameter;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UStructuralFeature;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UTemplateBinding;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UTemplateParameter;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UTemplateSignature;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UUsage;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UChangeableKind;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UExpression;
@@ -68,6 +71,10 @@ abstract public class ModelCodeGenerator {
 	protected EntityStore entityStore = null;
 	protected static final String lineSeparator =
 		System.getProperty("line.separator");
+	/** The store of the model, under the name the newer template (CSharpCodeGenerator) uses. */
+	protected JomtEntityStore store = null;
+	/** The line separator, under the name the newer template uses. */
+	protected static final String newline = lineSeparator;
 
 	/**
 	 * entityStore stays null with this constructor and must be set before any method that reads
@@ -84,6 +91,7 @@ abstract public class ModelCodeGenerator {
 	public ModelCodeGenerator(JomtEntityStore jomtEntityStore) {
 		super();
 		this.entityStore = jomtEntityStore;
+		this.store = jomtEntityStore;
 	}
 
 	public List listExportTargets() {
@@ -517,10 +525,12 @@ abstract public class ModelCodeGenerator {
 	 *            
 	 * @return ソースコード
 	 */
-	abstract protected String generateClassSource(
+	protected String generateClassSource(
 		UClassifier classifier,
 		List classifierList,
-		List deferredClassifierList);
+		List deferredClassifierList) {
+		return buildClassDeclaration(classifier, classifierList, deferredClassifierList);
+	}
 	
 	/**
 	 * 指定したクラスが、インターフェイス内の定義かどうかを判定します。
@@ -1587,40 +1597,335 @@ abstract public class ModelCodeGenerator {
 	 * 
 	 * @return
 	 */
-	abstract protected String getFileExtension();
+	protected String getFileExtension() {
+		return getDefaultFileExtension();
+	}
 	/**
 	 * import文の先頭に付けるキーワードを返します。
 	 * 
 	 * @return
 	 */
-	abstract protected String getImportKeyword();
+	protected String getImportKeyword() {
+		return getUsingKeyword();
+	}
 
-	abstract protected String getPackageDeclaration(UPackage currentPackage);
+	protected String getPackageDeclaration(UPackage currentPackage) {
+		return buildNamespaceDeclaration(currentPackage);
+	}
 
-	abstract protected String getClassDeclaration(UClassifier currentClassifier);
+	protected String getClassDeclaration(UClassifier currentClassifier) {
+		return buildClassifierModifiers(currentClassifier);
+	}
 
-	abstract protected String getSuperclassClause(UClassifier currentClassifier, List classifierList);
+	protected String getSuperclassClause(UClassifier currentClassifier, List classifierList) {
+		StringBuffer list = buildGeneralizationList(currentClassifier, classifierList);
+		return list == null ? "" : list.toString();
+	}
 
-	abstract protected void appendMembers(List currentClassifier, StringBuffer sbMember);
+	protected void appendMembers(List currentClassifier, StringBuffer sbMember) {
+		appendSeparator(currentClassifier, sbMember);
+	}
 
-	abstract protected String getAnnotations(UModelElement currentClassifier);
+	protected String getAnnotations(UModelElement currentClassifier) {
+		return buildCustomAttributes(currentClassifier);
+	}
 
-	abstract protected String getInterfaceList(UClassifier currentClassifier, List classifierList);
+	protected String getInterfaceList(UClassifier currentClassifier, List classifierList) {
+		StringBuffer list = buildRealizationList(currentClassifier, classifierList);
+		return list == null ? "" : list.toString();
+	}
 	
-	abstract protected boolean isSameNamespace(UNamespace ns1, UNamespace ns2);
+	protected boolean isSameNamespace(UNamespace ns1, UNamespace ns2) {
+		return ns1 == ns2 || shouldSkipNamespace(ns1, ns2);
+	}
     
-	abstract protected String getFeatureDeclaration(UFeature feature, boolean isPrivatePackage);
+	protected String getFeatureDeclaration(UFeature feature, boolean isPrivatePackage) {
+		return buildFeatureModifiers(feature, isPrivatePackage);
+	}
     /**
      * @param attr
      * @return
      */
-    abstract protected String getAttributeDeclaration(UAttribute attr, boolean isPrivatePackage);
+    protected String getAttributeDeclaration(UAttribute attr, boolean isPrivatePackage) {
+        return buildAttributeModifiers(attr, isPrivatePackage);
+    }
     /**
      * @param oper
      * @return
      */
-    abstract protected String getOperationDeclaration(UOperation oper, boolean isPrivatePackage);
+    protected String getOperationDeclaration(UOperation oper, boolean isPrivatePackage) {
+        return buildOperationModifiers(oper, isPrivatePackage);
+    }
 
-    abstract protected StringBuffer buildOperations(UClassifier currentClassifier, List classifierList);
-    abstract protected String generateFileSource(UClassifier currentClassifier, List classifiers, List importClassifiers, UPackage pkg);
+    protected StringBuffer buildOperations(UClassifier currentClassifier, List classifierList) {
+        return new StringBuffer(buildMethodDeclarations(currentClassifier, classifierList));
+    }
+
+    protected String generateFileSource(UClassifier currentClassifier, List classifiers, List importClassifiers, UPackage pkg) {
+        return buildFileContent(currentClassifier, classifiers, importClassifiers, pkg);
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // The newer template of this generator, which CSharpCodeGenerator is written against. Each
+    // hook of the older template above (getImportKeyword, getPackageDeclaration,
+    // generateFileSource, generateClassSource, buildOperations, appendMembers, getAnnotations,
+    // getClassDeclaration, get*Declaration, getFileExtension) defaults to its counterpart here,
+    // and each counterpart defaults back to it: a generator overrides one of each pair, as
+    // CPlusPlusExporter (older names) and CSharpCodeGenerator (newer names) do.
+    // ------------------------------------------------------------------------------------------
+
+    /** The file extension, with its dot: the older name of getFileExtension. */
+    protected String getDefaultFileExtension() {
+        return getFileExtension();
+    }
+
+    /** The keyword of an import or using directive, with its trailing space. */
+    protected String getUsingKeyword() {
+        return getImportKeyword();
+    }
+
+    /** The namespace or package declaration of the package, "" for none. */
+    protected String buildNamespaceDeclaration(UPackage namespace) {
+        return getPackageDeclaration(namespace);
+    }
+
+    /** The whole source file of a classifier: directives, namespace and declaration. */
+    protected String buildFileContent(UClassifier classifier, List packagedClassifies, List imports, UPackage namespace) {
+        return generateFileSource(classifier, packagedClassifies, imports, namespace);
+    }
+
+    /** The declaration of a classifier with its members and nested classifiers. */
+    protected String buildClassDeclaration(UClassifier classifier, List packagedClassifies, List imports) {
+        return generateClassSource(classifier, packagedClassifies, imports);
+    }
+
+    /** The modifiers written before the classifier keyword. */
+    protected String buildClassifierModifiers(UClassifier classifier) {
+        return getClassDeclaration(classifier);
+    }
+
+    /** The modifiers of a feature. */
+    protected String buildFeatureModifiers(UFeature feature, boolean declaredInSelfType) {
+        return getFeatureDeclaration(feature, declaredInSelfType);
+    }
+
+    /** The modifiers of an attribute. */
+    protected String buildAttributeModifiers(UAttribute attribute, boolean declaredInSelfType) {
+        return getAttributeDeclaration(attribute, declaredInSelfType);
+    }
+
+    /** The modifiers of an operation. */
+    protected String buildOperationModifiers(UOperation operation, boolean declaredInSelfType) {
+        return getOperationDeclaration(operation, declaredInSelfType);
+    }
+
+    /** The operation declarations of a classifier. */
+    protected String buildMethodDeclarations(UClassifier classifier, List packagedClassifies) {
+        return buildOperations(classifier, packagedClassifies).toString();
+    }
+
+    /** The annotations or custom attributes of an element. */
+    protected String buildCustomAttributes(UModelElement element) {
+        return getAnnotations(element);
+    }
+
+    /** Ends a list of enum constants followed by further members. */
+    protected void appendSeparator(List features, StringBuffer buf) {
+        appendMembers(features, buf);
+    }
+
+    /**
+     * The field declarations of a classifier; by default the member section of the older
+     * template, buildOperations (CPlusPlusExporter: its fields by visibility).
+     */
+    protected StringBuffer buildFieldDeclarations(UClassifier classifier, List parentClassifies) {
+        return buildOperations(classifier, parentClassifies);
+    }
+
+    /** The directives importing the classifiers. */
+    String buildUsingDirectives(List imports) {
+        return buildImportStatements(imports);
+    }
+
+    /** Whether a type of namespace ns needs no import in namespace owner besides its own. */
+    protected boolean shouldSkipNamespace(UNamespace owner, UNamespace ns) {
+        return false;
+    }
+
+    /** The type parameter list of a template classifier, such as "<T, U>"; "" for none. */
+    protected String buildTypeParameters(UClassifier classifier, List packagedClassifies) {
+        UTemplateSignature sig = classifier.getOwnedTemplateSignature();
+        if (sig == null || sig.getOwnedParameters().isEmpty()) {
+            return "";
+        }
+        StringBuffer buf = new StringBuffer("<");
+        for (Iterator it = sig.getOwnedParameters().iterator(); it.hasNext();) {
+            buf.append(((UTemplateParameter) it.next()).getOwnedParameteredElement().getNameString());
+            if (it.hasNext()) {
+                buf.append(", ");
+            }
+        }
+        return buf.append(">").toString();
+    }
+
+    /**
+     * Generates the source files of every exportable classifier of the model into a directory.
+     * Run from the command line (main) there is no start class, so the settings the output reads
+     * (encoding, comment options) are loaded here when missing.
+     *
+     * @param outputDirectory the directory the package directories go into
+     */
+    public void generate(String outputDirectory) throws IOException {
+        if (entityStore == null) {
+            entityStore = store;
+        }
+        if (store == null && entityStore instanceof JomtEntityStore) {
+            store = (JomtEntityStore) entityStore;
+        }
+        if (ProjectContext.settings == null) {
+            ProjectContext.settings = new JudeSettings();
+        }
+        exportAllClassifiers(outputDirectory);
+    }
+
+    /** Whether the classifier is an enum (never an interface). */
+    protected boolean isEnum(UClassifier classifier) {
+        return isEnum2(classifier);
+    }
+
+    /** Whether the attribute is an enum constant. */
+    protected boolean isEnumConstant(UAttribute attribute) {
+        return isEnumConstantAttribute(attribute);
+    }
+
+    /** Whether the classifier holds declarations only, so its operations get no body. */
+    protected boolean isDeclarationOnlyType(UClassifier classifier) {
+        return isAnnotationInterface2(classifier);
+    }
+
+    /** A name made fit for a declaration: characters no file or type name takes become "_". */
+    protected String formatName(String name) {
+        return sanitizeFileName(name == null ? "" : name);
+    }
+
+    /** The type name of a classifier, with its enclosing classes and template arguments; "void" for none. */
+    protected String getTypeName(UClassifier type) {
+        return type == null ? "void" : getJavaTypeName(type);
+    }
+
+    /** The classifier to import for a type: the template of a bound type, null for none. */
+    protected UClassifier resolveImportType(UClassifier type) {
+        return type == null ? null : getTemplateTarget(type);
+    }
+
+    /** Adds the outermost class of type to imports when it lies in another package than owner. */
+    protected void addImport(List imports, UClassifier owner, UClassifier type) {
+        addRequiredImport(imports, owner, type);
+    }
+
+    /** The array suffix of a multiplicity, such as "[]". */
+    protected String getMultiplicitySuffix(UMultiplicity multiplicity) {
+        return getMultiplicityArraySuffix(multiplicity);
+    }
+
+    /** Indents each line of text by one tab and appends it. */
+    protected void appendIndented(StringBuffer buf, String text) {
+        appendIndentedLines(buf, text);
+    }
+
+    /** Appends text as comment lines (" * line"). */
+    protected void appendDocLines(StringBuffer buf, String text) {
+        appendCommentLines(buf, text);
+    }
+
+    /** The field declarations of a classifier. */
+    protected String buildFields(UClassifier classifier, List imports) {
+        return buildFieldDeclarations(classifier, imports).toString();
+    }
+
+    /** The field declarations of a classifier (the older name of buildFields). */
+    protected String getFieldList(UClassifier classifier, List imports) {
+        return buildFields(classifier, imports);
+    }
+
+    /**
+     * The generalizations of a classifier, base classes and base interfaces, as " A, B"; null
+     * for none.
+     */
+    protected StringBuffer buildGeneralizationList(UClassifier classifier, List imports) {
+        StringBuffer buf = null;
+        for (Iterator it = classifier.getGeneralizations().iterator(); it.hasNext();) {
+            UGeneralizableElement parent = ((UGeneralization) it.next()).getSupertype();
+            if (!(parent instanceof UClassifier)) {
+                continue;
+            }
+            addRequiredImport(imports, classifier, getTemplateTarget((UClassifier) parent));
+            buf = buf == null ? new StringBuffer(" ") : buf.append(", ");
+            buf.append(getTypeName((UClassifier) parent));
+        }
+        return buf;
+    }
+
+    /** The interfaces a classifier realizes through usages, as " I, J"; null for none. */
+    protected StringBuffer buildRealizationList(UClassifier classifier, List imports) {
+        return appendUsageInterfaces(classifier, imports, null);
+    }
+
+    /** The direct parents of a classifier: its generalizations' supertypes, then its used interfaces. */
+    protected List collectParents(UClassifier classifier) {
+        List parents = new ArrayList();
+        for (Iterator it = classifier.getGeneralizations().iterator(); it.hasNext();) {
+            Object parent = ((UGeneralization) it.next()).getSupertype();
+            if (parent != null && !parents.contains(parent)) {
+                parents.add(parent);
+            }
+        }
+        for (Iterator it = getUsedInterfaces(classifier).iterator(); it.hasNext();) {
+            Object parent = it.next();
+            if (!parents.contains(parent)) {
+                parents.add(parent);
+            }
+        }
+        return parents;
+    }
+
+    /** The operations of a classifier, with those of used interfaces it does not declare. */
+    protected List collectAllOperations(UClassifier classifier) {
+        return getAllOperations(classifier);
+    }
+
+    /** The qualified name of a classifier, "pkg.Name". */
+    protected String getFullName(UClassifier classifier) {
+        return getQualifiedName(classifier);
+    }
+
+    /** The documentation text of an element: its visible tagged values, one a line. */
+    protected String getDocumentation(UModelElement element) {
+        return getTaggedValueText(element);
+    }
+
+    /** The comment of an operation declared by an interface: "@see Interface#signature". */
+    protected String buildOperationMemberDoc(UOperation operation) {
+        return buildOperationJavadoc(operation);
+    }
+
+    /** The comment of an inherited operation (the older name of buildOperationMemberDoc). */
+    protected String getInheritedOperationHeader(UOperation operation) {
+        return buildOperationMemberDoc(operation);
+    }
+
+    /**
+     * The body that returns the default value of a type: 0 for numbers, false for booleans,
+     * null for the rest, nothing for void; C# names count as their Java kin.
+     */
+    protected String buildDefaultReturn(String typeName) {
+        String name = typeName;
+        if ("bool".equals(name)) {
+            name = "boolean";
+        } else if ("decimal".equals(name) || "sbyte".equals(name) || "uint".equals(name)
+                || "ulong".equals(name) || "ushort".equals(name)) {
+            name = "int";
+        }
+        return getDefaultReturnStatement(name);
+    }
 }

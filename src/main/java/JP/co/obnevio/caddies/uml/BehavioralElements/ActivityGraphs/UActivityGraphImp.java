@@ -110,7 +110,7 @@ public class UActivityGraphImp extends UStateMachineImp
     public Object clone() {
         UActivityGraphImp cloned = (UActivityGraphImp) super.clone();
         // The clone gets its own partition list instead of sharing this one.
-        cloned.partition = JomtUtil.cloneList(partition);
+        cloned.partition = JomtUtil.cloneExObservables(partition);
         return cloned;
     }
 

@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.uml.Foundation.Core;
 
-import JP.co.obnevio.caddies.jomt.jutil.CommonUtil;
+import JP.co.obnevio.caddies.jomt.jutil.JomtUtil;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UChangeableKind;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicity;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UPrimitive;
@@ -261,9 +261,9 @@ public class UStructuralFeatureImp extends UFeatureImp implements
             // The cast assumes the parent check already rejected elements that are not structural
             // features.
             UStructuralFeature feature = (UStructuralFeature)element;
-            return CommonUtil.areEqual(changeable, feature.getChangeable()) &&
-                   CommonUtil.areEqual(getMultiplicity(), feature.getMultiplicity()) &&
-                   CommonUtil.areEqual(targetScope, feature.getTargetScope()) &&
+            return JomtUtil.equalsNullSafe(changeable, feature.getChangeable()) &&
+                   JomtUtil.equalsNullSafe(getMultiplicity(), feature.getMultiplicity()) &&
+                   JomtUtil.equalsNullSafe(targetScope, feature.getTargetScope()) &&
                    typeEquals(feature);
         }
         return false;

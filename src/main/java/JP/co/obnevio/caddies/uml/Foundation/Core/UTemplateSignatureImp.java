@@ -1,7 +1,7 @@
 package JP.co.obnevio.caddies.uml.Foundation.Core;
 
 import JP.co.obnevio.caddies.golf.util.ModelUtil;
-import JP.co.obnevio.caddies.jomt.jutil.CommonUtil;
+import JP.co.obnevio.caddies.jomt.jutil.JomtUtil;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public class UTemplateSignatureImp extends UModelElementImp
     	UTemplateSignatureImp templateSignature = (UTemplateSignatureImp) super.clone();
 	    // The parameter list is cloned separately so the copy does not share the list with the
 	    // original; other fields keep the shallow clone's references.
-	    templateSignature.ownedParameter = CommonUtil.cloneExObservables(ownedParameter);
+	    templateSignature.ownedParameter = JomtUtil.cloneExObservables(ownedParameter);
 	    return templateSignature;
     }
 

@@ -1,0 +1,87 @@
+package JP.co.obnevio.caddies.er;
+
+import JP.co.obnevio.caddies.golf.util.PropertyBundle;
+import JP.co.obnevio.caddies.jomt.jsystem.JudeResources;
+
+/**
+ * The ER data types of the current template, read from the ER data type bundle
+ * (JudeResources.getErDataTypeProps): "template" names the template, "TEMPLATE.items" lists
+ * its item ids separated by blanks, and each item ID has "ID.label", "ID.length",
+ * "ID.precision", "ID.default_length", "ID.explanation", "ID.default" and "ID.builtin".
+ */
+public class ERDataTypeProperty {
+
+    private final PropertyBundle bundle;
+
+    private ERDataTypeProperty(PropertyBundle bundle) {
+        this.bundle = bundle;
+    }
+
+    /**
+     * Returns the data types of the loaded bundle.
+     *
+     * @return property reader
+     */
+    public static ERDataTypeProperty getInstance() {
+        return new ERDataTypeProperty(JudeResources.getErDataTypeProps());
+    }
+
+    private String get(String key) {
+        String value = (bundle == null) ? null : bundle.getProperty(key);
+        return (value == null) ? "" : value;
+    }
+
+    /** @return the name of the current template */
+    public String getTemplateName() {
+        return get("template");
+    }
+
+    /**
+     * @param template template name
+     * @return the item ids of the template, in order
+     */
+    public String[] getDataTypeItems(String template) {
+        String items = get(template + ".items").trim();
+        return items.equals("") ? new String[0] : items.split("\\s+");
+    }
+
+    /** @param id item id @return the name of the data type */
+    public String getLabel(String id) {
+        return get(id + ".label");
+    }
+
+    /** @param id item id @return the length */
+    public String getLength(String id) {
+        return get(id + ".length");
+    }
+
+    /** @param id item id @return the precision */
+    public String getPrecision(String id) {
+        return get(id + ".precision");
+    }
+
+    /** @param id item id @return the default length */
+    public String getDefaultLength(String id) {
+        return get(id + ".default_length");
+    }
+
+    /** @param id item id @return the explanation */
+    public String getExplanation(String id) {
+        return get(id + ".explanation");
+    }
+
+    /** @param id item id @return "true" for the default data type */
+    public String getDefault(String id) {
+        return get(id + ".default");
+    }
+
+    /** @param id item id @return whether it is the default data type */
+    public boolean isDefault(String id) {
+        return "true".equals(getDefault(id));
+    }
+
+    /** @param id item id @return whether the data type is built in */
+    public boolean isBuiltIn(String id) {
+        return "true".equals(get(id + ".builtin"));
+    }
+}

@@ -1,0 +1,165 @@
+package JP.co.obnevio.caddies.jomt;
+
+import JP.co.obnevio.caddies.golf.model.EntityStoreManager;
+import JP.co.obnevio.caddies.golf.model.ProjectModel;
+import JP.co.obnevio.caddies.golf.model.StyleModel;
+import JP.co.obnevio.caddies.jomt.jcontrol.CommandHandler;
+import JP.co.obnevio.caddies.jomt.jcontrol.MainController;
+import JP.co.obnevio.caddies.jomt.jmodel.ModelContext;
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
+import JP.co.obnevio.caddies.jomt.jsystem.JudeSettings;
+import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
+import JP.co.obnevio.caddies.jomt.jview.MainWindowController;
+import JP.co.obnevio.caddies.jomt.jview.MessageBox;
+import JP.co.obnevio.caddies.jomt.jview.MessageDialog;
+import JP.co.obnevio.caddies.jomt.jview.ProjectFrame;
+import JP.co.obnevio.caddies.jomt.jview.ProjectView;
+import JP.co.obnevio.caddies.jomt.jview.StructureWindow;
+import JP.co.obnevio.caddies.jomt.jview.ViewManager;
+import JP.co.obnevio.caddies.jomt.server.CollaborationState;
+import JP.co.obnevio.caddies.uml.profile.UMLProfileManager;
+
+import java.awt.GraphicsEnvironment;
+import java.util.Arrays;
+
+import javax.swing.SwingUtilities;
+
+import unnamed.ApplicationServices;
+import unnamed.DefaultViewFactory;
+import unnamed.LicenseChecker;
+import unnamed.LicenseManager;
+import unnamed.MainFrame;
+import unnamed.WindowUtil;
+
+/**
+ * Starts the program: makes the settings, the controller, the window manager and the main
+ * window, opens a new empty project, then runs the licence check. Without a licence the program
+ * ends (exit code 1). With "-batch", or without a display, no window is made and messages go to
+ * the standard streams.
+ */
+public class Main {
+
+    /** Divider position of the project window when none was saved. */
+    private static final int DEFAULT_DIVIDER_LOCATION = 260;
+
+    /**
+     * Starts the program.
+     *
+     * @param args "-batch" to run without windows
+     */
+    public static void main(String[] args) throws Exception {
+        final boolean batch = GraphicsEnvironment.isHeadless() || Arrays.asList(args).contains("-batch");
+        final boolean[] licensed = new boolean[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                start(batch);
+                licensed[0] = LicenseChecker.getInstance().checkLicense();
+            }
+        });
+        if (!licensed[0]) {
+            System.err.println("No valid licence: the program ends.");
+            System.exit(1);
+        }
+    }
+
+    /**
+     * Makes the objects of the program and, unless in batch mode, the main window with a new
+     * empty project; everything but the licence check.
+     *
+     * @param batch true to run without windows
+     */
+    public static void start(boolean batch) {
+        ProjectContext.batchMode = batch;
+        MessageBox.setSilent(batch);
+
+        JudeSettings settings = new JudeSettings();
+        ProjectContext.settings = settings;
+        ProjectContext.preferences = settings;
+        ProjectContext.ApplicationSettings = settings;
+        ProjectContext.FeatureFlags = settings;
+        ProjectContext.properties = settings;
+        AppContext.resources = settings;
+
+        ProjectManager projects = new ProjectManager();
+        ProjectContext.projectModel = projects;
+        ProjectContext.projectManager = projects;
+        ProjectContext.manager = projects;
+        ProjectContext.instance = projects;
+        ProjectContext.ApplicationContext = projects;
+        ProjectContext.project = projects;
+        ProjectContext.projectAccessor = projects;
+        ProjectContext.projectRegistry = projects;
+
+        ProjectContext.j = new ProjectModel();
+        ProjectContext.k = new StyleModel();
+        ProjectContext.entityStore = new EntityStoreManager();
+        ProjectContext.modelContext = new ModelContext();
+        ProjectContext.profileManager = UMLProfileManager.instance();
+
+        DefaultViewFactory factory = new DefaultViewFactory();
+        ProjectContext.utilContext = factory;
+        ProjectContext.context = factory;
+        ProjectContext.figureFactory = factory;
+        ProjectContext.dialogFactory = factory;
+
+        MainController controller = new MainController();
+        ProjectContext.controller = controller;
+        ProjectContext.mainController = controller;
+        ProjectContext.application = controller;
+        ProjectContext.commandHandler = new CommandHandler();
+        ProjectContext.notifier = new MessageBox();
+        ProjectContext.drawingView = new MessageDialog();
+        ProjectContext.modelBroker = LicenseChecker.getInstance();
+        AppContext.licenseManager = new LicenseManager();
+        AppContext.enterprise = new CollaborationState();
+        AppContext.dialogFactory = new WindowUtil();
+
+        ViewManager windows = ViewManager.getInstance();
+        ProjectContext.diagramView = windows;
+        ProjectContext.WindowManager = windows;
+        ProjectContext.windowManager = windows;
+        ProjectContext.gui = windows;
+        ProjectContext.mainWindow = windows;
+        ProjectContext.diagramEditor = windows;
+        ProjectContext.selection = windows;
+        ProjectContext.selectionHandler = windows;
+        ProjectContext.stateManager = windows;
+        ProjectContext.statusManager = windows;
+        ProjectContext.l = windows;
+        AppContext.ui = windows;
+        ProjectContext.serviceLocator = ApplicationServices.getInstance();
+        ProjectContext.d = ProjectContext.serviceLocator;
+
+        StructureWindow structure = null;
+        if (!batch) {
+            MainFrame frame = new MainFrame();
+            frame.setViewController(new MainWindowController(frame));
+            ProjectContext.mainFrame = frame;
+            AppContext.frame = frame;
+            AppContext.publicity = frame;
+            frame.closeView();
+            settings.addChangeListener(frame);
+            structure = new StructureWindow(frame);
+            windows.setTreeWindow(structure);
+        }
+
+        Project project = new Project();
+        projects.addProject(project);
+
+        if (!batch) {
+            ProjectView projectView = new ProjectView(project);
+            ProjectContext.projectView = projectView;
+            windows.setProjectView(projectView);
+            ProjectFrame projectFrame = new ProjectFrame(projectView.getComponent());
+            windows.setProjectFrame(projectFrame);
+            windows.addEditor(projectFrame);
+            structure.getSplitter().setToolBarItem(projectFrame);
+            int location = settings.getInt("jude.projectView.jSplitPane.dividerLocation");
+            structure.getSplitter().setDividerLocation(
+                location > 0 ? location : DEFAULT_DIVIDER_LOCATION);
+        }
+        ProjectContext.initialized = true;
+    }
+}

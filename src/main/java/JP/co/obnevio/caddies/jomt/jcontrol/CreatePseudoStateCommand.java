@@ -1,0 +1,83 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.golf.model.EntityStore;
+import JP.co.obnevio.caddies.jomt.jmodel.IPseudoStatePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.StateChartUtil;
+import JP.co.obnevio.caddies.jomt.jutil.ActivityDiagramUtil;
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagram;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeState;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UPseudostate;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
+
+import unnamed.BaseCommand;
+
+/**
+ * Creates a pseudo-state on a state chart or activity diagram: subclasses make the model element
+ * (createPseudostate); it goes into the composite state under the presentation (unless one is
+ * given) and the presentation is added to the diagram. finish() runs last.
+ */
+public abstract class CreatePseudoStateCommand extends BaseCommand {
+
+    /** The presentation that shows the pseudo-state. */
+    protected IPseudoStatePresentation presentation;
+
+    /** The diagram it is created on. */
+    protected UDiagram diagram;
+
+    /** The composite state that contains it, or null to find it under the presentation. */
+    protected UCompositeState compositeState;
+
+    private UPseudostate pseudostate;
+
+    /** Sets the presentation that shows the pseudo-state. */
+    public void setPresentation(IPseudoStatePresentation presentation) {
+        this.presentation = presentation;
+    }
+
+    /** Sets the diagram. */
+    public void setDiagram(UDiagram diagram) {
+        this.diagram = diagram;
+    }
+
+    /** Sets the composite state that contains the pseudo-state. */
+    public void setCompositeState(UCompositeState compositeState) {
+        this.compositeState = compositeState;
+    }
+
+    /** Returns the pseudo-state made by the last run, or null. */
+    public UPseudostate getPseudostate() {
+        return pseudostate;
+    }
+
+    /** Makes the pseudo-state. */
+    protected abstract UPseudostate createPseudostate(EntityStore store);
+
+    /** Called after the pseudo-state is made and shown. */
+    protected void finish() {
+    }
+
+    /** Makes the pseudo-state and shows it. */
+    public void executeTransactionProcessing() {
+        EntityStore store = getEntityStore();
+        if (store == null || presentation == null || diagram == null) {
+            return;
+        }
+        if (compositeState == null && diagram instanceof UStateChartDiagram) {
+            compositeState = StateChartUtil.findCompositeState((UStateChartDiagram) diagram,
+                presentation.getLocation());
+        }
+        pseudostate = createPseudostate(store);
+        if (compositeState != null) {
+            pseudostate.setContainer(compositeState);
+        }
+        if (diagram instanceof UActivityDiagram) {
+            ActivityDiagramUtil.registerNode(store, (UActivityDiagram) diagram, pseudostate, presentation);
+        }
+        store.add(presentation);
+        new SimpleDiagram(store, diagram).addPresentation(presentation, pseudostate);
+        pseudostate.ensureWellFormed();
+        finish();
+    }
+}

@@ -1,0 +1,43 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.golf.model.EntityStore;
+import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
+
+import unnamed.BaseCommand;
+
+/**
+ * Adds a stereotype of a new default name to the element the property view shows (the row's
+ * stereotype marks where the user pressed Enter).
+ */
+public class CreateStereotypeFromPropViewCommand extends BaseCommand {
+
+    private UStereotype target;
+    private UModelElement owner;
+
+    /** Sets the row's stereotype. */
+    public void setTarget(UStereotype target) {
+        this.target = target;
+    }
+
+    /** Sets the element that gets the stereotype; without it the property view's element is used. */
+    public void setOwner(UModelElement owner) {
+        this.owner = owner;
+    }
+
+    /** Adds the stereotype. */
+    public void executeTransactionProcessing() {
+        UModelElement element = owner != null ? owner
+            : ProjectContext.gui.getRightFrame().getProjectFrame().getPropertyTabbedPane().getSelectedModelElement();
+        EntityStore es = getEntityStore();
+        if (element == null || es == null) {
+            return;
+        }
+        String name = ModelElementFactory.freeName(element.getStereotypes(),
+            ModelElementFactory.label("uml.stereotype.label", "stereotype"));
+        new SimpleModelElement(es, element).addStereotype(name);
+        element.ensureWellFormed();
+    }
+}

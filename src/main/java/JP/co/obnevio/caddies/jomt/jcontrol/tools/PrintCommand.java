@@ -1,0 +1,66 @@
+package JP.co.obnevio.caddies.jomt.jcontrol.tools;
+
+import JP.co.obnevio.caddies.jomt.jview.MessageBox;
+
+import java.awt.print.Book;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
+
+import unnamed.BaseCommand;
+
+/**
+ * Prints a print job: makes its book, asks for the printer and prints. It changes no model, so
+ * it opens no transaction.
+ */
+public class PrintCommand extends BaseCommand {
+
+    /** The job printed. */
+    protected PrintJob printJob;
+
+    /**
+     * @param job the job to print
+     */
+    public PrintCommand(PrintJob job) {
+        this.printJob = job;
+        setTransactional(false);
+    }
+
+    /** Prints the job when runPreview lets it. */
+    @Override
+    public void executeTransactionProcessing() {
+        if (printJob == null || !printJob.isPrintable()) {
+            return;
+        }
+        if (runPreview()) {
+            runPrint();
+        }
+    }
+
+    /**
+     * Runs before printing; subclasses show a preview here.
+     *
+     * @return true to print
+     */
+    public boolean runPreview() {
+        return true;
+    }
+
+    /** Makes the book, shows the print dialog and prints. */
+    protected void runPrint() {
+        try {
+            Book book = printJob.createBook(false);
+            if (book.getNumberOfPages() == 0) {
+                return;
+            }
+            PrinterJob job = printJob.getPrinterJob();
+            job.setPageable(book);
+            if (job.printDialog()) {
+                job.print();
+            }
+        } catch (PrinterException e) {
+            MessageBox.showException(e);
+        } finally {
+            printJob.finish();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package JP.co.obnevio.caddies.jomt.jmodel;
+
+/**
+ * An artifact box.
+ */
+public interface IArtifactPresentation extends IClassifierPresentation {
+}

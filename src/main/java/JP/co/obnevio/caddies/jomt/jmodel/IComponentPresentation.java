@@ -1,0 +1,7 @@
+package JP.co.obnevio.caddies.jomt.jmodel;
+
+/**
+ * A component box.
+ */
+public interface IComponentPresentation extends IClassifierPresentation {
+}

@@ -1,0 +1,7 @@
+package JP.co.obnevio.caddies.jomt.jmodel;
+
+/**
+ * A final state.
+ */
+public interface IFinalStatePresentation extends IStatePresentation {
+}

@@ -1,0 +1,7 @@
+package JP.co.obnevio.caddies.jomt.jmodel;
+
+/**
+ * A point where lines meet.
+ */
+public interface IJunctionPointPresentation extends IRectPresentation {
+}

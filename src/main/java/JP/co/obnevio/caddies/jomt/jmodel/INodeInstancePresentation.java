@@ -1,0 +1,7 @@
+package JP.co.obnevio.caddies.jomt.jmodel;
+
+/**
+ * A node instance box.
+ */
+public interface INodeInstancePresentation extends IInstancePresentation {
+}

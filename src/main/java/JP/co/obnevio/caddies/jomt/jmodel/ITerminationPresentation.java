@@ -1,0 +1,16 @@
+package JP.co.obnevio.caddies.jomt.jmodel;
+
+/**
+ * The end mark (cross) of a lifeline.
+ */
+public interface ITerminationPresentation extends IRectPresentation {
+
+    /** Returns the activation the end belongs to. */
+    IActivationPresentation getRelatedAp();
+
+    /** Sets the activation the end belongs to. */
+    void setRelatedAp(IActivationPresentation activation);
+
+    /** Returns the lifeline the end stands on. */
+    IClassifierRolePresentation getFather();
+}

@@ -1,0 +1,86 @@
+package JP.co.obnevio.caddies.jomt.jview;
+
+import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
+
+import unnamed.ModelElementTabbedPane;
+import unnamed.ToolBarItem;
+
+/**
+ * The project window on the left side of the main window: the project content (the project
+ * view's tabs) above, and the detail panel (the property tabs of the selected element) below.
+ * As an editor of the window manager it is told each element selected in the diagrams and shows
+ * it in the property tabs.
+ */
+public class ProjectFrame extends JPanel implements ToolBarItem, OwnerView {
+
+    private final ModelElementTabbedPane propertyTabbedPane = new ModelElementTabbedPane();
+
+    private final ProjectPane projectContent;
+
+    private final ProjectPane detailPanel;
+
+    /**
+     * @param projectView the component of the project view
+     */
+    public ProjectFrame(Component projectView) {
+        super(new BorderLayout());
+        projectContent = new ProjectPane("project", projectView);
+        detailPanel = new ProjectPane("property", propertyTabbedPane);
+        JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, projectView, propertyTabbedPane);
+        split.setResizeWeight(0.6);
+        split.setOneTouchExpandable(true);
+        add(split, BorderLayout.CENTER);
+    }
+
+    /** Returns the property tabs of the selected element. */
+    public ModelElementTabbedPane getPropertyTabbedPane() {
+        return propertyTabbedPane;
+    }
+
+    /** Returns the page in front of the property view: this project window's property tabs. */
+    public ProjectFrame getActivePage() {
+        return this;
+    }
+
+    /** Returns the selection of the property view (this window, whose element it names). */
+    public ProjectFrame getSelection() {
+        return this;
+    }
+
+    /** Returns the element shown in the property tabs, or null. */
+    public UModelElement getModelElement() {
+        return propertyTabbedPane.getSelectedModelElement();
+    }
+
+    /** Returns the project content pane. */
+    public ProjectPane getProjectContent() {
+        return projectContent;
+    }
+
+    /** Returns the detail (property) pane. */
+    public ProjectPane getDetailPanel() {
+        return detailPanel;
+    }
+
+    /** Shows the element in the property tabs (model elements only). */
+    public void elementChanged(UElement element) {
+        if (element instanceof UModelElement) {
+            propertyTabbedPane.setSelectedModelElement((UModelElement) element);
+        }
+    }
+
+    /** Takes the project window out of the main window. */
+    public void dispose() {
+        removeAll();
+        if (getParent() != null) {
+            getParent().remove(this);
+        }
+    }
+}

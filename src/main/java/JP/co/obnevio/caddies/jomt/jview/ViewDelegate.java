@@ -1,0 +1,734 @@
+package JP.co.obnevio.caddies.jomt.jview;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.awt.print.PageFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.StringTokenizer;
+
+import javax.swing.JComponent;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
+
+import JP.co.obnevio.caddies.er.EREntity;
+import JP.co.obnevio.caddies.er.ERSubtypeRelationship;
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
+import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
+import JP.co.obnevio.caddies.golf.model.EntityStore;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramMode;
+import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
+import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
+import JP.co.obnevio.caddies.jomt.jsystem.JudeResources;
+import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
+import JP.co.obnevio.caddies.jomt.jviewElement.AbstractTextView;
+import JP.co.obnevio.caddies.jomt.jviewElement.DiagramViewElement;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USimpleState;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.util.IExObservable;
+import unnamed.ActionCommand;
+import unnamed.Camera;
+import unnamed.DiagramObject;
+import unnamed.EditMode;
+import unnamed.ElementList;
+import unnamed.PrintableProvider;
+import unnamed.ToolBarBase;
+import unnamed.ToolBarHolder;
+import unnamed.ViewState;
+
+/**
+ * The Swing side of a diagram editor: the internal frame, the canvas of the element list, the
+ * camera, the root view element of the diagram, the edit mode and the popup menus.
+ */
+public class ViewDelegate {
+
+    private final AbstractDiagramView view;
+    private DiagramViewInfo info;
+    private ToolBarBase toolBar;
+    private boolean temporary;
+    private UDiagram diagram;
+    private Camera camera;
+    private DiagramViewElement element;
+    private ElementList elementList;
+    private RootViewElement root;
+    private JInternalFrame frame;
+    private Component canvas;
+    private EntityStore store;
+    private DiagramMode mode;
+    private String modeName = "Diagram";
+    private String pendingName;
+    private AbstractTextView focused;
+    private boolean editAllowed = true;
+    private boolean modeEnabled = true;
+    private boolean ready = false;
+    private int backgroundGradation;
+    private int elementGradation;
+    private final Map actions = new HashMap();
+    private final Map menus = new HashMap();
+
+    public ViewDelegate(AbstractDiagramView view) {
+        this.view = view;
+    }
+
+    /**
+     * Builds the editor of the diagram: the figures of its presentations, the element list and
+     * its canvas in an internal frame, and the select-and-edit mode.
+     */
+    public void a(DiagramViewInfo info, ToolBarBase bar, boolean isTemp) {
+        this.info = info;
+        this.toolBar = bar;
+        this.temporary = isTemp;
+        diagram = info.getDiagram();
+        camera = info.getCamera();
+        if (camera == null) {
+            camera = new Camera();
+            info.setCamera(camera);
+        }
+        element = new DiagramViewElement(diagram);
+        element.register();
+        if (ProjectContext.projectModel != null && ProjectContext.projectModel.getCurrentProject() != null) {
+            store = ProjectContext.projectModel.getCurrentProject().doc;
+            store.addEntityStoreListener(element);
+        }
+        frame = new JInternalFrame(view.d(), true, !isTemp, true, true);
+        root = new RootViewElement(element, frame);
+        elementList = new ElementList(camera);
+        elementList.add(root);
+        canvas = ((PrintableProvider) elementList).getComponent();
+        if (canvas != null) {
+            JScrollPane scroll = new JScrollPane(canvas);
+            ScrollPaneDragHandler dragHandler = new ScrollPaneDragHandler(scroll);
+            canvas.addMouseListener(dragHandler);
+            canvas.addMouseMotionListener(dragHandler);
+            frame.getContentPane().add(scroll);
+        }
+        if (view instanceof DiagramView2) {
+            DiagramView2 editor = (DiagramView2) view;
+            editor.setPresentationSet(new PresentationSet(this));
+            editor.setListenerFactory(new ListenerFactory(editor));
+            diagram.addObserver(editor);
+            attachMode(new DiagramMode());
+        }
+        frame.addInternalFrameListener(new InternalFrameAdapter() {
+            public void internalFrameActivated(InternalFrameEvent e) {
+                if (ViewManager.getInstance().getWindows().contains(view)) {
+                    ViewManager.getInstance().activateComponent(view);
+                }
+            }
+
+            public void internalFrameClosing(InternalFrameEvent e) {
+                if (ViewManager.getInstance().getWindows().contains(view)) {
+                    ViewManager.getInstance().removeWindow(view);
+                }
+            }
+        });
+        frame.setSize(640, 480);
+        ready = true;
+    }
+
+    private void attachMode(DiagramMode newMode) {
+        detachMode();
+        mode = newMode;
+        mode.attachView((DiagramView2) view);
+        if (canvas != null && modeEnabled) {
+            canvas.addMouseListener(mode);
+            canvas.addMouseMotionListener(mode);
+            canvas.addKeyListener(mode);
+        }
+    }
+
+    private void detachMode() {
+        if (mode != null && canvas != null) {
+            canvas.removeMouseListener(mode);
+            canvas.removeMouseMotionListener(mode);
+            canvas.removeKeyListener(mode);
+        }
+    }
+
+    /**
+     * Starts creating an element of the type: the mode of that type becomes current and the
+     * suggested name is kept for the new element.
+     */
+    public void a(String typeName, String suggested) {
+        pendingName = suggested;
+        e(typeName);
+    }
+
+    /** Returns the name suggested for the element being created, or null. */
+    public String getPendingName() {
+        return pendingName;
+    }
+
+    /** Returns the root view element. */
+    public RootViewElement a() {
+        return root;
+    }
+
+    /** Returns the diagram and camera of the editor. */
+    public DiagramViewInfo b() {
+        return info;
+    }
+
+    /** Returns the editor's settings: the diagram's view info. */
+    public DiagramViewInfo getSettings() {
+        return info;
+    }
+
+    /** Returns the camera. */
+    public Camera d() {
+        return camera;
+    }
+
+    /** Returns the editor's state: 0 not built, 1 ready, 2 editing a text. */
+    public ViewState e() {
+        return new ViewState() {
+            public int getState() {
+                return !ready ? 0 : (m() != null ? 2 : 1);
+            }
+        };
+    }
+
+    /** Returns the element list. */
+    public ElementList f() {
+        return elementList;
+    }
+
+    /** Returns the visible part of the canvas. */
+    public Rectangle g() {
+        return canvas instanceof JComponent ? ((JComponent) canvas).getVisibleRect() : new Rectangle();
+    }
+
+    /** Returns the diagram's figure. */
+    public DiagramViewElement getDiagramViewElement() {
+        return element;
+    }
+
+    /** Returns the canvas. */
+    public DiagramCanvas getCanvas() {
+        return (DiagramCanvas) canvas;
+    }
+
+    /** Returns the internal frame of the editor. */
+    public JInternalFrame getFrame() {
+        return frame;
+    }
+
+    /** Returns the editor's actions by name. */
+    public Map getActions() {
+        return actions;
+    }
+
+    /** Clears the selection. */
+    public void i() {
+        List active = element == null ? new ArrayList() : element.collectActive();
+        for (int n = 0; n < active.size(); n++) {
+            ((DiagramObject) active.get(n)).setActive(false);
+        }
+        focused = null;
+        repaint();
+    }
+
+    /** Activates the editor: its frame comes to the front and the canvas takes the focus. */
+    public void j() {
+        if (frame != null) {
+            frame.toFront();
+        }
+        if (canvas != null) {
+            canvas.requestFocusInWindow();
+        }
+    }
+
+    /** Deactivates the editor: in-place editing stops and menus close. */
+    public void k() {
+        stopEditing();
+        for (Object menu : menus.values()) {
+            ((EditMode) menu).setVisible(false);
+        }
+    }
+
+    /** Returns the mode tool bar, or null. */
+    public ToolBarHolder l() {
+        return toolBar instanceof ToolBarHolder ? (ToolBarHolder) toolBar : null;
+    }
+
+    /** Returns the mode tool bar of the mode, or null. */
+    public ToolBarHolder a(String modeName) {
+        return l();
+    }
+
+    /** Returns the text being edited or the selected text, or null. */
+    public AbstractTextView m() {
+        if (focused != null) {
+            return focused;
+        }
+        List active = r();
+        for (int n = 0; n < active.size(); n++) {
+            if (active.get(n) instanceof AbstractTextView) {
+                return (AbstractTextView) active.get(n);
+            }
+        }
+        return null;
+    }
+
+    /** Sets the text being edited in place. */
+    public void setFocusedElement(AbstractTextView text) {
+        focused = text;
+    }
+
+    /** Ends in-place editing. */
+    public void stopEditing() {
+        focused = null;
+        repaint();
+    }
+
+    /** Returns the selected figures. */
+    public List r() {
+        return element == null ? new ArrayList() : element.collectActive();
+    }
+
+    /** Whether any selected figure matches the hit mask. */
+    public boolean a(int mask) {
+        return element != null && !element.collectActiveMasked(mask).isEmpty();
+    }
+
+    /** Releases the editor. */
+    public void s() {
+        ready = false;
+        detachMode();
+        if (element != null) {
+            element.detachObservers();
+            element.unregister();
+            if (store != null) {
+                store.removeEntityStoreListener(element);
+            }
+        }
+        if (diagram != null && view instanceof DiagramView2) {
+            diagram.deleteObserver((DiagramView2) view);
+        }
+        if (frame != null) {
+            frame.dispose();
+        }
+        menus.clear();
+    }
+
+    /** Returns the name of the current mode. */
+    public String t() {
+        return modeName;
+    }
+
+    /**
+     * Switches to the mode named (the class jcontrol.mode.NAMEMode); the name is kept even when
+     * no such mode exists.
+     */
+    public void e(String name) {
+        modeName = name;
+        try {
+            Class c = Class.forName("JP.co.obnevio.caddies.jomt.jcontrol.mode." + name + "Mode");
+            if (DiagramMode.class.isAssignableFrom(c)) {
+                attachMode((DiagramMode) c.newInstance());
+            }
+        } catch (Exception e) {
+            return;
+        }
+    }
+
+    /** Whether figures may be dragged: editing allowed on a writable diagram. */
+    public boolean u() {
+        return editAllowed && diagram != null && !diagram.isReadOnly();
+    }
+
+    /** Returns the mode tool bar as a Swing tool bar, or null. */
+    public JToolBar v() {
+        return toolBar instanceof JToolBar ? (JToolBar) toolBar : null;
+    }
+
+    /** Whether the current mode receives events. */
+    public boolean w() {
+        return mode != null && modeEnabled;
+    }
+
+    /** Whether the editor has been built. */
+    public boolean x() {
+        return ready;
+    }
+
+    /** Returns the top left corner of the view in model coordinates. */
+    public Pnt2d y() {
+        return new Pnt2d(camera.a(), camera.b());
+    }
+
+    /** Sets whether editing is allowed. */
+    public void b(boolean allow) {
+        editAllowed = allow;
+    }
+
+    /** Sets whether the current mode receives events. */
+    public void c(boolean enable) {
+        if (enable == modeEnabled) {
+            return;
+        }
+        modeEnabled = enable;
+        if (mode != null) {
+            if (enable) {
+                attachMode(mode);
+            } else {
+                detachMode();
+            }
+        }
+    }
+
+    /** Moves the view by the offset. */
+    public void a(Vec2d diff) {
+        camera.set(camera.a() + diff.x, camera.b() + diff.y, camera.c());
+        repaint();
+    }
+
+    /** Moves the view by the offset. */
+    public void b(Vec2d delta) {
+        a(delta);
+    }
+
+    /** Sets the zoom; with move, the centre of the view stays where it was. */
+    public void a(double newZoom, boolean move) {
+        double zoom = view instanceof DiagramView2 ? ((DiagramView2) view).clampZoom(newZoom) : newZoom;
+        double left = camera.a();
+        double top = camera.b();
+        if (move) {
+            Rectangle r = g();
+            left += r.width / 2.0 / camera.c() - r.width / 2.0 / zoom;
+            top += r.height / 2.0 / camera.c() - r.height / 2.0 / zoom;
+        }
+        camera.set(left, top, zoom);
+        repaint();
+    }
+
+    /** Zooms so that the rectangle (model coordinates) fills the view. */
+    public void a(Rectangle rect, int delay) {
+        Rectangle r = g();
+        if (rect == null || rect.isEmpty() || r.isEmpty()) {
+            return;
+        }
+        double zoom = Math.min(r.width / (double) rect.width, r.height / (double) rect.height);
+        camera.set(rect.x, rect.y, view instanceof DiagramView2 ? ((DiagramView2) view).clampZoom(zoom) : zoom);
+        repaint();
+    }
+
+    /** Zooms to the rectangle and, when active, selects the figures in it. */
+    public void a(Rectangle rect, int delay, boolean isActive) {
+        a(rect, delay);
+        if (isActive && elementList != null) {
+            List found = elementList.a(rect, delay, false);
+            for (int n = 0; n < found.size(); n++) {
+                ((DiagramObject) found.get(n)).setActive(true);
+            }
+        }
+    }
+
+    /** Sets the canvas background. */
+    public void a(Color color) {
+        if (canvas != null) {
+            canvas.setBackground(color);
+        }
+        repaint();
+    }
+
+    /** Sets the background gradation type. */
+    public void c(int type) {
+        backgroundGradation = type;
+        repaint();
+    }
+
+    /** Sets the figures' gradation type. */
+    public void d(int type) {
+        elementGradation = type;
+        repaint();
+    }
+
+    /** Returns the background gradation type. */
+    public int getBackgroundGradation() {
+        return backgroundGradation;
+    }
+
+    /** Returns the figures' gradation type. */
+    public int getElementGradation() {
+        return elementGradation;
+    }
+
+    /** Lays the figures out again and draws the canvas. */
+    public void V_() {
+        if (element != null) {
+            element.refresh();
+        }
+        repaint();
+    }
+
+    /** Draws the canvas again. */
+    public void repaint() {
+        if (canvas != null) {
+            canvas.repaint();
+        }
+    }
+
+    /** Cuts the diagram into the page-sized areas to print. */
+    public List a_(PageFormat pf) {
+        List pages = new ArrayList();
+        Rectangle2d bounds = element == null ? null : element.getBounds();
+        if (bounds == null || pf.getImageableWidth() <= 0 || pf.getImageableHeight() <= 0) {
+            return pages;
+        }
+        for (double y = bounds.getY(); y < bounds.getMaxY(); y += pf.getImageableHeight()) {
+            for (double x = bounds.getX(); x < bounds.getMaxX(); x += pf.getImageableWidth()) {
+                pages.add(new Rectangle2d(x, y, pf.getImageableWidth(), pf.getImageableHeight()));
+            }
+        }
+        return pages;
+    }
+
+    /** Names the window. */
+    public void setLabels(String displayName, String qualifiedName) {
+        if (frame != null) {
+            frame.setTitle(displayName);
+            frame.setToolTipText(qualifiedName);
+        }
+    }
+
+    /** Applies the current look and feel to the frame. */
+    public void updateLookAndFeel() {
+        if (frame != null) {
+            SwingUtilities.updateComponentTreeUI(frame);
+        }
+    }
+
+    /**
+     * Returns the popup menu named (diagram editor resource listing its action names), made once.
+     */
+    public EditMode b(String menuName) {
+        EditMode menu = (EditMode) menus.get(menuName);
+        if (menu == null) {
+            menu = new EditMode(menuName);
+            StringTokenizer names = new StringTokenizer(getText(menuName, ""), " ,\t");
+            while (names.hasMoreTokens()) {
+                String name = names.nextToken();
+                if ("-".equals(name)) {
+                    menu.addSeparator();
+                } else {
+                    addItem(menu, name, true);
+                }
+            }
+            menus.put(menuName, menu);
+        }
+        return menu;
+    }
+
+    private static String getText(String key, String fallback) {
+        try {
+            String text = JudeResources.getDiagramEditorProps().getString(key);
+            return text != null ? text : fallback;
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+
+    private static void addItem(EditMode menu, String name, boolean enabled) {
+        JMenuItem item = new JMenuItem(getText(name + ".label", name));
+        item.setActionCommand(name);
+        item.addActionListener(new ActionCommand(name));
+        item.setEnabled(enabled);
+        menu.add(item);
+    }
+
+    /** Returns the popup menu for a presentation (or for the diagram when there is none). */
+    public EditMode a(MouseEvent me, IUPresentation presentation, UElement element) {
+        return b(presentation == null ? "diagramview.popupmenu.diagram" : "diagramview.popupmenu.element");
+    }
+
+    /** Returns the secondary popup menu for a presentation. */
+    public EditMode b(MouseEvent me, IUPresentation presentation, UElement element) {
+        return b("diagramview.popupmenu.secondary");
+    }
+
+    /** Adds a command item to the menu. */
+    public void a(EditMode menu, String title, boolean enableCopy) {
+        addItem(menu, title, enableCopy);
+    }
+
+    /** Adds a command item to the frame's menu bar. */
+    public void b(EditMode menu, String title, boolean enableCopy) {
+        if (frame == null) {
+            return;
+        }
+        JMenuBar bar = frame.getJMenuBar();
+        if (bar == null) {
+            bar = new JMenuBar();
+            frame.setJMenuBar(bar);
+        }
+        if (bar.getMenuCount() == 0) {
+            bar.add(new JMenu(menu.getId() != null ? getText(menu.getId() + ".label", menu.getId()) : ""));
+        }
+        JMenuItem item = new JMenuItem(getText(title + ".label", title));
+        item.addActionListener(new ActionCommand(title));
+        item.setEnabled(enableCopy);
+        bar.getMenu(0).add(item);
+    }
+
+    /** Adds a command item to the menu. */
+    public void c(EditMode menu, String title, boolean enableCopy) {
+        addItem(menu, title, enableCopy);
+    }
+
+    /** Shows the menu where the mouse event happened. */
+    public void a(EditMode menu, MouseEvent me) {
+        menu.show(me.getComponent(), me.getX(), me.getY());
+    }
+
+    /** Shows the menu. */
+    public void a(EditMode menu) {
+        startEdit(null, menu);
+    }
+
+    public void a(UClassifier target, EditMode menu) {
+        startEdit(target, menu);
+    }
+
+    public void b(UClassifier target, EditMode menu) {
+        startEdit(target, menu);
+    }
+
+    public void c(UClassifier target, EditMode menu) {
+        startEdit(target, menu);
+    }
+
+    public void d(UClassifier target, EditMode menu) {
+        startEdit(target, menu);
+    }
+
+    public void a(IJomtPresentation target, EditMode menu) {
+        startEdit(target, menu);
+    }
+
+    public void a(EREntity target, EditMode menu) {
+        startEdit(target, menu);
+    }
+
+    public void a(IMMTopicPresentation target, EditMode menu) {
+        startEdit(target, menu);
+    }
+
+    public void a(List targets, EditMode menu) {
+        startEdit(targets, menu);
+    }
+
+    public void a(IExObservable target, EditMode menu) {
+        startEdit(target, menu);
+    }
+
+    public void a(UModelElement target, EditMode menu) {
+        startEdit(target, menu);
+    }
+
+    public void a(UAssociationEnd target, EditMode menu) {
+        startEdit(target, menu);
+    }
+
+    public void a(USimpleState target, EditMode menu) {
+        startEdit(target, menu);
+    }
+
+    public void a(ERSubtypeRelationship target, EditMode menu) {
+        startEdit(target, menu);
+    }
+
+    public void a(UDiagram target, EditMode menu) {
+        startEdit(target, menu);
+    }
+
+    /** Shows the menu at the start point of the association. */
+    public void a(Pnt2d start, AssociationPresentation source, EditMode menu) {
+        select(source);
+        if (canvas != null && canvas.isShowing()) {
+            menu.show(canvas, (int) ((start.x - camera.a()) * camera.c()), (int) ((start.y - camera.b()) * camera.c()));
+        }
+    }
+
+    /**
+     * Selects the figures of the target (presentations, or the presentations of model elements,
+     * or each of a list) and shows the menu at the first of them.
+     */
+    private void startEdit(Object target, EditMode menu) {
+        i();
+        DiagramObject first = null;
+        List targets = new ArrayList();
+        if (target instanceof List) {
+            targets.addAll((List) target);
+        } else if (target != null) {
+            targets.add(target);
+        }
+        for (int n = 0; n < targets.size(); n++) {
+            DiagramObject found = select(targets.get(n));
+            if (first == null) {
+                first = found;
+            }
+        }
+        repaint();
+        if (canvas == null || !canvas.isShowing()) {
+            return;
+        }
+        Rectangle2d bounds = first == null ? null : first.getBounds();
+        if (bounds != null) {
+            menu.show(canvas, (int) ((bounds.getX() - camera.a()) * camera.c()),
+                    (int) ((bounds.getMaxY() - camera.b()) * camera.c()));
+        } else {
+            Rectangle r = g();
+            menu.show(canvas, r.x + r.width / 2, r.y + r.height / 2);
+        }
+    }
+
+    /** Selects the figures showing the object; returns the first, or null. */
+    private DiagramObject select(Object target) {
+        if (element == null) {
+            return null;
+        }
+        DiagramObject first = null;
+        List all = element.collectDescendants();
+        for (int n = 0; n < all.size(); n++) {
+            DiagramObject figure = (DiagramObject) all.get(n);
+            if (!(figure.getUserObject() instanceof PresentationHolder)) {
+                continue;
+            }
+            PresentationHolder holder = (PresentationHolder) figure.getUserObject();
+            IUPresentation p = holder.getPresentation();
+            if (p == target || (p != null && p.getModel() == target) || holder.getElement() == target) {
+                figure.setActive(true);
+                if (first == null) {
+                    first = figure;
+                }
+            }
+        }
+        return first;
+    }
+
+    /** Whether this is a temporary editor (for image export), not shown to the user. */
+    public boolean isTemporary() {
+        return temporary;
+    }
+}

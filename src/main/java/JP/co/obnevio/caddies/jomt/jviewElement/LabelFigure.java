@@ -1,0 +1,31 @@
+package JP.co.obnevio.caddies.jomt.jviewElement;
+
+/**
+ * Base of the label views drawn inside a shape (a parallelogram, ...). The subclass builds the
+ * shape and lays it out in updateGeometry.
+ */
+public abstract class LabelFigure extends AbstractViewElement {
+
+    private boolean hasLabel = false;
+
+    private int shapeFillType;
+
+    /** Lays the shape out from the presentation. */
+    public abstract void updateGeometry();
+
+    /** Same as updateGeometry. */
+    @Override
+    public void refresh() {
+        updateGeometry();
+    }
+
+    /** Sets whether a label takes room inside the shape. */
+    public void setHasLabel(boolean value) {
+        hasLabel = value;
+    }
+
+    /** Sets how the shape is filled. */
+    public void setShapeFillType(int type) {
+        shapeFillType = type;
+    }
+}

@@ -1,0 +1,77 @@
+package JP.co.obnevio.caddies.jomt.jviewElement;
+
+import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
+
+import unnamed.SelectableItem;
+
+/**
+ * The text view of diagram labels and rows (names, attribute rows of ER entities, ...): an
+ * AbstractTextView with its frame node, a name, and the SelectableItem side that views with
+ * selectable rows use.
+ */
+public class TextItem extends AbstractTextView implements SelectableItem {
+
+    private String name = "";
+
+    /**
+     * A text item without a presentation.
+     */
+    public TextItem() {
+        super();
+    }
+
+    /**
+     * A text item showing the presentation (its holder wraps the presentation and its model).
+     */
+    public TextItem(IUPresentation presentation) {
+        super(presentation);
+    }
+
+    /**
+     * A text item for the holder.
+     */
+    public TextItem(PresentationHolder holder) {
+        super(holder);
+    }
+
+    /**
+     * Creates the frame node, which shows the selection handles of the text.
+     */
+    @Override
+    protected void setupNodes() {
+        frameNode = new TextFrame();
+        frameNode.setOwner(getOwner());
+        addChild(frameNode);
+    }
+
+    /**
+     * Sets the item's name (the full text it stands for, which may differ from what is drawn).
+     */
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * The item's name.
+     */
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * The owner (the presentation holder) while the item is selected, else null.
+     */
+    public Object[] getSelection() {
+        return isSelected() ? new Object[] {getOwner()} : null;
+    }
+
+    /**
+     * The presentation of the holder that owns the item, or null.
+     */
+    public Object getPresentation() {
+        Object owner = getOwner();
+        return (owner instanceof PresentationHolder)
+                ? ((PresentationHolder) owner).getPresentation() : null;
+    }
+}

@@ -1,0 +1,22 @@
+package JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines;
+
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UExpression;
+
+/**
+ * The guard condition of a transition; its name is the condition text.
+ */
+public interface UGuard extends UModelElement {
+
+    /** Returns the condition expression, or null. */
+    UExpression getExpression();
+
+    /** Sets the condition expression. */
+    void setExpression(UExpression expression);
+
+    /** Returns the guarded transition. */
+    UTransition getTransition();
+
+    /** Sets the guarded transition (the transition takes this guard). */
+    void setTransition(UTransition transition);
+}

@@ -1,0 +1,21 @@
+package JP.co.obnevio.caddies.uml.BehavioralElements.UseCases;
+
+import JP.co.obnevio.caddies.uml.Foundation.Core.URelationship;
+
+/**
+ * An include from a base use case to the addition it includes.
+ */
+public interface UInclude extends URelationship {
+
+    /** Returns the base use case. */
+    UUseCase getBase();
+
+    /** Sets the base use case (it lists this include). */
+    void setBase(UUseCase base);
+
+    /** Returns the included use case. */
+    UUseCase getAddition();
+
+    /** Sets the included use case (it lists this include back). */
+    void setAddition(UUseCase addition);
+}

@@ -1,0 +1,7 @@
+package JP.co.obnevio.caddies.uml.Foundation.Core;
+
+/**
+ * A class.
+ */
+public interface UClass extends UClassifier {
+}

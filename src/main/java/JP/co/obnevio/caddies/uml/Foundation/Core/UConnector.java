@@ -1,0 +1,13 @@
+package JP.co.obnevio.caddies.uml.Foundation.Core;
+
+/**
+ * A connector between parts of a composite structure; its connections are connector ends.
+ */
+public interface UConnector extends UAssociation {
+
+    /** Returns the association typing this connector, or null. */
+    UAssociation getBase();
+
+    /** Sets the association typing this connector. */
+    void setBase(UAssociation base);
+}

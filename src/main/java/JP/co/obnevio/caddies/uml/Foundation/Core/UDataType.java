@@ -1,0 +1,7 @@
+package JP.co.obnevio.caddies.uml.Foundation.Core;
+
+/**
+ * A data type.
+ */
+public interface UDataType extends UClassifier {
+}

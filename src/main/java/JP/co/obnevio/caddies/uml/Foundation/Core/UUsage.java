@@ -1,0 +1,13 @@
+package JP.co.obnevio.caddies.uml.Foundation.Core;
+
+/**
+ * A usage (required interface) dependency.
+ */
+public interface UUsage extends UDependency {
+
+    /** Sets how the usage is drawn. */
+    void setIconType(int iconType);
+
+    /** Returns how the usage is drawn. */
+    int getIconType();
+}

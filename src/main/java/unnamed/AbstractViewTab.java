@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * A tab that builds its panel into a hosting view.
+ */
+public abstract class AbstractViewTab {
+
+    /** The view that shows this tab. */
+    protected AbstractView tabHost;
+
+    /**
+     * Sets the view that shows this tab.
+     */
+    public void setTabHost(AbstractView host) {
+        this.tabHost = host;
+    }
+}

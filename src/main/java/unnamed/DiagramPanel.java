@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
+
+/**
+ * Panel standing for one diagram, headed by the diagram's display name.
+ */
+public class DiagramPanel extends JPanel {
+
+    private final UElement diagram;
+
+    public DiagramPanel(UElement diagram) {
+        super(new BorderLayout());
+        this.diagram = diagram;
+        add(new JLabel(ElementAliases.getDisplayName(diagram)), BorderLayout.NORTH);
+    }
+
+    /** Returns the diagram of this panel. */
+    public UElement getDiagram() {
+        return diagram;
+    }
+}

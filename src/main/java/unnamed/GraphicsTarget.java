@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A drawing target that is not a screen: a writer of metafile records such as EmfGraphics.
+ */
+public interface GraphicsTarget {
+}

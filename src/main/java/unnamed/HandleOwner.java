@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A figure that owns point handles the user can drag.
+ */
+public interface HandleOwner {
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagram;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+
+/**
+ * Property tab that shows a classifier's usages, or an activity diagram's vertical partition.
+ */
+public class OptionPropertyTab extends DetailPropertyTab {
+
+    @Override
+    protected Class getPanelClass(UModelElement element) {
+        if (element instanceof UClassifier) {
+            return UsageTablePanel.class;
+        } else if (element instanceof UActivityDiagram) {
+            return VerticalDimensionPanel.class;
+        }
+        return null;
+    }
+
+    @Override
+    public String getTitle() {
+        return translate("projectview.tab.option.label");
+    }
+}

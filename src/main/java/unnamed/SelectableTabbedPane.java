@@ -1,0 +1,91 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.JTabbedPane;
+
+/**
+ * A tabbed pane of property tabs that shows one model element. The element is first resolved
+ * (resolveElement, through the resolvers added in order) to the one the tabs edit; each property
+ * tab stops observing the element shown before, is built for the new one and shows it, and the pane selects the tab that fits the element (the hook subclasses name
+ * updateForElement, selectFor or selectTab, each called by the one before).
+ */
+public class SelectableTabbedPane extends JTabbedPane {
+
+    private final List resolvers = new ArrayList();
+    private UModelElement selectedModelElement;
+
+    /** Adds a property tab, titled by the tab. */
+    public void addPropertyTab(Component tab) {
+        String title = tab instanceof AbstractPropertyPanel ? ((AbstractPropertyPanel) tab).getTitle()
+            : tab.getName();
+        addTab(title == null ? "" : title, tab);
+    }
+
+    /** Same as {@link #addPropertyTab(Component)}. */
+    public void addTab(Component tab) {
+        addPropertyTab(tab);
+    }
+
+    /** Adds a resolver, run after those added before. */
+    public void addResolver(SelectableTabbedPane resolver) {
+        resolvers.add(resolver);
+    }
+
+    /** Returns the element the tabs edit for the element given (the resolvers' result). */
+    protected UModelElement resolveElement(UModelElement element) {
+        for (Iterator it = resolvers.iterator(); it.hasNext();) {
+            element = ((SelectableTabbedPane) it.next()).resolveElement(element);
+        }
+        return element;
+    }
+
+    /** Shows the element in every property tab and selects the tab that fits it. */
+    public void setSelectedModelElement(UModelElement element) {
+        selectedModelElement = element;
+        if (element == null) {
+            return;
+        }
+        UModelElement resolved = resolveElement(element);
+        for (int i = 0; i < getTabCount(); i++) {
+            if (getComponentAt(i) instanceof AbstractPropertyPanel) {
+                AbstractPropertyPanel tab = (AbstractPropertyPanel) getComponentAt(i);
+                tab.setObserving(false);
+                tab.setModel(resolved);
+                tab.build();
+                tab.setObserving(true);
+                tab.refresh();
+            }
+        }
+        updateForElement(resolved);
+    }
+
+    /** Returns the element shown, or null. */
+    public UModelElement getSelectedModelElement() {
+        return selectedModelElement;
+    }
+
+    /** Returns the tab selected. */
+    public Component getSelectedPanel() {
+        return getSelectedComponent();
+    }
+
+    /** Selects the tab for the element: selectFor(element). */
+    public void updateForElement(UModelElement element) {
+        selectFor(element);
+    }
+
+    /** Selects the tab for the element: selectTab(element). */
+    public void selectFor(UModelElement element) {
+        selectTab(element);
+    }
+
+    /** Selects the tab for the element; by default the selection stays. */
+    public void selectTab(UModelElement element) {
+    }
+}

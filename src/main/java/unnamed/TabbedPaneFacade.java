@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A tabbed pane seen from outside.
+ */
+public interface TabbedPaneFacade {
+}

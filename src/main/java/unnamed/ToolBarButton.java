@@ -1,0 +1,26 @@
+package unnamed;
+
+import javax.swing.Action;
+import javax.swing.JButton;
+
+/**
+ * A button of a tool set (a tool bar nested in the main tool bar). ActionRegistry finds it by its
+ * action command to connect it to the action of that name.
+ */
+public class ToolBarButton extends JButton {
+
+    /** A button without an action yet. */
+    public ToolBarButton() {
+        super();
+        setFocusable(false);
+    }
+
+    /**
+     * A button that runs the action; its action command is the action's name.
+     */
+    public ToolBarButton(Action action) {
+        super(action);
+        setFocusable(false);
+        setActionCommand((String) action.getValue(Action.NAME));
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Something that shows a tree.
+ */
+public interface TreePanel {
+
+    /** Returns the tree (a JTree). */
+    Object getTree();
+}

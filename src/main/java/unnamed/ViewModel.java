@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Model behind a view.
+ */
+public interface ViewModel {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Service of the window manager that opens, activates and closes the views.
+ */
+public interface ViewService {
+}
