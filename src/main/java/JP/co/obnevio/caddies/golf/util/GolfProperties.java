@@ -29,10 +29,11 @@ public class GolfProperties extends java.util.Properties {
     }
 
     /**
-     * The user value of key, or null when the user has not set it.
+     * The user value of key, or the default when the user has not set it.
      */
     public String getString(String key) {
-        return super.getProperty(key);
+        String value = super.getProperty(key);
+        return (value != null) ? value : getDefaultValue(key);
     }
 
     /**

@@ -1368,7 +1368,7 @@ public class CPlusPlusExporter  extends ModelCodeGenerator {
 			UClassifier	cla = (UClassifier)parent;
 			addRequiredImport (imports, classifier, cla);
 			// Every base class and interface is inherited publicly.
-			appendBaseClause(result, cla, e.hasNext());
+			appendBaseClause(result, cla, e.hasNext() || !getUsedInterfaces(classifier).isEmpty());
 		}
 		List	usedInterfaces = getUsedInterfaces (classifier);
 		for (Iterator e = usedInterfaces.iterator(); e.hasNext(); ) {

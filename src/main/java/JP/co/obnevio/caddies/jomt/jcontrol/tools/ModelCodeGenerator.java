@@ -1771,7 +1771,8 @@ abstract public class ModelCodeGenerator {
     /**
      * Generates the source files of every exportable classifier of the model into a directory.
      * Run from the command line (main) there is no start class, so the settings the output reads
-     * (encoding, comment options) are loaded here when missing.
+     * (encoding, comment and include options; settings and ApplicationSettings are one object
+     * under two names) are loaded here when missing.
      *
      * @param outputDirectory the directory the package directories go into
      */
@@ -1784,6 +1785,9 @@ abstract public class ModelCodeGenerator {
         }
         if (ProjectContext.settings == null) {
             ProjectContext.settings = new JudeSettings();
+        }
+        if (ProjectContext.ApplicationSettings == null) {
+            ProjectContext.ApplicationSettings = ProjectContext.settings;
         }
         exportAllClassifiers(outputDirectory);
     }
