@@ -39,7 +39,10 @@ public class DetailPropertyTab extends AbstractPropertyPanel {
             return EntryTablePanel.class;
         } else if (element instanceof UTemplateBinding) {
             return TemplateBindingPanel.class;
-        } else if (element instanceof UActivityDiagram) {
+        } else if (element instanceof UActivityDiagram
+                && JP.co.obnevio.caddies.jomt.jmodel.PartitionHelper.findPartition((UActivityDiagram) element, true) != null) {
+            // PartitionPanel builds its fields only for a partition found (and reads them in
+            // every refresh): a diagram without one gets no detail panel.
             return PartitionTab.class;
         }
         return null;

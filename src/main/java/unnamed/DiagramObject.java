@@ -776,7 +776,6 @@ public class DiagramObject implements FigureListener, OrderChangeListener, Figur
    private static int defaultFlags = FLAG_NONE;
    private static double defaultMarginX = 0.0;
    private static double defaultMarginY = 0.0;
-   boolean selected = false;
    boolean printable = true;
    /** Set once this object has drawn itself or a child in a paint pass. */
    protected boolean painted = false;
@@ -808,14 +807,17 @@ public class DiagramObject implements FigureListener, OrderChangeListener, Figur
       return defaultMarginY;
    }
 
-   /** Sets whether this object is selected in the editor. */
+   /**
+    * Sets whether this object is selected in the editor: the active flag, which the editor's
+    * selection (collectActive, DiagramView2.getSelectedPresentations) reads.
+    */
    public void setSelected(boolean flag) {
-      selected = flag;
+      setActive(flag);
    }
 
-   /** Returns whether this object is selected in the editor. */
+   /** Returns whether this object is selected in the editor (is active). */
    public boolean isSelected() {
-      return selected;
+      return isActive();
    }
 
    /** Sets whether this object is drawn when printing or exporting. */

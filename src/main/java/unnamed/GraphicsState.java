@@ -62,6 +62,7 @@ public class GraphicsState extends DiagramObject implements SelectableItem {
     private int moveMode;
     private int handleMask;
     private boolean filled = false;
+    private boolean filledSet = false;
     private float alpha = 1.0f;
     private int fillStyle;
     private int backgroundStyle;
@@ -92,7 +93,6 @@ public class GraphicsState extends DiagramObject implements SelectableItem {
     private boolean overlay = false;
     private boolean handlesShown = true;
     private boolean autoSize = false;
-    private Object reference;
     private String text = "";
     private String elementName = "";
     private String detailText = "";
@@ -463,6 +463,7 @@ public class GraphicsState extends DiagramObject implements SelectableItem {
     /** Sets whether the shape is filled. */
     public void setFilled(boolean flag) {
         filled = flag;
+        filledSet = true;
     }
 
     /** Same as setFilled. */
@@ -470,9 +471,13 @@ public class GraphicsState extends DiagramObject implements SelectableItem {
         setFilled(flag);
     }
 
-    /** True when the shape is filled. */
+    /**
+     * True when the shape is filled: as set by setFilled; never set, when it has a fill colour
+     * (the first-commit views give their bodies a fill colour, some without setFilled, and turn
+     * the fill off with setFilled(false) where they want none).
+     */
     public boolean isFilled() {
-        return filled;
+        return filledSet ? filled : fillColor != null;
     }
 
     /** Sets the fill opacity, 0 (clear) to 1 (opaque). */
@@ -806,14 +811,17 @@ public class GraphicsState extends DiagramObject implements SelectableItem {
         setSelectable(flag);
     }
 
-    /** Sets the element reference the figure shows. */
+    /**
+     * Sets the element reference the figure shows: its holder (the user object that hit tests
+     * and selection read), through setOwner so that a figure's parts get it too.
+     */
     public void setReference(Object ref) {
-        reference = ref;
+        setOwner(ref);
     }
 
-    /** Returns the element reference the figure shows. */
+    /** Returns the element reference the figure shows: its holder. */
     public Object getReference() {
-        return reference;
+        return getOwner();
     }
 
     /** Adds a listener of this figure's activation. */

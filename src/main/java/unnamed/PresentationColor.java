@@ -57,4 +57,13 @@ public class PresentationColor implements Serializable {
     public int hashCode() {
         return color.hashCode();
     }
+
+    /**
+     * Returns the colour as "#rrggbb": the text style maps keep (PresentationStyles.setColorStyle
+     * stores toString(), and the readers decode it with Color.decode).
+     */
+    @Override
+    public String toString() {
+        return String.format("#%06x", color.getRGB() & 0xffffff);
+    }
 }

@@ -20,10 +20,10 @@ public interface ERAttribute extends UAttribute {
     /** @return whether the attribute is a foreign key (refers to a primary key) */
     boolean isForeignKey();
 
-    /** @return whether the attribute belongs to an alternate key (unique key index) */
+    /** @return whether the attribute belongs to an alternate key (an index whose key flag is set) */
     boolean isAK();
 
-    /** @return whether the attribute belongs to an inversion entry (non-unique key index) */
+    /** @return whether the attribute belongs to an inversion entry (an index without the key flag) */
     boolean isIE();
 
     /** @return whether the attribute has the not-null constraint */

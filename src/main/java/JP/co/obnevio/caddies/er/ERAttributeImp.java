@@ -61,10 +61,15 @@ public class ERAttributeImp extends UAttributeImp implements ERAttribute {
         return inKeyIndex(false);
     }
 
-    private boolean inKeyIndex(boolean unique) {
+    /**
+     * Whether the attribute is in an index of the kind: alternate key (the index's key flag, set
+     * from the alternateKey choice of CreateERIndexCommand/IndexDialog, which also names it AKn)
+     * or inversion entry (IEn); uniqueness is a separate choice.
+     */
+    private boolean inKeyIndex(boolean alternateKey) {
         for (Iterator it = erIndexes.iterator(); it.hasNext();) {
             ERIndex index = (ERIndex) it.next();
-            if (index.isKey() && index.isUnique() == unique) {
+            if (index.isKey() == alternateKey) {
                 return true;
             }
         }

@@ -5,8 +5,9 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import java.util.List;
 
 /**
- * Index of an entity over some of its attributes: unique or not, key or not (an alternate key
- * is a unique key, an inversion entry a non-unique key); relationships may migrate its keys.
+ * Index of an entity over some of its attributes: unique or not, alternate key (key flag) or
+ * inversion entry, as CreateERIndexCommand names it AKn or IEn; relationships may migrate its
+ * keys. (First-commit EREntityImp.getKind/getAKs/getIEs read the unique flag instead.)
  */
 public interface ERIndex extends UModelElement {
 
@@ -16,10 +17,10 @@ public interface ERIndex extends UModelElement {
     /** @param b whether the index is unique */
     void setUnique(boolean b);
 
-    /** @return whether the index is a key (shown as AK or IE) */
+    /** @return whether the index is an alternate key (else an inversion entry) */
     boolean isKey();
 
-    /** @param b whether the index is a key */
+    /** @param b whether the index is an alternate key */
     void setKey(boolean b);
 
     /** @return the entity the index belongs to */

@@ -22,6 +22,8 @@ import JP.co.obnevio.caddies.jomt.server.CollaborationState;
 import JP.co.obnevio.caddies.uml.profile.UMLProfileManager;
 
 import java.awt.GraphicsEnvironment;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.Arrays;
 
 import javax.swing.SwingUtilities;
@@ -149,17 +151,64 @@ public class Main {
         projects.addProject(project);
 
         if (!batch) {
-            ProjectView projectView = new ProjectView(project);
-            ProjectContext.projectView = projectView;
-            windows.setProjectView(projectView);
-            ProjectFrame projectFrame = new ProjectFrame(projectView.getComponent());
-            windows.setProjectFrame(projectFrame);
-            windows.addEditor(projectFrame);
-            structure.getSplitter().setToolBarItem(projectFrame);
-            int location = settings.getInt("jude.projectView.jSplitPane.dividerLocation");
-            structure.getSplitter().setDividerLocation(
-                location > 0 ? location : DEFAULT_DIVIDER_LOCATION);
+            showProject(project);
+            // The project window follows the current project: a project opened from a file
+            // (OpenPrjWSCommand) or left current after a close is shown in a new project view.
+            projects.addPropertyChangeListener(new PropertyChangeListener() {
+                public void propertyChange(PropertyChangeEvent e) {
+                    if ("currentProject".equals(e.getPropertyName())) {
+                        showProject((Project) e.getNewValue());
+                    }
+                }
+            });
         }
         ProjectContext.initialized = true;
+    }
+
+    /**
+     * Shows a project in the project window on the left of the main window: the diagram windows
+     * and the project window of the project shown before are closed, then a project view of the
+     * project (above the property tabs) takes their place.
+     *
+     * @param project the project, null to show none
+     */
+    static void showProject(Project project) {
+        ViewManager windows = ViewManager.getInstance();
+        ProjectView old = windows.getProjectView();
+        if (old != null && old.getProject() == project) {
+            return;
+        }
+        StructureWindow structure = windows.getTreeWindow();
+        if (old != null) {
+            ProjectFrame oldFrame = windows.getProjectFrame();
+            windows.closeProjectWindow();
+            // The diagram windows, and the panes of the old project window that closing it
+            // brought to the front as windows, leave the window manager.
+            windows.removeAllWindows();
+            windows.closeDiagramEditor();
+            if (oldFrame != null) {
+                windows.removeEditor(oldFrame);
+            }
+            windows.closeProjectView();
+            old.dispose();
+            ProjectContext.projectView = null;
+        }
+        if (project == null) {
+            return;
+        }
+        ProjectView projectView = new ProjectView(project);
+        ProjectContext.projectView = projectView;
+        windows.setProjectView(projectView);
+        // The diagram tree of the project view shows the diagram of the editor in front.
+        if (projectView.getTreeView() != null) {
+            windows.setDiagramEditor(projectView.getTreeView());
+        }
+        ProjectFrame projectFrame = new ProjectFrame(projectView.getComponent());
+        windows.setProjectFrame(projectFrame);
+        windows.addEditor(projectFrame);
+        structure.getSplitter().setToolBarItem(projectFrame);
+        int location = ProjectContext.settings.getInt("jude.projectView.jSplitPane.dividerLocation");
+        structure.getSplitter().setDividerLocation(
+            location > 0 ? location : DEFAULT_DIVIDER_LOCATION);
     }
 }

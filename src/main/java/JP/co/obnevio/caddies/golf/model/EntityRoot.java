@@ -119,6 +119,42 @@ public class EntityRoot implements Serializable {
      * @param entity the entity
      * @return true when held
      */
+    /**
+     * Replaces the entities by a list kept earlier (an aborted transaction puts back the entities
+     * in the order they had when it began).
+     *
+     * @param list the entities in order
+     */
+    void setEntities(List list) {
+        entities = new ArrayList(list);
+        index = newIndex();
+        index.addAll(entities);
+    }
+
+    /**
+     * Orders the entities held as in a list kept earlier (undo and redo of a transaction that
+     * added or removed entities); entities the list does not know keep their order at the end.
+     *
+     * @param list the entities in order
+     */
+    void reorder(List list) {
+        Set seen = newIndex();
+        List result = new ArrayList(entities.size());
+        for (Iterator it = list.iterator(); it.hasNext();) {
+            Object entity = it.next();
+            if (index.contains(entity) && seen.add(entity)) {
+                result.add(entity);
+            }
+        }
+        for (Iterator it = entities.iterator(); it.hasNext();) {
+            Object entity = it.next();
+            if (seen.add(entity)) {
+                result.add(entity);
+            }
+        }
+        entities = result;
+    }
+
     public boolean contains(Object entity) {
         return entity != null && index.contains(entity);
     }

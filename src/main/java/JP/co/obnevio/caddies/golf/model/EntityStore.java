@@ -62,6 +62,9 @@ public class EntityStore implements DocumentModel {
     /** Entities removed in the running transaction. */
     private List removed;
 
+    /** The entities in order when the transaction began. */
+    private List order;
+
     /**
      * Returns the entities and named entries of the store.
      *
@@ -84,6 +87,7 @@ public class EntityStore implements DocumentModel {
         snapshot = new IdentityHashMap();
         added = new ArrayList();
         removed = new ArrayList();
+        order = root.getEntities();
         for (Iterator it = root.entityIterator(); it.hasNext();) {
             Object entity = it.next();
             // Marks left from changes made outside any transaction are flushed to the observers
@@ -151,13 +155,16 @@ public class EntityStore implements DocumentModel {
                         before, null));
             }
         }
+        // With entities added or removed, undo and redo put back the order of either side.
+        List before = added.isEmpty() && removed.isEmpty() ? null : order;
+        List after = before == null ? null : root.getEntities();
         endTransactionState();
         EntityEditUnit[] array = (EntityEditUnit[]) units.toArray(new EntityEditUnit[units.size()]);
         if (array.length == 0) {
             return;
         }
         if (undoable && usable) {
-            undoManager.addEdit(new StoreEdit(array));
+            undoManager.addEdit(new StoreEdit(array, before, after));
         }
         fireChanged(array);
     }
@@ -186,15 +193,8 @@ public class EntityStore implements DocumentModel {
             return;
         }
         depth = 0;
-        for (Iterator it = added.iterator(); it.hasNext();) {
-            root.removeEntity(it.next());
-        }
-        for (Iterator it = removed.iterator(); it.hasNext();) {
-            Object entity = it.next();
-            if (snapshot.containsKey(entity)) {
-                root.addEntity(entity);
-            }
-        }
+        // Added entities leave and removed ones come back, each in its old place.
+        root.setEntities(order);
         for (Iterator it = snapshot.entrySet().iterator(); it.hasNext();) {
             Map.Entry entry = (Map.Entry) it.next();
             ((StateEditable) entry.getKey()).restoreState(copy((Hashtable) entry.getValue()));
@@ -228,6 +228,7 @@ public class EntityStore implements DocumentModel {
         snapshot = null;
         added = null;
         removed = null;
+        order = null;
     }
 
     // ---------------------------------------------------------------- marking changes
@@ -617,8 +618,14 @@ public class EntityStore implements DocumentModel {
 
         private final EntityEditUnit[] units;
 
-        StoreEdit(EntityEditUnit[] units) {
+        /** The entities in order before and after the transaction, null when none came or went. */
+        private final List before;
+        private final List after;
+
+        StoreEdit(EntityEditUnit[] units, List before, List after) {
             this.units = units;
+            this.before = before;
+            this.after = after;
         }
 
         @Override
@@ -628,17 +635,17 @@ public class EntityStore implements DocumentModel {
             for (int i = units.length - 1; i >= 0; i--) {
                 inverse[units.length - 1 - i] = units[i].inverse();
             }
-            apply(inverse);
+            apply(inverse, before);
         }
 
         @Override
         public void redo() {
             super.redo();
-            apply(units);
+            apply(units, after);
         }
 
-        /** Puts the after states of the units in place. */
-        private void apply(EntityEditUnit[] todo) {
+        /** Puts the after states of the units in place, the entities in the order given. */
+        private void apply(EntityEditUnit[] todo, List entities) {
             for (int i = 0; i < todo.length; i++) {
                 EntityEditUnit unit = todo[i];
                 if (unit.getOperation() == EntityEditUnit.REMOVE) {
@@ -648,6 +655,9 @@ public class EntityStore implements DocumentModel {
                     unit.getEntity().restoreState(copy(unit.getAfterState()));
                 }
                 lock(unit.getEntity());
+            }
+            if (entities != null) {
+                root.reorder(entities);
             }
             fireChanged(todo);
         }

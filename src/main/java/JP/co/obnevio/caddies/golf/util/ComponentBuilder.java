@@ -17,6 +17,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
+import javax.swing.event.MenuListener;
 
 /**
  * Builds menu bars, tool bars and popup menus from resources and a map of actions by name.
@@ -26,8 +27,11 @@ import javax.swing.KeyStroke;
  * item key I: an I.items entry makes I a submenu, otherwise I.action names the action the item
  * runs (a leading "*c" makes it a check box item; the action command is the whole value). I.label
  * is the text (the action name when missing), I.accelerator an optional key stroke such as
- * "ctrl S", I.icon an optional icon file (IconLoader). A tool bar button shows its icon, or its
- * label when it has none, and the label as tool tip. A menu's own text is K.label.
+ * "ctrl S", I.icon an optional icon file (IconLoader). A menu I with I.menu_listener (the class
+ * name of a javax.swing.event.MenuListener) gets one such listener, which fills it when it opens;
+ * its I.items may then be missing. A menu's component name is its key. A tool bar button shows
+ * its icon, or its label when it has none, and the label as tool tip. A menu's own text is
+ * K.label.
  * <p>
  * Each item sends its events to its action and follows the action's enabled state through a
  * ComponentPropertyListener; an item whose action is not in the map is disabled.
@@ -113,6 +117,8 @@ public class ComponentBuilder {
 
     private JMenu createMenu(String key) {
         JMenu menu = new JMenu(label(key, key));
+        menu.setName(key);
+        addMenuListener(menu, resources.getProperty(key + ".menu_listener"));
         String[] names = items(key);
         for (int i = 0; i < names.length; i++) {
             if (names[i].equals("-")) {
@@ -125,7 +131,8 @@ public class ComponentBuilder {
     }
 
     private JMenuItem createItem(String key) {
-        if (resources.getProperty(key + ".items") != null) {
+        if (resources.getProperty(key + ".items") != null
+                || resources.getProperty(key + ".menu_listener") != null) {
             return createMenu(key);
         }
         String command = resources.getProperty(key + ".action");
@@ -162,6 +169,22 @@ public class ComponentBuilder {
         component.addActionListener((ActionListener) action);
         action.addPropertyChangeListener(new ComponentPropertyListener(component));
         component.setEnabled(action.isEnabled());
+    }
+
+    /**
+     * Gives the menu a new listener of the named MenuListener class (made with its constructor
+     * without arguments), which fills the menu when it opens.
+     */
+    private void addMenuListener(JMenu menu, String className) {
+        if (className == null) {
+            return;
+        }
+        try {
+            menu.addMenuListener((MenuListener) Class.forName(className.trim())
+                    .getDeclaredConstructor().newInstance());
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            DebugLog.error("Cannot make the menu listener " + className + ": " + e);
+        }
     }
 
     private String label(String key, String fallback) {

@@ -28,12 +28,24 @@ public class GolfProperties extends java.util.Properties {
         return getDefaultValue(key);
     }
 
+    /** True while getString asks getDefaultValue (which may read getString back). */
+    private transient boolean readingDefault;
+
     /**
-     * The user value of key, or the default when the user has not set it.
+     * The user value of key, or the default when the user has not set it. A getDefaultValue that
+     * reads getString first (UCDescritpionProperty) gets the user value only.
      */
-    public String getString(String key) {
+    public synchronized String getString(String key) {
         String value = super.getProperty(key);
-        return (value != null) ? value : getDefaultValue(key);
+        if (value != null || readingDefault) {
+            return value;
+        }
+        readingDefault = true;
+        try {
+            return getDefaultValue(key);
+        } finally {
+            readingDefault = false;
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.MMTopicPresentation;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagram;
 
 import unnamed.BaseCommand;
@@ -55,14 +56,15 @@ public class CreateMMTopicCommand extends BaseCommand {
             position = owner.getPosition();
         }
         MMTopicPresentation topic = new MMTopicPresentation();
-        es.add(topic);
-        es.add(topic.getEdge());
         topic.setLabel(ModelElementFactory.label("uml.mindmap.topic.label", "Topic"));
         topic.setPosition(position);
         double dx = "left".equals(position) ? -owner.getWidth() - 40 : owner.getWidth() + 40;
         topic.setLocation(new Pnt2d(owner.getLocation().x + dx, owner.getLocation().y));
-        diagram.addPresentation(topic);
-        diagram.addPresentation(topic.getEdge());
+        // On the diagram both ways (the diagram lists it, it knows its diagram), as
+        // DeleteFromDgmCommand and the views read it.
+        SimpleDiagram onDiagram = new SimpleDiagram(es, diagram);
+        onDiagram.addPresentationSimple(topic, null);
+        onDiagram.addPresentationSimple(topic.getEdge(), null);
         topic.getEdge().setParentTopic(owner);
         owner.addChildren(topic);
         diagram.startLayout(position);

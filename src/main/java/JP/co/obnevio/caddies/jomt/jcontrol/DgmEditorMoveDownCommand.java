@@ -37,7 +37,7 @@ public class DgmEditorMoveDownCommand extends BaseCommand {
             ProjectContext.project.getCurrentContext().doc;
         try {
 
-            Object object[] = currentView.getSelectedElements().toArray();
+            Object object[] = currentView.getSelection();
             UModelElement element = getSelectedElement(object);
 
             // Only attributes and operations can be moved. Anything else, or a selection other

@@ -52,8 +52,8 @@ public class ExecuteExternalToolCommand extends Command {
     static String replaceVariables(String argument) {
         String path = "";
         if (ProjectContext.projectModel != null && ProjectContext.projectModel.getCurrentProject() != null
-            && ProjectContext.projectModel.getCurrentProject().doc.getFileName() != null) {
-            path = ProjectContext.projectModel.getCurrentProject().doc.getFileName();
+            && ProjectContext.projectModel.getCurrentProject().doc.getFilePath() != null) {
+            path = ProjectContext.projectModel.getCurrentProject().doc.getFilePath();
         }
         File file = new File(path);
         String dir = file.getParent() == null ? "" : file.getParent();

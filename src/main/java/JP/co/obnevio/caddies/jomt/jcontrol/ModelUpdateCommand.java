@@ -3,6 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.ModelParameters;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UPartition;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UParameter;
@@ -12,6 +13,9 @@ import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleParameter;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleStructuralFeature;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleTaggedValue;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
+import JP.co.obnevio.caddies.uml.util.TypeExpression;
 
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
@@ -28,8 +32,9 @@ import unnamed.BaseCommand;
  * Applies the edits of the property view to the model, in one transaction: the cell being edited
  * where the keyboard focus is is committed, then each item of the selected property tab (when it
  * can be edited) is applied. An item (ModelParameters) names its target and mode (0 create,
- * 1 modify, 2 delete) and carries values by key: n0 name, d0 definition, t2 type, d4 direction,
- * v0 value of a tagged value; a created tagged value takes i2 (owner), t3 (tag) and v0.
+ * 1 modify, 2 delete) and carries values by key: n0 name, d0 definition, t2 type (a classifier or
+ * a type expression), d4 direction, t3 tag and v0 value of a tagged value, i50 whether a partition
+ * is a dimension; a created tagged value takes i2 (owner), t3 (tag) and v0.
  */
 public class ModelUpdateCommand extends BaseCommand {
 
@@ -63,7 +68,9 @@ public class ModelUpdateCommand extends BaseCommand {
                 }
             } else if (params.getMode() == 2) {
                 if (target instanceof UModelElement) {
-                    new SimpleModelElement(es, (UModelElement) target).remove();
+                    // The wrapper of the element's kind, so that e.g. a tagged value also leaves
+                    // its owner.
+                    SimpleUmlUtil.getSimpleUml(es, target).remove();
                 }
             } else if (target instanceof UModelElement) {
                 modify(es, (UModelElement) target, params);
@@ -80,6 +87,10 @@ public class ModelUpdateCommand extends BaseCommand {
             simple.setDefinition(String.valueOf(params.get("d0")));
         }
         Object type = params.get("t2");
+        if (type instanceof TypeExpression) {
+            // The type column of the parameter table holds type expressions.
+            type = ((TypeExpression) type).getClassifier();
+        }
         if (type instanceof UClassifier) {
             if (target instanceof UStructuralFeature) {
                 new SimpleStructuralFeature(es, (UStructuralFeature) target).setType((UClassifier) type);
@@ -90,11 +101,22 @@ public class ModelUpdateCommand extends BaseCommand {
         if (params.get("d4") instanceof UParameterDirectionKind && target instanceof UParameter) {
             new SimpleParameter(es, (UParameter) target).setDirection((UParameterDirectionKind) params.get("d4"));
         }
-        if (params.get("v0") != null && target instanceof UTaggedValue
-            && ((UTaggedValue) target).getInvTaggedValue() != null) {
+        if (target instanceof UTaggedValue && ((UTaggedValue) target).getInvTaggedValue() != null) {
             UTaggedValue tv = (UTaggedValue) target;
-            new SimpleModelElement(es, tv.getInvTaggedValue()).setTaggedValue(tv.getTag().body,
-                String.valueOf(params.get("v0")));
+            SimpleTaggedValue simpleTag = new SimpleTaggedValue(es, tv);
+            Object tag = params.get("t3");
+            if (tag != null && (tv.getTag() == null || !tag.equals(tv.getTag().body))) {
+                // The tag was renamed in the tagged value tab.
+                simpleTag.setName(String.valueOf(tag));
+            }
+            if (params.get("v0") != null) {
+                simpleTag.setValue(String.valueOf(params.get("v0")));
+            }
+        }
+        if (params.get("i50") instanceof Boolean && target instanceof UPartition) {
+            // The dimension choice of the partition panels.
+            EntityStore.lock(target);
+            ((UPartition) target).setDimension(((Boolean) params.get("i50")).booleanValue());
         }
         target.ensureWellFormed();
     }

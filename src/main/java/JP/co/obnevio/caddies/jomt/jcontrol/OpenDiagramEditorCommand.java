@@ -18,6 +18,7 @@ import javax.swing.JInternalFrame;
 import unnamed.BaseCommand;
 import unnamed.Camera;
 import unnamed.DesktopFacade;
+import unnamed.ElementAliases;
 import unnamed.ErrorReporter;
 
 /**
@@ -96,9 +97,11 @@ public class OpenDiagramEditorCommand extends BaseCommand {
             return open;
         }
         DesktopFacade desktop = manager.getMainView().getDesktop();
-        DiagramView2 view = new DiagramView2(info, desktop);
+        DiagramView2 view = new DiagramView2(info, desktop, false);
+        view.setLabels(ElementAliases.getDisplayName((Object) info.getDiagram()),
+            ElementAliases.getQualifiedName(info.getDiagram()));
         JInternalFrame frame = view.getViewer().getFrame();
-        Object pane = desktop;
+        Object pane = desktop == null ? null : desktop.getComponent();
         if (pane instanceof Container && frame != null) {
             ((Container) pane).add(frame);
         }

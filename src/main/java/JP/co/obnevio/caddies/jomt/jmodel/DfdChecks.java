@@ -312,14 +312,18 @@ public class DfdChecks {
         return d.isHideDependency();
     }
 
-    /** Returns true for a dependency holding a CRUD matrix value ("crud" stereotype). */
+    /**
+     * Returns true for a dependency holding a CRUD matrix value: first-commit
+     * MatrixUtilities.createMatrixValue tags it "matrix_access_type".
+     */
     public static boolean isMatrixValue(UDependency d) {
-        return hasStereotype(d, "crud");
+        return getTaggedValue(d, "matrix_access_type") != null;
     }
 
-    /** Returns the CRUD letters of a matrix value dependency: its name, or "". */
+    /** Returns the CRUD letters of a matrix value dependency (its "matrix_access_type"), or "". */
     public static String getAccessValue(UDependency d) {
-        return d.getNameString() == null ? "" : d.getNameString();
+        UTaggedValue tv = getTaggedValue(d, "matrix_access_type");
+        return tv == null || tv.getValue() == null ? "" : tv.getValue().getBody();
     }
 
     /** Returns true for a matrix value the matrix created by itself ("jude.crud.predefined"). */

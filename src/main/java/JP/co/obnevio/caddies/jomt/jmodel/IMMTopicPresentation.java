@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A topic of a mind map: a label with child topics on its left or right, joined by edges.
  */
-public interface IMMTopicPresentation extends ILabelPresentation {
+public interface IMMTopicPresentation extends ITextPresentation {
 
     /** Adds a child topic at the end. */
     void addChildren(IMMTopicPresentation child);

@@ -125,12 +125,13 @@ public class JomtEntityStore extends EntityStore implements ProjectDocument {
     }
 
     /**
-     * Same as {@link #getFilePath()}.
+     * The path of the project file; a project never saved is named "no_title", as its model is
+     * (the print job names its document after it).
      *
-     * @return path of the project file
+     * @return path of the project file, or "no_title"
      */
     public String getFileName() {
-        return getFilePath();
+        return getFilePath() != null ? getFilePath() : NO_TITLE;
     }
 
     /**

@@ -10,7 +10,7 @@ import java.util.List;
  * the root has a parent and an edge to it; the edge is made with the topic. Folding a topic
  * hides its descendants.
  */
-public class MMTopicPresentation extends LabelPresentation implements IMMTopicPresentation {
+public class MMTopicPresentation extends TextPresentation implements IMMTopicPresentation {
 
     static final long serialVersionUID = -3935196532316040221L;
 
@@ -35,6 +35,16 @@ public class MMTopicPresentation extends LabelPresentation implements IMMTopicPr
     /** Creates a topic and its edge. */
     public MMTopicPresentation() {
         edge = new MMEdgePresentation(this);
+    }
+
+    /** Returns the topic's text: its label. */
+    public String getText() {
+        return getLabel();
+    }
+
+    /** Sets the topic's text: its label (the box is refitted). */
+    public void setText(String text) {
+        setLabel(text);
     }
 
     /** Returns the label width with margins. */

@@ -26,14 +26,14 @@ import unnamed.ElementAliases;
 /**
  * Builds the text pieces of the attributes and operations of a classifier box.
  * <p>
- * An attribute info is a String[15]: 0 visibility mark, 1 stereotypes, 4 scope ("Classifier" or
- * "Instance"), 5 initial value, 6 derived mark, 7 constraints or null, 8 multiplicity, 10
- * primary key mark or null, 11 tagged values, 12 type, 13 name, 14 owner prefix or null; 2, 3
- * and 9 are "".
+ * An attribute info is a String[15]: 0 visibility mark, 1 stereotypes, 3 and 4 scope
+ * ("Classifier" or "Instance"), 5 initial value, 6 derived mark, 7 constraints or null, 8 multiplicity, 10
+ * primary key mark or null, 11 tagged values, 12 type, 13 name, 14 owner prefix or null; 2 and
+ * 9 are "".
  * <p>
- * An operation info is a List: 0 visibility mark, 1 stereotypes, 4 scope, 5 Boolean abstract,
- * 6 constraints, 8 return type, 9 name, then one String[] {direction, name, type} per
- * parameter; 2, 3 and 7 are "".
+ * An operation info is a List: 0 visibility mark, 1 stereotypes, 3 and 4 scope, 5 Boolean
+ * abstract, 6 constraints, 8 return type, 9 name, then one String[] {direction, name, type} per
+ * parameter; 2 and 7 are "".
  */
 public class PresentationInfos {
 
@@ -97,7 +97,9 @@ public class PresentationInfos {
         info[0] = getVisibilityMark(attr.getVisibility());
         info[1] = stereotypes(attr);
         info[2] = "";
-        info[3] = "";
+        // The scope is read at index 3 by ClassifierPresentation (row heights) and at index 4
+        // by ClassifierView (underlined rows): both hold it.
+        info[3] = scope(attr);
         info[4] = scope(attr);
         info[5] = attr.getInitialValue() == null ? "" : attr.getInitialValue().getNameString();
         info[6] = "";
@@ -152,7 +154,7 @@ public class PresentationInfos {
         info.add(getVisibilityMark(op.getVisibility()));
         info.add(stereotypes(op));
         info.add("");
-        info.add("");
+        info.add(scope(op));
         info.add(scope(op));
         info.add(Boolean.valueOf(op.isAbstract()));
         info.add(constraints(op));

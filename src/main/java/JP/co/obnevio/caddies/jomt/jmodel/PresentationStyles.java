@@ -1597,17 +1597,26 @@ public class PresentationStyles {
       }
 
       /**
-       * Returns 1 when the line has an arrow at its start, else 0.
+       * Returns 1 when the line has an arrow at its start ("startarrow" or "botharrow" in its
+       * style, else in the diagram, project or system default), else 0.
        */
       public static int getStartArrowType(StyledPresentation pres) {
-          return getLineArrowIndex(pres);
+          String arrow = getLineArrowType(pres);
+          return ARROW_START.equals(arrow) || ARROW_BOTH.equals(arrow) ? 1 : 0;
       }
 
       /**
-       * Returns the arrow index at the end of the line, as getEndArrowIndex.
+       * Returns 1 when the line has an arrow at its end ("endarrow" or "botharrow" in its style,
+       * else in the diagram, project or system default), else 0. With no arrow style anywhere a
+       * transition has its arrow at the end (the UML notation; a style set to "noarrow" or
+       * "startarrow" takes it away), any other line none.
        */
       public static int getEndArrowType(StyledPresentation pres) {
-          return getEndArrowIndex(pres);
+          String arrow = getLineArrowType(pres);
+          if (arrow == null || arrow.length() == 0) {
+              return pres instanceof ITransitionPresentation ? 1 : 0;
+          }
+          return ARROW_END.equals(arrow) || ARROW_BOTH.equals(arrow) ? 1 : 0;
       }
 
       /**

@@ -1,6 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
 import JP.co.obnevio.caddies.uml.profile.UMLProfileManager;
 
 import java.beans.PropertyChangeListener;
@@ -72,6 +73,9 @@ public class ProjectManager {
     public void setCurrentProject(Project project) {
         Project old = currentProject;
         currentProject = project;
+        // Wrappers found by SimpleUmlUtil.getSimpleUml(element) edit the store commands set there
+        // (ModelValidationCommand, SetMultiplicityCommand...): it follows the current project.
+        SimpleUmlUtil.setEntityStore(project == null ? null : project.doc);
         support.firePropertyChange("currentProject", old, project);
         support.firePropertyChange("isLoadedPrj", old != null, project != null);
     }

@@ -199,7 +199,12 @@ public abstract class AbstractDiagramView implements DiagramViewArray, ViewCompo
     /** Sets the window's title and tool tip. */
     public void setLabels(String displayName, String qualifiedName) {
         b_4 = new String[] {displayName, qualifiedName};
+        setTitle(displayName);
         getDelegate().setLabels(displayName, qualifiedName);
+    }
+
+    /** Sets the title of the editor's tab (DiagramView2 keeps it and shows it as getTitle). */
+    public void setTitle(String name) {
     }
 
     /** Returns the window's title. */

@@ -73,8 +73,8 @@ public class ActionRegistryBase {
     }
 
     /**
-     * Gives every menu item and tool bar button the enabled state of its action; items whose
-     * action is unknown are disabled.
+     * Gives every menu item and tool bar button the enabled state of its registered action;
+     * items whose action is not registered keep their state.
      */
     public void refresh() {
         for (Iterator it = menuBars.iterator(); it.hasNext();) {
@@ -122,7 +122,12 @@ public class ActionRegistryBase {
             command = command.substring(2);
         }
         Action action = findAction(command);
-        button.setEnabled(action != null && action.isEnabled());
+        // An item with no registered action keeps its state: the builder disabled those it
+        // found no action for, and items that run their own command (the look-and-feel menu's
+        // "ChangeLookAndFeel%name") stay enabled.
+        if (action != null) {
+            button.setEnabled(action.isEnabled());
+        }
     }
 
     /** Returns the names listed under the key (white space separated), none when it is missing. */

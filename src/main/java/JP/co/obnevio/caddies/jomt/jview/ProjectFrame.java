@@ -9,7 +9,9 @@ import java.awt.Component;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 
+import unnamed.DetailPropertyTab;
 import unnamed.ModelElementTabbedPane;
+import unnamed.OptionPropertyTab;
 import unnamed.ToolBarItem;
 
 /**
@@ -31,6 +33,11 @@ public class ProjectFrame extends JPanel implements ToolBarItem, OwnerView {
      */
     public ProjectFrame(Component projectView) {
         super(new BorderLayout());
+        // After the common tabs (whose indices ModelElementTabbedPane.selectTab relies on), the
+        // detail and option tabs of PropertyTabPane: a classifier's attributes and usages, an
+        // operation's parameters, a template binding, an activity diagram's partitions.
+        propertyTabbedPane.addPropertyTab(new DetailPropertyTab());
+        propertyTabbedPane.addPropertyTab(new OptionPropertyTab());
         projectContent = new ProjectPane("project", projectView);
         detailPanel = new ProjectPane("property", propertyTabbedPane);
         JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, projectView, propertyTabbedPane);

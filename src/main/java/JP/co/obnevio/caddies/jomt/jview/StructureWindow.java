@@ -164,5 +164,11 @@ public class StructureWindow implements ViewComponent {
             splitPane.setLeftComponent(item instanceof Component ? (Component) item : null);
             splitPane.revalidate();
         }
+
+        /** Returns the item shown on the left side, or null when it is empty. */
+        public ToolBarItem getToolBarItem() {
+            Component left = splitPane.getLeftComponent();
+            return left instanceof ToolBarItem ? (ToolBarItem) left : null;
+        }
     }
 }

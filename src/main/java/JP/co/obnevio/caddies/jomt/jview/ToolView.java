@@ -29,6 +29,20 @@ public class ToolView extends ViewBase {
         return ProjectContext.projectModel.getCurrentProject().doc;
     }
 
+    private unnamed.ContextHolder context;
+
+    /**
+     * The holder of the tree component itself: ProjectView.getTreeModel() reads the model tree
+     * from it, and the project view's tab shows it.
+     */
+    @Override
+    public Object getContext() {
+        if (context == null) {
+            context = new unnamed.ContextHolder(component);
+        }
+        return context;
+    }
+
     /** The tree's properties. */
     @Override
     public ToolBarItem getRootItem() {

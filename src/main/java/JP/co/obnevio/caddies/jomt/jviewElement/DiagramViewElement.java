@@ -813,6 +813,11 @@ public class DiagramViewElement extends StereotypeLabelView implements EntitySto
                 i--;
                 continue;
             }
+            // The list also holds the presentations of other diagrams that show this diagram as
+            // a model element (a CRUD matrix header: MatrixUtilities.setModel adds it here).
+            if (p.getDiagram() != null && p.getDiagram() != dg) {
+                continue;
+            }
             addView(p);
         }
     }

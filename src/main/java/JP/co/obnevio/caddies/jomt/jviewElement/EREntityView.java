@@ -9,6 +9,7 @@ import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.jmodel.ERColumnWidthUtil;
 import JP.co.obnevio.caddies.jomt.jmodel.EREntityPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ElementReference;
+import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
 import JP.co.obnevio.caddies.jomt.jmodel.HyperlinkUtil;
 import JP.co.obnevio.caddies.jomt.jmodel.IEREntityPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyleUtil;
@@ -383,7 +384,7 @@ public class EREntityView extends ViewElement {
 			TextItem row = (TextItem) rows.get(i);
 			UModelElement attr = (UModelElement) attributes.get(i);
 
-			ElementReference mc = new ElementReference(
+			ElementReference mc = new PresentationHolder(
 					attr, presentation, ((ERAttribute) attr).isPrimaryKey() ? PK_TEXT
 					: NON_PK_TEXT);
 			row.setReference(mc);
@@ -398,10 +399,10 @@ public class EREntityView extends ViewElement {
 			// ハイパーリンクが設定されている場合、アイコン図形を表示
 			List hyperlinks = HyperlinkUtil.getHyperlinks(attr);
 			IconShape icon = (IconShape) icons.get(i);
-			mc = new ElementReference(attr, null);
+			mc = new PresentationHolder(attr, null);
 			icon.setReference(mc);
 			RectFigure iconRect = (RectFigure) iconRects.get(i);
-			mc = new ElementReference(attr, null);
+			mc = new PresentationHolder(attr, null);
 			iconRect.setReference(mc);
 			if (hyperlinks.size() > 0 && showIcons) {
 				icon.setShown(true);
@@ -773,7 +774,7 @@ public class EREntityView extends ViewElement {
 				attr.setName(getAttributeText(attrCP));
 				attr.setFont(presentation.getFont());
 				attr.setShown(true);
-				attr.setActive(true);
+				attr.setActivatable(true);
 				attr.setSelectable(true);
 				attr.setBounds(location.x + ERRowsStart, PDoffset + offset, titleWidth,
 						attrHeight);
@@ -803,7 +804,7 @@ public class EREntityView extends ViewElement {
 					iconRect.setHeight(15.0);
 					iconRect.setLineWidth(0.0F);
 					iconRect.setDrawFlags(512);
-					iconRect.setActive(true);
+					iconRect.setActivatable(true);
 					iconRect.setSelectable(true);
 				}
 
@@ -967,7 +968,7 @@ public class EREntityView extends ViewElement {
 	private void setTextStyle(final TextItem text) {
 		text.setFont(presentation.getFont());
 		text.setShown(true);
-		text.setActive(true);
+		text.setActivatable(true);
 		text.setSelectable(false);
 		text.setAutoSize(false);
 	}
@@ -1060,14 +1061,14 @@ public class EREntityView extends ViewElement {
 		}
 
 		figure.setShown(value);
-		figure.setActive(value);
+		if (!value) { figure.setActive(false); }
 		figure.setSelectable(value);
 
 		headerLine.setShown(value);
 		for (int i = 0; i < rows.size(); i++) {
 			SelectableItem sc = (SelectableItem) rows.get(i);
 			sc.setShown(value);
-			sc.setActive(value);
+			if (!value) { sc.setActive(false); }
 			sc.setSelectable(value);
 		}
 	}
@@ -1186,7 +1187,7 @@ public class EREntityView extends ViewElement {
 		linkIconRect.setHeight(15.0);
 		linkIconRect.setLineWidth(0.0F);
 		linkIconRect.setDrawFlags(512);
-		linkIconRect.setActive(true);
+		linkIconRect.setActivatable(true);
 		linkIconRect.setSelectable(true);
 		linkIconRect.setReference(getReference());
 	}

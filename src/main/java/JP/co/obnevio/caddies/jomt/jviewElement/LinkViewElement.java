@@ -214,7 +214,12 @@ public class LinkViewElement extends StereotypeLabelView {
             return;
         }
         IPathPresentation p = getPathPresentation();
-        Pnt2d[] pts = p.getAllPoints();
+        // Outer points (clipped to the end shapes) first, as TransitionView and
+        // AssociationClassAnchorFigure read them; all points as the fallback.
+        Pnt2d[] pts = p.getOuterPoints();
+        if (pts == null) {
+            pts = p.getAllPoints();
+        }
         if (pts == null) {
             pts = p.getPoints();
         }

@@ -4,6 +4,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
 import unnamed.SelectableItem;
+import unnamed.TextDrawer;
 
 /**
  * The text view of diagram labels and rows (names, attribute rows of ER entities, ...): an
@@ -43,6 +44,18 @@ public class TextItem extends AbstractTextView implements SelectableItem {
         frameNode = new TextFrame();
         frameNode.setOwner(getOwner());
         addChild(frameNode);
+        // The drawer holds the text typed while the label is edited in place (DiagramMode reads
+        // it when the edit ends); it is not drawn.
+        drawer = new TextDrawer();
+        drawer.setOwner(getOwner());
+    }
+
+    /**
+     * The text shown (AbstractTextView.setText keeps it in its own field, not in GraphicsState's).
+     */
+    @Override
+    public String getText() {
+        return text;
     }
 
     /**

@@ -13,6 +13,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UNamespace;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UTemplateParameter;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UTemplateParameterSubstition;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UTemplateSignature;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UTemplateSignatureImp;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName;
@@ -298,6 +299,12 @@ public class SimpleClassifier extends SimpleModelElement {
         gs = c.getSpecializations().toArray();
         for (int i = 0; i < gs.length; i++) {
             simple(gs[i]).remove();
+        }
+        // A template binding that substituted the classifier loses that actual (it shows "?").
+        Object[] subs = c.getActualInv().toArray();
+        for (int i = 0; i < subs.length; i++) {
+            new SimpleTemplateParameterSubstition(entityStore, (UTemplateParameterSubstition) subs[i])
+                    .setActual(null);
         }
         setElement(c);
         super.remove();

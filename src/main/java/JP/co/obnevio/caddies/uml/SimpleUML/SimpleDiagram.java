@@ -173,7 +173,9 @@ public class SimpleDiagram extends SimpleModelElement {
         super.validate();
         for (Iterator it = diagram.getPresentations().iterator(); it.hasNext();) {
             IUPresentation p = (IUPresentation) it.next();
-            if (p.getDiagram() != diagram) {
+            // The one list also holds the presentations showing the diagram as a model element
+            // elsewhere (a CRUD matrix header of the diagram, MatrixUtilities.setModel).
+            if (p.getDiagram() != diagram && p.getModel() != diagram) {
                 inverseErrorMsg(p, "presentation");
             }
         }

@@ -3,6 +3,7 @@ package JP.co.obnevio.caddies.uml.SimpleUML;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.jomt.jutil.JomtUtil;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UComment;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UConstraintImp;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDependency;
@@ -557,6 +558,12 @@ public class SimpleModelElement extends SimpleUml {
         Object[] ps = me.getPresentations().toArray();
         for (int i = 0; i < ps.length; i++) {
             removePresentationOf((IUPresentation) ps[i]);
+        }
+        // Comments (notes) that annotate the element no longer do.
+        Object[] notes = me.getAnnotatedElementInv().toArray();
+        for (int i = 0; i < notes.length; i++) {
+            notify(notes[i]);
+            ((UComment) notes[i]).removeAnnotatedElement(me);
         }
         setNamespace(null, me);
         unregister(me);

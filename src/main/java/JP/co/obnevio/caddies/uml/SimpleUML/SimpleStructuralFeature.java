@@ -1,6 +1,7 @@
 package JP.co.obnevio.caddies.uml.SimpleUML;
 
 import JP.co.obnevio.caddies.golf.model.EntityStore;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UStructuralFeature;
@@ -132,7 +133,10 @@ public class SimpleStructuralFeature extends SimpleModelElement {
     public void validate() {
         super.validate();
         UClassifier type = feature.getType();
-        if (type != null && !type.getTypeInv().contains(feature)) {
+        // An association end's type lists it among its association ends, not its typeInv
+        // (SimpleAssociationEnd checks that link).
+        if (type != null && !(feature instanceof UAssociationEnd)
+                && !type.getTypeInv().contains(feature)) {
             inverseErrorMsg(type, "type");
         }
     }

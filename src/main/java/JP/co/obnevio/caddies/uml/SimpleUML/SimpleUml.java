@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.uml.SimpleUML;
 
 import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.golf.util.ErrorWriter;
+import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
@@ -215,6 +216,19 @@ public class SimpleUml {
         }
         for (Iterator it = linked.iterator(); it.hasNext();) {
             EntityStore.lock(it.next());
+        }
+        // A line without a model element of its own (a note anchor) cannot stay without one of
+        // its ends: it goes with the presentation it is attached to.
+        if (p.getClients() != null) {
+            Object[] clients = p.getClients().toArray();
+            for (int i = 0; i < clients.length; i++) {
+                if (clients[i] instanceof IBinaryRelationPresentation
+                        && ((IUPresentation) clients[i]).getModel() == null
+                        && (((IBinaryRelationPresentation) clients[i]).getSourcePresentation() == p
+                            || ((IBinaryRelationPresentation) clients[i]).getTargetPresentation() == p)) {
+                    removePresentationOf((IUPresentation) clients[i]);
+                }
+            }
         }
         if (p instanceof IJomtPresentation) {
             ((IJomtPresentation) p).remove();

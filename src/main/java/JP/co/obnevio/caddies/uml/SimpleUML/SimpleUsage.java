@@ -9,7 +9,8 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UUsageImp;
 
 /**
  * Wrapper of a usage; a realization is a usage stereotyped "realize" from a class (client) to
- * the interface it realizes (supplier).
+ * the interface it realizes (supplier), a usage proper (a required interface) is stereotyped
+ * "use".
  */
 public class SimpleUsage extends SimpleDependency {
 
@@ -72,6 +73,9 @@ public class SimpleUsage extends SimpleDependency {
      * @return the new usage
      */
     public UUsage createUsage(UModelElement client, UClassifier supplier) {
-        return (UUsage) createDependency(new UUsageImp(), client, supplier);
+        UUsage usage = (UUsage) createDependency(new UUsageImp(), client, supplier);
+        // A usage is told from a realization by this stereotype (ActivityUtil.isUsage).
+        addStereotype("use");
+        return usage;
     }
 }

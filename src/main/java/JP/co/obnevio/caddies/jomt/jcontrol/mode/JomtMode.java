@@ -1,5 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol.mode;
 
+import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
@@ -7,7 +8,11 @@ import JP.co.obnevio.caddies.jomt.jview.DiagramView2;
 import JP.co.obnevio.caddies.jomt.jview.DragHandler;
 import JP.co.obnevio.caddies.jomt.jviewElement.AbstractTextView;
 
+import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -16,6 +21,8 @@ import java.awt.event.MouseMotionListener;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JComponent;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import unnamed.Camera;
@@ -59,6 +66,9 @@ public class JomtMode implements MouseListener, MouseMotionListener, KeyListener
     protected Camera transform;
 
     private DragHandler dragHandler;
+
+    /** The field of the label being edited in place, or null. */
+    private JTextField editField;
 
     /** Attaches the mode to a diagram editor. */
     public void attachView(DiagramView2 view) {
@@ -117,16 +127,35 @@ public class JomtMode implements MouseListener, MouseMotionListener, KeyListener
         return found;
     }
 
-    /** Returns the frontmost object of a list (the lowest order), or null. */
+    /**
+     * Returns the frontmost object of a list (the lowest order) that stands for a presentation,
+     * or null. A hit figure without a presentation holder (the box or frame drawn inside a view)
+     * stands for the nearest enclosing object that has one; only when no hit has one is the
+     * frontmost object itself returned.
+     */
     protected DiagramObject getTopObject(List objects) {
         DiagramObject top = null;
+        DiagramObject topHeld = null;
+        int heldOrder = 0;
         for (Iterator it = objects.iterator(); it.hasNext();) {
             Object o = it.next();
-            if (o instanceof DiagramObject && (top == null || ((DiagramObject) o).getOrder() < top.getOrder())) {
-                top = (DiagramObject) o;
+            if (!(o instanceof DiagramObject)) {
+                continue;
+            }
+            DiagramObject d = (DiagramObject) o;
+            if (top == null || d.getOrder() < top.getOrder()) {
+                top = d;
+            }
+            DiagramObject held = d;
+            while (held != null && !(held.getPresentationHolder() instanceof PresentationHolder)) {
+                held = held.getParent();
+            }
+            if (held != null && (topHeld == null || d.getOrder() < heldOrder)) {
+                topHeld = held;
+                heldOrder = d.getOrder();
             }
         }
-        return top;
+        return topHeld != null ? topHeld : top;
     }
 
     /** Returns the presentation of the frontmost object of a list, or null. */
@@ -149,13 +178,150 @@ public class JomtMode implements MouseListener, MouseMotionListener, KeyListener
     protected void dispatchMouseEdit(MouseEvent e, AbstractTextView textItem) {
     }
 
+    /**
+     * Ends the in-place edit of the editor's focused label: its text goes to the model through
+     * dispatchMouseEdit; with deselectAll the selection is cleared too. A mode with its own edit
+     * handling (DiagramMode) overrides this.
+     */
+    protected void finishEdit(MouseEvent e, boolean deselectAll) {
+        AbstractTextView textItem = diagramView == null ? null : diagramView.getFocusedElement();
+        if (textItem != null) {
+            finishTextEdit(e, textItem);
+            if (deselectAll) {
+                canvas.clearSelection();
+            }
+        }
+    }
+
+    /** A double click on an editable label of a presentation starts editing it in place. */
     public void mouseClicked(MouseEvent e) {
+        if (diagramView == null || e.getClickCount() != 2 || !SwingUtilities.isLeftMouseButton(e)) {
+            return;
+        }
+        AbstractTextView label = findEditableLabel(e);
+        if (label != null) {
+            startTextEdit(label);
+            e.consume();
+        }
+    }
+
+    /** Returns the frontmost editable, visible label of a presentation under the mouse, or null. */
+    protected AbstractTextView findEditableLabel(MouseEvent e) {
+        double x = transform.toModelX(e.getX());
+        double y = transform.toModelY(e.getY());
+        AbstractTextView found = null;
+        for (Iterator it = canvas.a(hitArea(e), 0, false).iterator(); it.hasNext();) {
+            Object o = it.next();
+            if (!(o instanceof AbstractTextView)) {
+                continue;
+            }
+            AbstractTextView label = (AbstractTextView) o;
+            if (label.isVisible() && label.isEditable() && label.getDrawer() != null
+                && label.getUserObject() instanceof PresentationHolder && label.getBounds() != null
+                && label.getBounds().contains(x, y)
+                && (found == null || label.getOrder() < found.getOrder())) {
+                found = label;
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Edits the label in place: a text field over the label on the canvas, holding its text.
+     * Enter applies the text to the model (finishEdit), Escape leaves it unchanged; pressing the
+     * mouse elsewhere on the canvas applies it too.
+     */
+    protected void startTextEdit(final AbstractTextView label) {
+        if (editField != null) {
+            commitTextEdit();
+        }
+        JComponent pane = diagramView.getDrawingPane();
+        if (pane == null) {
+            return;
+        }
+        diagramView.getViewer().setFocusedElement(label);
+        label.setEditing(true);
+        label.getDrawer().setText(label.getText());
+        Rectangle2d b = label.getBounds();
+        int left = (int) Math.floor(transform.toViewX(b.getX()));
+        int top = (int) Math.floor(transform.toViewY(b.getY()));
+        int width = (int) Math.ceil(transform.toViewX(b.getMaxX())) - left;
+        final JTextField field = new JTextField(label.getText());
+        int height = Math.max(field.getPreferredSize().height, (int) Math.ceil(transform.toViewY(b.getMaxY())) - top);
+        field.setBounds(left, top, Math.max(width, field.getPreferredSize().width + 40), height);
+        field.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent ev) {
+                if (editField == field) {
+                    commitTextEdit();
+                }
+            }
+        });
+        field.addKeyListener(new KeyAdapter() {
+            public void keyPressed(KeyEvent ev) {
+                if (ev.getKeyCode() == KeyEvent.VK_ESCAPE && editField == field) {
+                    cancelTextEdit();
+                }
+            }
+        });
+        editField = field;
+        pane.add(field);
+        pane.revalidate();
+        pane.repaint();
+        field.selectAll();
+        field.requestFocusInWindow();
+    }
+
+    /** Returns the field of the label being edited in place, or null. */
+    public JTextField getEditField() {
+        return editField;
+    }
+
+    /** Applies the text of the in-place edit to the model and ends the edit. */
+    protected void commitTextEdit() {
+        AbstractTextView label = diagramView.getFocusedElement();
+        String text = editField.getText();
+        removeEditField();
+        if (label != null) {
+            label.getDrawer().setText(text);
+            finishEdit(null, true);
+            label.setEditing(false);
+        }
+        endTextEdit();
+    }
+
+    /** Ends the in-place edit, leaving the model unchanged. */
+    protected void cancelTextEdit() {
+        AbstractTextView label = diagramView.getFocusedElement();
+        removeEditField();
+        if (label != null) {
+            label.setEditing(false);
+        }
+        endTextEdit();
+    }
+
+    private void removeEditField() {
+        JTextField field = editField;
+        editField = null;
+        if (field.getParent() != null) {
+            Container parent = field.getParent();
+            parent.remove(field);
+            parent.repaint();
+        }
+    }
+
+    private void endTextEdit() {
+        diagramView.getViewer().setFocusedElement(null);
+        canvas.endTextEdit();
+        canvas.refresh();
     }
 
     /** Selects the figure pressed (or clears the selection) and starts a drag. */
     public void mousePressed(MouseEvent e) {
         if (diagramView == null || !SwingUtilities.isLeftMouseButton(e)) {
             return;
+        }
+        if (editField != null) {
+            commitTextEdit();
         }
         DiagramObject hit = getTopObject(findElements(e, 0));
         if (hit == null || (!hit.isSelected() && !e.isShiftDown())) {

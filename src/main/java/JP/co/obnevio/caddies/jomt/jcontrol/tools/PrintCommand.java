@@ -18,7 +18,15 @@ public class PrintCommand extends BaseCommand {
     protected PrintJob printJob;
 
     /**
-     * @param job the job to print
+     * The command of the File menu: prints the diagrams the user picks in the print chooser
+     * (the job is made when the command runs).
+     */
+    public PrintCommand() {
+        this(null);
+    }
+
+    /**
+     * @param job the job to print, null for the diagrams the user picks
      */
     public PrintCommand(PrintJob job) {
         this.printJob = job;
@@ -28,7 +36,10 @@ public class PrintCommand extends BaseCommand {
     /** Prints the job when runPreview lets it. */
     @Override
     public void executeTransactionProcessing() {
-        if (printJob == null || !printJob.isPrintable()) {
+        if (printJob == null) {
+            printJob = new MultiDiagramPrintJob(true);
+        }
+        if (!printJob.isPrintable()) {
             return;
         }
         if (runPreview()) {

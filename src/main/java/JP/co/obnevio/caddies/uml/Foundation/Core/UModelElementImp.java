@@ -77,6 +77,15 @@ public class UModelElementImp extends UElementImp implements UModelElement {
         setName(new UName(name));
     }
 
+    /**
+     * The element's name: tables that show elements in a cell (the element list), the alias
+     * tree's "(name)" fallback and the in-place edit's unchanged-name check read it.
+     */
+    @Override
+    public String toString() {
+        return getNameString();
+    }
+
     /** {@inheritDoc} */
     public UNamespace getNamespace() {
         return namespace;

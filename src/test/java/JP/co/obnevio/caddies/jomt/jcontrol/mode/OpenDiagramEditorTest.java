@@ -1,0 +1,157 @@
+package JP.co.obnevio.caddies.jomt.jcontrol.mode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.jomt.jview.DiagramView2;
+import JP.co.obnevio.caddies.jomt.jview.ProjectView;
+import JP.co.obnevio.caddies.jomt.jview.ShopProject;
+import JP.co.obnevio.caddies.jomt.jview.ViewManager;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JComponent;
+import javax.swing.JInternalFrame;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import unnamed.Camera;
+import unnamed.DiagramObject;
+
+/**
+ * Opening a diagram from the project view: a double click on its node in the structure tree or
+ * on its row in the diagram list opens its editor on the desktop, which draws its presentations.
+ */
+public class OpenDiagramEditorTest {
+
+    private Project project;
+
+    @Before
+    public void openProject() throws Exception {
+        project = ShopProject.open();
+    }
+
+    /** Double-clicks the node of the structure tree that shows the text, under the root. */
+    private static void doubleClickTreeNode(String text) {
+        JTree tree = ShopProject.structureTree();
+        TreeNode node = ShopProject.child(tree, (TreeNode) tree.getModel().getRoot(), text);
+        TreePath path = new TreePath(((DefaultTreeModel) tree.getModel()).getPathToRoot(node));
+        tree.scrollPathToVisible(path);
+        Rectangle r = tree.getPathBounds(path);
+        ShopProject.doubleClick(tree, r.x + 5, r.y + r.height / 2);
+    }
+
+    @Test
+    public void doubleClickOnTreeNodeOpensEditorThatDrawsThePresentations() throws Exception {
+        ShopProject.edt(new Callable<Object>() {
+            public Object call() {
+                doubleClickTreeNode("Overview");
+                DiagramView2 editor = ViewManager.getInstance().getActiveDiagramWindow();
+                UDiagram overview = (UDiagram) ShopProject.element(project, "Overview");
+                assertSame(overview, editor.getDiagram());
+                JInternalFrame frame = editor.getViewer().getFrame();
+                assertNotNull(frame.getDesktopPane());
+                assertTrue(frame.isShowing());
+                assertEquals("Overview", frame.getTitle());
+                assertEquals("Overview", editor.getTitle());
+
+                // The figures of the diagram: one view per presentation.
+                List shown = new ArrayList();
+                for (Iterator it = editor.getViewer().getDiagramViewElement().getChildren().iterator(); it.hasNext();) {
+                    Object holder = ((DiagramObject) it.next()).getUserObject();
+                    if (holder instanceof PresentationHolder) {
+                        shown.add(((PresentationHolder) holder).getPresentation());
+                    }
+                }
+                assertEquals(2, overview.getPresentations().size());
+                assertTrue(shown.containsAll(overview.getPresentations()));
+
+                // The pixels: each class box is drawn (dark outline pixels inside its bounds).
+                JComponent canvas = editor.getDrawingPane();
+                BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
+                canvas.paint(image.getGraphics());
+                Camera camera = editor.getCamera();
+                for (Iterator it = overview.getPresentations().iterator(); it.hasNext();) {
+                    IJomtPresentation p = (IJomtPresentation) it.next();
+                    int dark = darkPixels(image, (int) camera.toViewX(p.getLocation().x), (int) camera.toViewY(p.getLocation().y),
+                        (int) (p.getWidth() * camera.c()), (int) (p.getHeight() * camera.c()));
+                    assertTrue("box of " + p.getModel().getNameString() + " drawn", dark > 50);
+                }
+                return null;
+            }
+        });
+    }
+
+    private static int darkPixels(BufferedImage image, int x0, int y0, int w, int h) {
+        int count = 0;
+        for (int x = Math.max(0, x0); x <= x0 + w && x < image.getWidth(); x++) {
+            for (int y = Math.max(0, y0); y <= y0 + h && y < image.getHeight(); y++) {
+                int rgb = image.getRGB(x, y);
+                if (((rgb >> 16) & 0xff) < 100 && ((rgb >> 8) & 0xff) < 100 && (rgb & 0xff) < 100) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void doubleClickInDiagramListOpensEditorOnce() throws Exception {
+        ShopProject.edt(new Callable<Object>() {
+            public Object call() {
+                ProjectView view = ViewManager.getInstance().getProjectView();
+                view.selectPane(view.getListView());
+                JTable table = view.getListView().getPresenter().getTable();
+                int row = -1;
+                for (int i = 0; i < table.getRowCount(); i++) {
+                    if ("Details".equals(ShopProject.cell(table, i, 0))) {
+                        row = i;
+                    }
+                }
+                Rectangle r = table.getCellRect(row, 0, true);
+                ShopProject.doubleClick(table, r.x + 5, r.y + r.height / 2);
+                ShopProject.doubleClick(table, r.x + 5, r.y + r.height / 2);
+
+                DiagramView2 editor = ViewManager.getInstance().getActiveDiagramWindow();
+                assertSame(ShopProject.element(project, "Details"), editor.getDiagram());
+                assertEquals(1, ViewManager.getInstance().getDiagramWindows().size());
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void closingTheEditorFrameClosesTheWindow() throws Exception {
+        ShopProject.edt(new Callable<Object>() {
+            public Object call() {
+                doubleClickTreeNode("Order");
+                assertEquals(0, ViewManager.getInstance().getDiagramWindows().size());
+                doubleClickTreeNode("Overview");
+                JInternalFrame frame = ViewManager.getInstance().getActiveDiagramWindow().getViewer().getFrame();
+                assertTrue(frame.isClosable());
+                frame.doDefaultCloseAction();
+                assertEquals(0, ViewManager.getInstance().getDiagramWindows().size());
+                assertFalse(frame.isShowing());
+                return null;
+            }
+        });
+    }
+}

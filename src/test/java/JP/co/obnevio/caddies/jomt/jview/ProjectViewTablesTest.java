@@ -1,0 +1,145 @@
+package JP.co.obnevio.caddies.jomt.jview;
+
+import static org.junit.Assert.assertEquals;
+
+import JP.co.obnevio.caddies.jomt.jcontrol.OpenDiagramEditorCommand;
+import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.tree.TreeNode;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import unnamed.ContextHolder;
+import unnamed.DefaultCommandListener;
+import unnamed.ElementAliases;
+
+/**
+ * The lists and tables of the project view show the model: the element list, the diagram list,
+ * the diagram tree of the editor in front, the alias view, and the conflict and CRUD tables.
+ */
+public class ProjectViewTablesTest {
+
+    private Project project;
+    private ProjectView view;
+
+    @Before
+    public void openProject() throws Exception {
+        ShopProject.start();
+        ProjectContext.preferences.setBoolean("basic.editor.show_alias_view", true);
+        project = ShopProject.open();
+        view = ViewManager.getInstance().getProjectView();
+    }
+
+    /** Returns the rows of the table as the user reads them, cells joined by "|". */
+    private static List rows(JTable table) {
+        List rows = new ArrayList();
+        for (int r = 0; r < table.getRowCount(); r++) {
+            StringBuffer b = new StringBuffer();
+            for (int c = 0; c < table.getColumnCount(); c++) {
+                b.append(c == 0 ? "" : "|").append(ShopProject.cell(table, r, c));
+            }
+            rows.add(b.toString());
+        }
+        return rows;
+    }
+
+    private static JTable findTable(Component c) {
+        if (c instanceof JTable) {
+            return (JTable) c;
+        }
+        if (c instanceof Container) {
+            Component[] children = ((Container) c).getComponents();
+            for (int i = 0; i < children.length; i++) {
+                JTable t = findTable(children[i]);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void elementAndDiagramListsShowTheModel() throws Exception {
+        ShopProject.edt(new Callable<Object>() {
+            public Object call() {
+                JTable elements = findTable((Component) ((ContextHolder) view.getSecondaryView().getContext()).getComponent());
+                // The model's classifiers, then its diagrams: flag, name, type.
+                assertEquals(Arrays.asList(new String[] {"false|Order|Class", "false|Overview|Diagram"}), rows(elements));
+                assertEquals(Arrays.asList(new String[] {"Overview|Class Diagram|", "Details|Class Diagram|shop"}),
+                    rows(view.getListView().getPresenter().getTable()));
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void diagramTreeShowsThePresentationsOfTheEditorInFront() throws Exception {
+        ShopProject.edt(new Callable<Object>() {
+            public Object call() {
+                OpenDiagramEditorCommand open = new OpenDiagramEditorCommand();
+                open.setDiagram((UDiagram) ShopProject.element(project, "Overview"));
+                DefaultCommandListener.getInstance().performCommand(open);
+                JTree tree = view.getTreeView().tree;
+                TreeNode root = (TreeNode) tree.getModel().getRoot();
+                assertEquals("Overview", ShopProject.label(tree, root));
+                assertEquals(2, root.getChildCount());
+                assertEquals("Customer", ShopProject.label(tree, root.getChildAt(0)));
+                assertEquals("Order", ShopProject.label(tree, root.getChildAt(1)));
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void aliasViewShowsTheModel() throws Exception {
+        ShopProject.edt(new Callable<Object>() {
+            public Object call() {
+                AliasTable table = ((FilterView) view.getFilterView()).getAliasTable();
+                assertEquals(Arrays.asList(new String[] {"no_title|Model||", "shop|Package||", "Overview|Diagram||",
+                    "Order|Class||"}), rows(table));
+                // An alias typed in the first alias column goes to the model and shows.
+                table.setValueAt("Bestellung", 3, 2);
+                assertEquals("Bestellung", ElementAliases.getAlias1(ShopProject.element(project, "Order")));
+                assertEquals("Order|Class|Bestellung|", rows(table).get(3));
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void conflictAndCrudTablesShowTheModel() throws Exception {
+        ShopProject.edt(new Callable<Object>() {
+            public Object call() {
+                Object shop = ShopProject.element(project, "shop");
+                Object customer = ShopProject.element(project, "Customer");
+                ConflictTablePanel conflicts = new ConflictTablePanel(new ConflictView() {
+                    public void itemChanged(ConflictItem item) {
+                    }
+                });
+                conflicts.setItems(Arrays.asList(new Object[] {
+                    new ConflictItem("Same name", "Differs", "Class", shop, customer, shop, customer) }));
+                conflicts.initTable();
+                assertEquals(Arrays.asList(new String[] {"true|Same name|Class|shop|Customer|shop|Customer"}),
+                    rows(conflicts.table));
+                DiagramCrudPanel crud = new DiagramCrudPanel(ModelDiagrams.getDiagrams());
+                assertEquals(Arrays.asList(new String[] {"true|Overview|Class diagram|no_title",
+                    "true|Details|Class diagram|no_title::shop"}), rows(crud.table));
+                return null;
+            }
+        });
+    }
+}

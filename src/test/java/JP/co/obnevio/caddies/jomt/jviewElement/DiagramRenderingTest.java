@@ -1,0 +1,324 @@
+package JP.co.obnevio.caddies.jomt.jviewElement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import JP.co.obnevio.caddies.er.UERDiagram;
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
+import JP.co.obnevio.caddies.jomt.Main;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateERDiagramFromPrjCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateEREntityCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramMode;
+import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.EREntityPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
+import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
+import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
+import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyles;
+import JP.co.obnevio.caddies.jomt.jmodel.SimpleStatePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.TransitionPresentation;
+import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
+import JP.co.obnevio.caddies.jomt.jview.DiagramCanvas;
+import JP.co.obnevio.caddies.jomt.jview.RootViewElement;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeStateImp;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USimpleStateImp;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagramImp;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateMachineImp;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransitionImp;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClass;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UNamespace;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociationEnd;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAttribute;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleOperation;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleStateChartDiagram;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import unnamed.AssociationView;
+import unnamed.Camera;
+import unnamed.DiagramObject;
+import unnamed.ElementList;
+import unnamed.PresentationColor;
+import unnamed.ScaledGraphics2D;
+
+/**
+ * Diagrams drawn as the editor and the image export draw them: a DiagramViewElement built from
+ * the diagram, held by the element list of the editor, painted by its canvas into an image;
+ * points are picked as the editing modes pick them (ElementList.findElements, then
+ * DiagramMode.pickBestTarget, then the figure's presentation holder).
+ */
+public class DiagramRenderingTest {
+
+    static JomtEntityStore es;
+    static UNamespace root;
+
+    @BeforeClass
+    public static void startProgram() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Main.start(true);
+            }
+        });
+        es = ProjectContext.projectModel.getCurrentProject().doc;
+        root = ModelDiagrams.getProjectModel(es);
+    }
+
+    /** The diagram in an editor's element list; paint() draws it as the image export does. */
+    static class Drawing {
+        final DiagramViewElement view;
+        final ElementList list = new ElementList(new Camera());
+        BufferedImage image;
+
+        Drawing(UDiagram diagram) {
+            view = new DiagramViewElement(diagram);
+            list.add(new RootViewElement(view, null));
+        }
+
+        Drawing paint() {
+            image = new BufferedImage(400, 240, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.WHITE);
+            g.fillRect(0, 0, 400, 240);
+            ((DiagramCanvas) list.getComponent()).paintDiagram(new ScaledGraphics2D(g),
+                    new Camera(0, 0, 1), new Rectangle2d(0, 0, 400, 240));
+            g.dispose();
+            return this;
+        }
+
+        boolean white(double x, double y) {
+            return (image.getRGB((int) Math.round(x), (int) Math.round(y)) & 0xffffff) == 0xffffff;
+        }
+
+        /** A dark pixel (mean below 150, a half-covered line pixel is 128) within a pixel of (x, y). */
+        boolean inked(double x, double y) {
+            for (int dx = -1; dx <= 1; dx++) {
+                for (int dy = -1; dy <= 1; dy++) {
+                    int rgb = image.getRGB((int) Math.round(x) + dx, (int) Math.round(y) + dy);
+                    if (((rgb >> 16) & 0xff) + ((rgb >> 8) & 0xff) + (rgb & 0xff) < 3 * 150) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+
+        /** The presentation a click at (x, y) selects, or null. */
+        IUPresentation pick(double x, double y) {
+            List found = list.findElements(new Rectangle((int) x - 2, (int) y - 2, 5, 5), 0, true);
+            DiagramObject best = DiagramMode.pickBestTarget(found);
+            if (best == null) {
+                return null;
+            }
+            return ((PresentationHolder) best.getUserObject()).getPresentation();
+        }
+    }
+
+    static ClassifierPresentation box(UDiagram d, UClass c, double x, double y) {
+        ClassifierPresentation p = new ClassifierPresentation();
+        p.setLocation(new Pnt2d(x, y));
+        es.add(p);
+        new SimpleDiagram(es, d).addPresentation(p, c);
+        return p;
+    }
+
+    @Test
+    public void classesWithAnAssociationAreDrawnAndPicked() throws Exception {
+        es.beginTransaction();
+        SimpleDiagram sd = new SimpleDiagram(es);
+        UDiagram d = sd.createDiagram(root);
+        sd.setDiagramType("Class Diagram");
+        UClass order = new SimpleClass(es).createClass(root, "Order");
+        new SimpleAttribute(es).createAttribute(order, null, "id");
+        new SimpleOperation(es).createOperation(order, "total");
+        UClass item = new SimpleClass(es).createClass(root, "Item");
+        ClassifierPresentation a = box(d, order, 20, 20);
+        ClassifierPresentation b = box(d, item, 250, 30);
+        UAssociation as = new SimpleAssociationEnd(es).createExternalPart(root, order, item).getAssociation();
+        AssociationView av = new AssociationView(new SimpleDiagram(es, d));
+        av.addPoint(new Pnt2d(40, 40));
+        av.addPoint(new Pnt2d(270, 40));
+        av.setOwnerPresentation(a);
+        av.setOtherPresentation(b);
+        av.create(as, order);
+        PresentationStyles.setFillColor(b, new PresentationColor(255, 255, 0));
+        es.commitTransaction();
+        IBinaryRelationPresentation line = (IBinaryRelationPresentation) as.getPresentations().get(0);
+
+        Drawing dr = new Drawing(d).paint();
+        double line1 = a.getLabelHeight();
+        // outline, both compartment separators, the name, background
+        assertTrue(dr.inked(a.getMinX(), a.getCenterY()));
+        assertTrue(dr.inked(a.getMaxX(), a.getCenterY()));
+        assertTrue(dr.inked(a.getCenterX(), a.getMinY()));
+        assertTrue(dr.inked(a.getCenterX(), a.getMaxY()));
+        assertTrue(dr.inked(a.getMinX() + 3, a.getMinY() + 8 + line1));
+        assertTrue(dr.inked(a.getMaxX() - 3, a.getMinY() + 16 + 2 * line1));
+        assertTrue(dr.white(a.getMaxX() - 3, a.getMinY() + 3));
+        assertTrue(dr.white(150, 200));
+        boolean name = false;
+        for (int x = (int) a.getMinX() + 2; x < a.getMaxX() - 2; x++) {
+            name |= dr.inked(x, a.getMinY() + 4 + line1 / 2);
+        }
+        assertTrue(name);
+        // the fill colour style of the other box
+        assertEquals(0xffff00, dr.image.getRGB((int) b.getMaxX() - 4, (int) b.getMaxY() - 4) & 0xffffff);
+        // the association runs between the outlines, not into the boxes
+        Pnt2d[] pts = line.getOuterPoints();
+        double mx = (pts[0].getX() + pts[1].getX()) / 2;
+        double my = (pts[0].getY() + pts[1].getY()) / 2;
+        assertTrue(dr.inked(mx, my));
+        double slope = (pts[1].getY() - pts[0].getY()) / (pts[1].getX() - pts[0].getX());
+        assertTrue(dr.white(a.getMaxX() - 4, pts[0].getY() - 4 * slope));
+
+        assertSame(a, dr.pick(a.getMaxX() - 5, a.getMaxY() - 5));
+        assertSame(b, dr.pick(b.getCenterX(), b.getMaxY() - 3));
+        assertSame(line, dr.pick(mx, my));
+        assertEquals(null, dr.pick(150, 200));
+    }
+
+    @Test
+    public void statesWithATransitionAreDrawnWithTheArrowAndPicked() throws Exception {
+        es.beginTransaction();
+        UStateChartDiagramImp d = new UStateChartDiagramImp();
+        es.add(d);
+        new SimpleModelElement(es, d).setNamespace(root);
+        UStateMachineImp machine = new UStateMachineImp();
+        UCompositeStateImp top = new UCompositeStateImp();
+        es.add(machine);
+        es.add(top);
+        machine.setTop(top);
+        d.setStateMachine(machine);
+        USimpleStateImp[] s = new USimpleStateImp[2];
+        SimpleStatePresentation[] p = new SimpleStatePresentation[2];
+        for (int i = 0; i < 2; i++) {
+            s[i] = new USimpleStateImp();
+            es.add(s[i]);
+            s[i].setContainer(top);
+            new SimpleModelElement(es, s[i]).setName(i == 0 ? "Idle" : "Busy");
+            p[i] = new SimpleStatePresentation();
+            p[i].setLocation(new Pnt2d(30 + 200 * i, 60));
+            es.add(p[i]);
+            new SimpleStateChartDiagram(es, d).addPresentation(p[i], s[i]);
+        }
+        UTransitionImp t = new UTransitionImp();
+        es.add(t);
+        t.setSource(s[0]);
+        t.setTarget(s[1]);
+        machine.addTransition(t);
+        TransitionPresentation tp = new TransitionPresentation();
+        es.add(tp);
+        tp.setSourcePresentation(p[0]);
+        tp.setTargetPresentation(p[1]);
+        new SimpleStateChartDiagram(es, d).addPresentation(tp, t);
+        es.commitTransaction();
+
+        Drawing dr = new Drawing(d).paint();
+        SimpleStatePresentation idle = p[0];
+        assertTrue(dr.inked(idle.getMinX(), idle.getCenterY()));
+        assertTrue(dr.inked(idle.getCenterX(), idle.getMaxY()));
+        assertTrue(dr.white(idle.getMinX(), idle.getMinY()));   // rounded corner
+        Pnt2d[] pts = tp.getOuterPoints();
+        Pnt2d tip = pts[1];
+        assertEquals(p[1].getMinX(), tip.getX(), 1e-6);
+        assertTrue(dr.inked((pts[0].getX() + tip.getX()) / 2, tip.getY()));
+        // an open arrow head at the target: its two wings, nothing on the line's axis behind the tip
+        assertTrue(dr.inked(tip.getX() - 8, tip.getY() - 3.5));
+        assertTrue(dr.inked(tip.getX() - 8, tip.getY() + 3.5));
+        assertFalse(dr.inked(pts[0].getX() + 8, tip.getY() - 4));
+
+        assertSame(idle, dr.pick(idle.getCenterX(), idle.getMaxY() - 3));
+        assertSame(tp, dr.pick((pts[0].getX() + tip.getX()) / 2, tip.getY()));
+        assertEquals(null, dr.pick(150, 200));
+    }
+
+    @Test
+    public void entityIsDrawnAndPickedByItsBoxAndItsName() throws Exception {
+        CreateERDiagramFromPrjCommand cd = new CreateERDiagramFromPrjCommand();
+        cd.execute();
+        UERDiagram d = (UERDiagram) cd.getCreatedDiagram();
+        assertNotNull(d);
+        es.beginTransaction();
+        // the attribute level, as SimpleERDiagram.setDisplayLevel(2) sets it
+        JP.co.obnevio.caddies.golf.model.EntityStore.lock(d);
+        PresentationStyles.setErDisplayLevel(d, "2");
+        es.commitTransaction();
+        CreateEREntityCommand ce = new CreateEREntityCommand();
+        EREntityPresentation p = new EREntityPresentation();
+        p.setLocation(new Pnt2d(40, 40));
+        ce.setPresentation(p);
+        ce.setDiagram(d);
+        ce.execute();
+        assertTrue(p.isAttributeLevel());
+
+        Drawing dr = new Drawing(d).paint();
+        assertTrue(dr.list.getSelection().isEmpty());
+        double header = 4 + p.getLabelHeight();
+        // the name above the box, the box below it
+        boolean name = false;
+        for (int x = (int) p.getMinX(); x < p.getMaxX(); x++) {
+            name |= dr.inked(x, p.getMinY() + header / 2);
+        }
+        assertTrue(name);
+        assertTrue(dr.inked(p.getMinX(), p.getMaxY() - 3));
+        assertTrue(dr.inked(p.getMaxX(), p.getMaxY() - 3));
+        assertTrue(dr.inked(p.getCenterX(), p.getMaxY()));
+        assertTrue(dr.inked(p.getCenterX(), p.getMinY() + header));
+        assertTrue(dr.white(p.getMaxX() - 3, p.getMinY() + 2));
+
+        assertSame(p, dr.pick(p.getMaxX() - 4, p.getMaxY() - 4));
+        assertSame(p, dr.pick(p.getMinX() + 8, p.getMinY() + header / 2));
+        assertEquals(null, dr.pick(300, 200));
+    }
+
+    @Test
+    public void viewFollowsTheStoreWhenBoxesAreAddedAndRemoved() throws Exception {
+        es.beginTransaction();
+        SimpleDiagram sd = new SimpleDiagram(es);
+        UDiagram d = sd.createDiagram(root);
+        sd.setDiagramType("Class Diagram");
+        es.commitTransaction();
+        Drawing dr = new Drawing(d);
+        es.addEntityStoreListener(dr.view);
+        try {
+            es.beginTransaction();
+            UClass c = new SimpleClass(es).createClass(root, "Late");
+            ClassifierPresentation p = box(d, c, 60, 60);
+            es.commitTransaction();
+            assertEquals(1, dr.view.findViews(p).size());
+            dr.paint();
+            assertTrue(dr.inked(p.getMinX(), p.getCenterY()));
+            assertSame(p, dr.pick(p.getCenterX(), p.getMaxY() - 3));
+
+            es.beginTransaction();
+            new SimpleClass(es, c).remove();
+            es.commitTransaction();
+            assertTrue(dr.view.findViews(p).isEmpty());
+            dr.paint();
+            assertTrue(dr.white(p.getMinX(), p.getCenterY()));
+            assertEquals(null, dr.pick(p.getCenterX(), p.getMaxY() - 3));
+        } finally {
+            es.removeEntityStoreListener(dr.view);
+        }
+    }
+}
