@@ -114,14 +114,19 @@ public class DetailPropertyTab extends AbstractPropertyPanel {
     @Override
     protected void buildComponents() {
         if (current != null) {
+            // No command runs while the panel fills its combo boxes.
+            setControlsEnabled(false);
             current.build();
+            setControlsEnabled(true);
         }
     }
 
     @Override
     protected void refreshContents() {
         if (current != null) {
+            setControlsEnabled(false);
             current.build();
+            setControlsEnabled(true);
             current.refresh();
         }
     }

@@ -87,11 +87,28 @@ public class ElementList implements PrintableProvider {
     public List a(Rectangle area, int flags, boolean active) {
         Rectangle2d model = new Rectangle2d(area.x, area.y, area.width, area.height);
         List result = new ArrayList();
+        List layers = rootFigures();
         for (Iterator it = getElements().iterator(); it.hasNext();) {
             DiagramObject e = (DiagramObject) it.next();
-            if (e.isVisible() && (flags == 0 || e.matchesHitMask(flags))
+            // A root layer (the diagram element, which meets every point of its frame) holds
+            // no presentation: it is not a hit; the modes read each hit's presentation holder.
+            if (!layers.contains(e) && e.isVisible() && (flags == 0 || e.matchesHitMask(flags))
                 && (!active || e.isSelectable()) && e.intersects(model)) {
                 result.add(e);
+            }
+        }
+        return result;
+    }
+
+    /** The figures of the root elements (the layers the others hang in). */
+    private List rootFigures() {
+        List result = new ArrayList();
+        for (Iterator it = roots.iterator(); it.hasNext();) {
+            Object root = it.next();
+            if (root instanceof ViewHost && ((ViewHost) root).getFigure() != null) {
+                result.add(((ViewHost) root).getFigure());
+            } else if (root instanceof DiagramObject) {
+                result.add(root);
             }
         }
         return result;

@@ -382,7 +382,7 @@ public class EntryTablePanel extends AbstractPropertyPanel {
             String dir = me.getDirection();
 
             // do not show return parameters
-            if (dir.equals(UParameterDirectionKind.RETURN))
+            if (dir.equals(UParameterDirectionKind.RETURN.toString()))
                 continue;
 
             // name

@@ -547,6 +547,17 @@ public class GraphicsState extends DiagramObject implements SelectableItem {
 
     // ---- layers and flags ----
 
+    /**
+     * Sets the flags, which are also the figure's hit mask: the first-commit views pass hit mask
+     * values through setFlags and its other names (0|1|4 for a node's box, 0x40|0x80 for a label,
+     * 512 for an icon; SimpleStateView gives the same values to setHitMask), and the editing
+     * modes find figures by those masks (CreateMMTopicMode and CreateMessageCLMode search mask 1).
+     */
+    public void setFlags(int f) {
+        super.setFlags(f);
+        setHitMask(f);
+    }
+
     /** Sets the layer of the text part. */
     public void setTextLayer(int l) {
         textLayer = l;

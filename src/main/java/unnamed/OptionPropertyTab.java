@@ -13,7 +13,9 @@ public class OptionPropertyTab extends DetailPropertyTab {
     protected Class getPanelClass(UModelElement element) {
         if (element instanceof UClassifier) {
             return UsageTablePanel.class;
-        } else if (element instanceof UActivityDiagram) {
+        } else if (element instanceof UActivityDiagram
+                && JP.co.obnevio.caddies.jomt.jmodel.PartitionHelper.findPartition((UActivityDiagram) element, false) != null) {
+            // as DetailPropertyTab: PartitionPanel needs a partition to build its fields
             return VerticalDimensionPanel.class;
         }
         return null;

@@ -124,7 +124,8 @@ public abstract class ShapeBase extends GraphicsState {
             g.setColor(getPaintColor());
             g.fill(s);
         }
-        if (outlined && (getLineWidth() > 0.0f || stroke != null)) {
+        // A fully transparent shape (alpha 0) is an invisible hit area: no outline either.
+        if (outlined && getAlpha() > 0.0f && (getLineWidth() > 0.0f || stroke != null)) {
             g.setColor(getDrawColor());
             g.setStroke(getStroke());
             g.draw(s);

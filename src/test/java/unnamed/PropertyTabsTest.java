@@ -3,134 +3,354 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import JP.co.obnevio.caddies.jomt.Main;
-import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
-import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
+import JP.co.obnevio.caddies.jomt.jcontrol.DialogDriver;
+import JP.co.obnevio.caddies.jomt.jmodel.*;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UClass;
-import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
+import JP.co.obnevio.caddies.jomt.jview.OptionPaneDriver;
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.*;
+import JP.co.obnevio.caddies.uml.Foundation.Core.*;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UParameterDirectionKind;
+import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
+import JP.co.obnevio.caddies.uml.SimpleUML.*;
 
 import java.awt.Component;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
-import javax.swing.SwingUtilities;
+import javax.swing.*;
 
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
+import org.junit.rules.Timeout;
 
+/**
+ * The property tabs of the main window (as Main.start builds it, behind the licence gate): an
+ * element selected as the project view selects it is edited through its tabs, each edit running
+ * its command, and the model shows the result.
+ */
 public class PropertyTabsTest {
 
+    /** A modal message nobody answers would block the event thread for good. */
+    @Rule
+    public Timeout timeout = Timeout.seconds(60);
+
     @BeforeClass
-    public static void start() throws Exception {
-        System.setProperty("user.home", Files.createTempDirectory("tprop_home").toString());
-        SwingUtilities.invokeAndWait(new Runnable() {
+    public static void startBehindTheLicenceGate() throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory("tabs_home").toString());
+        onEdt(new Runnable() {
             public void run() {
                 Main.start(false);
             }
         });
     }
 
-    static ModelElementTabbedPane pane() {
+    @Test
+    public void baseTabRenamesAndDefinesAndRefusesATakenName() throws Exception {
+        final UClass order = newClass("Order");
+        newClass("Invoice");
+        final BasicPropertyTab base = (BasicPropertyTab) show(order, BasicPropertyTab.class);
+        onEdt(new Runnable() {
+            public void run() {
+                base.nameField.setText("Purchase");
+                base.nameField.postActionEvent();
+                base.definitionField.selectAll();
+                base.definitionField.replaceSelection("What a customer buys.");
+                leave(base.definitionField);
+            }
+        });
+        assertEquals("Purchase", order.getNameString());
+        assertEquals("What a customer buys.", order.getDefinitionString());
+
+        FutureTask<Object> rename = DialogDriver.start(new Callable<Object>() {
+            public Object call() {
+                base.nameField.setText("Invoice");
+                base.nameField.postActionEvent();
+                return null;
+            }
+        });
+        assertEquals("An element with the same name already exists.", OptionPaneDriver.answer(JOptionPane.OK_OPTION));
+        DialogDriver.finish(rename);
+        assertEquals("Purchase", order.getNameString());
+    }
+
+    @Test
+    public void attributeIsAddedAndNamedThroughTheAddButton() throws Exception {
+        final UClass item = newClass("Item");
+        final AttributePanel attributes = (AttributePanel) show(item, DetailPropertyTab.class);
+        onEdt(new Runnable() {
+            public void run() {
+                button(attributes, "projectview.button.add.label").doClick();
+                // the add action leaves the new row's name being edited
+                enter(attributes.table, "price");
+            }
+        });
+        assertEquals(1, item.getStructuralFeatures().size());
+        assertEquals("price", name(item.getStructuralFeatures().get(0)));
+        assertEquals("price", attributes.table.getValueAt(0, 0));
+    }
+
+    @Test
+    public void taggedValueIsAddedAndItsTagAndValueEdited() throws Exception {
+        final UClass doc = newClass("Document");
+        final TaggedValuePropertyTab tab = (TaggedValuePropertyTab) show(doc, TaggedValuePropertyTab.class);
+        onEdt(new Runnable() {
+            public void run() {
+                button(tab, "projectview.button.add.label").doClick();
+                enter(tab.table, "author");
+                tab.table.editCellAt(0, 1);
+                enter(tab.table, "Kim");
+            }
+        });
+        assertEquals(1, doc.getTaggedValue().size());
+        UTaggedValue tv = doc.getTaggedValue("author");
+        assertEquals("Kim", tv.getValue().getBody());
+        assertEquals("author", tab.table.getValueAt(0, 0));
+    }
+
+    @Test
+    public void stereotypeIsAddedAndNamed() throws Exception {
+        final UClass customer = newClass("Customer");
+        final StereotypePropertyTab tab = (StereotypePropertyTab) show(customer, StereotypePropertyTab.class);
+        onEdt(new Runnable() {
+            public void run() {
+                button(tab, "projectview.button.add.label").doClick();
+                enter(tab.table, "entity");
+            }
+        });
+        assertEquals(1, customer.getStereotypes().size());
+        assertEquals("entity", name(customer.getStereotypes().get(0)));
+    }
+
+    @Test
+    public void operationIsAddedAndItsParametersEdited() throws Exception {
+        final UClass account = newClass("Account");
+        final AdvancedPropertyTab operations = (AdvancedPropertyTab) show(account, AdvancedPropertyTab.class);
+        onEdt(new Runnable() {
+            public void run() {
+                button(operations, "projectview.button.add.label").doClick();
+                enter(operations.table, "deposit");
+            }
+        });
+        final UOperation deposit = (UOperation) account.getBehavioralFeatures().get(0);
+        assertEquals("deposit", deposit.getNameString());
+
+        final EntryTablePanel parameters = (EntryTablePanel) show(deposit, DetailPropertyTab.class);
+        assertEquals("the return parameter is no row", 0, parameters.table.getRowCount());
+        onEdt(new Runnable() {
+            public void run() {
+                button(parameters, "projectview.button.add.label").doClick();
+                enter(parameters.table, "amount");
+                parameters.table.editCellAt(0, 3);
+                parameters.directionEditor.setSelectedItem(UParameterDirectionKind.OUT);
+                parameters.table.editCellAt(0, 1);
+                for (int i = 0; i < parameters.typeEditor.getItemCount(); i++) {
+                    if ("long".equals(String.valueOf(parameters.typeEditor.getItemAt(i)))) {
+                        parameters.typeEditor.setSelectedItem(parameters.typeEditor.getItemAt(i));
+                    }
+                }
+            }
+        });
+        List named = new ArrayList();
+        for (Object p : deposit.getParameters()) {
+            if (!UParameterDirectionKind.RETURN.equals(((UParameter) p).getKind())) {
+                named.add(p);
+            }
+        }
+        assertEquals(1, named.size());
+        UParameter amount = (UParameter) named.get(0);
+        assertEquals("amount", amount.getNameString());
+        assertEquals(UParameterDirectionKind.OUT, amount.getKind());
+        assertEquals("long", amount.getType().getNameString());
+        assertEquals(1, parameters.table.getRowCount());
+    }
+
+    @Test
+    public void constraintUsageAndTemplateBindingAreEdited() throws Exception {
+        final Object[] made = new Object[4];
+        final UClass client = newClass("Shop");
+        edit(new Runnable() {
+            public void run() {
+                JomtEntityStore es = store();
+                UInterface pay = new SimpleInterface(es).createInterface(ModelDiagrams.getRootModel(), "Payment");
+                made[0] = new SimpleUsage(es).createUsage(client, pay);
+                UConstraintImp rule = new UConstraintImp();
+                es.add(rule);
+                rule.setName(new UName("open"));
+                client.addConstraint(rule);
+                made[1] = rule;
+                UClass list = new SimpleClass(es).createClass(ModelDiagrams.getRootModel(), "List");
+                new SimpleClassifier(es, list).createTemplateParameter("T");
+                made[2] = new SimpleTemplateBinding(es).createTemplateBinding(client, list);
+            }
+        });
+        final UsageTablePanel usages = (UsageTablePanel) show(client, OptionPropertyTab.class);
+        onEdt(new Runnable() {
+            public void run() {
+                assertEquals("Payment", name(usages.table.getValueAt(0, 1)));
+                usages.table.editCellAt(0, 0);
+                enter(usages.table, "pays with");
+            }
+        });
+        assertEquals("pays with", ((UUsage) made[0]).getNameString());
+
+        final ConstraintTab constraints = (ConstraintTab) show(client, ConstraintPropertyTab.class);
+        onEdt(new Runnable() {
+            public void run() {
+                constraints.table.editCellAt(0, 0);
+                enter(constraints.table, "open on weekdays");
+            }
+        });
+        assertEquals("open on weekdays", ((UModelElement) made[1]).getNameString());
+
+        final TemplateBindingPanel binding = (TemplateBindingPanel) show((UTemplateBinding) made[2],
+            DetailPropertyTab.class);
+        onEdt(new Runnable() {
+            public void run() {
+                binding.nameField.setText("ShopList");
+                binding.nameField.postActionEvent();
+                binding.definitionField.selectAll();
+                binding.definitionField.replaceSelection("T is Item");
+                leave(binding.definitionField);
+            }
+        });
+        assertEquals("ShopList", ((UTemplateBinding) made[2]).getNameString());
+        assertEquals("T is Item", ((UTemplateBinding) made[2]).getDefinitionString());
+    }
+
+    @Test
+    public void partitionNameAndDimensionAreEditedPerDiagram() throws Exception {
+        final UActivityDiagramImp bare = activityDiagram("Draft", null);
+        final UPartitionImp lane = new UPartitionImp();
+        final UActivityDiagramImp flow = activityDiagram("Flow", lane);
+        // A diagram without swimlanes has no partition to show.
+        assertEquals(0, ((DetailPropertyTab) show(bare, DetailPropertyTab.class)).getComponentCount());
+
+        final PartitionTab partition = (PartitionTab) show(flow, DetailPropertyTab.class);
+        onEdt(new Runnable() {
+            public void run() {
+                assertEquals("Sales", partition.nameField.getText());
+                partition.nameField.setText("Shop");
+                partition.nameField.postActionEvent();
+                partition.dimensionCombo.setSelectedItem(Boolean.TRUE);
+            }
+        });
+        assertEquals("Shop", lane.getNameString());
+        assertTrue(lane.isDimension());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static ModelElementTabbedPane pane() {
         return ProjectContext.gui.getRightFrame().getProjectFrame().getPropertyTabbedPane();
     }
 
-    static UClass[] c0 = new UClass[1];
-    static <T> T find(java.awt.Container c, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) return type.cast(child);
-            if (child instanceof java.awt.Container) { T t = find((java.awt.Container) child, type); if (t != null) return t; }
+    /**
+     * Selects the element as the project view does and brings the tab of the type to the front;
+     * returns the tab, or for the detail and option tabs the panel they show.
+     */
+    private static Component show(final UModelElement element, final Class tabType) throws Exception {
+        final Component[] tab = new Component[1];
+        onEdt(new Runnable() {
+            public void run() {
+                ProjectContext.controller.selectModel(element);
+                for (int i = 0; i < pane().getTabCount(); i++) {
+                    if (pane().getComponentAt(i).getClass() == tabType) {
+                        pane().setSelectedIndex(i);
+                    }
+                }
+                assertSame(tabType, pane().getSelectedComponent().getClass());
+                tab[0] = pane().getSelectedComponent();
+                if (tab[0] instanceof DetailPropertyTab && ((DetailPropertyTab) tab[0]).getComponentCount() > 0) {
+                    tab[0] = ((DetailPropertyTab) tab[0]).getComponent(0);
+                }
+            }
+        });
+        return tab[0];
+    }
+
+    /** Types the text into the cell being edited and presses Enter. */
+    private static void enter(JTable table, String text) {
+        assertTrue("a cell is being edited", table.isEditing());
+        JTextField field = (JTextField) table.getEditorComponent();
+        field.setText(text);
+        field.postActionEvent();
+        assertFalse(table.isEditing());
+    }
+
+    /** The keyboard focus leaves the component. */
+    private static void leave(Component c) {
+        FocusEvent lost = new FocusEvent(c, FocusEvent.FOCUS_LOST);
+        for (FocusListener l : c.getFocusListeners()) {
+            l.focusLost(lost);
         }
-        return null;
     }
 
-    @Test
-    public void explore1() throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
+    private static javax.swing.AbstractButton button(Component panel, String key) {
+        return DialogDriver.button((java.awt.Container) panel, AbstractPropertyPanel.translate(key));
+    }
+
+    private static String name(Object element) {
+        return ((UModelElement) element).getNameString();
+    }
+
+    private static JomtEntityStore store() {
+        return ProjectContext.projectModel.getCurrentProject().doc;
+    }
+
+    private static UClass newClass(final String name) throws Exception {
+        final UClass[] c = new UClass[1];
+        edit(new Runnable() {
             public void run() {
-                JomtEntityStore es = ProjectContext.projectModel.getCurrentProject().doc;
-                es.beginTransaction();
-                UClass c = new SimpleClass(es).createClass(ModelDiagrams.getRootModel(), "A");
-                es.commitTransaction();
-                ProjectContext.controller.selectModel(c);
-                for (int i = 0; i < pane().getTabCount(); i++) {
-                    System.out.println(i + " " + pane().getTitleAt(i) + " " + pane().getComponentAt(i).getClass());
+                c[0] = new SimpleClass(store()).createClass(ModelDiagrams.getRootModel(), name);
+            }
+        });
+        return c[0];
+    }
+
+    /** An activity diagram in the project, with one horizontal swimlane when lane is given. */
+    private static UActivityDiagramImp activityDiagram(final String name, final UPartitionImp lane)
+            throws Exception {
+        final UActivityDiagramImp d = new UActivityDiagramImp();
+        edit(new Runnable() {
+            public void run() {
+                JomtEntityStore es = store();
+                UActivityGraphImp graph = new UActivityGraphImp();
+                es.add(graph);
+                es.add(d);
+                d.setActivityGraph(graph);
+                d.setNameString(name);
+                new SimpleModelElement(es, d).setNamespace(ModelDiagrams.getRootModel());
+                if (lane != null) {
+                    es.add(lane);
+                    lane.setNameString("Sales");
+                    graph.addPartition(lane);
+                    SwimlanePresentation p = new SwimlanePresentation();
+                    p.setHorizontal(true);
+                    es.add(p);
+                    new SimpleDiagram(es, d).addPresentation(p, lane);
                 }
-                BasicPropertyTab basic = (BasicPropertyTab) pane().getComponentAt(0);
-                basic.nameField.setText("B");
-                basic.nameField.postActionEvent();
-                System.out.println("name now " + c.getNameString());
-                c0[0] = c;
-                for (int i = 0; i < pane().getTabCount(); i++) {
-                    if (pane().getComponentAt(i) instanceof DetailPropertyTab && !(pane().getComponentAt(i) instanceof OptionPropertyTab)) pane().setSelectedIndex(i);
-                }
-                DetailPropertyTab d = (DetailPropertyTab) pane().getSelectedComponent();
-                AttributePanel ap = (AttributePanel) d.getComponent(0);
-                System.out.println("attr panel " + ap + " rows " + ap.table.getRowCount());
-                javax.swing.AbstractButton add = JP.co.obnevio.caddies.jomt.jcontrol.DialogDriver.button(ap, AbstractPropertyPanel.translate("projectview.button.add.label"));
-                System.out.println("btn " + add.getText() + " " + add.isEnabled() + " " + java.util.Arrays.toString(add.getActionListeners()));
-                add.doClick();
-                System.out.println("attrs " + c.getStructuralFeatures() + " rows " + ap.table.getRowCount() + " editing " + ap.table.isEditing());
-                ((javax.swing.JTextField) ap.table.getEditorComponent()).setText("size");
-                ((javax.swing.JTextField) ap.table.getEditorComponent()).postActionEvent();
-                System.out.println("attrs " + c.getStructuralFeatures() + " editing " + ap.table.isEditing());
-                for (Object o : c.getStructuralFeatures()) System.out.println(" attr " + ((JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement) o).getNameString());
+            }
+        });
+        return d;
+    }
+
+    /** Changes the model in one transaction, as a command would. */
+    private static void edit(final Runnable change) throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                store().beginTransaction();
+                change.run();
+                store().commitTransaction();
             }
         });
     }
 
-    static int tabIndex(Class type) {
-        for (int i = 0; i < pane().getTabCount(); i++) if (pane().getComponentAt(i).getClass() == type) return i;
-        return -1;
-    }
-    static javax.swing.AbstractButton btn(java.awt.Container c, String key) {
-        return JP.co.obnevio.caddies.jomt.jcontrol.DialogDriver.button(c, AbstractPropertyPanel.translate(key));
-    }
-    static void type(javax.swing.JTable t, String text) {
-        javax.swing.JTextField f = (javax.swing.JTextField) t.getEditorComponent();
-        f.setText(text);
-        f.postActionEvent();
-    }
-
-    @Test
-    public void explore2() throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                UClass c = c0[0] != null ? c0[0] : null;
-                if (c == null) { System.out.println("no class"); return; }
-                ProjectContext.controller.selectModel(c);
-                pane().setSelectedIndex(tabIndex(TaggedValuePropertyTab.class));
-                TaggedValuePropertyTab tv = (TaggedValuePropertyTab) pane().getSelectedComponent();
-                btn(tv, "projectview.button.add.label").doClick();
-                System.out.println("tvs " + c.getTaggedValue() + " rows " + tv.table.getRowCount() + " editing " + tv.table.isEditing() + " " + tv.table.getEditingRow());
-                type(tv.table, "author");
-                System.out.println("tag " + ((JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue) c.getTaggedValue().get(0)).getTag().body + " rows " + tv.table.getRowCount());
-                tv.table.editCellAt(0, 1);
-                type(tv.table, "me");
-                System.out.println("tv " + c.getTaggedValue("author") + " " + (c.getTaggedValue("author") == null ? null : c.getTaggedValue("author").getValue().getBody()));
-
-                pane().setSelectedIndex(tabIndex(StereotypePropertyTab.class));
-                StereotypePropertyTab st = (StereotypePropertyTab) pane().getSelectedComponent();
-                btn(st, "projectview.button.add.label").doClick();
-                System.out.println("st " + c.getStereotypes() + " editing " + st.table.isEditing());
-                type(st.table, "entity");
-                System.out.println("st " + c.getStereotypes());
-
-                pane().setSelectedIndex(tabIndex(AdvancedPropertyTab.class));
-                AdvancedPropertyTab op = (AdvancedPropertyTab) pane().getSelectedComponent();
-                btn(op, "projectview.button.add.label").doClick();
-                System.out.println("ops " + c.getBehavioralFeatures() + " editing " + op.table.isEditing());
-                type(op.table, "run");
-                System.out.println("ops " + c.getBehavioralFeatures() + " " + op.table.getValueAt(0, 1));
-                JP.co.obnevio.caddies.uml.Foundation.Core.UOperation o = (JP.co.obnevio.caddies.uml.Foundation.Core.UOperation) c.getBehavioralFeatures().get(0);
-                ProjectContext.controller.selectModel(o);
-                pane().setSelectedIndex(tabIndex(DetailPropertyTab.class));
-                EntryTablePanel ep = (EntryTablePanel) ((DetailPropertyTab) pane().getSelectedComponent()).getComponent(0);
-                System.out.println("params rows " + ep.table.getRowCount() + " " + o.getParameters());
-                btn(ep, "projectview.button.add.label").doClick();
-                System.out.println("params rows " + ep.table.getRowCount() + " " + o.getParameters() + " editing " + ep.table.isEditing());
-                type(ep.table, "count");
-                for (Object p : o.getParameters()) { JP.co.obnevio.caddies.uml.Foundation.Core.UParameter pp = (JP.co.obnevio.caddies.uml.Foundation.Core.UParameter) p; System.out.println(" param " + pp.getNameString() + " " + pp.getKind() + " " + (pp.getType()==null?null:pp.getType().getNameString())); }
-                for (int r = 0; r < ep.table.getRowCount(); r++) System.out.println(" row " + ep.table.getValueAt(r,0) + " | " + ep.table.getValueAt(r,1) + " | " + ep.table.getValueAt(r,2) + " | " + ep.table.getValueAt(r,3));
-            }
-        });
+    private static void onEdt(Runnable r) throws Exception {
+        DialogDriver.onEdt(r);
     }
 }

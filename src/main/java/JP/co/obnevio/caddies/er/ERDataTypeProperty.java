@@ -7,7 +7,9 @@ import JP.co.obnevio.caddies.jomt.jsystem.JudeResources;
  * The ER data types of the current template, read from the ER data type bundle
  * (JudeResources.getErDataTypeProps): "template" names the template, "TEMPLATE.items" lists
  * its item ids separated by blanks, and each item ID has "ID.label", "ID.length",
- * "ID.precision", "ID.default_length", "ID.explanation", "ID.default" and "ID.builtin".
+ * "ID.precision" (each one of ERUtilities' None, Optional, Required), "ID.default_length",
+ * "ID.explanation", "ID.default_value", "ID.default" (true for the default data type) and
+ * "ID.builtin".
  */
 public class ERDataTypeProperty {
 
@@ -70,14 +72,19 @@ public class ERDataTypeProperty {
         return get(id + ".explanation");
     }
 
-    /** @param id item id @return "true" for the default data type */
+    /**
+     * @param id item id
+     * @return the default value of the data type ("" when none); CreateERModelCommand and
+     *         RestoreDefaultERDataTypeCommand store it as the data type's default value, which
+     *         the data type dialog shows and edits
+     */
     public String getDefault(String id) {
-        return get(id + ".default");
+        return get(id + ".default_value");
     }
 
-    /** @param id item id @return whether it is the default data type */
+    /** @param id item id @return whether it is the default data type ("ID.default" is "true") */
     public boolean isDefault(String id) {
-        return "true".equals(getDefault(id));
+        return "true".equals(get(id + ".default"));
     }
 
     /** @param id item id @return whether the data type is built in */

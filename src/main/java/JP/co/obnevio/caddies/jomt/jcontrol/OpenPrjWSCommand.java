@@ -2,7 +2,16 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
+import JP.co.obnevio.caddies.jomt.jutil.JomtUtil;
+import JP.co.obnevio.caddies.jomt.jview.FileChooserFactory;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+
+import javax.swing.JFileChooser;
+import javax.swing.filechooser.FileFilter;
 import unnamed.Command;
 import unnamed.TraceLog;
 
@@ -40,9 +49,16 @@ public class OpenPrjWSCommand extends Command {
         this.addToRecent = addToRecent;
     }
 
-    /** Opens the file. */
+    /**
+     * Opens the file. Without a file name (File > Open...) the user chooses the project file
+     * first; cancelling opens nothing.
+     */
     public void execute() {
         errorName = "";
+        String fileName = this.fileName != null ? this.fileName : chooseFile();
+        if (fileName == null) {
+            return;
+        }
         if (showProgress) {
             TraceLog.start("open " + fileName);
         }
@@ -55,6 +71,28 @@ public class OpenPrjWSCommand extends Command {
         if (showProgress) {
             TraceLog.stop("open " + fileName);
         }
+    }
+
+    /** Asks for a project file; null when cancelled or when there are no windows. */
+    private static String chooseFile() {
+        if (ProjectContext.batchMode || GraphicsEnvironment.isHeadless()) {
+            return null;
+        }
+        JFileChooser chooser = FileChooserFactory.create(ProjectContext.getLastDirectory());
+        chooser.setFileFilter(new FileFilter() {
+            public boolean accept(File f) {
+                return f.isDirectory() || JomtUtil.isDiagramFile(f);
+            }
+
+            public String getDescription() {
+                return "*" + Project.FILE_EXTENTION;
+            }
+        });
+        if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION || chooser.getSelectedFile() == null) {
+            return null;
+        }
+        ProjectContext.setLastDirectory(chooser.getSelectedFile().getParent());
+        return chooser.getSelectedFile().getPath();
     }
 
     /** Returns the class name of the last failure, or "" when the file opened. */

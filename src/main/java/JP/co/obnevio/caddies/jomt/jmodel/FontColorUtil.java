@@ -18,13 +18,16 @@ public class FontColorUtil {
 
     /**
      * Returns the selected figures whose font colour can be set: text views of sub items and
-     * diagram objects, each once, in order.
+     * diagram objects that hold a presentation, each once, in order.
      */
     public static List collectTargets(List selection) {
         List result = new ArrayList();
         for (Iterator it = selection.iterator(); it.hasNext();) {
             Object o = it.next();
+            // Only figures that stand for a presentation: SetFontColorCommand reads the
+            // presentation holder of each (the frame and box figures inside a view have none).
             if ((o instanceof AbstractTextView || o instanceof DiagramObject)
+                    && ((DiagramObject) o).getPresentationHolder() instanceof PresentationHolder
                     && !result.contains(o)) {
                 result.add(o);
             }

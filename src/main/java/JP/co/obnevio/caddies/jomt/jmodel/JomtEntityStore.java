@@ -10,6 +10,8 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName;
 import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
 import JP.co.obnevio.caddies.uml.ModelManagement.UModelImp;
 
+import JP.co.obnevio.caddies.uml.java.JUPrimitive;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -216,13 +218,26 @@ public class JomtEntityStore extends EntityStore implements ProjectDocument {
     }
 
     /**
-     * Same as {@link #iterateElementsByName(String)}.
+     * Same as {@link #iterateElementsByName(String)}, plus the primitive type of the name if
+     * there is one.
      *
      * @param name element name
      * @return iterator
      */
     public Iterator getElementsOfType(String name) {
-        return iterateElementsByName(name);
+        Iterator inStore = iterateElementsByName(name);
+        Object primitive = JUPrimitive.getPrimitive(name);
+        if (primitive == null) {
+            return inStore;
+        }
+        // The type lookups by name (JomtUtil.findClassifier) also find the primitive of the name,
+        // which belongs to no store (AbstractPropertyPanel.findClassifierByName expects one).
+        List result = new ArrayList();
+        while (inStore.hasNext()) {
+            result.add(inStore.next());
+        }
+        result.add(primitive);
+        return result.iterator();
     }
 
     /**

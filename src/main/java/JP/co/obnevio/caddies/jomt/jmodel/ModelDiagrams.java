@@ -2255,6 +2255,14 @@ public class ModelDiagrams{
 	public static UModel getBaseModelOf(EntityRoot root) {
 		UModel p = getFirstModel(root);
 		if (p == null) {
+			// A project without a user model (every project this tool makes): the ER data types
+			// (CreateERModelCommand) are in the data type model of its ER model.
+			for (Iterator it = getModelOf(root).getOwnedElements().iterator(); it.hasNext();) {
+				Object o = it.next();
+				if (o instanceof UModel && SimpleModel.isERModel((UModel) o)) {
+					return ((SimpleModel) SimpleUmlUtil.getSimpleUml(o)).getERDatatype();
+				}
+			}
 			return null;
 		}
 		return DfdChecks.baseModelOf(p);

@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UAssociationRole;
 import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
@@ -33,9 +34,13 @@ public class ObjectLinkPresentation extends BinaryRelationPresentation
         }
     }
 
-    /** Accepts links only. */
+    /**
+     * Accepts links, and association roles: the links of a collaboration diagram, whose
+     * presentation first-commit ObjectPresentation.notifyRelatedModel and JomtUtil read as an
+     * ILinkPresentation.
+     */
     public boolean isValidModel(UModelElement m) {
-        return m instanceof ULink && super.isValidModel(m);
+        return (m instanceof ULink || m instanceof UAssociationRole) && super.isValidModel(m);
     }
 
     /** Returns the role label of end A. */
@@ -49,10 +54,11 @@ public class ObjectLinkPresentation extends BinaryRelationPresentation
     }
 
     private void updateRole(int i) {
-        if (!(model instanceof ULink)) {
+        if (!(model instanceof ULink) && !(model instanceof UAssociationRole)) {
             return;
         }
-        List ends = ((ULink) model).getConnections();
+        List ends = model instanceof ULink ? ((ULink) model).getConnections()
+            : ((UAssociationRole) model).getConnections();
         if (i >= ends.size()) {
             return;
         }

@@ -1987,7 +1987,7 @@ public class JomtUtil {
 
                 // 戻り値でなければ
                 if (!simpleParameter.getDirection().equals(
-                        UParameterDirectionKind.RETURN)) {
+                        UParameterDirectionKind.RETURN.toString())) {
                     if (flg == false) {
                         flg = true;
                     } else {

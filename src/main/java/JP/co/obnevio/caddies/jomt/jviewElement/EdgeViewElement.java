@@ -15,6 +15,8 @@ public class EdgeViewElement extends PolylineFigure {
      * A line without points.
      */
     public EdgeViewElement() {
-        setHitMask(EDGE_MASK);
+        // An edge is also the figure of a model element (mask 1), as CreateMessageCLMode finds a
+        // link by.
+        setHitMask(EDGE_MASK | 1);
     }
 }

@@ -59,6 +59,19 @@ public class TextItem extends AbstractTextView implements SelectableItem {
     }
 
     /**
+     * Sets the opacity of the item's shape box (the dotted box around the text): the views make
+     * their labels transparent with setAlpha(0) (TextPresentationView, LinkView,
+     * NodeInstanceView, ...), which leaves only the text.
+     */
+    @Override
+    public void setAlpha(float alpha) {
+        super.setAlpha(alpha);
+        if (shapeNode != null) {
+            shapeNode.setAlpha(alpha);
+        }
+    }
+
+    /**
      * Sets the item's name (the full text it stands for, which may differ from what is drawn).
      */
     public void setName(String name) {

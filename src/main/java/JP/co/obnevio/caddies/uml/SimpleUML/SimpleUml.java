@@ -8,6 +8,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UNamespace;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UUninterpreted;
 
@@ -108,17 +109,20 @@ public class SimpleUml {
     }
 
     /**
-     * Returns the diagrams that show the element.
+     * Returns the diagrams of the element: those it owns (whose namespace it is). First-commit
+     * ModelValidationCommand counts the notes of these diagrams among the element's annotations;
+     * the diagrams that merely show the element would make every element drawn beside a note
+     * invalid.
      *
      * @return diagrams, each once
      */
     public List getDiagrams() {
         List result = new ArrayList();
-        if (element instanceof UModelElement && !(element instanceof UDiagram)) {
-            for (Iterator it = ((UModelElement) element).getPresentations().iterator(); it.hasNext();) {
-                UDiagram diagram = ((IUPresentation) it.next()).getDiagram();
-                if (diagram != null && !result.contains(diagram)) {
-                    result.add(diagram);
+        if (element instanceof UNamespace) {
+            for (Iterator it = ((UNamespace) element).getOwnedElements().iterator(); it.hasNext();) {
+                Object owned = it.next();
+                if (owned instanceof UDiagram && !result.contains(owned)) {
+                    result.add(owned);
                 }
             }
         }

@@ -1,24 +1,34 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.jomt.Main;
-import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
-import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView2;
 import JP.co.obnevio.caddies.jomt.jview.MessageBox;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociationEnd;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
 import java.awt.Window;
-import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -27,207 +37,108 @@ import javax.swing.SwingUtilities;
 
 import unnamed.ActionCommand;
 import unnamed.Command;
+import unnamed.DefaultCommandListener;
 
 /**
  * What the command tests share: the program started as Main.start does it (without the licence
- * check), messages kept from the screen, and commands run on the event thread with the messages
- * they print caught.
+ * check) with messages kept from the screen, commands and edits run on the event thread with the
+ * messages they print caught, an editor opened and clicked, modal dialogs answered.
  */
-final class CommandTestSupport {
+public final class CommandTestSupport {
 
     private CommandTestSupport() {
     }
 
     /** Starts the program with its main window, once per JVM. */
-    static void start() throws Exception {
-        if (ProjectContext.initialized) {
-            return;
+    public static void start() throws Exception {
+        if (!ProjectContext.initialized) {
+            SwingUtilities.invokeAndWait(() -> Main.start(false));
+            MessageBox.setSilent(true);
         }
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                Main.start(false);
-            }
-        });
-        MessageBox.setSilent(true);
     }
 
-    static Project project() {
-        return ProjectContext.projectModel.getCurrentProject();
+    public static JomtEntityStore store() {
+        return ProjectContext.projectModel.getCurrentProject().doc;
     }
 
-    static JomtEntityStore store() {
-        return project().doc;
+    /** Runs the code on the event thread; returns the messages and traces it printed. */
+    public static String onEdt(Runnable code) throws Exception {
+        PrintStream old = System.err;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(out, true));
+        try {
+            SwingUtilities.invokeAndWait(code);
+        } finally {
+            System.setErr(old);
+        }
+        old.print(out);
+        return out.toString();
     }
 
-    /** Runs the command on the event thread; returns what it reported (empty when nothing). */
-    static String run(final Command command) throws Exception {
-        return onEdt(new Runnable() {
-            public void run() {
-                command.execute();
-            }
+    /** Runs the command on the event thread; returns what it reported. */
+    public static String run(Command command) throws Exception {
+        return onEdt(command::execute);
+    }
+
+    /** Runs the command string (as a menu item does) through the command listener. */
+    public static String perform(String command) throws Exception {
+        return onEdt(() -> DefaultCommandListener.getInstance().performCommand(command));
+    }
+
+    /** Builds part of a model in one transaction of the store. */
+    public static void edit(Consumer<JomtEntityStore> work) throws Exception {
+        onEdt(() -> {
+            store().beginTransaction();
+            work.accept(store());
+            store().commitTransaction();
         });
     }
 
     /**
-     * Starts the command on the event thread and answers the given number of modal dialogs it
-     * opens with their "OK" button; returns when the command is done.
+     * Starts the command on the event thread and answers the modal dialogs it opens, one after
+     * the other, with the action given (if any) and then their "OK" button.
      */
-    static void runAnsweringOk(Command command, int dialogs) throws Exception {
-        runAnsweringOk(command, dialogs, null);
-    }
-
-    /** What a test does in a dialog before pressing its OK button. */
-    interface DialogAction {
-        void act(JDialog dialog);
-    }
-
-    /** Same, doing the action in each dialog first. */
-    static void runAnsweringOk(final Command command, int dialogs, final DialogAction action) throws Exception {
-        final boolean[] done = new boolean[1];
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                try {
-                    command.execute();
-                } finally {
-                    done[0] = true;
-                }
+    public static void runAnsweringOk(Command command, int dialogs, Consumer<JDialog> action) throws Exception {
+        boolean[] done = new boolean[1];
+        SwingUtilities.invokeLater(() -> {
+            try {
+                command.execute();
+            } finally {
+                done[0] = true;
             }
         });
         for (int i = 0; i < dialogs; i++) {
-            final JDialog dialog = waitForDialog();
-            if (dialog == null) {
-                break;
-            }
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    if (action != null) {
-                        action.act(dialog);
+            JDialog dialog = null;
+            for (int t = 0; t < 100 && dialog == null; t++) {
+                Thread.sleep(50);
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing()) {
+                        dialog = (JDialog) w;
                     }
-                    findButton(dialog, "OK").doClick();
+                }
+            }
+            JDialog d = dialog;
+            SwingUtilities.invokeAndWait(() -> {
+                if (action != null) {
+                    action.accept(d);
+                }
+                for (AbstractButton b : findAll(d, AbstractButton.class)) {
+                    if ("OK".equals(b.getText())) {
+                        b.doClick();
+                    }
                 }
             });
         }
         for (int i = 0; i < 100 && !done[0]; i++) {
             Thread.sleep(50);
         }
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-            }
-        });
-    }
-
-    private static JDialog waitForDialog() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Window[] windows = Window.getWindows();
-            for (int w = 0; w < windows.length; w++) {
-                if (windows[w] instanceof JDialog && windows[w].isShowing()) {
-                    return (JDialog) windows[w];
-                }
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
-    /** Returns the first button of the container with the text, or null. */
-    static AbstractButton findButton(Container c, String text) {
-        for (int i = 0; i < c.getComponentCount(); i++) {
-            Component child = c.getComponent(i);
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-                return (AbstractButton) child;
-            }
-            if (child instanceof Container) {
-                AbstractButton b = findButton((Container) child, text);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Returns the diagram editor in front. */
-    static DiagramView2 currentView() {
-        return ProjectContext.diagramView.getCurrentView();
-    }
-
-    /** Opens the editor of the diagram (OpenDiagramEditorCommand); returns it. */
-    static DiagramView2 open(UDiagram diagram) throws Exception {
-        OpenDiagramEditorCommand open = new OpenDiagramEditorCommand();
-        open.setDiagram(diagram);
-        run(open);
-        onEdt(new Runnable() {
-            public void run() {
-                paint(currentView().getElementList().getComponent());
-            }
-        });
-        return currentView();
-    }
-
-    /**
-     * Clicks the left button at the point of the diagram in the editor's canvas (shift held when
-     * asked), as the user selects there.
-     */
-    static void click(final DiagramView2 view, final double x, final double y, final boolean shift)
-            throws Exception {
-        onEdt(new Runnable() {
-            public void run() {
-                JComponent canvas = view.getElementList().getComponent();
-                paint(canvas);
-                int vx = (int) Math.round(view.getCamera().toViewX(x));
-                int vy = (int) Math.round(view.getCamera().toViewY(y));
-                int mods = InputEvent.BUTTON1_DOWN_MASK | (shift ? InputEvent.SHIFT_DOWN_MASK : 0);
-                long t = System.currentTimeMillis();
-                canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, t, mods, vx, vy, 1, false,
-                    MouseEvent.BUTTON1));
-                canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, t, mods & ~InputEvent.BUTTON1_DOWN_MASK,
-                    vx, vy, 1, false, MouseEvent.BUTTON1));
-            }
-        });
-    }
-
-    /** Paints the component off screen, as the screen does (figures are laid out when painted). */
-    static void paint(JComponent c) {
-        BufferedImage img = new BufferedImage(Math.max(1, c.getWidth()), Math.max(1, c.getHeight()),
-            BufferedImage.TYPE_INT_RGB);
-        Graphics g = img.getGraphics();
-        c.paint(g);
-        g.dispose();
-    }
-
-    /** Clicks the centre of the presentation in the editor. */
-    static void click(DiagramView2 view, IJomtPresentation p, boolean shift) throws Exception {
-        click(view, p.getCenterX(), p.getCenterY(), shift);
-    }
-
-    /** Returns the button of the container that runs the named command (an ActionCommand). */
-    static AbstractButton findCommandButton(Container c, String command) {
-        for (int i = 0; i < c.getComponentCount(); i++) {
-            Component child = c.getComponent(i);
-            if (child instanceof AbstractButton) {
-                ActionListener[] ls = ((AbstractButton) child).getActionListeners();
-                for (int l = 0; l < ls.length; l++) {
-                    if (ls[l] instanceof ActionCommand
-                            && command.equals(((ActionCommand) ls[l]).getCommandName())) {
-                        return (AbstractButton) child;
-                    }
-                }
-            }
-            if (child instanceof Container) {
-                AbstractButton b = findCommandButton((Container) child, command);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
+        onEdt(() -> { });
     }
 
     /** Returns the components of the type inside the container. */
-    static <T> java.util.List<T> findAll(Container c, Class<T> type) {
-        java.util.List<T> found = new java.util.ArrayList<T>();
-        for (int i = 0; i < c.getComponentCount(); i++) {
-            Component child = c.getComponent(i);
+    public static <T> List<T> findAll(Container c, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (Component child : c.getComponents()) {
             if (type.isInstance(child)) {
                 found.add(type.cast(child));
             }
@@ -238,37 +149,104 @@ final class CommandTestSupport {
         return found;
     }
 
-    /** Returns the first component of the type inside the container, or null. */
-    static <T> T find(Container c, Class<T> type) {
-        for (int i = 0; i < c.getComponentCount(); i++) {
-            Component child = c.getComponent(i);
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T t = find((Container) child, type);
-                if (t != null) {
-                    return t;
+    /** Clicks the button of the container that runs the named command (an ActionCommand). */
+    public static void clickCommand(Container c, String command) {
+        for (AbstractButton b : findAll(c, AbstractButton.class)) {
+            for (Object l : b.getActionListeners()) {
+                if (l instanceof ActionCommand && command.equals(((ActionCommand) l).getCommandName())) {
+                    b.doClick();
+                    return;
                 }
             }
         }
-        return null;
+        throw new AssertionError("no button of " + command);
     }
 
-    /** Runs the code on the event thread; returns the messages and traces it printed. */
-    static String onEdt(final Runnable code) throws Exception {
-        PrintStream old = System.err;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(out, true));
-        try {
-            SwingUtilities.invokeAndWait(code);
-        } finally {
-            System.setErr(old);
+    /** Returns the names of the elements (the tags of tagged values). */
+    public static List<String> names(List elements) {
+        List<String> names = new ArrayList<String>();
+        for (Object e : elements) {
+            names.add(e instanceof UTaggedValue ? ((UTaggedValue) e).getTag().getName()
+                : ((UModelElement) e).getNameString());
         }
-        String text = out.toString();
-        if (text.length() > 0) {
-            old.print(text);
-        }
-        return text;
+        return names;
+    }
+
+    /** Makes a class diagram in the root model (inside an edit). */
+    public static UDiagram classDiagram(JomtEntityStore es, String name) {
+        SimpleDiagram sd = new SimpleDiagram(es);
+        UDiagram d = sd.createDiagram(ModelDiagrams.getRootModel());
+        sd.setDiagramType("Class Diagram");
+        sd.setName(name);
+        return d;
+    }
+
+    /** Makes a class of the root model and its box on the diagram at (x, 40) (inside an edit). */
+    public static ClassifierPresentation box(JomtEntityStore es, UDiagram d, String name, double x) {
+        ClassifierPresentation p = new ClassifierPresentation();
+        new SimpleDiagram(es, d).addPresentation(p, new SimpleClass(es).createClass(ModelDiagrams.getRootModel(), name));
+        p.setLocation(new Pnt2d(x, 40));
+        return p;
+    }
+
+    /** Makes an association between the classes of two boxes and its line (inside an edit). */
+    public static AssociationPresentation line(JomtEntityStore es, UDiagram d, ClassifierPresentation from,
+            ClassifierPresentation to) {
+        UAssociation assoc = new SimpleAssociationEnd(es).createExternalPart(ModelDiagrams.getRootModel(),
+            (UClassifier) from.getModel(), (UClassifier) to.getModel()).getAssociation();
+        AssociationPresentation line = new AssociationPresentation();
+        line.setSourcePresentation(from);
+        line.setTargetPresentation(to);
+        new SimpleDiagram(es, d).addPresentation(line, assoc);
+        return line;
+    }
+
+    public static DiagramView2 currentView() {
+        return ProjectContext.diagramView.getCurrentView();
+    }
+
+    /**
+     * Opens the editor of the diagram (OpenDiagramEditorCommand), in the editing mode named when
+     * one is given (as its tool bar button does); returns it painted.
+     */
+    public static DiagramView2 open(UDiagram diagram, String mode) throws Exception {
+        OpenDiagramEditorCommand open = new OpenDiagramEditorCommand();
+        open.setDiagram(diagram);
+        run(open);
+        onEdt(() -> {
+            if (mode != null) {
+                currentView().a(mode, null);
+            }
+            paint(currentView());
+        });
+        return currentView();
+    }
+
+    /** Paints the editor's canvas off screen, as the screen does (figures are laid out then). */
+    public static void paint(DiagramView2 view) {
+        JComponent c = view.getElementList().getComponent();
+        BufferedImage img = new BufferedImage(Math.max(1, c.getWidth()), Math.max(1, c.getHeight()),
+            BufferedImage.TYPE_INT_RGB);
+        c.paint(img.getGraphics());
+    }
+
+    /** Sends left-button mouse events of the given ids at the diagram point of the editor. */
+    public static void mouse(DiagramView2 view, double x, double y, int... ids) throws Exception {
+        onEdt(() -> {
+            paint(view);
+            JComponent canvas = view.getElementList().getComponent();
+            int vx = (int) Math.round(view.getCamera().toViewX(x));
+            int vy = (int) Math.round(view.getCamera().toViewY(y));
+            for (int id : ids) {
+                int mods = id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK;
+                canvas.dispatchEvent(new MouseEvent(canvas, id, System.currentTimeMillis(), mods, vx, vy, 1,
+                    false, MouseEvent.BUTTON1));
+            }
+        });
+    }
+
+    /** Clicks (presses and releases) the left button at the diagram point, as the user selects. */
+    public static void click(DiagramView2 view, double x, double y) throws Exception {
+        mouse(view, x, y, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED);
     }
 }

@@ -3,33 +3,29 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import static org.junit.Assert.*;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.CompositeStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.FinalStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ForkPresentation;
-import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
+import JP.co.obnevio.caddies.jomt.jmodel.PartPresentation;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeStateImp;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UPseudostate;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagramImp;
-import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UPseudostateKind;
-import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
-import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
-
-import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
-import JP.co.obnevio.caddies.jomt.jmodel.PartPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClass;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UPseudostateKind;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociationEnd;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAttribute;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleOperation;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,34 +33,27 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The create commands: attribute and operation next to a row of the property view, final state
- * and fork on a statechart diagram (inside the composite state under them), external part.
+ * The create commands: attribute and operation after a row of the property view (as Enter in
+ * its table makes them), final state and fork on a statechart diagram (inside the composite
+ * state under them), external part.
  */
 public class CreateCommandsTest {
 
-    static UStateChartDiagramImp diagram;
-    static UCompositeState composite;
+    static UStateChartDiagramImp diagram = new UStateChartDiagramImp();
+    static UCompositeState composite = new UCompositeStateImp();
 
     @BeforeClass
     public static void startProgram() throws Exception {
         CommandTestSupport.start();
-        CommandTestSupport.onEdt(new Runnable() {
-            public void run() {
-                JomtEntityStore es = CommandTestSupport.store();
-                es.beginTransaction();
-                diagram = new UStateChartDiagramImp();
-                es.add(diagram);
-                new SimpleModelElement(es, diagram).setNamespace(ModelDiagrams.getRootModel());
-                composite = new UCompositeStateImp();
-                es.add(composite);
-                CompositeStatePresentation cp = new CompositeStatePresentation();
-                cp.setLocation(new Pnt2d(0, 0));
-                es.add(cp);
-                new SimpleDiagram(es, diagram).addPresentation(cp, composite);
-                cp.setAutoResize(false);
-                cp.setSize(300, 300);
-                es.commitTransaction();
-            }
+        CommandTestSupport.edit(es -> {
+            es.add(diagram);
+            new SimpleModelElement(es, diagram).setNamespace(ModelDiagrams.getRootModel());
+            es.add(composite);
+            CompositeStatePresentation cp = new CompositeStatePresentation();
+            new SimpleDiagram(es, diagram).addPresentation(cp, composite);
+            cp.setLocation(new Pnt2d(0, 0));
+            cp.setAutoResize(false);
+            cp.setSize(300, 300);
         });
     }
 
@@ -76,15 +65,14 @@ public class CreateCommandsTest {
         command.setPresentation(p);
         command.setDiagram(diagram);
         String out = CommandTestSupport.run(command);
-        assertNotNull(out, command.getFinalState());
-        assertSame(composite, command.getFinalState().getContainer());
+        assertSame(out, composite, command.getFinalState().getContainer());
         assertSame(command.getFinalState(), p.getModel());
         assertTrue(diagram.getPresentations().contains(p));
         assertTrue(command.getFinalState().getNameString().length() > 0);
     }
 
     @Test
-    public void fork() throws Exception {
+    public void forkOutsideAnyComposite() throws Exception {
         CreateForkCommand command = new CreateForkCommand();
         ForkPresentation p = new ForkPresentation();
         p.setLocation(new Pnt2d(400, 400));
@@ -92,8 +80,7 @@ public class CreateCommandsTest {
         command.setDiagram(diagram);
         String out = CommandTestSupport.run(command);
         UPseudostate fork = command.getPseudostate();
-        assertNotNull(out, fork);
-        assertEquals(UPseudostateKind.FORK, fork.getKind());
+        assertEquals(out, UPseudostateKind.FORK, fork.getKind());
         assertNull(fork.getContainer());
         assertSame(fork, p.getModel());
         assertTrue(diagram.getPresentations().contains(p));
@@ -101,54 +88,39 @@ public class CreateCommandsTest {
 
     @Test
     public void attributeAndOperationAfterTheRow() throws Exception {
-        final UAttribute[] a = new UAttribute[1];
-        final UOperation[] o = new UOperation[1];
-        final UClass[] c = new UClass[1];
-        CommandTestSupport.onEdt(new Runnable() {
-            public void run() {
-                JomtEntityStore es = CommandTestSupport.store();
-                es.beginTransaction();
-                c[0] = new SimpleClass(es).createClass(ModelDiagrams.getRootModel(), "Order");
-                a[0] = new SimpleAttribute(es).createAttribute(c[0], null, "first");
-                new SimpleAttribute(es).createAttribute(c[0], null, "last");
-                o[0] = new SimpleOperation(es).createOperation(c[0], "op");
-                es.commitTransaction();
-            }
+        UClass[] c = new UClass[1];
+        Object[] rows = new Object[2];
+        CommandTestSupport.edit(es -> {
+            c[0] = new SimpleClass(es).createClass(ModelDiagrams.getRootModel(), "Order");
+            rows[0] = new SimpleAttribute(es).createAttribute(c[0], null, "first");
+            new SimpleAttribute(es).createAttribute(c[0], null, "last");
+            rows[1] = new SimpleOperation(es).createOperation(c[0], "op");
         });
         CreateAttributeFromPropViewCommand attr = new CreateAttributeFromPropViewCommand();
-        attr.setTarget(a[0], false);
+        attr.setTarget((UAttribute) rows[0], false);
         String out = CommandTestSupport.run(attr);
         UAttribute made = (UAttribute) attr.getFeature();
-        assertNotNull(out, made);
-        assertEquals(Arrays.asList("first", made.getNameString(), "last"), names(c[0].getStructuralFeatures()));
+        assertEquals(out, Arrays.asList("first", made.getNameString(), "last"), CommandTestSupport.names(c[0].getStructuralFeatures()));
         assertEquals(UVisibilityKind.PRIVATE, made.getVisibility());
 
         CreateMethodFromPropViewCommand op = new CreateMethodFromPropViewCommand();
-        op.setTarget(o[0], false);
+        op.setTarget((UOperation) rows[1], false);
         out = CommandTestSupport.run(op);
         UOperation madeOp = (UOperation) op.getFeature();
-        assertNotNull(out, madeOp);
-        assertEquals(Arrays.asList("op", madeOp.getNameString()), names(c[0].getBehavioralFeatures()));
+        assertEquals(out, Arrays.asList("op", madeOp.getNameString()), CommandTestSupport.names(c[0].getBehavioralFeatures()));
         assertEquals(1, madeOp.getParameters().size());
     }
 
     @Test
     public void externalPartReusesAnExistingRole() throws Exception {
-        final UClass[] car = new UClass[1];
-        final UAssociationEnd[] driver = new UAssociationEnd[1];
-        final ClassifierPresentation carBox = new ClassifierPresentation();
-        CommandTestSupport.onEdt(new Runnable() {
-            public void run() {
-                JomtEntityStore es = CommandTestSupport.store();
-                es.beginTransaction();
-                car[0] = new SimpleClass(es).createClass(ModelDiagrams.getRootModel(), "Car");
-                UClass d = new SimpleClass(es).createClass(ModelDiagrams.getRootModel(), "Driver");
-                driver[0] = new SimpleAssociationEnd(es).createExternalPart(ModelDiagrams.getRootModel(), car[0], d);
-                new SimpleModelElement(es, driver[0]).setName("driver");
-                es.add(carBox);
-                new SimpleDiagram(es, diagram).addPresentation(carBox, car[0]);
-                es.commitTransaction();
-            }
+        UAssociationEnd[] driver = new UAssociationEnd[1];
+        ClassifierPresentation carBox = new ClassifierPresentation();
+        CommandTestSupport.edit(es -> {
+            UClass car = new SimpleClass(es).createClass(ModelDiagrams.getRootModel(), "Car");
+            UClass d = new SimpleClass(es).createClass(ModelDiagrams.getRootModel(), "Driver");
+            driver[0] = new SimpleAssociationEnd(es).createExternalPart(ModelDiagrams.getRootModel(), car, d);
+            new SimpleModelElement(es, driver[0]).setName("driver");
+            new SimpleDiagram(es, diagram).addPresentation(carBox, car);
         });
         CreateExternalPartCommand command = new CreateExternalPartCommand();
         command.setTargetPresentation(carBox);
@@ -156,16 +128,8 @@ public class CreateCommandsTest {
         PartPresentation part = new PartPresentation();
         command.setPresentation(part);
         // The user keeps "existing role" in the first dialog and the one role in the second.
-        CommandTestSupport.runAnsweringOk(command, 2);
+        CommandTestSupport.runAnsweringOk(command, 2, null);
         assertSame(driver[0], command.getCreatedProperty());
         assertSame(driver[0], part.getModel());
-    }
-
-    private static List names(List elements) {
-        List names = new ArrayList();
-        for (Object e : elements) {
-            names.add(((UModelElement) e).getNameString());
-        }
-        return names;
     }
 }

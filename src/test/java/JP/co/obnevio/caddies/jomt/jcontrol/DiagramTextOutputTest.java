@@ -6,13 +6,10 @@ import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.EREntityPresentation;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
-
 import java.util.Arrays;
 import java.util.HashSet;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
-
 import unnamed.TextView;
 
 /**

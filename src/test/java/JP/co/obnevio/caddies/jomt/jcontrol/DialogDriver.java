@@ -1,15 +1,8 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
-
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
+import java.awt.*;
+import java.util.concurrent.*;
+import javax.swing.*;
 
 /**
  * Answers the modal dialogs a job opens, as a user would: work that shows a modal dialog runs on
@@ -32,7 +25,7 @@ public final class DialogDriver {
         return task.get(20, TimeUnit.SECONDS);
     }
 
-    /** Waits (at most 20 s) until a dialog of the type shows; returns it. */
+    /** Waits (at most 20 s) until a modal dialog of the type shows; returns it. */
     public static <D extends JDialog> D await(final Class<D> type) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
@@ -41,7 +34,8 @@ public final class DialogDriver {
                 public void run() {
                     Window[] windows = Window.getWindows();
                     for (int i = 0; i < windows.length; i++) {
-                        if (type.isInstance(windows[i]) && windows[i].isShowing()) {
+                        if (type.isInstance(windows[i]) && windows[i].isShowing()
+                                && ((JDialog) windows[i]).isModal()) {
                             found[0] = windows[i];
                         }
                     }
@@ -88,6 +82,21 @@ public final class DialogDriver {
             }
         }
         return null;
+    }
+
+    /** The components of the type in the container, in layout order. */
+    public static <C extends Component> java.util.List<C> all(Container c, Class<C> type) {
+        java.util.List<C> result = new java.util.ArrayList<C>();
+        Component[] children = c.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (type.isInstance(children[i])) {
+                result.add(type.cast(children[i]));
+            }
+            if (children[i] instanceof Container) {
+                result.addAll(all((Container) children[i], type));
+            }
+        }
+        return result;
     }
 
     /** The first component of the type in the container, or null. */

@@ -13,22 +13,19 @@ import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
 import JP.co.obnevio.caddies.jomt.jsystem.JudeResources;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Arrays;
 import java.util.List;
-
-import org.apache.poi.hssf.usermodel.HSSFCell;
-import org.apache.poi.hssf.usermodel.HSSFRichTextString;
-import org.apache.poi.hssf.usermodel.HSSFRow;
-import org.apache.poi.hssf.usermodel.HSSFSheet;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import org.apache.poi.hssf.usermodel.*;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
-import org.junit.BeforeClass;
-import org.junit.Rule;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
+import unnamed.DefaultCommandListener;
 
 /**
  * The ER entity report (ExportEntityReportCommand): the model's entities written into an .xls
@@ -111,6 +108,33 @@ public class EntityReportExportTest {
         HSSFSheet o = wb.getSheet("Order");
         assertEquals("Order", text(o, 0, 1));
         assertEquals(6, o.getLastRowNum());
+    }
+
+    @Test
+    public void menuActionWritesAllEntitiesToTheFileChosen() throws Exception {
+        final String action = JudeResources.getManagementWindowProps().getString("item.export_entity_report.action");
+        FutureTask<Object> export = DialogDriver.start(new Callable<Object>() {
+            public Object call() {
+                DefaultCommandListener.getInstance().performCommand(action);
+                return null;
+            }
+        });
+        final JFileChooser chooser = DialogDriver.find(DialogDriver.await(JDialog.class), JFileChooser.class);
+        assertEquals(JudeResources.getDefaultReportFileName(), chooser.getSelectedFile().getName());
+        final File file = new File(tmp.getRoot(), "entities");
+        DialogDriver.onEdt(new Runnable() {
+            public void run() {
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            }
+        });
+        DialogDriver.finish(export);
+        File xls = new File(file.getPath() + ".xls");
+        assertTrue("no report written", xls.isFile());
+        HSSFWorkbook wb = new HSSFWorkbook(new POIFSFileSystem(new FileInputStream(xls)));
+        assertEquals(Arrays.asList(JudeResources.getEntityReportSheetLabel(), "Customer", "Order"),
+            Arrays.asList(wb.getSheetName(0), wb.getSheetName(1), wb.getSheetName(2)));
+        assertEquals("Id", text(wb.getSheet("Customer"), 7, 1));
     }
 
     @Test

@@ -2,9 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.er.EREntity;
 import JP.co.obnevio.caddies.jomt.Main;
-import JP.co.obnevio.caddies.jomt.jmodel.EREntityPresentation;
-import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
-import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
+import JP.co.obnevio.caddies.jomt.jmodel.*;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.MessageBox;
 import JP.co.obnevio.caddies.matrix.MatrixUtilities;
@@ -12,17 +10,10 @@ import JP.co.obnevio.caddies.matrix.UMatrixDiagram;
 import JP.co.obnevio.caddies.matrix.simpleMatrix.SimpleMatrixDiagram;
 import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase;
 import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCaseImp;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UClass;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
-import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.*;
 import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
-import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
-import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClassifier;
-import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
-
+import JP.co.obnevio.caddies.uml.SimpleUML.*;
 import java.awt.image.BufferedImage;
-
 import javax.swing.SwingUtilities;
 
 /**

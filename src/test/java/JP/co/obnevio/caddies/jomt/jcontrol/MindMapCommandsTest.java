@@ -4,13 +4,12 @@ import static org.junit.Assert.*;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
-import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.MMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyles;
-import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView2;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 import JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagramImp;
 
@@ -20,16 +19,15 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import unnamed.DefaultCommandListener;
-
 /**
  * The mind-map commands on a map made by CreateMMTopicCommand: topic level, deleting a topic
- * (its children move up), edge style, line width and topic style of the selection.
+ * (its children move up), and the edge style, line width and topic style of the topic selected
+ * in the editor.
  */
 public class MindMapCommandsTest {
 
-    UMindMapDiagramImp map;
-    MMTopicPresentation root;
+    UMindMapDiagramImp map = new UMindMapDiagramImp();
+    MMTopicPresentation root = new MMTopicPresentation();
     IMMTopicPresentation a;
     IMMTopicPresentation b;
     IMMTopicPresentation a1;
@@ -39,26 +37,18 @@ public class MindMapCommandsTest {
         CommandTestSupport.start();
     }
 
-    /** Root with right children A (with child A1) and B. */
+    /** Root with the right children A (with child A1) and B, and one left child. */
     @Before
     public void makeMap() throws Exception {
-        CommandTestSupport.onEdt(new Runnable() {
-            public void run() {
-                JomtEntityStore es = CommandTestSupport.store();
-                es.beginTransaction();
-                map = new UMindMapDiagramImp();
-                es.add(map);
-                new SimpleModelElement(es, map).setNamespace(ModelDiagrams.getRootModel());
-                new SimpleModelElement(es, map).setName("Map" + System.nanoTime());
-                root = new MMTopicPresentation();
-                es.add(root);
-                root.setLocation(new Pnt2d(300, 300));
-                map.addPresentation(root);
-                es.commitTransaction();
-            }
+        CommandTestSupport.edit(es -> {
+            es.add(map);
+            new SimpleModelElement(es, map).setNamespace(ModelDiagrams.getRootModel());
+            new SimpleModelElement(es, map).setName("Map" + System.nanoTime());
+            new SimpleDiagram(es, map).addPresentationSimple(root, null);
+            root.setLocation(new Pnt2d(300, 300));
         });
         a = topic(root, false);
-        topic(root, false); // goes left
+        topic(root, false);
         b = topic(a, true);
         a1 = topic(a, false);
         assertSame(root, b.getParent());
@@ -101,23 +91,15 @@ public class MindMapCommandsTest {
 
     @Test
     public void stylesOfTheSelection() throws Exception {
-        DiagramView2 view = CommandTestSupport.open(map);
-        CommandTestSupport.click(view, (MMTopicPresentation) a1, false);
+        DiagramView2 view = CommandTestSupport.open(map, null);
+        CommandTestSupport.click(view, a1.getCenterX(), a1.getCenterY());
         assertEquals(Arrays.asList(a1), Arrays.asList(view.getSelectedPresentations()));
-        run("SetMMEdgeBezierStyle%sharpBezier");
-        run("SetMMLineWidthThree%3");
-        run("SetMMTopicBubbleStyle%LINE");
+        CommandTestSupport.perform("SetMMEdgeBezierStyle%sharpBezier");
+        CommandTestSupport.perform("SetMMLineWidthThree%3");
+        CommandTestSupport.perform("SetMMTopicBubbleStyle%LINE");
         assertEquals("sharpBezier", PresentationStyles.getStyleMapValue(a1.getEdge(), PresentationStyles.LINE_TYPE));
         assertEquals("3", PresentationStyles.getStyleMapValue(a1.getEdge(), PresentationStyles.LINE_WIDTH));
         assertEquals("line", PresentationStyles.getStyleMapValue(a1, PresentationStyles.RECT_TYPE));
         assertNull(PresentationStyles.getStyleMapValue(a.getEdge(), PresentationStyles.LINE_WIDTH));
-    }
-
-    static void run(final String command) throws Exception {
-        CommandTestSupport.onEdt(new Runnable() {
-            public void run() {
-                DefaultCommandListener.getInstance().performCommand(command);
-            }
-        });
     }
 }

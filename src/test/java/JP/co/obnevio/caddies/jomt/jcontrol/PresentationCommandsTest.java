@@ -2,25 +2,20 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import static org.junit.Assert.*;
 
-import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.EREntityPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.FontColorUtil;
-import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
-import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
 import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PartPresentation;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView2;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClass;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UComment;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UCommentImp;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UFeature;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAttribute;
-import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 
 import java.awt.Color;
@@ -31,8 +26,6 @@ import javax.swing.JCheckBox;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import unnamed.DefaultCommandListener;
-
 /**
  * The commands that change how presentations look: the show/hide family (SetVisibleCommand and
  * its bases), font colour, visible features, association name direction, depth, note text.
@@ -40,56 +33,28 @@ import unnamed.DefaultCommandListener;
 public class PresentationCommandsTest {
 
     static UDiagram diagram;
-    static UClass c;
     static ClassifierPresentation box;
     static ClassifierPresentation other;
 
     @BeforeClass
     public static void makeDiagram() throws Exception {
         CommandTestSupport.start();
-        CommandTestSupport.onEdt(new Runnable() {
-            public void run() {
-                JomtEntityStore es = CommandTestSupport.store();
-                es.beginTransaction();
-                SimpleDiagram sd = new SimpleDiagram(es);
-                diagram = sd.createDiagram(ModelDiagrams.getRootModel());
-                sd.setDiagramType("Class Diagram");
-                sd.setName("Looks");
-                c = new SimpleClass(es).createClass(ModelDiagrams.getRootModel(), "Shown");
-                new SimpleAttribute(es).createAttribute(c, null, "kept");
-                new SimpleAttribute(es).createAttribute(c, null, "hidden");
-                box = new ClassifierPresentation();
-                sd.addPresentation(box, c);
-                box.setLocation(new Pnt2d(40, 40));
-                other = new ClassifierPresentation();
-                sd.addPresentation(other, new SimpleClass(es).createClass(ModelDiagrams.getRootModel(), "Other"));
-                other.setLocation(new Pnt2d(300, 40));
-                es.commitTransaction();
-            }
+        CommandTestSupport.edit(es -> {
+            diagram = CommandTestSupport.classDiagram(es, "Looks");
+            box = CommandTestSupport.box(es, diagram, "Shown", 40);
+            other = CommandTestSupport.box(es, diagram, "Other", 300);
+            new SimpleAttribute(es).createAttribute((UClass) box.getModel(), null, "kept");
+            new SimpleAttribute(es).createAttribute((UClass) box.getModel(), null, "hidden");
         });
     }
 
-    static void perform(final String command) throws Exception {
-        CommandTestSupport.onEdt(new Runnable() {
-            public void run() {
-                DefaultCommandListener.getInstance().performCommand(command);
-            }
-        });
-    }
-
-    static <T extends IUPresentation> T add(final T p) throws Exception {
-        CommandTestSupport.onEdt(new Runnable() {
-            public void run() {
-                CommandTestSupport.store().beginTransaction();
-                CommandTestSupport.store().add(p);
-                CommandTestSupport.store().commitTransaction();
-            }
-        });
+    static <T extends IUPresentation> T add(T p) throws Exception {
+        CommandTestSupport.edit(es -> es.add(p));
         return p;
     }
 
     @Test
-    public void setVisibleWithArgumentOnTheSelectedEntity() throws Exception {
+    public void setVisibleWithArgumentOnItsTargets() throws Exception {
         EREntityPresentation entity = add(new EREntityPresentation());
         boolean before = entity.getNullOptionVisibility();
         SetNullOptionVisibleForEREntityCommand command = new SetNullOptionVisibleForEREntityCommand();
@@ -97,6 +62,13 @@ public class PresentationCommandsTest {
         command.setArgument(String.valueOf(!before));
         String out = CommandTestSupport.run(command);
         assertEquals(out, !before, entity.getNullOptionVisibility());
+
+        PartPresentation part = add(new PartPresentation());
+        before = part.getNameVisibility();
+        SetNameVisibleForPartCommand name = new SetNameVisibleForPartCommand();
+        name.setPresentations(new IUPresentation[] {box, part});
+        out = CommandTestSupport.run(name);
+        assertEquals(out, !before, part.getNameVisibility());
     }
 
     @Test
@@ -114,45 +86,28 @@ public class PresentationCommandsTest {
     }
 
     @Test
-    public void setVisibleOnlyOnItsTargets() throws Exception {
-        PartPresentation part = add(new PartPresentation());
-        AssociationPresentation line = add(new AssociationPresentation());
-        boolean before = part.getNameVisibility();
-        SetNameVisibleForPartCommand command = new SetNameVisibleForPartCommand();
-        command.setPresentations(new IUPresentation[] {line, part});
-        String out = CommandTestSupport.run(command);
-        assertEquals(out, !before, part.getNameVisibility());
-    }
-
-    @Test
     public void fontColourOfTheSelection() throws Exception {
-        DiagramView2 view = CommandTestSupport.open(diagram);
-        CommandTestSupport.click(view, box, false);
-        perform("SetFontColor%#ff0000");
+        DiagramView2 view = CommandTestSupport.open(diagram, null);
+        // The class name at the top of the box.
+        CommandTestSupport.click(view, box.getCenterX(), box.getMinY() + 8);
+        CommandTestSupport.perform("SetFontColor%255,0,0");
         assertEquals(Color.RED, FontColorUtil.getNameFontColor(box).getColor());
-        assertNotEquals(Color.RED, colour(other));
-    }
-
-    static Color colour(IUPresentation p) {
-        return FontColorUtil.getNameFontColor(p) == null ? null : FontColorUtil.getNameFontColor(p).getColor();
+        assertNotEquals(Color.RED, FontColorUtil.getNameFontColor(other).getColor());
     }
 
     @Test
     public void featureVisibilityFromTheDialog() throws Exception {
+        CommandTestSupport.open(diagram, null);
         SetFeatureVisibilityCommand command = new SetFeatureVisibilityCommand();
         command.setPresentations(new UPresentation[] {box});
-        CommandTestSupport.open(diagram);
-        CommandTestSupport.runAnsweringOk(command, 1, new CommandTestSupport.DialogAction() {
-            public void act(javax.swing.JDialog dialog) {
-                for (JCheckBox b : CommandTestSupport.findAll(dialog, JCheckBox.class)) {
-                    if ("hidden".equals(b.getText())) {
-                        b.setSelected(false);
-                    }
-                }
+        CommandTestSupport.runAnsweringOk(command, 1, dialog -> {
+            for (JCheckBox b : CommandTestSupport.findAll(dialog, JCheckBox.class)) {
+                b.setSelected(!"hidden".equals(b.getText()));
             }
         });
-        assertTrue(box.isFeatureVisible((UAttribute) c.getStructuralFeatures().get(0)));
-        assertFalse(box.isFeatureVisible((UAttribute) c.getStructuralFeatures().get(1)));
+        UClass c = (UClass) box.getModel();
+        assertTrue(box.isFeatureVisible((UFeature) c.getStructuralFeatures().get(0)));
+        assertFalse(box.isFeatureVisible((UFeature) c.getStructuralFeatures().get(1)));
     }
 
     @Test
@@ -177,17 +132,12 @@ public class PresentationCommandsTest {
 
     @Test
     public void noteText() throws Exception {
-        final UComment comment = new UCommentImp();
-        final NotePresentation note = new NotePresentation();
-        CommandTestSupport.onEdt(new Runnable() {
-            public void run() {
-                JomtEntityStore es = CommandTestSupport.store();
-                es.beginTransaction();
-                es.add(comment);
-                new SimpleDiagram(es, diagram).addPresentation(note, comment);
-                note.setLabel("old");
-                es.commitTransaction();
-            }
+        UCommentImp comment = new UCommentImp();
+        NotePresentation note = new NotePresentation();
+        CommandTestSupport.edit(es -> {
+            es.add(comment);
+            new SimpleDiagram(es, diagram).addPresentation(note, comment);
+            note.setLabel("old");
         });
         // What DiagramMode raises when the note's text was edited in place.
         ModifyNameCommand command = new ModifyNameCommand();

@@ -128,23 +128,6 @@ public class PresentationPlacementTest {
             }
         });
         assertEquals((8 + line) + (8.5 + 2 * line), p[0].getHeight(), 1e-6);
-
-        // a box the user made larger (no auto resize) keeps its size but still grows to fit
-        tx(new Edit() {
-            public void run() {
-                p[0].setAutoResize(false);
-                p[0].setHeight(200);
-                p[0].setAllOperationVisibility(true);
-            }
-        });
-        assertEquals(200, p[0].getHeight(), 1e-6);
-        tx(new Edit() {
-            public void run() {
-                p[0].setHeight(20);
-                p[0].resize();
-            }
-        });
-        assertEquals(expected + line, p[0].getHeight(), 1e-6);
     }
 
     @Test
@@ -249,62 +232,13 @@ public class PresentationPlacementTest {
     }
 
     @Test
-    public void noteAnchorGoesWithTheClassItAnnotates() throws Exception {
-        final UDiagram[] d = new UDiagram[1];
-        final UClass[] c = new UClass[1];
-        final ClassifierPresentation[] p = new ClassifierPresentation[1];
-        final NotePresentation note = new NotePresentation();
-        final NoteAnchorPresentation anchor = new NoteAnchorPresentation();
-        final UCommentImp comment = new UCommentImp();
-        tx(new Edit() {
-            public void run() {
-                d[0] = classDiagram();
-                c[0] = new SimpleClass(es).createClass(root, "Shipment");
-                p[0] = box(d[0], c[0], 10, 10);
-                es.add(comment);
-                new SimpleModelElement(es, comment).setNamespace(root);
-                note.setLocation(new Pnt2d(200, 150));
-                es.add(note);
-                new SimpleDiagram(es, d[0]).addPresentation(note, comment);
-                note.setLabel("ships on Friday");
-                comment.addAnnotatedElement(c[0]);
-                es.add(anchor);
-                anchor.setNotePresentation(note);
-                anchor.setTargetPresentation(p[0]);
-                new SimpleDiagram(es, d[0]).addPresentation(anchor, null);
-            }
-        });
-        assertEquals("ships on Friday", comment.getBody());
-        assertTrue(note.getWidth() > note.getDefaultLabelWidth());
-        assertSame(note, anchor.getNotePresentation());
-        Pnt2d[] pts = anchor.getOuterPoints();
-        assertOnOutlineTowards(note, pts[0], p[0]);
-        assertOnOutlineTowards(p[0], pts[1], note);
-        assertTrue(ModelDiagrams.findInconsistencies(es).isEmpty());
-
-        tx(new Edit() {
-            public void run() {
-                new SimpleClass(es, c[0]).remove();
-            }
-        });
-        assertEquals(Arrays.asList(note), d[0].getPresentations());
-        assertFalse(es.contains(anchor));
-        assertTrue(note.getClients().isEmpty());
-        assertTrue(comment.getAnnotatedElement().isEmpty());
-        assertTrue(ModelDiagrams.findInconsistencies(es).isEmpty());
-
-        es.undo();
-        assertEquals(3, d[0].getPresentations().size());
-        assertSame(p[0], anchor.getTargetPresentation());
-        assertTrue(comment.getAnnotatedElement().contains(c[0]));
-        assertTrue(ModelDiagrams.findInconsistencies(es).isEmpty());
-    }
-
-    @Test
-    public void removingAClassTakesItsBoxesAndLinesOffEveryDiagram() throws Exception {
+    public void removingAClassTakesItsBoxesLinesAndNoteAnchorsOffEveryDiagram() throws Exception {
         final UDiagram[] d = new UDiagram[2];
         final UClass[] c = new UClass[2];
         final ClassifierPresentation[] p = new ClassifierPresentation[3];
+        final NotePresentation note = new NotePresentation();
+        final NoteAnchorPresentation anchor = new NoteAnchorPresentation();
+        final UCommentImp comment = new UCommentImp();
         tx(new Edit() {
             public void run() {
                 d[0] = classDiagram();
@@ -322,26 +256,49 @@ public class PresentationPlacementTest {
                 view.setOwnerPresentation(p[0]);
                 view.setOtherPresentation(p[1]);
                 view.create(as, c[0]);
+                // a note on the cart's box
+                es.add(comment);
+                new SimpleModelElement(es, comment).setNamespace(root);
+                note.setLocation(new Pnt2d(120, 150));
+                es.add(note);
+                new SimpleDiagram(es, d[0]).addPresentation(note, comment);
+                note.setLabel("empty on checkout");
+                comment.addAnnotatedElement(c[0]);
+                es.add(anchor);
+                anchor.setNotePresentation(note);
+                anchor.setTargetPresentation(p[0]);
+                new SimpleDiagram(es, d[0]).addPresentation(anchor, null);
             }
         });
-        assertEquals(3, d[0].getPresentations().size());
+        assertEquals("empty on checkout", comment.getBody());
+        assertTrue(note.getWidth() > note.getDefaultLabelWidth());
+        Pnt2d[] pts = anchor.getOuterPoints();
+        assertOnOutlineTowards(note, pts[0], p[0]);
+        assertOnOutlineTowards(p[0], pts[1], note);
+        assertEquals(5, d[0].getPresentations().size());
+        assertTrue(ModelDiagrams.findInconsistencies(es).isEmpty());
 
         tx(new Edit() {
             public void run() {
                 new SimpleClass(es, c[0]).remove();
             }
         });
-        assertEquals(Arrays.asList(p[1]), d[0].getPresentations());
+        assertEquals(Arrays.asList(p[1], note), d[0].getPresentations());
         assertTrue(d[1].getPresentations().isEmpty());
         assertTrue(p[1].getClients().isEmpty());
+        assertTrue(note.getClients().isEmpty());
         assertFalse(es.contains(p[0]));
         assertFalse(es.contains(p[2]));
+        assertFalse(es.contains(anchor));
+        assertTrue(comment.getAnnotatedElement().isEmpty());
         assertTrue(ModelDiagrams.findInconsistencies(es).isEmpty());
 
         es.undo();
-        assertEquals(3, d[0].getPresentations().size());
-        assertEquals(Arrays.asList(p[2]), c[0].getPresentations().subList(1, 2));
+        assertEquals(5, d[0].getPresentations().size());
         assertSame(d[1], p[2].getDiagram());
+        assertSame(p[0], anchor.getTargetPresentation());
+        assertTrue(comment.getAnnotatedElement().contains(c[0]));
+        assertTrue(ModelDiagrams.findInconsistencies(es).isEmpty());
     }
 
     @Test

@@ -76,6 +76,11 @@ public final class ShopProject {
         file.deleteOnExit();
     }
 
+    /** Returns the saved project file (after start). */
+    public static File file() {
+        return file;
+    }
+
     /** Builds the shop project through the Simple* wrappers and saves it to a temporary file. */
     private static File save() throws Exception {
         JomtEntityStore store = new JomtEntityStore();

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import JP.co.obnevio.caddies.er.ERAttribute;
+import JP.co.obnevio.caddies.er.EREntity;
 import JP.co.obnevio.caddies.er.UERDiagram;
+import JP.co.obnevio.caddies.er.simpleER.SimpleERAttribute;
+import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.Main;
@@ -16,12 +20,12 @@ import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramMode;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.EREntityPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
-import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyles;
 import JP.co.obnevio.caddies.jomt.jmodel.SimpleStatePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.TextPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.TransitionPresentation;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.DiagramCanvas;
@@ -33,6 +37,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateMachineI
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransitionImp;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClass;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UNamespace;
@@ -253,14 +258,14 @@ public class DiagramRenderingTest {
     }
 
     @Test
-    public void entityIsDrawnAndPickedByItsBoxAndItsName() throws Exception {
+    public void entityWithKeyRowsIsDrawnAndPickedByItsBoxNameAndRows() throws Exception {
         CreateERDiagramFromPrjCommand cd = new CreateERDiagramFromPrjCommand();
         cd.execute();
         UERDiagram d = (UERDiagram) cd.getCreatedDiagram();
         assertNotNull(d);
         es.beginTransaction();
         // the attribute level, as SimpleERDiagram.setDisplayLevel(2) sets it
-        JP.co.obnevio.caddies.golf.model.EntityStore.lock(d);
+        EntityStore.lock(d);
         PresentationStyles.setErDisplayLevel(d, "2");
         es.commitTransaction();
         CreateEREntityCommand ce = new CreateEREntityCommand();
@@ -269,26 +274,65 @@ public class DiagramRenderingTest {
         ce.setPresentation(p);
         ce.setDiagram(d);
         ce.execute();
+        EREntity entity = (EREntity) ce.getCreatedClassifier();
+        es.beginTransaction();
+        UAttribute key = new SimpleAttribute(es).createAttribute(entity, null, "customer_id");
+        new SimpleERAttribute(es, (ERAttribute) key).setPrimaryKey(true);
+        new SimpleAttribute(es).createAttribute(entity, null, "name");
+        es.commitTransaction();
         assertTrue(p.isAttributeLevel());
 
         Drawing dr = new Drawing(d).paint();
         assertTrue(dr.list.getSelection().isEmpty());
-        double header = 4 + p.getLabelHeight();
-        // the name above the box, the box below it
-        boolean name = false;
-        for (int x = (int) p.getMinX(); x < p.getMaxX(); x++) {
-            name |= dr.inked(x, p.getMinY() + header / 2);
-        }
-        assertTrue(name);
+        double line = p.getLabelHeight();
+        double top = p.getMinY() + 4 + line;   // the box starts below the name
+        assertTrue(inkedAcross(dr, p, p.getMinY() + line / 2));          // name
+        assertTrue(inkedAcross(dr, p, top + 4 + line / 2));              // key row
         assertTrue(dr.inked(p.getMinX(), p.getMaxY() - 3));
         assertTrue(dr.inked(p.getMaxX(), p.getMaxY() - 3));
         assertTrue(dr.inked(p.getCenterX(), p.getMaxY()));
-        assertTrue(dr.inked(p.getCenterX(), p.getMinY() + header));
+        assertTrue(dr.inked(p.getMaxX() - 3, top));
         assertTrue(dr.white(p.getMaxX() - 3, p.getMinY() + 2));
 
         assertSame(p, dr.pick(p.getMaxX() - 4, p.getMaxY() - 4));
-        assertSame(p, dr.pick(p.getMinX() + 8, p.getMinY() + header / 2));
+        assertSame(p, dr.pick(p.getMinX() + 8, p.getMinY() + line / 2));
+        assertSame(p, dr.pick(p.getMinX() + 12, top + 4 + line / 2));
         assertEquals(null, dr.pick(300, 200));
+    }
+
+    static boolean inkedAcross(Drawing dr, IUPresentation p, double y) {
+        JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation box = (JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation) p;
+        for (int x = (int) box.getMinX() + 2; x < box.getMaxX() - 2; x++) {
+            if (dr.inked(x, y)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void textBoxWithoutBorderShowsOnlyItsText() throws Exception {
+        es.beginTransaction();
+        UDiagram d = new SimpleDiagram(es).createDiagram(root);
+        TextPresentation t = new TextPresentation();
+        t.setLocation(new Pnt2d(30, 30));
+        es.add(t);
+        new SimpleDiagram(es, d).addPresentation(t, null);
+        t.setText("Free text");
+        es.commitTransaction();
+
+        Drawing dr = new Drawing(d).paint();
+        boolean text = false;
+        for (int x = (int) t.getMinX(); x < t.getMaxX(); x++) {
+            text |= dr.inked(x, t.getCenterY());
+        }
+        assertTrue(text);
+        // "border_none": no frame, solid or dotted, around the text
+        for (int x = (int) t.getMinX() - 1; x <= t.getMaxX() + 1; x++) {
+            assertTrue(x + "," + t.getMinY(), dr.white(x, t.getMinY()));
+            assertTrue(x + "," + t.getMaxY(), dr.white(x, t.getMaxY()));
+        }
+        assertSame(t, dr.pick(t.getCenterX(), t.getCenterY()));
     }
 
     @Test
@@ -309,6 +353,14 @@ public class DiagramRenderingTest {
             dr.paint();
             assertTrue(dr.inked(p.getMinX(), p.getCenterY()));
             assertSame(p, dr.pick(p.getCenterX(), p.getMaxY() - 3));
+
+            // moved: the view observing the box follows it
+            es.beginTransaction();
+            p.setLocation(new Pnt2d(200, 100));
+            es.commitTransaction();
+            dr.paint();
+            assertTrue(dr.white(60, p.getCenterY()));
+            assertTrue(dr.inked(p.getMinX(), p.getCenterY()));
 
             es.beginTransaction();
             new SimpleClass(es, c).remove();

@@ -235,7 +235,7 @@ public class SimpleWrapperEditTest {
         ClassifierPresentation shown = new ClassifierPresentation();
         diagrams.addPresentation(shown, order);
         store.commitTransaction();
-        assertEquals(Arrays.asList(diagram), new SimpleClass(store, order).getDiagrams());
+        assertSame(diagram, ((ClassifierPresentation) order.getPresentations().get(0)).getDiagram());
 
         store.beginTransaction();
         new SimpleClass(store, order).remove();

@@ -70,6 +70,9 @@ public class JomtMode implements MouseListener, MouseMotionListener, KeyListener
     /** The field of the label being edited in place, or null. */
     private JTextField editField;
 
+    /** The label being edited in place, or null. */
+    private AbstractTextView editLabel;
+
     /** Attaches the mode to a diagram editor. */
     public void attachView(DiagramView2 view) {
         diagramView = view;
@@ -264,6 +267,7 @@ public class JomtMode implements MouseListener, MouseMotionListener, KeyListener
             }
         });
         editField = field;
+        editLabel = label;
         pane.add(field);
         pane.revalidate();
         pane.repaint();
@@ -278,11 +282,14 @@ public class JomtMode implements MouseListener, MouseMotionListener, KeyListener
 
     /** Applies the text of the in-place edit to the model and ends the edit. */
     protected void commitTextEdit() {
-        AbstractTextView label = diagramView.getFocusedElement();
+        AbstractTextView label = editLabel;
         String text = editField.getText();
         removeEditField();
         if (label != null) {
             label.getDrawer().setText(text);
+            // The editor may have dropped its focused text meanwhile (deactivated): finishEdit
+            // reads the label from it.
+            diagramView.getViewer().setFocusedElement(label);
             finishEdit(null, true);
             label.setEditing(false);
         }
@@ -291,7 +298,7 @@ public class JomtMode implements MouseListener, MouseMotionListener, KeyListener
 
     /** Ends the in-place edit, leaving the model unchanged. */
     protected void cancelTextEdit() {
-        AbstractTextView label = diagramView.getFocusedElement();
+        AbstractTextView label = editLabel;
         removeEditField();
         if (label != null) {
             label.setEditing(false);
@@ -302,6 +309,7 @@ public class JomtMode implements MouseListener, MouseMotionListener, KeyListener
     private void removeEditField() {
         JTextField field = editField;
         editField = null;
+        editLabel = null;
         if (field.getParent() != null) {
             Container parent = field.getParent();
             parent.remove(field);

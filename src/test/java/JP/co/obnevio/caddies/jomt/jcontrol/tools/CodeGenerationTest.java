@@ -6,22 +6,7 @@ import JP.co.obnevio.caddies.jomt.Main;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UClass;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UInterface;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
-import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UParameterDirectionKind;
-import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
-import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
-import JP.co.obnevio.caddies.uml.SimpleUML.JSimpleParameter;
-import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAttribute;
-import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
-import JP.co.obnevio.caddies.uml.SimpleUML.SimpleGeneralization;
-import JP.co.obnevio.caddies.uml.SimpleUML.SimpleInterface;
-import JP.co.obnevio.caddies.uml.SimpleUML.SimpleOperation;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimplePackage;
-import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUsage;
-import JP.co.obnevio.caddies.uml.java.JUPrimitive;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -33,10 +18,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * C# and C++ source from a saved model: CSharpCodeGenerator.main(modelFile, outDir) and
- * CPlusPlusExporter on the file, for package shop with abstract class Item (protected int
- * price, int getPrice()), interface Named, and Book extends Item realizing Named (private int
- * pages, void setPages(int count)).
+ * C# and C++ source from a saved model (ShopModel): CSharpCodeGenerator.main(modelFile, outDir)
+ * and CPlusPlusExporter on the file.
  */
 public class CodeGenerationTest {
 
@@ -50,22 +33,7 @@ public class CodeGenerationTest {
         Main.start(true);
         JomtEntityStore es = ProjectContext.projectModel.getCurrentProject().doc;
         es.beginTransaction();
-        UPackage shop = new SimplePackage(es).createPackage(ModelDiagrams.getRootModel(), "shop");
-        UClass item = new SimpleClass(es).createClass(shop, "Item");
-        new SimpleClass(es, item).setAbstract(true);
-        UAttribute price = new SimpleAttribute(es).createAttribute(item, JUPrimitive.INT, "price");
-        new SimpleAttribute(es, price).setVisibility(UVisibilityKind.PROTECTED);
-        UOperation getPrice = new SimpleOperation(es).createOperation(item, "getPrice");
-        new JSimpleParameter(es).createParameter(getPrice, JUPrimitive.INT, "getPrice", UParameterDirectionKind.RETURN);
-        UInterface named = new SimpleInterface(es).createInterface(shop, "Named");
-        UClass book = new SimpleClass(es).createClass(shop, "Book");
-        new SimpleGeneralization(es).createGeneralization(item, book);
-        new SimpleUsage(es).createRealization(book, named);
-        UAttribute pages = new SimpleAttribute(es).createAttribute(book, JUPrimitive.INT, "pages");
-        new SimpleAttribute(es, pages).setVisibility(UVisibilityKind.PRIVATE);
-        UOperation setPages = new SimpleOperation(es).createOperation(book, "setPages");
-        new JSimpleParameter(es).createParameter(setPages, JUPrimitive.VOID, "setPages", UParameterDirectionKind.RETURN);
-        new JSimpleParameter(es).createParameter(setPages, JUPrimitive.INT, "count", UParameterDirectionKind.IN);
+        ShopModel.build(es, new SimplePackage(es).createPackage(ModelDiagrams.getRootModel(), "shop"));
         es.commitTransaction();
         model = tmp.newFile("shop.jude");
         es.save(model.getPath());
@@ -87,7 +55,6 @@ public class CodeGenerationTest {
         assertTrue(book, book.contains("\tpublic class Book : Item, Named\n"));
         assertTrue(book, book.contains("\t\tprivate int pages;\n"));
         assertTrue(book, book.contains("\t\tpublic void setPages(int count)\n\t\t{\n"));
-
         String item = read(out, "shop/Item.cs");
         assertTrue(item, item.contains("\tpublic abstract class Item\n"));
         assertTrue(item, item.contains("\t\tprotected int price;\n"));
@@ -107,7 +74,6 @@ public class CodeGenerationTest {
         assertTrue(header, header.contains("private:\n\tint pages;\n"));
         assertTrue(header, header.contains("public:\n\tvoid setPages(int count);\n};\n"));
         assertTrue(header, header.trim().endsWith("#endif"));
-
         String source = read(out, "shop/Book.cpp");
         assertTrue(source, source.startsWith("#include \"Book.h\"\n"));
         assertTrue(source, source.contains("void Book::setPages(int count)\n{\n}\n"));

@@ -2,23 +2,25 @@ package JP.co.obnevio.caddies.jomt.jcontrol.tools;
 
 import static org.junit.Assert.*;
 
-import JP.co.obnevio.caddies.jomt.jcontrol.DialogDriver;
-import JP.co.obnevio.caddies.jomt.jcontrol.ExportFixture;
 import JP.co.obnevio.caddies.jomt.extension.sdd.view.MultiServiceCaseLayer1Chooser;
+import JP.co.obnevio.caddies.jomt.jcontrol.DialogDriver;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateERDiagramFromPrjCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateEREntityCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.ExportFixture;
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.jomt.jmodel.EREntityPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
+import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.CrudChooserDialog;
 import JP.co.obnevio.caddies.jomt.jview.PrintChooserDialog;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
-
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.awt.print.Book;
-import java.awt.print.PageFormat;
-import java.awt.print.Printable;
+import java.awt.print.*;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -83,6 +85,40 @@ public class PrintJobTest {
         assertEquals(1, pages.length);
         assertTrue("blank page", ExportFixture.inkedPixels(pages[0]) > 50);
         job.finish();
+    }
+
+    @Test
+    public void largeDiagramIsTiledOverPagesWhenMultiPagePrintingIsSet() throws Exception {
+        final UDiagram[] diagram = new UDiagram[1];
+        DialogDriver.onEdt(new Runnable() {
+            public void run() {
+                CreateERDiagramFromPrjCommand dgm = new CreateERDiagramFromPrjCommand();
+                dgm.execute();
+                diagram[0] = dgm.getCreatedDiagram();
+                for (int i = 0; i < 2; i++) {
+                    CreateEREntityCommand ent = new CreateEREntityCommand();
+                    ent.setDiagram(diagram[0]);
+                    EREntityPresentation p = new EREntityPresentation();
+                    ent.setPresentation(p);
+                    ent.execute();
+                    JomtEntityStore es = ProjectContext.projectModel.getCurrentProject().doc;
+                    es.beginTransaction();
+                    p.setLocation(new Pnt2d(i * 900, i * 1200));
+                    es.commitTransaction();
+                }
+            }
+        });
+        ProjectContext.settings.setString("basic.print.diagram.multi", "true");
+        try {
+            PrintJob job = new MultiDiagramPrintJob(true, diagram);
+            BufferedImage[] pages = render(book(job));
+            assertTrue("one page only", pages.length > 2);
+            assertTrue("first entity missing", ExportFixture.inkedPixels(pages[0]) > 50);
+            assertTrue("second entity missing", ExportFixture.inkedPixels(pages[pages.length - 1]) > 50);
+            job.finish();
+        } finally {
+            ProjectContext.settings.setString("basic.print.diagram.multi", "false");
+        }
     }
 
     @Test

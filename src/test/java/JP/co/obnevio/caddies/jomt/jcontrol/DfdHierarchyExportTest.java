@@ -1,0 +1,203 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import static org.junit.Assert.*;
+
+import JP.co.obnevio.caddies.jomt.Main;
+import JP.co.obnevio.caddies.jomt.jmodel.*;
+import JP.co.obnevio.caddies.jomt.jsystem.JudeResources;
+import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
+import JP.co.obnevio.caddies.jomt.jview.MessageBox;
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.*;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.*;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import javax.swing.*;
+import org.apache.poi.hssf.usermodel.*;
+import org.apache.poi.hssf.util.Region;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.junit.*;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The DFD hierarchy to .xls (ExportDFDHierarchyCommand on the DFD in front): process "Order" (1)
+ * of DFD "Context" opens DFD "Order detail" with processes 1.1 Check -> 1.2 Bill; "Ship" (2) has
+ * no sub DFD. The user picks the file in the save dialog and declines to open it.
+ */
+public class DfdHierarchyExportTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static JomtEntityStore es;
+    private static UActivityDiagram context;
+    private static UActivityDiagram detail;
+    private static USubactivityState check;
+
+    private static UActivityDiagram dfd(String name) {
+        UActivityDiagramImp d = new UActivityDiagramImp();
+        es.add(d);
+        SimpleDiagram sd = new SimpleDiagram(es, d);
+        sd.setNamespace(ModelDiagrams.getRootModel());
+        sd.setName(name);
+        sd.setDiagramType("Activity Diagram");
+        sd.setTaggedValue("jude.dfd.diagram", "true");
+        sd.setTaggedValue("jude.dfd.notation", "DeMarco");
+        UActivityGraphImp graph = new UActivityGraphImp();
+        es.add(graph);
+        UCompositeStateImp top = new UCompositeStateImp();
+        es.add(top);
+        graph.setTop(top);
+        graph.setDiagram(d);
+        return d;
+    }
+
+    private static USubactivityState process(UActivityDiagram d, String id, String name) {
+        USubactivityStateImp s = new USubactivityStateImp();
+        es.add(s);
+        s.setName(new UName(name));
+        ((UCompositeState) d.getStateMachine().getTop()).addSubvertex(s);
+        new SimpleModelElement(es, s).setTaggedValue("jude.dfd.id", id);
+        return s;
+    }
+
+    @BeforeClass
+    public static void model() throws Exception {
+        DialogDriver.onEdt(new Runnable() {
+            public void run() {
+                Main.start(false);
+                MessageBox.setSilent(true);
+                es = ProjectContext.projectModel.getCurrentProject().doc;
+                es.beginTransaction();
+                context = dfd("Context");
+                USubactivityState order = process(context, "1", "Order");
+                process(context, "2", "Ship");
+                detail = dfd("Order detail");
+                check = process(detail, "1.1", "Check");
+                USubactivityState bill = process(detail, "1.2", "Bill");
+                UTransitionImp flow = new UTransitionImp();
+                es.add(flow);
+                flow.setSource(check);
+                flow.setTarget(bill);
+                detail.getStateMachine().addTransition(flow);
+                new SimpleDiagram(es, detail).addPresentationSimple(new TransitionPresentation(), flow);
+                order.setSubmachine(detail.getStateMachine());
+                es.commitTransaction();
+                OpenDiagramEditorCommand open = new OpenDiagramEditorCommand();
+                open.setDiagram(context);
+                open.execute();
+            }
+        });
+    }
+
+    private static FutureTask<Object> startExport() {
+        return DialogDriver.start(new Callable<Object>() {
+            public Object call() {
+                new ExportDFDHierarchyCommand().execute();
+                return null;
+            }
+        });
+    }
+
+    private static String text(HSSFSheet sheet, int row, int col) {
+        HSSFRow r = sheet.getRow(row);
+        HSSFCell c = r == null ? null : r.getCell((short) col);
+        String s = c == null || c.getCellType() != HSSFCell.CELL_TYPE_STRING ? null
+            : c.getRichStringCellValue().getString();
+        return "".equals(s) ? null : s;
+    }
+
+    @Test
+    public void hierarchyGoesToTheFileChosen() throws Exception {
+        final File file = new File(tmp.getRoot(), "hierarchy");
+        MessageBox.setSilent(false);
+        try {
+            FutureTask<Object> export = startExport();
+            JDialog save = DialogDriver.await(JDialog.class);
+            final JFileChooser chooser = DialogDriver.find(save, JFileChooser.class);
+            assertNotNull("no save dialog", chooser);
+            assertEquals("Context", chooser.getSelectedFile().getName());
+            DialogDriver.onEdt(new Runnable() {
+                public void run() {
+                    chooser.setSelectedFile(file);
+                    chooser.approveSelection();
+                }
+            });
+            // asked whether to open the saved file: no
+            JDialog ask = DialogDriver.await(JDialog.class);
+            assertNotNull(DialogDriver.find(ask, JOptionPane.class));
+            DialogDriver.click(ask, UIManager.getString("OptionPane.noButtonText"));
+            DialogDriver.finish(export);
+        } finally {
+            MessageBox.setSilent(true);
+        }
+
+        File xls = new File(file.getPath() + ".xls");
+        assertTrue("no .xls written", xls.isFile());
+        HSSFWorkbook wb = new HSSFWorkbook(new POIFSFileSystem(new FileInputStream(xls)));
+        assertEquals(JudeResources.getDfdHierarchyReportSheetLabel(), wb.getSheetName(0));
+        HSSFSheet sheet = wb.getSheetAt(0);
+        String level = JudeResources.getDfdHierarchyHierarchyHeader();
+        String[][] expected = {
+            {"Context", null, null, null, null},
+            {null, level + 0, null, level + 1, null},
+            {null, JudeResources.getDfdHierarchyIdHeader(), JudeResources.getDfdHierarchyNameHeader(),
+                JudeResources.getDfdHierarchyIdHeader(), JudeResources.getDfdHierarchyNameHeader()},
+            {null, "1", "Order", "1.1", "Check"},
+            {null, null, null, "1.2", "Bill"},
+            {null, "2", "Ship", null, null}};
+        for (int r = 0; r < expected.length; r++) {
+            for (int c = 0; c < 5; c++) {
+                assertEquals("row " + r + " col " + c, expected[r][c], text(sheet, r, c));
+            }
+        }
+        // Order's id and name span the two rows of its sub processes
+        boolean spans = false;
+        for (int i = 0; i < sheet.getNumMergedRegions(); i++) {
+            Region m = sheet.getMergedRegionAt(i);
+            spans |= m.getColumnFrom() == 2 && m.getRowFrom() == 3 && m.getRowTo() == 4;
+        }
+        assertTrue("Order's name not merged over rows 3-4", spans);
+    }
+
+    @Test
+    public void loopInTheHierarchyIsRefusedBeforeAnyDialog() throws Exception {
+        DialogDriver.onEdt(new Runnable() {
+            public void run() {
+                es.beginTransaction();
+                check.setSubmachine(detail.getStateMachine());
+                es.commitTransaction();
+            }
+        });
+        java.io.PrintStream err = System.err;
+        java.io.ByteArrayOutputStream shown = new java.io.ByteArrayOutputStream();
+        try {
+            System.setErr(new java.io.PrintStream(shown, true));
+            DialogDriver.finish(startExport());
+            System.setErr(err);
+            // silent: the warning went to the error stream, no save dialog was shown
+            assertEquals(MessageBox.getMessage("app", "fail_to_export_dfd_loop_hierarchy.message", null),
+                shown.toString().trim());
+            DialogDriver.onEdt(new Runnable() {
+                public void run() {
+                    for (java.awt.Window w : java.awt.Window.getWindows()) {
+                        assertFalse(w instanceof JDialog && w.isShowing());
+                    }
+                }
+            });
+        } finally {
+            System.setErr(err);
+            DialogDriver.onEdt(new Runnable() {
+                public void run() {
+                    es.beginTransaction();
+                    check.setSubmachine(null);
+                    es.commitTransaction();
+                }
+            });
+        }
+    }
+}

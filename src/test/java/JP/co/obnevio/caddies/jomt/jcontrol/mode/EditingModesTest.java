@@ -1,0 +1,176 @@
+package JP.co.obnevio.caddies.jomt.jcontrol.mode;
+
+import static org.junit.Assert.*;
+
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport;
+import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
+import JP.co.obnevio.caddies.jomt.jmodel.MMTopicPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.MergePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.MessageCLPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
+import JP.co.obnevio.caddies.jomt.jmodel.ObjectLinkPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ObjectPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyles;
+import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
+import JP.co.obnevio.caddies.jomt.jview.DiagramView2;
+import JP.co.obnevio.caddies.jomt.jview.ProjectView2;
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagramImp;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UAssociationEndRoleImp;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UAssociationRoleImp;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRoleImp;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UCollaborationDiagramImp;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UMessage;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UPseudostate;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
+import JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagramImp;
+
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JComponent;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The editing modes as the editor's tool bar starts them (DiagramView2.a(mode name)), driven by
+ * mouse events on the editor's canvas: a mind-map topic, a merge, a message on a link, a curve's
+ * bend point; and the diagram list of the project view opening an editor.
+ */
+public class EditingModesTest {
+
+    @BeforeClass
+    public static void startProgram() throws Exception {
+        CommandTestSupport.start();
+    }
+
+    static UDiagram add(JomtEntityStore es, UDiagram d, String name) {
+        es.add(d);
+        new SimpleModelElement(es, d).setNamespace(ModelDiagrams.getRootModel());
+        new SimpleModelElement(es, d).setName(name);
+        return d;
+    }
+
+    static <T> T find(UDiagram d, Class<T> type) {
+        for (Object p : d.getPresentations()) {
+            if (type.isInstance(p)) {
+                return type.cast(p);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void createTopic() throws Exception {
+        UDiagram map = new UMindMapDiagramImp();
+        MMTopicPresentation root = new MMTopicPresentation();
+        CommandTestSupport.edit(es -> {
+            new SimpleDiagram(es, add(es, map, "Ideas")).addPresentationSimple(root, null);
+            root.setLocation(new Pnt2d(200, 200));
+        });
+        DiagramView2 view = CommandTestSupport.open(map, "CreateMMTopic");
+        CommandTestSupport.click(view, root.getCenterX(), root.getCenterY());
+        assertEquals(1, root.getChildren().size());
+        assertTrue(map.getPresentations().contains(root.getChildren().get(0)));
+    }
+
+    @Test
+    public void createMerge() throws Exception {
+        UDiagram flow = new UActivityDiagramImp();
+        CommandTestSupport.edit(es -> add(es, flow, "Flow"));
+        DiagramView2 view = CommandTestSupport.open(flow, "CreateMerge");
+        CommandTestSupport.click(view, 120, 80);
+        assertTrue(find(flow, MergePresentation.class).getModel() instanceof UPseudostate);
+    }
+
+    @Test
+    public void createMessageOnALink() throws Exception {
+        UDiagram talk = new UCollaborationDiagramImp();
+        ObjectLinkPresentation line = new ObjectLinkPresentation();
+        UClassifierRoleImp a = new UClassifierRoleImp();
+        UClassifierRoleImp b = new UClassifierRoleImp();
+        CommandTestSupport.edit(es -> {
+            add(es, talk, "Talk");
+            UAssociationRoleImp link = new UAssociationRoleImp();
+            es.add(link);
+            line.setSourcePresentation(role(es, talk, link, a, 20));
+            line.setTargetPresentation(role(es, talk, link, b, 300));
+            new SimpleDiagram(es, talk).addPresentation(line, link);
+        });
+        DiagramView2 view = CommandTestSupport.open(talk, "CreateMessageCL");
+        Pnt2d[] pts = line.getOuterPoints();
+        double mx = (pts[0].x + pts[pts.length - 1].x) / 2;
+        double my = (pts[0].y + pts[pts.length - 1].y) / 2;
+        CommandTestSupport.click(view, mx, my);
+        CommandTestSupport.click(view, mx + 30, my - 20);
+        UMessage m = (UMessage) find(talk, MessageCLPresentation.class).getModel();
+        assertTrue(m.getSender() == a && m.getReceiver() == b || m.getSender() == b && m.getReceiver() == a);
+    }
+
+    /** A classifier role on the diagram at one end of the link; returns its presentation. */
+    static ObjectPresentation role(JomtEntityStore es, UDiagram d, UAssociationRoleImp link, UClassifierRoleImp role,
+            double x) {
+        es.add(role);
+        new SimpleModelElement(es, role).setName("r" + x);
+        UAssociationEndRoleImp end = new UAssociationEndRoleImp();
+        es.add(end);
+        end.setAssociation(link);
+        end.setType(role);
+        ObjectPresentation p = new ObjectPresentation();
+        new SimpleDiagram(es, d).addPresentation(p, role);
+        p.setLocation(new Pnt2d(x, 60));
+        return p;
+    }
+
+    @Test
+    public void dragTheBendPointOfACurve() throws Exception {
+        UDiagram[] d = new UDiagram[1];
+        AssociationPresentation[] line = new AssociationPresentation[1];
+        CommandTestSupport.edit(es -> {
+            d[0] = CommandTestSupport.classDiagram(es, "Curves");
+            ClassifierPresentation left = CommandTestSupport.box(es, d[0], "Left", 20);
+            ClassifierPresentation right = CommandTestSupport.box(es, d[0], "Right", 400);
+            line[0] = CommandTestSupport.line(es, d[0], left, right);
+            line[0].setPoints(new Pnt2d[] {new Pnt2d(250, 200)});
+            PresentationStyles.setStyleMapValue(line[0], PresentationStyles.LINE_SHAPE,
+                PresentationStyles.LINE_SHAPE_CURVE);
+        });
+        DiagramView2 view = CommandTestSupport.open(d[0], "NormalCurveRelation");
+        CommandTestSupport.mouse(view, 250, 200, MouseEvent.MOUSE_PRESSED);
+        CommandTestSupport.mouse(view, 260, 260, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED);
+        Pnt2d[] bend = line[0].getPoints();
+        assertEquals(1, bend.length);
+        assertEquals(260, bend[0].x, 0.5);
+        assertEquals(260, bend[0].y, 0.5);
+    }
+
+    @Test
+    public void diagramListOpensTheEditorOnADoubleClick() throws Exception {
+        UDiagram[] d = new UDiagram[1];
+        CommandTestSupport.edit(es -> d[0] = CommandTestSupport.classDiagram(es, "Listed"));
+        CommandTestSupport.onEdt(() -> {
+            ProjectView2 list = ProjectContext.projectView.getListView();
+            ProjectContext.projectView.selectPane(list);
+            list.refreshTable();
+            JTable table = list.getPresenter().getTable();
+            for (int r = 0; r < table.getRowCount(); r++) {
+                list.selectRow(r);
+                if (list.getSelectedValue() == d[0]) {
+                    JComponent target = list.getPresenter().getComponent();
+                    Point p = SwingUtilities.convertPoint(table, table.getCellRect(r, 0, true).getLocation(), target);
+                    target.dispatchEvent(new MouseEvent(target, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                        0, p.x + 2, p.y + 2, 2, false, MouseEvent.BUTTON1));
+                    break;
+                }
+            }
+        });
+        assertSame(d[0], CommandTestSupport.currentView().getDiagram2());
+    }
+}
