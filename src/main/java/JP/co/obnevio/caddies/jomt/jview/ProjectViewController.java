@@ -30,6 +30,7 @@ import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 import JP.co.obnevio.caddies.uml.util.IExObservable;
 import unnamed.ActionCommand;
 import unnamed.ContextHolder;
+import unnamed.DefaultCommandListener;
 import unnamed.EditMode;
 import unnamed.ElementTreeProperties;
 import unnamed.TreeSelectionHandler;
@@ -227,7 +228,8 @@ public class ProjectViewController implements EntityStoreListener {
 
     /**
      * Makes the popup menu named by the id: the resource of the id lists its action names
-     * ("-" for a separator); each item runs the named action or command.
+     * ("-" for a separator) and id.NAME.label the text of an item; each item runs the named action
+     * or command, if there is one.
      */
     public EditMode createView(String id) {
         EditMode menu = new EditMode(id);
@@ -246,7 +248,11 @@ public class ProjectViewController implements EntityStoreListener {
             } else {
                 item = new JMenuItem(getText(id + "." + name + ".label", name));
                 item.setActionCommand(name);
-                item.addActionListener(new ActionCommand(name));
+                // A name that is no command (the conflict table's "true"/"false") is only the
+                // action command; the menu's user listens to the item itself.
+                if (DefaultCommandListener.createCommand(name) != null) {
+                    item.addActionListener(new ActionCommand(name));
+                }
             }
             menu.add(item);
         }

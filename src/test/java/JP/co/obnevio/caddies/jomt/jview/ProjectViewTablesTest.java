@@ -1,6 +1,8 @@
 package JP.co.obnevio.caddies.jomt.jview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import JP.co.obnevio.caddies.jomt.jcontrol.OpenDiagramEditorCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
@@ -10,11 +12,14 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.tree.TreeNode;
@@ -24,6 +29,7 @@ import org.junit.Test;
 
 import unnamed.ContextHolder;
 import unnamed.DefaultCommandListener;
+import unnamed.EditMode;
 import unnamed.ElementAliases;
 
 /**
@@ -138,6 +144,79 @@ public class ProjectViewTablesTest {
                 DiagramCrudPanel crud = new DiagramCrudPanel(ModelDiagrams.getDiagrams());
                 assertEquals(Arrays.asList(new String[] {"true|Overview|Class diagram|no_title",
                     "true|Details|Class diagram|no_title::shop"}), rows(crud.table));
+                return null;
+            }
+        });
+    }
+
+    /** Returns the texts of the menu's items. */
+    private static List labels(EditMode menu) {
+        List labels = new ArrayList();
+        for (int i = 0; i < menu.getComponentCount(); i++) {
+            labels.add(((JMenuItem) menu.getComponent(i)).getText());
+        }
+        return labels;
+    }
+
+    /** Right-clicks the table's row in the column and returns the popup menu of the key, shown. */
+    private static EditMode rightClick(JTable table, int row, int column, String key) {
+        Rectangle r = table.getCellRect(row, column, true);
+        ShopProject.rightClick(table, r.x + 5, r.y + r.height / 2);
+        EditMode menu = ProjectContext.windowManager.getPopupMenuManager().getPopupMenu(key);
+        assertTrue(menu.isVisible());
+        return menu;
+    }
+
+    @Test
+    public void diagramListPopupOpensTheClickedDiagram() throws Exception {
+        ShopProject.edt(new Callable<Object>() {
+            public Object call() {
+                view.selectPane(view.getListView());
+                // Row 1 is "Details"; the right click selects it.
+                EditMode menu = rightClick(view.getListView().getPresenter().getTable(), 1, 0,
+                    "projectview.popupmenu.diagram_view");
+                assertEquals(Arrays.asList(new String[] {"Open Diagram"}), labels(menu));
+                ((JMenuItem) menu.getComponent(0)).doClick();
+                assertSame(ShopProject.element(project, "Details"),
+                    ViewManager.getInstance().getActiveDiagramWindow().getDiagram());
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void conflictTablePopupKeepsOrDropsTheBaseOfTheClickedRow() throws Exception {
+        ShopProject.edt(new Callable<Object>() {
+            public Object call() {
+                Object root = ShopProject.element(project, "no_title");
+                Object shop = ShopProject.element(project, "shop");
+                final List changed = new ArrayList();
+                ConflictTablePanel conflicts = new ConflictTablePanel(new ConflictView() {
+                    public void itemChanged(ConflictItem item) {
+                        changed.add(item.getBaseElement());
+                    }
+                });
+                conflicts.setItems(Arrays.asList(new Object[] {
+                    new ConflictItem("Same name", "Differs", "Class", shop, ShopProject.element(project, "Customer"), shop, null),
+                    new ConflictItem("Same name", "Differs", "Class", root, ShopProject.element(project, "Order"), root, null) }));
+                conflicts.initTable();
+                JFrame frame = new JFrame();
+                frame.add(conflicts);
+                frame.setSize(900, 200);
+                frame.setVisible(true);
+                try {
+                    String key = "projectview.popupmenu.conflict_table";
+                    EditMode menu = rightClick(conflicts.table, 1, 1, key);
+                    assertEquals(Arrays.asList(new String[] {"Keep Base", "Take Reference"}), labels(menu));
+                    // Take Reference clears the remain-base box of the clicked row only.
+                    ((JMenuItem) menu.getComponent(1)).doClick();
+                    assertEquals("true|false", ShopProject.cell(conflicts.table, 0, 0) + "|" + ShopProject.cell(conflicts.table, 1, 0));
+                    assertEquals(Arrays.asList(new Object[] {ShopProject.element(project, "Order")}), changed);
+                    ((JMenuItem) rightClick(conflicts.table, 1, 1, key).getComponent(0)).doClick();
+                    assertEquals("true", ShopProject.cell(conflicts.table, 1, 0));
+                } finally {
+                    frame.dispose();
+                }
                 return null;
             }
         });
