@@ -139,32 +139,12 @@ public abstract class AbstractView implements ViewItem, SelectableItem, ViewComp
         return selected;
     }
 
-    /** Marks the view as the selected one. */
-    public void setSelected(boolean selected) {
-        this.selected = selected;
-    }
-
-    /** Whether the view's tab is shown. */
-    public boolean isActive() {
-        return active;
-    }
-
     public void setActive(boolean active) {
         this.active = active;
     }
 
-    /** Whether the view can be selected. */
-    public boolean isSelectable() {
-        return selectable;
-    }
-
     public void setSelectable(boolean selectable) {
         this.selectable = selectable;
-    }
-
-    /** Whether the view is shown in the project view. */
-    public boolean isShown() {
-        return shown;
     }
 
     public void setShown(boolean shown) {

@@ -7,11 +7,4 @@ public abstract class AbstractViewTab {
 
     /** The view that shows this tab. */
     protected AbstractView tabHost;
-
-    /**
-     * Sets the view that shows this tab.
-     */
-    public void setTabHost(AbstractView host) {
-        this.tabHost = host;
-    }
 }

@@ -31,11 +31,6 @@ public class ArrowFigure extends PolylineFigure {
         setArrowHead(end, type);
     }
 
-    /** Returns the head of an end. */
-    public int getArrowHead(int end) {
-        return heads[end];
-    }
-
     /** Sets the length of the arrowheads. */
     public void setArrowSize(int size) {
         this.arrowSize = size;
@@ -59,11 +54,6 @@ public class ArrowFigure extends PolylineFigure {
     /** Sets how the labels of the line are placed. */
     public void setLabelMode(int mode) {
         this.labelMode = mode;
-    }
-
-    /** Returns how the labels of the line are placed. */
-    public int getLabelMode() {
-        return labelMode;
     }
 
     /** Sets the width of the pen the line is drawn with. */

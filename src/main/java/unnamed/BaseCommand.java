@@ -37,16 +37,9 @@ public class BaseCommand extends Command implements Runnable {
 
     private boolean succeeded = false;
 
-    private Point mousePoint;
-
     /** Sets whether execute() opens and closes its own transaction. */
     public void setTransactional(boolean transactional) {
         this.transactional = transactional;
-    }
-
-    /** Returns whether execute() opens and closes its own transaction. */
-    public boolean isTransactional() {
-        return transactional;
     }
 
     /** Returns whether the last run finished without error. */
@@ -193,19 +186,11 @@ public class BaseCommand extends Command implements Runnable {
         return (IUPresentation[]) list.toArray(new IUPresentation[list.size()]);
     }
 
-    /** Sets the window point the command applies at. */
-    public void setMousePoint(Point point) {
-        this.mousePoint = point;
-    }
-
     /**
-     * Returns the window point the command applies at: the point set, else the mouse position in
-     * the component that opened the popup menu of the raising item (or in the raising component).
+     * Returns the window point the command applies at: the mouse position in the component that
+     * opened the popup menu of the raising item (or in the raising component).
      */
     protected Point getMousePoint() {
-        if (mousePoint != null) {
-            return new Point(mousePoint);
-        }
         PointerInfo info = MouseInfo.getPointerInfo();
         Point p = info == null ? new Point() : info.getLocation();
         Object source = actionEvent == null ? null : actionEvent.getSource();

@@ -1,11 +1,12 @@
 package unnamed;
 
+import JP.co.obnevio.caddies.golf.util.GolfProperties;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.StringTokenizer;
 
 import javax.swing.AbstractButton;
 import javax.swing.Icon;
@@ -28,17 +29,13 @@ public class ColorSelectionListener implements ActionListener {
         this.command = command;
     }
 
-    /** Returns the command a click raises. */
-    public String getCommand() {
-        return command;
-    }
-
     /** Shows a colour ("r,g,b") on the button. */
     public void setColor(String rgb, AbstractButton button) {
-        final Color color = parse(rgb);
-        if (color == null) {
+        PresentationColor parsed = GolfProperties.toColor(rgb);
+        if (parsed == null) {
             return;
         }
+        final Color color = parsed.getColor();
         button.setIcon(new Icon() {
             public void paintIcon(Component c, Graphics g, int x, int y) {
                 g.setColor(color);
@@ -62,16 +59,6 @@ public class ColorSelectionListener implements ActionListener {
         if (command != null) {
             DefaultCommandListener.getInstance().commandPerformed(
                 new CommandEvent(e.getSource(), e.getID(), command, e.getWhen(), e.getModifiers()));
-        }
-    }
-
-    private static Color parse(String rgb) {
-        StringTokenizer st = new StringTokenizer(rgb == null ? "" : rgb, ",");
-        try {
-            return new Color(Integer.parseInt(st.nextToken().trim()), Integer.parseInt(st.nextToken().trim()),
-                Integer.parseInt(st.nextToken().trim()));
-        } catch (RuntimeException e) {
-            return null;
         }
     }
 }

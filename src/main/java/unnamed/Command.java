@@ -32,11 +32,6 @@ public abstract class Command {
         this.actionEvent = actionEvent;
     }
 
-    /** Returns the event that raised this command, or null. */
-    public ActionEvent getActionEvent() {
-        return actionEvent;
-    }
-
     /** Runs another command through the command listener, as raised from this one. */
     protected void executeCommand(Command command, int modifiers) {
         DefaultCommandListener.getInstance().commandPerformed(new CommandEvent(this,

@@ -93,11 +93,6 @@ public abstract class ComponentSupport implements ViewService, ViewTarget {
         }
     }
 
-    /** Returns the components kept, in the order they were added. */
-    public List getComponents() {
-        return components;
-    }
-
     /** Returns the current component, or null. */
     public ViewComponent getCurrentComponent() {
         return currentComponent;

@@ -54,17 +54,6 @@ public class ConstraintTabPanel extends JPanel {
     }
 
     /**
-     * Shows the constraints of another element.
-     *
-     * @param element element, or null
-     */
-    public void setModel(UModelElement element) {
-        setListening(false);
-        modelElement = element;
-        reset();
-    }
-
-    /**
      * Builds the content if needed and lists the element's constraints.
      */
     protected void refresh() {

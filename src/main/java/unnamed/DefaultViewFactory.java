@@ -1,5 +1,6 @@
 package unnamed;
 
+import JP.co.obnevio.caddies.golf.util.GolfProperties;
 import JP.co.obnevio.caddies.golf.util.LoadListener;
 import JP.co.obnevio.caddies.jomt.jmodel.MindmapStyleTemplate;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
@@ -210,23 +211,7 @@ public class DefaultViewFactory extends ViewFactory {
 
     /** The colour written "r,g,b" (as "255,255,204") or "#RRGGBB", or null for other text. */
     public PresentationColor createStyleColor(String colorString) {
-        if (colorString == null) {
-            return null;
-        }
-        String text = colorString.trim();
-        try {
-            if (text.startsWith("#")) {
-                return new PresentationColor(Color.decode(text));
-            }
-            String[] parts = text.split(",");
-            if (parts.length != 3) {
-                return null;
-            }
-            return new PresentationColor(Integer.parseInt(parts[0].trim()),
-                    Integer.parseInt(parts[1].trim()), Integer.parseInt(parts[2].trim()));
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
+        return GolfProperties.toColor(colorString);
     }
 
     /** The stream itself: this factory changes no tool bar content. */

@@ -786,25 +786,10 @@ public class DiagramObject implements FigureListener, OrderChangeListener, Figur
       defaultFlags = f;
    }
 
-   /** Returns the flags views start from. */
-   public static int getDefaultFlags() {
-      return defaultFlags;
-   }
-
    /** Sets the margin kept around views. */
    public static void setDefaultMargin(double x, double y) {
       defaultMarginX = x;
       defaultMarginY = y;
-   }
-
-   /** Returns the horizontal margin kept around views. */
-   public static double getDefaultMarginX() {
-      return defaultMarginX;
-   }
-
-   /** Returns the vertical margin kept around views. */
-   public static double getDefaultMarginY() {
-      return defaultMarginY;
    }
 
    /**

@@ -12,16 +12,8 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
  */
 public class DiagramPanel extends JPanel {
 
-    private final UElement diagram;
-
     public DiagramPanel(UElement diagram) {
         super(new BorderLayout());
-        this.diagram = diagram;
         add(new JLabel(ElementAliases.getDisplayName(diagram)), BorderLayout.NORTH);
-    }
-
-    /** Returns the diagram of this panel. */
-    public UElement getDiagram() {
-        return diagram;
     }
 }

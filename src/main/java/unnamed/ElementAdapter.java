@@ -4,8 +4,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
 /**
  * Base of the adapters that show model elements through the product's API interfaces
- * (com.change_vision.jude.api.inf.model). Two adapters are equal when they wrap the same
- * element.
+ * (com.change_vision.jude.api.inf.model). ElementConverter makes one adapter per element.
  */
 public class ElementAdapter {
 
@@ -17,28 +16,8 @@ public class ElementAdapter {
         this.element = element;
     }
 
-    /** Returns the element wrapped. */
-    public UModelElement getElement() {
-        return element;
-    }
-
-    /** Returns the name of the element. */
-    public String getName() {
-        return element.getNameString();
-    }
-
-    /** Adapters are equal when they wrap the same element. */
-    public boolean equals(Object o) {
-        return o instanceof ElementAdapter && ((ElementAdapter) o).element == element;
-    }
-
-    /** Hash of the element wrapped. */
-    public int hashCode() {
-        return System.identityHashCode(element);
-    }
-
     /** Returns the name of the element. */
     public String toString() {
-        return getName();
+        return element.getNameString();
     }
 }

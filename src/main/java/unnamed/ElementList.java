@@ -65,11 +65,6 @@ public class ElementList implements PrintableProvider {
         return getElements();
     }
 
-    /** Returns an iterator over every diagram object. */
-    public Iterator iterator() {
-        return getElements().iterator();
-    }
-
     private static void collect(DiagramObject object, List result) {
         result.add(object);
         List children = object.getChildren();
@@ -159,11 +154,6 @@ public class ElementList implements PrintableProvider {
     /** Removes a listener. */
     public void removeListener(Object listener) {
         listeners.remove(listener);
-    }
-
-    /** Returns the listeners. */
-    public List getListeners() {
-        return new ArrayList(listeners);
     }
 
     /** Adds a preview figure (once). */

@@ -17,7 +17,6 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 public class ElementTreeProperties implements ViewProperties, ToolBarItem, TreePanel, ElementTreeHolder {
 
     private final ElementTree tree;
-    private boolean editable = false;
     private int updateMode = 2;
 
     public ElementTreeProperties(ElementTree tree) {
@@ -58,13 +57,7 @@ public class ElementTreeProperties implements ViewProperties, ToolBarItem, TreeP
 
     /** Sets whether the tree's names can be edited in place. */
     public void setEditable(boolean editable) {
-        this.editable = editable;
         tree.setEditable(editable);
-    }
-
-    /** Whether the tree's names can be edited in place. */
-    public boolean isEditable() {
-        return editable;
     }
 
     /**

@@ -1,39 +1,14 @@
 package unnamed;
 
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
 /**
- * Presenter of one model element: refreshing it makes every view observing the element redraw.
+ * Presenter of one model element, under the name the element UIs (IncludeUI) extend.
  */
-public class ElementUI {
-
-    /** The element presented. */
-    protected final UElement element;
+public class ElementUI extends BaseElementPresenter {
 
     public ElementUI(UElement element) {
-        this.element = element;
-    }
-
-    /** Returns the element presented. */
-    public UElement getElement() {
-        return element;
-    }
-
-    /**
-     * Called when the element has changed.
-     */
-    public void update() {
-        refresh();
-    }
-
-    /**
-     * Tells the element's observers (its presentations and views) to redraw.
-     */
-    public void refresh() {
-        if (element == null) {
-            return;
-        }
-        element.setChanged();
-        element.notifyObservers();
+        super((UModelElement) element);
     }
 }

@@ -22,16 +22,9 @@ public class FileChooserDialog extends FileDialog {
     }
 
     /**
-     * @return the extension of the filter's files, with its dot
-     */
-    private String extensionOf(ExtensionFileFilter filter) {
-        return "." + filter.getExtension();
-    }
-
-    /**
-     * Accessor the filter listener calls for extensionOf.
+     * The name the filter listener calls: the extension of the filter's files, with its dot.
      */
     static String access$700(FileChooserDialog dialog, ExtensionFileFilter filter) {
-        return dialog.extensionOf(filter);
+        return "." + filter.getExtension();
     }
 }

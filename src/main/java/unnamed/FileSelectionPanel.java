@@ -13,18 +13,11 @@ import javax.swing.JTextField;
 public class FileSelectionPanel extends JPanel {
 
     private final JTextField field = new JTextField();
-    private final JList list;
-
     public FileSelectionPanel(Object[] names) {
         super(new BorderLayout());
-        list = new JList(names);
+        JList list = new JList(names);
         field.getDocument().addDocumentListener(new ListSearchDocumentListener(this, list));
         add(field, BorderLayout.NORTH);
         add(new JScrollPane(list), BorderLayout.CENTER);
-    }
-
-    /** Returns the selected name, or null. */
-    public Object getSelectedValue() {
-        return list.getSelectedValue();
     }
 }

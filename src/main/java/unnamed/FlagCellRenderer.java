@@ -31,13 +31,6 @@ public class FlagCellRenderer extends JCheckBox implements TableCellRenderer {
     }
 
     /**
-     * @return whether the check box was used
-     */
-    public boolean isFlag() {
-        return flag;
-    }
-
-    /**
      * Shows the cell's Boolean value as a check mark.
      */
     public Component getTableCellRendererComponent(JTable table, Object value,

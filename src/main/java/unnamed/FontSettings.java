@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridLayout;
 
@@ -35,13 +34,5 @@ public class FontSettings extends JPanel {
         add(family);
         add(new JLabel("Size"));
         add(size);
-    }
-
-    /**
-     * The font chosen, plain.
-     */
-    public Font getChosenFont() {
-        return new Font((String) family.getSelectedItem(), Font.PLAIN,
-                ((Number) size.getValue()).intValue());
     }
 }

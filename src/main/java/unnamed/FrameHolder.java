@@ -21,11 +21,6 @@ public class FrameHolder extends FrameAdapter implements FrameProvider {
         this.view = view;
     }
 
-    /** Returns the main window view. */
-    public MainFrame getView() {
-        return view;
-    }
-
     /** Returns the desktop the diagram windows are shown on. */
     public DesktopFacade getDesktop() {
         return view.getEditorContext();

@@ -4,8 +4,7 @@ import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 
 /**
- * Holds the Graphics2D that a render pass draws on, the scaling applied to it and the pass
- * options.
+ * Holds the Graphics2D that a render pass draws on and the scaling applied to it.
  */
 public class GraphicsDelegate {
 
@@ -16,10 +15,6 @@ public class GraphicsDelegate {
     protected double scaleFactor;
 
     private final Graphics2D delegate;
-
-    private boolean childrenOnly;
-
-    private boolean forced;
 
     /**
      * @param g the graphics to draw on
@@ -33,29 +28,16 @@ public class GraphicsDelegate {
         return delegate;
     }
 
-    /** Sets the scale applied to shapes and strokes; 1 or less than 0 means none. */
-    public void setScale(double factor) {
-        scaleFactor = factor;
-        scaleTransform = factor > 0.0 && factor != 1.0 ? AffineTransform.getScaleInstance(factor, factor) : null;
-    }
-
-    /** True when the pass redraws only the children of views. */
+    /**
+     * True when the pass redraws only the children of views: no pass of this version does (a
+     * full pass draws every object).
+     */
     public boolean isChildrenOnly() {
-        return childrenOnly;
+        return false;
     }
 
-    /** Sets whether the pass redraws only the children of views. */
-    public void setChildrenOnly(boolean flag) {
-        childrenOnly = flag;
-    }
-
-    /** True when a children-only pass draws even without dirty areas. */
+    /** True when a children-only pass draws even without dirty areas; see isChildrenOnly. */
     public boolean isForced() {
-        return forced;
-    }
-
-    /** Sets whether a children-only pass draws even without dirty areas. */
-    public void setForced(boolean flag) {
-        forced = flag;
+        return false;
     }
 }

@@ -126,19 +126,14 @@ public class GraphicsState extends DiagramObject implements SelectableItem {
         mode = m;
     }
 
-    /** Turns the drop shadow of figures on or off for every diagram. */
-    public static void setShadowsEnabled(boolean flag) {
-        shadowsEnabled = flag;
-    }
-
     /** True when figures draw their drop shadow. */
     public static boolean isShadowsEnabled() {
         return shadowsEnabled;
     }
 
-    /** Same as setShadowsEnabled. */
+    /** Turns the drop shadow of figures on or off for every diagram. */
     public static void o(boolean flag) {
-        setShadowsEnabled(flag);
+        shadowsEnabled = flag;
     }
 
     // ---- geometry ----
@@ -675,11 +670,6 @@ public class GraphicsState extends DiagramObject implements SelectableItem {
         setAlignment(a);
     }
 
-    /** Returns the text alignment. */
-    public int getAlignment() {
-        return alignment;
-    }
-
     /** Sets the inner padding. */
     public void setPadding(int p) {
         padding = p;
@@ -693,11 +683,6 @@ public class GraphicsState extends DiagramObject implements SelectableItem {
     /** Same as setPadding. */
     public void setMargin(float p) {
         setPadding(p);
-    }
-
-    /** Returns the inner padding. */
-    public int getPadding() {
-        return padding;
     }
 
     /** Sets the horizontal margin. */
@@ -725,11 +710,6 @@ public class GraphicsState extends DiagramObject implements SelectableItem {
     /** Sets whether the figure is highlighted. */
     public void setHighlighted(boolean flag) {
         highlighted = flag;
-    }
-
-    /** True when the figure is highlighted. */
-    public boolean isHighlighted() {
-        return highlighted;
     }
 
     /** Sets whether the figure is emphasized. */
@@ -872,11 +852,6 @@ public class GraphicsState extends DiagramObject implements SelectableItem {
         elementName = name;
     }
 
-    /** Returns the name of the element the text shows. */
-    public String getElementName() {
-        return elementName;
-    }
-
     /** Sets the detail text. */
     public void setDetailText(String t) {
         detailText = t;
@@ -942,11 +917,6 @@ public class GraphicsState extends DiagramObject implements SelectableItem {
         label = l;
     }
 
-    /** Returns the full label the text stands for. */
-    public String getLabel() {
-        return label;
-    }
-
     /** Same as setLabel. */
     public void setLabelText(String l) {
         setLabel(l);
@@ -957,11 +927,6 @@ public class GraphicsState extends DiagramObject implements SelectableItem {
         editText = t;
     }
 
-    /** Returns the text offered when the text is edited. */
-    public String getEditText() {
-        return editText;
-    }
-
     /** Sets the tool tip. */
     public void setToolTip(String t) {
         toolTip = t;
@@ -970,11 +935,6 @@ public class GraphicsState extends DiagramObject implements SelectableItem {
     /** Same as setToolTip. */
     public void setToolTipText(String t) {
         setToolTip(t);
-    }
-
-    /** Returns the tool tip, or null. */
-    public String getToolTip() {
-        return toolTip;
     }
 
     /** Same as setElementName. */
@@ -1027,11 +987,6 @@ public class GraphicsState extends DiagramObject implements SelectableItem {
         hyperlinkArea = flag;
     }
 
-    /** True when the figure is the clickable area of a hyperlink. */
-    public boolean isHyperlinkArea() {
-        return hyperlinkArea;
-    }
-
     /** Sets how the text is drawn. */
     public void setTextFlags(int f) {
         textFlags = f;
@@ -1075,35 +1030,18 @@ public class GraphicsState extends DiagramObject implements SelectableItem {
         return holder instanceof PresentationHolder ? ((PresentationHolder) holder).getPresentation() : null;
     }
 
-    // ---- links ----
+    // ---- short names used by some views ----
 
     /** Links this figure to a target it follows. */
-    public void addLinkTarget(LinkTarget target) {
+    public void a(LinkTarget target) {
         if (!linkTargets.contains(target)) {
             linkTargets.add(target);
         }
     }
 
-    /** Removes a link made by addLinkTarget. */
-    public void removeLinkTarget(LinkTarget target) {
-        linkTargets.remove(target);
-    }
-
-    /** The linked targets, in the order they were linked. */
-    public List getLinkTargets() {
-        return linkTargets;
-    }
-
-    // ---- short names used by some views ----
-
-    /** Same as addLinkTarget. */
-    public void a(LinkTarget target) {
-        addLinkTarget(target);
-    }
-
-    /** Same as removeLinkTarget. */
+    /** Removes a link made by a(LinkTarget). */
     public void b(LinkTarget target) {
-        removeLinkTarget(target);
+        linkTargets.remove(target);
     }
 
     /** Same as setShapeWidth. */

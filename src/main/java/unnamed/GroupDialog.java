@@ -29,8 +29,16 @@ public class GroupDialog extends JDialog {
 
     /** Makes the modal dialog listing the given groups (null lists none). */
     public GroupDialog(Frame owner, Group[] groups) {
-        super(owner, "Groups", true);
-        list = new JList(groups == null ? new Group[0] : groups);
+        this(owner, "Groups", groups == null ? new Group[0] : groups);
+    }
+
+    /**
+     * Makes the modal dialog of the title listing the items, for the other lists of the team
+     * server (UserSelectDialog lists its accounts this way).
+     */
+    protected GroupDialog(Frame owner, String title, Object[] items) {
+        super(owner, title, true);
+        list = new JList(items);
         list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         final JButton delete = new JButton("Delete");
         delete.setEnabled(false);
@@ -68,6 +76,11 @@ public class GroupDialog extends JDialog {
 
     /** Returns the selected group, or null. */
     public Group getSelectedGroup() {
-        return (Group) list.getSelectedValue();
+        return (Group) getSelectedValue();
+    }
+
+    /** Returns the selected item, or null. */
+    protected Object getSelectedValue() {
+        return list.getSelectedValue();
     }
 }

@@ -1,24 +1,16 @@
 package unnamed;
 
-import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 /**
- * An image icon as the source of an IconShape.
+ * An image icon as the source of an IconShape: an IconHolder of the image.
  */
-public class IconImage implements IconSource {
-
-    private final ImageIcon icon;
+public class IconImage extends IconHolder {
 
     /**
      * @param icon the image
      */
     public IconImage(ImageIcon icon) {
-        this.icon = icon;
-    }
-
-    /** The image icon. */
-    public Icon getIcon() {
-        return icon;
+        super(icon);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.swing.Icon;
 
 /**
- * Something that gives an icon for a menu or a button.
+ * Something that gives an icon for a menu, a button or a figure.
  */
 public interface IconProvider {
 

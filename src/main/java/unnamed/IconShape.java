@@ -26,11 +26,6 @@ public class IconShape extends ShapeBase {
         setBounds(0.0, 0.0, icon == null ? 0 : icon.getIconWidth(), icon == null ? 0 : icon.getIconHeight());
     }
 
-    /** The icon source. */
-    public IconSource getSource() {
-        return source;
-    }
-
     /** The frame. */
     @Override
     public Shape getShape() {

@@ -1,12 +1,7 @@
 package unnamed;
 
-import javax.swing.Icon;
-
 /**
- * Something that supplies an icon to draw.
+ * Something that supplies an icon to draw (an IconProvider under the name IconHolder implements).
  */
-public interface IconSource {
-
-    /** The icon, or null when there is none. */
-    Icon getIcon();
+public interface IconSource extends IconProvider {
 }

@@ -21,16 +21,6 @@ public class LayoutEdge extends LayoutElement {
         this.target = target;
     }
 
-    /** The node the edge starts at. */
-    public PresentationNode getSource() {
-        return source;
-    }
-
-    /** The node the edge ends at. */
-    public PresentationNode getTarget() {
-        return target;
-    }
-
     /** Centres the label between the centres of the two nodes. */
     @Override
     public void applyToLabel(IJomtPresentation label) {

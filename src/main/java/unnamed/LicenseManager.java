@@ -2,8 +2,6 @@ package unnamed;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /**
  * The user's licence file: the path chosen, its check (by LicenseChecker, against this
@@ -40,11 +38,8 @@ public class LicenseManager {
      * for with the given licence type.
      */
     public static void saveLicense(String type, File license) {
-        File target = new File(LicenseChecker.getLicenseDir() + LicenseChecker.getLicenseFile(type).getName());
         try {
-            if (!target.getCanonicalFile().equals(license.getCanonicalFile())) {
-                Files.copy(license.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
+            LicenseReader.copyLicense(LicenseChecker.getLicenseDir(), type, license);
         } catch (IOException e) {
             ErrorReporter.handleException(e);
         }

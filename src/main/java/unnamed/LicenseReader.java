@@ -75,14 +75,22 @@ public class LicenseReader {
      * when the copy is there.
      */
     public static boolean installLicense(String dir, String productCode, File license) {
-        File target = new File(dir + getLicenseFileName(productCode));
         try {
-            if (!target.getCanonicalFile().equals(license.getCanonicalFile())) {
-                Files.copy(license.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
+            copyLicense(dir, productCode, license);
             return true;
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    /**
+     * Copies the licence file into the directory under the licence file name of the product
+     * code, unless it is that file already.
+     */
+    static void copyLicense(String dir, String productCode, File license) throws IOException {
+        File target = new File(dir + getLicenseFileName(productCode));
+        if (!target.getCanonicalFile().equals(license.getCanonicalFile())) {
+            Files.copy(license.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
     }
 

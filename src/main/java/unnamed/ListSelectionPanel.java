@@ -11,17 +11,10 @@ import javax.swing.JScrollPane;
  */
 public class ListSelectionPanel extends JPanel {
 
-    private final JList list;
-
     public ListSelectionPanel(Object[] items) {
         super(new BorderLayout());
-        list = new JList(items);
+        JList list = new JList(items);
         list.addKeyListener(new ListKeyNavigator(this, list));
         add(new JScrollPane(list), BorderLayout.CENTER);
-    }
-
-    /** Returns the selected item, or null. */
-    public Object getSelectedValue() {
-        return list.getSelectedValue();
     }
 }

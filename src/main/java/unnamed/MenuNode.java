@@ -4,7 +4,4 @@ package unnamed;
  * A node of a menu tree: a menu, a menu item or a popup menu.
  */
 public interface MenuNode {
-
-    /** Returns the nodes below this one. */
-    MenuNode[] getChildren();
 }

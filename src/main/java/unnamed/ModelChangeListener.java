@@ -20,11 +20,6 @@ public class ModelChangeListener implements PropertyChangeListener {
         matchers.add(matcher);
     }
 
-    /** Returns the matchers added. */
-    public List getActions() {
-        return matchers;
-    }
-
     /** Applies every matcher that matches the change. */
     public void propertyChange(PropertyChangeEvent event) {
         for (Iterator it = matchers.iterator(); it.hasNext();) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.awt.event.ActionEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
@@ -26,9 +25,7 @@ public class MultiLineField extends JTextArea {
             public void focusLost(FocusEvent e) {
                 if (FOCUS_HANDLER.isOn() && !getText().equals(storedText)) {
                     storedText = getText();
-                    new ActionCommand(SingleLineField.UPDATE_COMMAND).actionPerformed(
-                        new ActionEvent(MultiLineField.this, ActionEvent.ACTION_PERFORMED,
-                            SingleLineField.UPDATE_COMMAND));
+                    SingleLineField.runUpdate(MultiLineField.this);
                 }
             }
         });

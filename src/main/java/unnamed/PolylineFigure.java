@@ -70,11 +70,6 @@ public class PolylineFigure extends ShapeBase {
         curved = flag;
     }
 
-    /** True when the points are drawn as Bezier segments. */
-    public boolean isCurved() {
-        return curved;
-    }
-
     /** A line encloses no area. */
     @Override
     protected boolean isClosed() {

@@ -3,26 +3,14 @@ package unnamed;
 import java.awt.print.PageFormat;
 
 /**
- * The page settings of diagram printing; they start as the printer's default page.
+ * The page settings of diagram printing (ViewFactory.getPrintSettings); nothing in this version
+ * reads them, so the page is not kept.
  */
 public class PrintSettings {
 
-    private PageFormat pageFormat;
-
     /**
-     * Settings with the given page (null for the printer's default page).
+     * @param pageFormat the page (null for the printer's default page)
      */
     public PrintSettings(PageFormat pageFormat) {
-        this.pageFormat = pageFormat;
-    }
-
-    /** The page format, or null for the printer's default. */
-    public PageFormat getPageFormat() {
-        return pageFormat;
-    }
-
-    /** Sets the page format. */
-    public void setPageFormat(PageFormat pageFormat) {
-        this.pageFormat = pageFormat;
     }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import JP.co.obnevio.caddies.jomt.jmodel.ModelParameters;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
@@ -44,13 +43,6 @@ public abstract class ProjectViewTablePanel extends AbstractPropertyPanel {
      */
     public ProjectViewTablePanel() {
         super();
-    }
-
-    /**
-     * @param element element the tab shows
-     */
-    public ProjectViewTablePanel(UModelElement element) {
-        super(element);
     }
 
     /**

@@ -24,9 +24,7 @@ public class PropertyComboBox extends JComboBox {
         addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 if (!isEditable() && TypeEditor.getInstance().isOn()) {
-                    new ActionCommand(SingleLineField.UPDATE_COMMAND).actionPerformed(
-                        new ActionEvent(PropertyComboBox.this, ActionEvent.ACTION_PERFORMED,
-                            SingleLineField.UPDATE_COMMAND));
+                    SingleLineField.runUpdate(PropertyComboBox.this);
                 }
             }
         });

@@ -40,32 +40,4 @@ public abstract class RelationCreatorBase {
      * @param info the elements under clientKey and supplierKey
      */
     public abstract void createDependencyFrom(Hashtable info);
-
-    /**
-     * @param name name of the new relation, or null
-     */
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    /**
-     * @param definition definition of the new relation, or null
-     */
-    public void setDefinition(String definition) {
-        this.definition = definition;
-    }
-
-    /**
-     * @param stereotypeName stereotype of the new relation, or null
-     */
-    public void setStereotypeName(String stereotypeName) {
-        this.stereotypeName = stereotypeName;
-    }
-
-    /**
-     * @param handler handler to run on each new relation
-     */
-    public void addHandler(CreatedElementHandler handler) {
-        handlers.add(handler);
-    }
 }

@@ -80,11 +80,6 @@ public class RenderRequest {
         style = s;
     }
 
-    /** Returns the output style. */
-    public int getStyle() {
-        return style;
-    }
-
     /** True when the pass prints or exports. */
     public boolean isPrinting() {
         return style == STYLE_PRINT;

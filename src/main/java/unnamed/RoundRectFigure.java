@@ -1,36 +1,19 @@
 package unnamed;
 
+import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
+
 import java.awt.Shape;
-import java.awt.geom.RoundRectangle2D;
 
 /**
- * A rectangle whose corners can be rounded.
+ * A box (BoxFigure) whose corners can be squared.
  */
-public class RoundRectFigure extends ShapeBase {
-
-    private double arcWidth = BoxFigure.DEFAULT_ARC;
-
-    private double arcHeight = BoxFigure.DEFAULT_ARC;
+public class RoundRectFigure extends BoxFigure {
 
     private boolean roundCorners = true;
 
-    /**
-     * An empty rectangle at (0, 0).
-     */
-    public RoundRectFigure() {
-        setBounds(0.0, 0.0, 0.0, 0.0);
-    }
-
-    /** Sets the frame and the width and height of the corner arcs. */
+    /** Same as the six-argument setBounds. */
     public void setRoundRect(double x, double y, double width, double height, double arcW, double arcH) {
-        setBounds(x, y, width, height);
-        arcWidth = arcW;
-        arcHeight = arcH;
-    }
-
-    /** Same as setRoundRect. */
-    public void setBounds(double x, double y, double width, double height, double arcW, double arcH) {
-        setRoundRect(x, y, width, height, arcW, arcH);
+        setBounds(x, y, width, height, arcW, arcH);
     }
 
     /** Sets whether the corners are rounded. */
@@ -46,11 +29,9 @@ public class RoundRectFigure extends ShapeBase {
     /** The rectangle, rounded when round corners are on. */
     @Override
     public Shape getShape() {
-        if (rect == null) {
-            return null;
+        if (roundCorners || rect == null) {
+            return super.getShape();
         }
-        double aw = roundCorners ? Math.min(arcWidth, rect.width) : 0.0;
-        double ah = roundCorners ? Math.min(arcHeight, rect.height) : 0.0;
-        return new RoundRectangle2D.Double(rect.x, rect.y, rect.width, rect.height, aw, ah);
+        return new Rectangle2d(rect);
     }
 }

@@ -74,9 +74,4 @@ public class SelectionEntry {
     public void setSelected(boolean selected) {
         figure.setSelected(selected);
     }
-
-    /** Returns whether the figure is selected. */
-    public boolean isSelected() {
-        return figure.isSelected();
-    }
 }

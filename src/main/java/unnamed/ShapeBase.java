@@ -172,12 +172,6 @@ public abstract class ShapeBase extends GraphicsState {
         return new BasicStroke((float) (tolerance * 2)).createStrokedShape(s);
     }
 
-    /** True when the model point hits this figure. */
-    public boolean contains(double x, double y) {
-        Shape hit = getHitShape(1.0);
-        return hit != null && hit.contains(x, y);
-    }
-
     /** True when the model rectangle meets this figure; an empty rectangle tests its corner. */
     @Override
     public boolean intersects(Rectangle2d r) {

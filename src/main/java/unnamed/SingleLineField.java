@@ -79,7 +79,12 @@ public class SingleLineField extends JTextField {
 
     private void store() {
         storedText = getText();
+        runUpdate(this);
+    }
+
+    /** Runs the "ModelUpdate" command for the source (a field or editor of a property panel). */
+    static void runUpdate(Object source) {
         new ActionCommand(UPDATE_COMMAND).actionPerformed(
-            new ActionEvent(this, ActionEvent.ACTION_PERFORMED, UPDATE_COMMAND));
+            new ActionEvent(source, ActionEvent.ACTION_PERFORMED, UPDATE_COMMAND));
     }
 }

@@ -1,25 +1,16 @@
 package unnamed;
 
-import java.awt.Component;
-
 import javax.swing.JTabbedPane;
 
 /**
- * Gives the main window's editor tabs as a TabbedPaneFacade.
+ * The main window's editor tabs as a TabbedPaneFacade (MainFrame.getPresentationContext); nothing
+ * in this version asks the facade for anything, so the tabs are not kept.
  */
 public class TabbedPaneAdapter implements TabbedPaneFacade {
 
-    private final JTabbedPane tabbedPane;
-
     /**
-     * @param tabbedPane the wrapped tabs
+     * @param tabbedPane the editor tabs
      */
     public TabbedPaneAdapter(JTabbedPane tabbedPane) {
-        this.tabbedPane = tabbedPane;
-    }
-
-    /** Returns the wrapped tabs. */
-    public Component getComponent() {
-        return tabbedPane;
     }
 }

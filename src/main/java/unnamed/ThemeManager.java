@@ -14,13 +14,13 @@ public class ThemeManager {
         return INSTANCE;
     }
 
-    /** Returns the presentation colour of the AWT colour. */
+    /** Returns the presentation colour of the AWT colour (PresentationColorFactory's). */
     public PresentationColor toPresentationColor(Color color) {
-        return new PresentationColor(color);
+        return PresentationColorFactory.getInstance().getPresentationColor(color);
     }
 
     /** Returns the colour of lines and text without a colour of their own: black. */
     public PresentationColor getDefaultColor() {
-        return new PresentationColor(Color.BLACK);
+        return toPresentationColor(Color.BLACK);
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.swing.Action;
 import javax.swing.JButton;
 
 /**
@@ -13,14 +12,5 @@ public class ToolBarButton extends JButton {
     public ToolBarButton() {
         super();
         setFocusable(false);
-    }
-
-    /**
-     * A button that runs the action; its action command is the action's name.
-     */
-    public ToolBarButton(Action action) {
-        super(action);
-        setFocusable(false);
-        setActionCommand((String) action.getValue(Action.NAME));
     }
 }

@@ -36,13 +36,6 @@ public class TreeComponentBase {
     }
 
     /**
-     * Returns the controller of this component.
-     */
-    public FileService getViewController() {
-        return viewController;
-    }
-
-    /**
      * Sets the component whose selection is read.
      */
     public void setComponent(Component c) {

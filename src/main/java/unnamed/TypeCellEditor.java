@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.awt.event.ActionEvent;
-
 import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
 
@@ -27,9 +25,7 @@ public class TypeCellEditor extends DefaultCellEditor {
             return false;
         }
         if (TypeEditor.getInstance().isOn()) {
-            new ActionCommand(SingleLineField.UPDATE_COMMAND).actionPerformed(
-                new ActionEvent(getComponent(), ActionEvent.ACTION_PERFORMED,
-                    SingleLineField.UPDATE_COMMAND));
+            SingleLineField.runUpdate(getComponent());
         }
         return true;
     }

@@ -3,8 +3,6 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.undo.UndoableEdit;
-
 /**
  * Undo and redo stacks of edits (the top of each is its last entry), as UndoRedoKeyListener
  * works them with the keyboard.
@@ -16,13 +14,4 @@ public class UndoHistory {
 
     /** Edits that were undone and can be redone, oldest first. */
     final List redoEdits = new ArrayList();
-
-    /**
-     * Records a new edit: it becomes the next to undo, and what was undone can no longer be
-     * redone.
-     */
-    public void addEdit(UndoableEdit edit) {
-        undoEdits.add(edit);
-        redoEdits.clear();
-    }
 }

@@ -1,11 +1,10 @@
 package unnamed;
 
-import javax.swing.table.DefaultTableModel;
-
 /**
- * Model of the usage table: only the name column is editable.
+ * Model of the usage table: the name column is editable (as in ProjectTableModel), and only
+ * while the panel is enabled.
  */
-public class UsageTableModel extends DefaultTableModel {
+public class UsageTableModel extends ProjectTableModel {
 
     /** Panel that shows the table. */
     private final UsageTablePanel owner;
@@ -14,15 +13,12 @@ public class UsageTableModel extends DefaultTableModel {
      * @param owner panel that shows the table
      */
     public UsageTableModel(UsageTablePanel owner) {
+        super(null);
         this.owner = owner;
     }
 
-    /**
-     * Only cells under the name header are editable, and only while the panel is enabled.
-     */
     @Override
     public boolean isCellEditable(int row, int column) {
-        return owner.isEnabled() && getColumnName(column).equals(
-            AbstractPropertyPanel.translate("projectview.table.header.name.label"));
+        return owner.isEnabled() && super.isCellEditable(row, column);
     }
 }

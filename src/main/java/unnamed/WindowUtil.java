@@ -12,13 +12,10 @@ import javax.swing.JOptionPane;
  */
 public class WindowUtil {
 
-    private static Frame defaultOwner;
-
     /** Makes the window (a WindowProvider, or a Frame) the default owner of dialogs. */
     public static void setDefaultOwner(Object window) {
         Frame frame = toFrame(window);
         if (frame != null) {
-            defaultOwner = frame;
             JOptionPane.setRootFrame(frame);
         }
     }
@@ -26,11 +23,6 @@ public class WindowUtil {
     /** Prepares dialogs to open over the given main window: it becomes their default owner. */
     public static void prepare(Object mainWindow) {
         setDefaultOwner(mainWindow);
-    }
-
-    /** Returns the default owner of dialogs, or null. */
-    public static Frame getDefaultOwner() {
-        return defaultOwner;
     }
 
     /** Returns the frame a window object stands for, or null. */

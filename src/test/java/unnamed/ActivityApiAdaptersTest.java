@@ -48,11 +48,7 @@ public class ActivityApiAdaptersTest {
 
     @BeforeClass
     public static void startProgram() throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                Main.start(true);
-            }
-        });
+        SwingUtilities.invokeAndWait(() -> Main.start(true));
         es = ProjectContext.projectModel.getCurrentProject().doc;
         root = ModelDiagrams.getProjectModel(es);
     }

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import JP.co.obnevio.caddies.jomt.Main;
+import JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport;
 import JP.co.obnevio.caddies.jomt.jcontrol.DialogDriver;
 import JP.co.obnevio.caddies.jomt.jmodel.*;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
@@ -42,11 +43,7 @@ public class PropertyTabsTest {
     @BeforeClass
     public static void startBehindTheLicenceGate() throws Exception {
         System.setProperty("user.home", Files.createTempDirectory("tabs_home").toString());
-        onEdt(new Runnable() {
-            public void run() {
-                Main.start(false);
-            }
-        });
+        onEdt(() -> Main.start(false));
     }
 
     @Test
@@ -173,20 +170,17 @@ public class PropertyTabsTest {
     public void constraintUsageAndTemplateBindingAreEdited() throws Exception {
         final Object[] made = new Object[4];
         final UClass client = newClass("Shop");
-        edit(new Runnable() {
-            public void run() {
-                JomtEntityStore es = store();
-                UInterface pay = new SimpleInterface(es).createInterface(ModelDiagrams.getRootModel(), "Payment");
-                made[0] = new SimpleUsage(es).createUsage(client, pay);
-                UConstraintImp rule = new UConstraintImp();
-                es.add(rule);
-                rule.setName(new UName("open"));
-                client.addConstraint(rule);
-                made[1] = rule;
-                UClass list = new SimpleClass(es).createClass(ModelDiagrams.getRootModel(), "List");
-                new SimpleClassifier(es, list).createTemplateParameter("T");
-                made[2] = new SimpleTemplateBinding(es).createTemplateBinding(client, list);
-            }
+        CommandTestSupport.edit(es -> {
+            UInterface pay = new SimpleInterface(es).createInterface(ModelDiagrams.getRootModel(), "Payment");
+            made[0] = new SimpleUsage(es).createUsage(client, pay);
+            UConstraintImp rule = new UConstraintImp();
+            es.add(rule);
+            rule.setName(new UName("open"));
+            client.addConstraint(rule);
+            made[1] = rule;
+            UClass list = new SimpleClass(es).createClass(ModelDiagrams.getRootModel(), "List");
+            new SimpleClassifier(es, list).createTemplateParameter("T");
+            made[2] = new SimpleTemplateBinding(es).createTemplateBinding(client, list);
         });
         final UsageTablePanel usages = (UsageTablePanel) show(client, OptionPropertyTab.class);
         onEdt(new Runnable() {
@@ -298,17 +292,9 @@ public class PropertyTabsTest {
         return ((UModelElement) element).getNameString();
     }
 
-    private static JomtEntityStore store() {
-        return ProjectContext.projectModel.getCurrentProject().doc;
-    }
-
     private static UClass newClass(final String name) throws Exception {
         final UClass[] c = new UClass[1];
-        edit(new Runnable() {
-            public void run() {
-                c[0] = new SimpleClass(store()).createClass(ModelDiagrams.getRootModel(), name);
-            }
-        });
+        CommandTestSupport.edit(es -> c[0] = new SimpleClass(es).createClass(ModelDiagrams.getRootModel(), name));
         return c[0];
     }
 
@@ -316,38 +302,24 @@ public class PropertyTabsTest {
     private static UActivityDiagramImp activityDiagram(final String name, final UPartitionImp lane)
             throws Exception {
         final UActivityDiagramImp d = new UActivityDiagramImp();
-        edit(new Runnable() {
-            public void run() {
-                JomtEntityStore es = store();
-                UActivityGraphImp graph = new UActivityGraphImp();
-                es.add(graph);
-                es.add(d);
-                d.setActivityGraph(graph);
-                d.setNameString(name);
-                new SimpleModelElement(es, d).setNamespace(ModelDiagrams.getRootModel());
-                if (lane != null) {
-                    es.add(lane);
-                    lane.setNameString("Sales");
-                    graph.addPartition(lane);
-                    SwimlanePresentation p = new SwimlanePresentation();
-                    p.setHorizontal(true);
-                    es.add(p);
-                    new SimpleDiagram(es, d).addPresentation(p, lane);
-                }
+        CommandTestSupport.edit(es -> {
+            UActivityGraphImp graph = new UActivityGraphImp();
+            es.add(graph);
+            es.add(d);
+            d.setActivityGraph(graph);
+            d.setNameString(name);
+            new SimpleModelElement(es, d).setNamespace(ModelDiagrams.getRootModel());
+            if (lane != null) {
+                es.add(lane);
+                lane.setNameString("Sales");
+                graph.addPartition(lane);
+                SwimlanePresentation p = new SwimlanePresentation();
+                p.setHorizontal(true);
+                es.add(p);
+                new SimpleDiagram(es, d).addPresentation(p, lane);
             }
         });
         return d;
-    }
-
-    /** Changes the model in one transaction, as a command would. */
-    private static void edit(final Runnable change) throws Exception {
-        onEdt(new Runnable() {
-            public void run() {
-                store().beginTransaction();
-                change.run();
-                store().commitTransaction();
-            }
-        });
     }
 
     private static void onEdt(Runnable r) throws Exception {

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the connection class of the team server's client library (the team server is a
- * separate program that can't be had here). It reaches the stand-in server (TeamServer) over RMI;
- * the address is a setting: system properties jomt.server.host (default: this machine's loopback
- * address) and jomt.server.port (default 1099).
+ * separate program that can't be had here). It reaches the stand-in server (TeamServer) over RMI
+ * at the host and registry port given.
  */
 package JP.co.obnevio.caddies.jomt.server;
 
@@ -15,7 +14,6 @@ import JP.co.obnevio.caddies.jomt.enterprise.project.DuplicateProjectException;
 import JP.co.obnevio.caddies.jomt.enterprise.user.NoAccountException;
 import JP.co.obnevio.caddies.jomt.enterprise.user.User;
 
-import java.net.InetAddress;
 import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
 import java.rmi.ServerException;
@@ -29,19 +27,8 @@ import java.rmi.registry.Registry;
  */
 public class ServerConnection {
 
-    /** The setting naming the server host. */
-    public static final String HOST_PROPERTY = "jomt.server.host";
-    /** The setting naming the server's RMI registry port. */
-    public static final String PORT_PROPERTY = "jomt.server.port";
-
     private final AdminService service;
     private ServerSession session;
-
-    /** Connects to the server the settings name. */
-    public ServerConnection() throws RemoteException, NotBoundException {
-        this(System.getProperty(HOST_PROPERTY, InetAddress.getLoopbackAddress().getHostAddress()),
-            Integer.getInteger(PORT_PROPERTY, Registry.REGISTRY_PORT).intValue());
-    }
 
     /** Connects to the server at the given host and registry port. */
     public ServerConnection(String host, int port) throws RemoteException, NotBoundException {
@@ -52,19 +39,11 @@ public class ServerConnection {
     /** Logs an administrator in; the session is kept for the later calls. */
     public ServerSession login(String user, String password) throws RemoteException, NoAccountException {
         try {
-            session = new ServerSession(service.adminLogin(user, password), user);
+            session = new ServerSession(service.adminLogin(user, password));
             return session;
         } catch (ServerException e) {
             throw unwrap(e);
         }
-    }
-
-    /** Ends the session on the server and forgets it. */
-    public void logout() throws RemoteException {
-        if (session != null) {
-            service.logout(session.getId());
-        }
-        session = null;
     }
 
     /** Sets (or, with null, forgets) the session the calls use. */

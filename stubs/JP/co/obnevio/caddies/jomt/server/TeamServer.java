@@ -1,8 +1,7 @@
 /*
  * Stand-in for the team server (a separate program that can't be had here): its administration
  * service, holding accounts, groups and projects in memory with the rules the admin commands rely
- * on, served over RMI on the loopback address only.
- * Start: java -cp <classes> JP.co.obnevio.caddies.jomt.server.TeamServer <port> <admin> <password>
+ * on, served over RMI on the loopback address only (start(port)).
  */
 package JP.co.obnevio.caddies.jomt.server;
 
@@ -117,10 +116,6 @@ public class TeamServer implements AdminService {
         return id;
     }
 
-    public synchronized void logout(String session) {
-        sessions.remove(session);
-    }
-
     private void check(String session) throws RemoteException {
         if (session == null || !sessions.containsKey(session)) {
             throw new RemoteException(NAME + " NO_SESSION");
@@ -173,16 +168,5 @@ public class TeamServer implements AdminService {
         }
         descriptions.put(name, description == null ? "" : description);
         contents.put(name, content);
-    }
-
-    /** Starts a stand-alone server: port, administrator name and password. */
-    public static void main(String[] args) throws Exception {
-        if (args.length < 3) {
-            System.err.println("usage: TeamServer <port> <admin> <password>");
-            System.exit(2);
-        }
-        new TeamServer(args[1], args[2]).start(Integer.parseInt(args[0]));
-        System.out.println("Team server stand-in on " + InetAddress.getLoopbackAddress().getHostAddress()
-            + ":" + args[0]);
     }
 }

@@ -11,12 +11,10 @@ import JP.co.obnevio.caddies.jomt.jsystem.JudeResources;
  * "ID.explanation", "ID.default_value", "ID.default" (true for the default data type) and
  * "ID.builtin".
  */
-public class ERDataTypeProperty {
-
-    private final PropertyBundle bundle;
+public class ERDataTypeProperty extends ERTemplateProperty {
 
     private ERDataTypeProperty(PropertyBundle bundle) {
-        this.bundle = bundle;
+        super(bundle);
     }
 
     /**
@@ -26,30 +24,6 @@ public class ERDataTypeProperty {
      */
     public static ERDataTypeProperty getInstance() {
         return new ERDataTypeProperty(JudeResources.getErDataTypeProps());
-    }
-
-    private String get(String key) {
-        String value = (bundle == null) ? null : bundle.getProperty(key);
-        return (value == null) ? "" : value;
-    }
-
-    /** @return the name of the current template */
-    public String getTemplateName() {
-        return get("template");
-    }
-
-    /**
-     * @param template template name
-     * @return the item ids of the template, in order
-     */
-    public String[] getDataTypeItems(String template) {
-        String items = get(template + ".items").trim();
-        return items.equals("") ? new String[0] : items.split("\\s+");
-    }
-
-    /** @param id item id @return the name of the data type */
-    public String getLabel(String id) {
-        return get(id + ".label");
     }
 
     /** @param id item id @return the length */
@@ -65,11 +39,6 @@ public class ERDataTypeProperty {
     /** @param id item id @return the default length */
     public String getDefaultLength(String id) {
         return get(id + ".default_length");
-    }
-
-    /** @param id item id @return the explanation */
-    public String getExplanation(String id) {
-        return get(id + ".explanation");
     }
 
     /**

@@ -9,12 +9,10 @@ import JP.co.obnevio.caddies.jomt.jsystem.JudeResources;
  * item ids separated by blanks, and each item ID has "ID.id", "ID.label", "ID.type",
  * "ID.length_precision", "ID.default_value", "ID.not_null" and "ID.explanation".
  */
-public class ERDomainProperty {
-
-    private final PropertyBundle bundle;
+public class ERDomainProperty extends ERTemplateProperty {
 
     private ERDomainProperty(PropertyBundle bundle) {
-        this.bundle = bundle;
+        super(bundle);
     }
 
     /**
@@ -26,33 +24,9 @@ public class ERDomainProperty {
         return new ERDomainProperty(JudeResources.getErDomainProps());
     }
 
-    private String get(String key) {
-        String value = (bundle == null) ? null : bundle.getProperty(key);
-        return (value == null) ? "" : value;
-    }
-
-    /** @return the name of the current template */
-    public String getTemplateName() {
-        return get("template");
-    }
-
-    /**
-     * @param template template name
-     * @return the item ids of the template, in order
-     */
-    public String[] getDataTypeItems(String template) {
-        String items = get(template + ".items").trim();
-        return items.equals("") ? new String[0] : items.split("\\s+");
-    }
-
     /** @param id item id @return the element id the domain gets */
     public String getId(String id) {
         return get(id + ".id");
-    }
-
-    /** @param id item id @return the name of the domain */
-    public String getLabel(String id) {
-        return get(id + ".label");
     }
 
     /** @param id item id @return the name of the domain's data type */
@@ -73,10 +47,5 @@ public class ERDomainProperty {
     /** @param id item id @return whether the domain is not null */
     public boolean getNotNull(String id) {
         return "true".equals(get(id + ".not_null"));
-    }
-
-    /** @param id item id @return the explanation */
-    public String getExplanation(String id) {
-        return get(id + ".explanation");
     }
 }

@@ -25,9 +25,6 @@ public interface EREntity extends UClassifier {
     /** @return the relationships (and subtype relationships) in which this entity is the child */
     List getParentRelationships();
 
-    /** @return the attributes shown as keys (those not identified with another) */
-    List getShowKeys();
-
     /** @return the indexes of the entity */
     List getERIndexes();
 

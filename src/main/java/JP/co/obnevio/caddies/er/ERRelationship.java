@@ -11,17 +11,8 @@ import java.util.List;
  */
 public interface ERRelationship extends UAssociation {
 
-    /** @return verb phrase read from the parent */
-    String getVerbPhraseParent();
-
-    /** @return verb phrase read from the child */
-    String getVerbPhraseChild();
-
     /** @return whether the parent is required (lower bound 1) */
     boolean getParentOptionality();
-
-    /** @return whether the child is required (lower bound 1) */
-    boolean getChildOptionality();
 
     /** @return the foreign keys migrated into the child */
     List getFKs();
@@ -31,9 +22,6 @@ public interface ERRelationship extends UAssociation {
 
     /** @param fk foreign key no longer migrated */
     void removeFK(ERAttribute fk);
-
-    /** Forgets every migrated foreign key. */
-    void removeAllFKs();
 
     /** @return whether the relationship is identifying */
     boolean isIdentifying();

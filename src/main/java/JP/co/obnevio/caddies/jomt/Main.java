@@ -1,11 +1,8 @@
 package JP.co.obnevio.caddies.jomt;
 
-import JP.co.obnevio.caddies.golf.model.EntityStoreManager;
 import JP.co.obnevio.caddies.golf.model.ProjectModel;
 import JP.co.obnevio.caddies.golf.model.StyleModel;
-import JP.co.obnevio.caddies.jomt.jcontrol.CommandHandler;
 import JP.co.obnevio.caddies.jomt.jcontrol.MainController;
-import JP.co.obnevio.caddies.jomt.jmodel.ModelContext;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
@@ -13,7 +10,6 @@ import JP.co.obnevio.caddies.jomt.jsystem.JudeSettings;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.MainWindowController;
 import JP.co.obnevio.caddies.jomt.jview.MessageBox;
-import JP.co.obnevio.caddies.jomt.jview.MessageDialog;
 import JP.co.obnevio.caddies.jomt.jview.ProjectFrame;
 import JP.co.obnevio.caddies.jomt.jview.ProjectView;
 import JP.co.obnevio.caddies.jomt.jview.StructureWindow;
@@ -96,8 +92,6 @@ public class Main {
 
         ProjectContext.j = new ProjectModel();
         ProjectContext.k = new StyleModel();
-        ProjectContext.entityStore = new EntityStoreManager();
-        ProjectContext.modelContext = new ModelContext();
         ProjectContext.profileManager = UMLProfileManager.instance();
 
         DefaultViewFactory factory = new DefaultViewFactory();
@@ -110,9 +104,7 @@ public class Main {
         ProjectContext.controller = controller;
         ProjectContext.mainController = controller;
         ProjectContext.application = controller;
-        ProjectContext.commandHandler = new CommandHandler();
         ProjectContext.notifier = new MessageBox();
-        ProjectContext.drawingView = new MessageDialog();
         ProjectContext.modelBroker = LicenseChecker.getInstance();
         AppContext.licenseManager = new LicenseManager();
         AppContext.enterprise = new CollaborationState();

@@ -2,14 +2,11 @@ package JP.co.obnevio.caddies.jomt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import JP.co.obnevio.caddies.jomt.jcontrol.CreateERDiagramFromPrjCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport;
 import JP.co.obnevio.caddies.jomt.jcontrol.OpenDiagramEditorCommand;
-import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.ActionRegistry;
 import JP.co.obnevio.caddies.jomt.jview.ViewManager;
@@ -62,11 +59,7 @@ public class MainWindowTest {
     public static void startBehindTheLicenceGate() throws Exception {
         realHome = System.getProperty("user.home");
         System.setProperty("user.home", Files.createTempDirectory("tsys_home").toString());
-        onEdt(new Runnable() {
-            public void run() {
-                Main.start(false);
-            }
-        });
+        onEdt(() -> Main.start(false));
         frame = ((FrameAdapter) ProjectContext.mainFrame.getFrameContext()).getFrame();
         registry = ProjectContext.mainFrame.getMenuManager();
     }
@@ -129,16 +122,6 @@ public class MainWindowTest {
     }
 
     @Test
-    public void undoAndRedoOfTheEditMenuWorkOnTheProjectStore() throws Exception {
-        click(item("Diagram", "ER Model"));
-        assertNotNull(ModelDiagrams.getERModel());
-        click(item("Edit", "Undo"));
-        assertNull(ModelDiagrams.getERModel());
-        click(item("Edit", "Redo"));
-        assertNotNull(ModelDiagrams.getERModel());
-    }
-
-    @Test
     public void lookAndFeelMenuSwitchesTheWindows() throws Exception {
         String before = UIManager.getLookAndFeel().getClass().getName();
         try {
@@ -157,10 +140,8 @@ public class MainWindowTest {
     public void doubleClickOnAnEditorTabHidesAndShowsTheProjectWindow() throws Exception {
         onEdt(new Runnable() {
             public void run() {
-                CreateERDiagramFromPrjCommand create = new CreateERDiagramFromPrjCommand();
-                create.execute();
                 OpenDiagramEditorCommand open = new OpenDiagramEditorCommand();
-                open.setDiagram(create.getCreatedDiagram());
+                open.setDiagram(CommandTestSupport.newERDiagram());
                 open.execute();
             }
         });

@@ -1,5 +1,6 @@
 package JP.co.obnevio.caddies.matrix;
 
+import static JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport.assertValid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,10 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import JP.co.obnevio.caddies.er.EREntity;
 import JP.co.obnevio.caddies.er.simpleER.SimpleEREntity;
-import JP.co.obnevio.caddies.golf.util.ErrorWriter;
 import JP.co.obnevio.caddies.jomt.Main;
-import JP.co.obnevio.caddies.jomt.jcontrol.CreateERDiagramFromPrjCommand;
-import JP.co.obnevio.caddies.jomt.jcontrol.ModelValidationCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport;
 import JP.co.obnevio.caddies.jomt.jmodel.ActionStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.EREntityPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IHeaderCellPresentation;
@@ -77,9 +76,7 @@ public class CrudMatrixTest {
         project = new Project();
         ProjectContext.projectModel.addProject(project);
         store = project.doc;
-        CreateERDiagramFromPrjCommand erd = new CreateERDiagramFromPrjCommand();
-        erd.execute();
-        UDiagram er = erd.getCreatedDiagram();
+        UDiagram er = CommandTestSupport.newERDiagram();
         store.beginTransaction();
         order = new SimpleEREntity(store).createEREntity(er.getNamespace(), "Order");
         item = new SimpleEREntity(store).createEREntity(er.getNamespace(), "Item");
@@ -136,13 +133,6 @@ public class CrudMatrixTest {
         IValueCellPresentation v = (IValueCellPresentation) matrix.getValueCell(
                 matrix.getRowHeader(row), matrix.getColumnHeader(col));
         return v == null ? null : v.getName();
-    }
-
-    private static void assertValid() {
-        ModelValidationCommand check = new ModelValidationCommand();
-        ErrorWriter errors = new ErrorWriter();
-        check.setErrorWriter(errors);
-        assertTrue(String.valueOf(errors.getErrors()), check.checkModels());
     }
 
     @Test

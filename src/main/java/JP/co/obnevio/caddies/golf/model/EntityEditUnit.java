@@ -70,15 +70,6 @@ public class EntityEditUnit {
     }
 
     /**
-     * Returns the state before the change.
-     *
-     * @return state, null for an added entity
-     */
-    public Hashtable getBeforeState() {
-        return before;
-    }
-
-    /**
      * Returns the state after the change.
      *
      * @return state, null for a removed entity

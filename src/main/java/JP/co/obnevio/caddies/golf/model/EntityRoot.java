@@ -114,12 +114,6 @@ public class EntityRoot implements Serializable {
     }
 
     /**
-     * Whether the entity (by identity) is held.
-     *
-     * @param entity the entity
-     * @return true when held
-     */
-    /**
      * Replaces the entities by a list kept earlier (an aborted transaction puts back the entities
      * in the order they had when it began).
      *
@@ -155,17 +149,14 @@ public class EntityRoot implements Serializable {
         entities = result;
     }
 
+    /**
+     * Whether the entity (by identity) is held.
+     *
+     * @param entity the entity
+     * @return true when held
+     */
     public boolean contains(Object entity) {
         return entity != null && index.contains(entity);
-    }
-
-    /**
-     * Returns the number of entities.
-     *
-     * @return size
-     */
-    public int size() {
-        return entities.size();
     }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {

@@ -470,13 +470,6 @@ public class EntityStore implements DocumentModel {
         }
     }
 
-    /**
-     * Forgets all recorded transactions.
-     */
-    public void discardAllEdits() {
-        undoManager.discardAllEdits();
-    }
-
     // ---------------------------------------------------------------- listeners
 
     /**

@@ -2,7 +2,6 @@ package JP.co.obnevio.caddies.golf.model;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
-import java.util.Map;
 
 /**
  * Process-wide holder of the copied presentation style (style copy and paste). Views register a
@@ -11,9 +10,6 @@ import java.util.Map;
 public class StyleModel {
 
     private final PropertyChangeSupport support = new PropertyChangeSupport(this);
-
-    /** The copied style, null while nothing was copied. */
-    private Map style;
 
     /**
      * Registers a listener.
@@ -34,31 +30,12 @@ public class StyleModel {
     }
 
     /**
-     * Whether no style was copied (paste is then not possible).
+     * Whether no style was copied (paste is then not possible). No command of this version
+     * copies a style, so the holder stays empty.
      *
-     * @return true while empty
+     * @return true
      */
     public boolean b() {
-        return style == null;
-    }
-
-    /**
-     * Returns the copied style.
-     *
-     * @return style, null while empty
-     */
-    public Map getStyle() {
-        return style;
-    }
-
-    /**
-     * Keeps a copied style and tells the listeners.
-     *
-     * @param style the style, null to empty the holder
-     */
-    public void setStyle(Map style) {
-        Map old = this.style;
-        this.style = style;
-        support.firePropertyChange("style", old, style);
+        return true;
     }
 }

@@ -214,7 +214,7 @@ public class GolfProperties extends java.util.Properties {
     /**
      * A colour written "r,g,b" (as "255,255,204") or "#RRGGBB"; null for null or other text.
      */
-    public PresentationColor toColor(String value) {
+    public static PresentationColor toColor(String value) {
         if (value == null) {
             return null;
         }

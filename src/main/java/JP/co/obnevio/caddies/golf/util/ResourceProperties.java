@@ -31,13 +31,6 @@ public class ResourceProperties {
     }
 
     /**
-     * Puts one entry; it hides the base's value of the same key.
-     */
-    public void put(String key, String value) {
-        entries.put(key, value);
-    }
-
-    /**
      * Puts every entry of the map (keys and values as text).
      */
     public void putAll(Map map) {

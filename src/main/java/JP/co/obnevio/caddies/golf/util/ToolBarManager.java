@@ -23,11 +23,4 @@ public class ToolBarManager {
             keys.put(holder, newKey);
         }
     }
-
-    /**
-     * The key the holder shows, or null.
-     */
-    public String getKey(ToolBarHolder holder) {
-        return (String) keys.get(holder);
-    }
 }

@@ -13,22 +13,11 @@ import unnamed.BaseCommand;
  */
 public abstract class CreateClassifierFromPrjCommand extends BaseCommand {
 
-    private boolean autoNaming = false;
-    private UClassifier createdClassifier;
-
-    /** Sets whether the classifier gets a default name. */
+    /**
+     * Sets whether the classifier gets a default name: createClassifier names every classifier
+     * it makes with the first free default name, so there is nothing to set.
+     */
     public void setAutoNaming(boolean autoNaming) {
-        this.autoNaming = autoNaming;
-    }
-
-    /** Returns whether the classifier gets a default name. */
-    public boolean isAutoNaming() {
-        return autoNaming;
-    }
-
-    /** Returns the classifier made by the last run, or null. */
-    public UClassifier getCreatedClassifier() {
-        return createdClassifier;
     }
 
     /** Makes the classifier in the namespace. */
@@ -49,7 +38,6 @@ public abstract class CreateClassifierFromPrjCommand extends BaseCommand {
         if (ns == null) {
             ns = ModelDiagrams.getCurrentModel();
         }
-        createdClassifier = createClassifier(es, ns);
-        createdClassifier.ensureWellFormed();
+        createClassifier(es, ns).ensureWellFormed();
     }
 }

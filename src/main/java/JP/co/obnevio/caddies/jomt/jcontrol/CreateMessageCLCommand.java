@@ -27,7 +27,6 @@ public class CreateMessageCLCommand extends BaseCommand {
     private UDiagram diagram;
     private boolean forward = true;
     private boolean shiftDown = false;
-    private UMessage createdMessage;
 
     /** Sets the message presentation drawn. */
     public void setMessage(IMessageCLPresentation message) {
@@ -54,16 +53,6 @@ public class CreateMessageCLCommand extends BaseCommand {
         this.shiftDown = shiftDown;
     }
 
-    /** Returns whether shift was held when the message was drawn. */
-    public boolean isShiftDown() {
-        return shiftDown;
-    }
-
-    /** Returns the message made by the last run, or null. */
-    public UMessage getCreatedMessage() {
-        return createdMessage;
-    }
-
     /** Makes the message. */
     public void executeTransactionProcessing() {
         EntityStore es = getEntityStore();
@@ -87,7 +76,6 @@ public class CreateMessageCLCommand extends BaseCommand {
         es.add(message);
         new SimpleDiagram(es, diagram).addPresentation(message, m);
         m.ensureWellFormed();
-        createdMessage = m;
     }
 
     /** Returns the elements at the two ends of a link or association role, or null. */

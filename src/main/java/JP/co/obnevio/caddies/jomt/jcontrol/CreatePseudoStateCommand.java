@@ -15,8 +15,8 @@ import unnamed.BaseCommand;
 
 /**
  * Creates a pseudo-state on a state chart or activity diagram: subclasses make the model element
- * (createPseudostate); it goes into the composite state under the presentation (unless one is
- * given) and the presentation is added to the diagram. finish() runs last.
+ * (createPseudostate); it goes into the composite state under the presentation and the
+ * presentation is added to the diagram. finish() runs last.
  */
 public abstract class CreatePseudoStateCommand extends BaseCommand {
 
@@ -25,9 +25,6 @@ public abstract class CreatePseudoStateCommand extends BaseCommand {
 
     /** The diagram it is created on. */
     protected UDiagram diagram;
-
-    /** The composite state that contains it, or null to find it under the presentation. */
-    protected UCompositeState compositeState;
 
     private UPseudostate pseudostate;
 
@@ -39,11 +36,6 @@ public abstract class CreatePseudoStateCommand extends BaseCommand {
     /** Sets the diagram. */
     public void setDiagram(UDiagram diagram) {
         this.diagram = diagram;
-    }
-
-    /** Sets the composite state that contains the pseudo-state. */
-    public void setCompositeState(UCompositeState compositeState) {
-        this.compositeState = compositeState;
     }
 
     /** Returns the pseudo-state made by the last run, or null. */
@@ -64,7 +56,8 @@ public abstract class CreatePseudoStateCommand extends BaseCommand {
         if (store == null || presentation == null || diagram == null) {
             return;
         }
-        if (compositeState == null && diagram instanceof UStateChartDiagram) {
+        UCompositeState compositeState = null;
+        if (diagram instanceof UStateChartDiagram) {
             compositeState = StateChartUtil.findCompositeState((UStateChartDiagram) diagram,
                 presentation.getLocation());
         }

@@ -35,11 +35,6 @@ public class CreateSchemaFromPrjCommand extends BaseCommand {
         this.parentModel = parentModel;
     }
 
-    /** Returns the schema made by the last run, or null. */
-    public UPackage getCreatedSchema() {
-        return createdSchema;
-    }
-
     /** Makes a schema package in the ER model and returns it. */
     public UPackage createSchema(JomtEntityStore es, UModel erModel) {
         String name = autoNaming

@@ -15,22 +15,16 @@ import unnamed.BaseCommand;
 public class CreateStereotypeFromPropViewCommand extends BaseCommand {
 
     private UStereotype target;
-    private UModelElement owner;
 
     /** Sets the row's stereotype. */
     public void setTarget(UStereotype target) {
         this.target = target;
     }
 
-    /** Sets the element that gets the stereotype; without it the property view's element is used. */
-    public void setOwner(UModelElement owner) {
-        this.owner = owner;
-    }
-
     /** Adds the stereotype. */
     public void executeTransactionProcessing() {
-        UModelElement element = owner != null ? owner
-            : ProjectContext.gui.getRightFrame().getProjectFrame().getPropertyTabbedPane().getSelectedModelElement();
+        UModelElement element =
+            ProjectContext.gui.getRightFrame().getProjectFrame().getPropertyTabbedPane().getSelectedModelElement();
         EntityStore es = getEntityStore();
         if (element == null || es == null) {
             return;

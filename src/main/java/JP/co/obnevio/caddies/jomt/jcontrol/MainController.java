@@ -18,7 +18,6 @@ import unnamed.TreeSelectionHandler;
 public class MainController {
 
     private final TreeSelectionHandler treeSelectionListener = new TreeSelectionHandler();
-    private UModelElement selectedModel;
 
     /** Returns the application (this controller). */
     public MainController getApplication() {
@@ -62,15 +61,9 @@ public class MainController {
 
     /** Makes the element the selected one: the property view shows it. */
     public void selectModel(UModelElement element) {
-        selectedModel = element;
         if (ProjectContext.gui != null && ProjectContext.gui.getRightFrame() != null) {
             ProjectContext.gui.getRightFrame().getProjectFrame().getPropertyTabbedPane()
                 .setSelectedModelElement(element);
         }
-    }
-
-    /** Returns the element selected last, or null. */
-    public UModelElement getSelectedModel() {
-        return selectedModel;
     }
 }

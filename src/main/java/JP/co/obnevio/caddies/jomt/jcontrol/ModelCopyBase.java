@@ -20,7 +20,7 @@ import java.util.List;
  * which ids match (matchesEntry) and how an element takes over the id of the one it replaces
  * (copyId, remapId).
  */
-public class ModelCopyBase {
+public abstract class ModelCopyBase {
 
     /** Returns the id of an element or presentation, or null. */
     protected static String idOf(Object element) {
@@ -91,16 +91,9 @@ public class ModelCopyBase {
     }
 
     /** Gives the source element the id of the target element it replaces. */
-    protected void copyId(boolean splitEnabled, Object srcId, Object tgtId) {
-        if (srcId instanceof UElement && tgtId instanceof UElement) {
-            ((UElement) srcId).setId(((UElement) tgtId).getId());
-        }
-    }
+    protected abstract void copyId(boolean splitEnabled, Object srcId, Object tgtId);
 
-    /** Records that targetElm's id now reads as tgtElm's. */
-    protected void remapId(HashMap tmpElements, HashMap idRemap, HashMap detourMap, UElement tgtElm,
-        UElement targetElm) {
-        idRemap.put(targetElm.getId(), tgtElm.getId());
-        targetElm.setId(tgtElm.getId());
-    }
+    /** Gives targetElm the id of tgtElm, which it replaces. */
+    protected abstract void remapId(HashMap tmpElements, HashMap idRemap, HashMap detourMap, UElement tgtElm,
+        UElement targetElm);
 }

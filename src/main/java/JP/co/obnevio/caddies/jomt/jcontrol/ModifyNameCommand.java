@@ -36,11 +36,6 @@ public class ModifyNameCommand extends BaseCommand {
         this.wasEditing = wasEditing;
     }
 
-    /** Returns whether the label was being edited when the command was raised. */
-    public boolean wasEditing() {
-        return wasEditing;
-    }
-
     /** Sets the new name. */
     public void setNewName(String newName) {
         this.newName = newName;

@@ -10,7 +10,6 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 
 import java.awt.Point;
 
@@ -44,11 +43,9 @@ public abstract class ModifyNavigableCommand extends BaseCommand {
     public void executeTransactionProcessing() {
         DiagramView2 view = ProjectContext.diagramView == null ? null : ProjectContext.diagramView.getCurrentView();
         IUPresentation target = presentation;
-        if (target == null && view != null) {
-            UPresentation[] selected = view.getSelectedPresentations();
-            if (selected != null && selected.length > 0 && selected[0] instanceof IUPresentation) {
-                target = (IUPresentation) selected[0];
-            }
+        IUPresentation[] selected = target == null ? getSelectedPresentations() : null;
+        if (selected != null && selected.length > 0) {
+            target = selected[0];
         }
         if (!(target instanceof IBinaryRelationPresentation)) {
             return;

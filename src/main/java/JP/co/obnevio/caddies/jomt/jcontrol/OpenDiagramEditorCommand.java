@@ -52,11 +52,6 @@ public class OpenDiagramEditorCommand extends BaseCommand {
         diagramId = argument;
     }
 
-    /** Returns the editor opened by the last run, or null. */
-    public Editor getEditor() {
-        return editor;
-    }
-
     /** Opens the editor. */
     public void execute() {
         editor = null;
@@ -79,13 +74,18 @@ public class OpenDiagramEditorCommand extends BaseCommand {
 
     /** Returns the diagram of the id in the current project, or null. */
     protected static UDiagram findDiagram(String id) {
+        Object found = findById(id);
+        return found instanceof UDiagram ? (UDiagram) found : null;
+    }
+
+    /** Returns the model element or presentation of the id in the current project, or null. */
+    static Object findById(String id) {
         JomtEntityStore store = ProjectContext.projectModel == null || ProjectContext.projectModel.getCurrentProject() == null
             ? null : ProjectContext.projectModel.getCurrentProject().doc;
         if (store == null || id == null) {
             return null;
         }
-        Object found = ModelDiagrams.findElementOrPresentationById(store.getRoot(), id);
-        return found instanceof UDiagram ? (UDiagram) found : null;
+        return ModelDiagrams.findElementOrPresentationById(store.getRoot(), id);
     }
 
     /** Brings the diagram's open editor to the front, or opens a new one; returns it. */

@@ -19,11 +19,7 @@ public class OpenModelFromPrjCommand extends OpenDiagramEditorWithTargetPresenta
 
     /** Opens the element. */
     public void execute() {
-        if (elementId == null || ProjectContext.projectModel.getCurrentProject() == null) {
-            return;
-        }
-        Object found = JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams.findElementOrPresentationById(
-            ProjectContext.projectModel.getCurrentProject().doc.getRoot(), elementId);
+        Object found = findById(elementId);
         if (found instanceof IUPresentation && ((IUPresentation) found).getDiagram() != null) {
             setArgument(((IUPresentation) found).getDiagram().getId() + "+" + elementId);
             super.execute();

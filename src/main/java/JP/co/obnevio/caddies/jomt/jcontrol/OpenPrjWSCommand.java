@@ -26,7 +26,6 @@ public class OpenPrjWSCommand extends Command {
     private String fileName;
     private boolean adminMode = false;
     private boolean showProgress = true;
-    private boolean addToRecent = true;
     private String errorName = "";
 
     /** Sets the project file to open. */
@@ -46,7 +45,6 @@ public class OpenPrjWSCommand extends Command {
 
     /** Sets whether the file joins the recent files (this version keeps no recent-file list). */
     public void setAddToRecent(boolean addToRecent) {
-        this.addToRecent = addToRecent;
     }
 
     /**

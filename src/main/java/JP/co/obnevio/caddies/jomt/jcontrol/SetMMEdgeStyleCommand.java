@@ -5,9 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IMMEdgePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyles;
 import JP.co.obnevio.caddies.jomt.jmodel.StyledPresentation;
-import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
-import JP.co.obnevio.caddies.jomt.jview.DiagramView2;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +31,7 @@ public class SetMMEdgeStyleCommand extends BaseCommand {
         if (style == null) {
             return;
         }
-        List edges = selectedEdges();
+        List edges = selectedEdges(getSelectedPresentations());
         for (int i = 0; i < edges.size(); i++) {
             StyledPresentation edge = (StyledPresentation) edges.get(i);
             EntityStore.markModified(edge);
@@ -41,10 +39,9 @@ public class SetMMEdgeStyleCommand extends BaseCommand {
         }
     }
 
-    /** Returns the edges selected and those leading to the selected topics, each once. */
-    static List selectedEdges() {
+    /** Returns the edges among the presentations and those leading to its topics, each once. */
+    static List selectedEdges(IUPresentation[] selected) {
         List edges = new ArrayList();
-        UPresentation[] selected = selection();
         for (int i = 0; i < selected.length; i++) {
             Object edge = selected[i];
             if (selected[i] instanceof IMMTopicPresentation) {
@@ -55,13 +52,5 @@ public class SetMMEdgeStyleCommand extends BaseCommand {
             }
         }
         return edges;
-    }
-
-    /** Returns the presentations selected in the current diagram view. */
-    static UPresentation[] selection() {
-        DiagramView2 view = ProjectContext.diagramView == null ? null
-            : ProjectContext.diagramView.getCurrentView();
-        UPresentation[] selected = view == null ? null : view.getSelectedPresentations();
-        return selected == null ? new UPresentation[0] : selected;
     }
 }

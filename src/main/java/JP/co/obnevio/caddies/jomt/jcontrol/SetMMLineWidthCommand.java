@@ -28,7 +28,7 @@ public class SetMMLineWidthCommand extends BaseCommand {
         if (lineWidth == null) {
             return;
         }
-        List edges = SetMMEdgeStyleCommand.selectedEdges();
+        List edges = SetMMEdgeStyleCommand.selectedEdges(getSelectedPresentations());
         for (int i = 0; i < edges.size(); i++) {
             StyledPresentation edge = (StyledPresentation) edges.get(i);
             EntityStore.markModified(edge);

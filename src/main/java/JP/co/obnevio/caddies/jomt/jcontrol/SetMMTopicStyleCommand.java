@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyles;
 import JP.co.obnevio.caddies.jomt.jmodel.StyledPresentation;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
 import unnamed.BaseCommand;
 
@@ -26,7 +26,7 @@ public class SetMMTopicStyleCommand extends BaseCommand {
         if (style == null) {
             return;
         }
-        UPresentation[] selected = SetMMEdgeStyleCommand.selection();
+        IUPresentation[] selected = getSelectedPresentations();
         for (int i = 0; i < selected.length; i++) {
             if (selected[i] instanceof IMMTopicPresentation) {
                 StyledPresentation topic = (StyledPresentation) selected[i];

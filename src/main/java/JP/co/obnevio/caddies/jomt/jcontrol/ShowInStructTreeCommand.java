@@ -1,8 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
-import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
 import unnamed.Command;
@@ -22,11 +20,7 @@ public class ShowInStructTreeCommand extends Command {
 
     /** Selects the element. */
     public void execute() {
-        if (elementId == null || ProjectContext.projectModel.getCurrentProject() == null) {
-            return;
-        }
-        Object found = ModelDiagrams.findElementOrPresentationById(
-            ProjectContext.projectModel.getCurrentProject().doc.getRoot(), elementId);
+        Object found = OpenDiagramEditorCommand.findById(elementId);
         if (found instanceof UModelElement) {
             StructureTreeView tree = AppContext.frame.getStructureTreeView();
             tree.selectTab(tree.getStructureTab());

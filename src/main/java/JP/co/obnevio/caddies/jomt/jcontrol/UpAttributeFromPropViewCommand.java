@@ -20,13 +20,6 @@ import unnamed.BaseCommand;
  */
 public class UpAttributeFromPropViewCommand extends BaseCommand {
 
-    private UModelElement target;
-
-    /** Sets the feature to move; without it the property view's selected element is used. */
-    public void setTarget(UModelElement target) {
-        this.target = target;
-    }
-
     /** Returns true to move up, false to move down. */
     protected boolean isUp() {
         return true;
@@ -35,8 +28,8 @@ public class UpAttributeFromPropViewCommand extends BaseCommand {
     /** Moves the feature. */
     public void executeTransactionProcessing() {
         EntityStore es = getEntityStore();
-        UModelElement element = target != null ? target
-            : ProjectContext.gui.getRightFrame().getProjectFrame().getPropertyTabbedPane().getSelectedModelElement();
+        UModelElement element =
+            ProjectContext.gui.getRightFrame().getProjectFrame().getPropertyTabbedPane().getSelectedModelElement();
         boolean up = isUp();
         if (element instanceof ERAttribute) {
             SimpleEREntity entity = new SimpleEREntity(es, (EREntity) ((ERAttribute) element).getNamespace());

@@ -5,21 +5,12 @@ import JP.co.obnevio.caddies.golf.util.ErrorWriter;
 
 /**
  * The error writer of a model validation: the checks of the model report into it while the
- * command runs; each message and error goes to the debug log, named after the command, and the
- * errors are kept so that the command can tell whether the model is valid.
+ * command runs; each message and error goes to the debug log, and the errors are kept so that the command can tell whether the model is valid.
  */
 public class ValidationErrorWriter extends ErrorWriter {
 
-    private final ModelValidationCommand command;
-
     /** Makes the writer of a validation command. */
     public ValidationErrorWriter(ModelValidationCommand command) {
-        this.command = command;
-    }
-
-    /** Returns the validation command written for. */
-    public ModelValidationCommand getCommand() {
-        return command;
     }
 
     /** Logs a message. */

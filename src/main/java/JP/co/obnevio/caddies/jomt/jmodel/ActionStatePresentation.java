@@ -36,12 +36,6 @@ public class ActionStatePresentation extends SimpleStatePresentation
         return signalReverse;
     }
 
-    /** Turns the signal shape the other way. */
-    public void setSignalReverse(boolean reverse) {
-        setChanged();
-        signalReverse = reverse;
-    }
-
     /** Returns the width of the name and tagged values with the side offsets. */
     public double getDefaultWidth() {
         double w = Math.max(getNameWidth(), getStereotypesWidth());

@@ -10,7 +10,6 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UAggregationKind;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicityRange;
-import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -186,19 +185,6 @@ public class AssociationPresentation extends BinaryRelationPresentation
         multiplicities[1] = pres;
     }
 
-    private static String visibilitySymbol(UVisibilityKind kind) {
-        if (UVisibilityKind.PUBLIC.equals(kind)) {
-            return "+";
-        } else if (UVisibilityKind.PRIVATE.equals(kind)) {
-            return "-";
-        } else if (UVisibilityKind.PROTECTED.equals(kind)) {
-            return "#";
-        } else if (UVisibilityKind.PACKAGE.equals(kind)) {
-            return "~";
-        }
-        return "";
-    }
-
     private void place(ILabelPresentation label, Pnt2d centre) {
         label.resize();
         if (centre != null) {
@@ -214,7 +200,7 @@ public class AssociationPresentation extends BinaryRelationPresentation
         }
         String name = ElementAliases.getDisplayName((Object) end);
         if (associationEndVisibilityKindVisibility && name.length() > 0) {
-            name = visibilitySymbol(end.getVisibility()) + name;
+            name = PresentationInfos.getVisibilityMark(end.getVisibility()) + name;
         }
         roles[i].setLabel(name);
         roles[i].setVisibility(roleNameVisibility);

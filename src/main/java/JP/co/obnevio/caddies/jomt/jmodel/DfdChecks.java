@@ -18,6 +18,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UProperty;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
 import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModel;
 
 import java.util.Iterator;
 import java.util.List;
@@ -264,7 +265,7 @@ public class DfdChecks {
 
     /** Returns true for an ER model. */
     public static boolean isERModel(UModel m) {
-        return isTrue(m, "jude.er.model");
+        return SimpleModel.isERModel(m);
     }
 
     /** Returns true for a schema: a package, not a model, directly in an ER model. */
@@ -276,7 +277,8 @@ public class DfdChecks {
     /** Returns true for an ER model, its data type or domain model, or an ER schema. */
     public static boolean isErPackage(UPackage p) {
         return (p instanceof UModel && (isERModel((UModel) p)
-                || isTrue(p, "jude.er.datatype.model") || isTrue(p, "jude.er.domain.model")))
+                || SimpleModel.isERDataTypeModel((UModel) p)
+                || SimpleModel.isERDomainModel((UModel) p)))
                 || isERSchema(p);
     }
 
@@ -351,8 +353,8 @@ public class DfdChecks {
 
     /** Returns true for a user model: not one of the ER sub models. */
     public static boolean isTopLevelModel(UModel m) {
-        return !isERModel(m) && !isTrue(m, "jude.er.datatype.model")
-                && !isTrue(m, "jude.er.domain.model");
+        return !isERModel(m) && !SimpleModel.isERDataTypeModel(m)
+                && !SimpleModel.isERDomainModel(m);
     }
 
     /** Returns the base model (primitive types, "jude.base_model") of the model, or itself. */

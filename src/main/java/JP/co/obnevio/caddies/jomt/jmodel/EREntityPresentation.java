@@ -181,23 +181,9 @@ public class EREntityPresentation extends ClassifierPresentation implements IERE
         return typeAndLengthVisibility;
     }
 
-    /** Shows or hides types and lengths. */
-    public void setTypeAndLengthVisibility(boolean v) {
-        setChanged();
-        typeAndLengthVisibility = v;
-        resize();
-    }
-
     /** Returns true when foreign key marks are shown. */
     public boolean getForeignKeySignVisibility() {
         return foreignKeySignVisibility;
-    }
-
-    /** Shows or hides foreign key marks. */
-    public void setForeignKeySignVisibility(boolean v) {
-        setChanged();
-        foreignKeySignVisibility = v;
-        resize();
     }
 
     /** Returns true when alternate key marks are shown. */
@@ -205,23 +191,9 @@ public class EREntityPresentation extends ClassifierPresentation implements IERE
         return alternateKeyVisibility;
     }
 
-    /** Shows or hides alternate key marks. */
-    public void setAlternateKeyVisibility(boolean v) {
-        setChanged();
-        alternateKeyVisibility = v;
-        resize();
-    }
-
     /** Returns true when inversion entry marks are shown. */
     public boolean getInversionEntryVisibility() {
         return inversionEntryVisibility;
-    }
-
-    /** Shows or hides inversion entry marks. */
-    public void setInversionEntryVisibility(boolean v) {
-        setChanged();
-        inversionEntryVisibility = v;
-        resize();
     }
 
     /** Stores the fields for undo. */

@@ -7,7 +7,4 @@ public interface IActionStatePresentation extends ISimpleStatePresentation {
 
     /** Returns true when a signal shape is drawn pointing the other way. */
     boolean isSignalReverse();
-
-    /** Turns the signal shape the other way. */
-    void setSignalReverse(boolean reverse);
 }

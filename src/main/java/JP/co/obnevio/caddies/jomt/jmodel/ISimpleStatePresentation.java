@@ -19,9 +19,6 @@ public interface ISimpleStatePresentation extends IStatePresentation {
     /** Returns true when the tagged values are shown. */
     boolean isShowTaggedValues();
 
-    /** Shows or hides the tagged values. */
-    void setShowTaggedValues(boolean show);
-
     /** Returns the tagged values as "{tag=value}" lines, or null without any. */
     String getTaggedValueName(boolean includeStereotype);
 

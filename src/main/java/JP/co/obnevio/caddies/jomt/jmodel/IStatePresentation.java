@@ -12,7 +12,4 @@ public interface IStatePresentation extends IStateVertexPresentation {
 
     /** Returns true when the actions are shown. */
     boolean getAllActionVisibility();
-
-    /** Shows or hides the actions. */
-    void setAllActionVisibility(boolean visibility);
 }

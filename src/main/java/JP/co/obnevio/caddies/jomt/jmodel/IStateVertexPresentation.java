@@ -12,7 +12,4 @@ public interface IStateVertexPresentation extends ILabelPresentation {
 
     /** Resizes the composite state that encloses the vertex. */
     void resizeContainer();
-
-    /** Resizes the swimlanes the vertex lies in. */
-    void resizeSwimlane();
 }

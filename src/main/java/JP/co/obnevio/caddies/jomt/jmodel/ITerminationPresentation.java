@@ -8,9 +8,6 @@ public interface ITerminationPresentation extends IRectPresentation {
     /** Returns the activation the end belongs to. */
     IActivationPresentation getRelatedAp();
 
-    /** Sets the activation the end belongs to. */
-    void setRelatedAp(IActivationPresentation activation);
-
     /** Returns the lifeline the end stands on. */
     IClassifierRolePresentation getFather();
 }

@@ -59,15 +59,6 @@ public class JomtEntityStore extends EntityStore implements ProjectDocument {
     }
 
     /**
-     * Whether the stores are shared through the team server.
-     *
-     * @return true when shared
-     */
-    public static boolean isShared() {
-        return shared;
-    }
-
-    /**
      * Returns a named entry of the store (such as "ProjectModel").
      *
      * @param name entry name

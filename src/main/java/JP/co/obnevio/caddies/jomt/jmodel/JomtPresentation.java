@@ -302,12 +302,6 @@ public class JomtPresentation extends UPresentation implements IJomtPresentation
         return iconID;
     }
 
-    /** Sets the stereotype definition id of the custom icon. */
-    public void setIconID(String id) {
-        setChanged();
-        iconID = id;
-    }
-
     /**
      * Returns true when the icon id names a stereotype definition of the loaded profiles.
      */
@@ -557,11 +551,6 @@ public class JomtPresentation extends UPresentation implements IJomtPresentation
         styleMap.remove(key);
     }
 
-    /** Returns a copy of the style map. */
-    public Map getStyleMap() {
-        return new HashMap(styleMap);
-    }
-
     /**
      * Stores every supported style of the map.
      */
@@ -575,9 +564,12 @@ public class JomtPresentation extends UPresentation implements IJomtPresentation
         }
     }
 
-    /** Returns true when the style key can be edited on this presentation. */
+    /**
+     * Returns true when the style key can be edited on this presentation: the font and the font
+     * colour of the name (setNameFontColor); kinds with more styles add their keys.
+     */
     public boolean isSupportedStyleKey(String key) {
-        return false;
+        return PresentationStyles.FONT.equals(key) || PresentationStyles.FONT_COLOR.equals(key);
     }
 
     /** Returns the stored value, or the default style. */

@@ -142,13 +142,6 @@ public class LabelPresentation extends RectPresentation implements ILabelPresent
         return constraintVisibility;
     }
 
-    /** Shows or hides the constraints and refits the box. */
-    public void setConstraintVisibility(boolean v) {
-        setChanged();
-        constraintVisibility = v;
-        resize();
-    }
-
     /** Returns the constraints of the model element, one after another in braces, or "". */
     public String getConstraint() {
         if (model == null) {

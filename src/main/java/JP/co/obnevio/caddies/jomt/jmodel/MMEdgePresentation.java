@@ -41,11 +41,6 @@ public class MMEdgePresentation extends PathPresentation implements IMMEdgePrese
         }
     }
 
-    /** Returns the topic whose edge this is. */
-    public IMMTopicPresentation getChildTopic() {
-        return childTopic;
-    }
-
     private boolean isLeft() {
         return "left".equals(childTopic.getPosition());
     }

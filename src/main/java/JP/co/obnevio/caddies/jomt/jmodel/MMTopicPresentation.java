@@ -179,11 +179,6 @@ public class MMTopicPresentation extends TextPresentation implements IMMTopicPre
         fixHorizontalPosition = fix;
     }
 
-    /** Returns true when layouts keep the horizontal place. */
-    public boolean isFixHorizontalPosition() {
-        return fixHorizontalPosition;
-    }
-
     /** Removes the topic with its edge and leaves its parent. */
     public void remove() {
         if (parent != null) {

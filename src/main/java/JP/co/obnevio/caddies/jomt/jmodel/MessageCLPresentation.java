@@ -32,11 +32,6 @@ public class MessageCLPresentation extends LabelPresentation implements IMessage
         return model == null ? super.getLabel() : ElementAliases.getDisplayName((Object) model);
     }
 
-    /** Returns the link the message runs along. */
-    public ILinkPresentation getLinkPresentation() {
-        return linkPresentation;
-    }
-
     /** Sets the link, which becomes the server of the message. */
     public void setLinkPresentation(ILinkPresentation link) {
         setChanged();
@@ -47,11 +42,6 @@ public class MessageCLPresentation extends LabelPresentation implements IMessage
         if (link != null) {
             addServer(link);
         }
-    }
-
-    /** Returns where along the link the message sits. */
-    public double getPointRatio() {
-        return pointRatio;
     }
 
     /** Sets where along the link the message sits. */

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 /**
  * The values edited in a property panel for one model element, by key ("n0" name, "d0"
- * definition, "t2" type, ...), with the element, what to do with it and its kind. It is a map,
+ * definition, "t2" type, ...), with the element and what to do with it. It is a map,
  * so the values can be handed to the element's Simple* wrapper as they are.
  */
 public class ModelParameters extends HashMap {
@@ -26,16 +26,13 @@ public class ModelParameters extends HashMap {
     /** CREATE, MODIFY or REMOVE. */
     private final int operation;
 
-    /** The kind of the element. */
-    private final Class elementClass;
-
     /**
-     * Creates the values for the element.
+     * Creates the values for the element; the panels name the element's kind too, which the
+     * update does not need.
      */
     public ModelParameters(Object element, int operation, Class elementClass) {
         this.element = element;
         this.operation = operation;
-        this.elementClass = elementClass;
     }
 
     /** Returns the element edited, or null for a new one. */
@@ -46,10 +43,5 @@ public class ModelParameters extends HashMap {
     /** Returns CREATE, MODIFY or REMOVE. */
     public int getMode() {
         return operation;
-    }
-
-    /** Returns the kind of the element. */
-    public Class getElementClass() {
-        return elementClass;
     }
 }

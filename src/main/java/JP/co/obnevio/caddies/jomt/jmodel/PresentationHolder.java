@@ -66,11 +66,6 @@ public class PresentationHolder extends ElementReference {
         return presentation;
     }
 
-    /** Returns the role of the figure, or null. */
-    public String getRole() {
-        return key;
-    }
-
     /** Sets the role of the figure. */
     public void setRole(String role) {
         key = role;
@@ -94,11 +89,6 @@ public class PresentationHolder extends ElementReference {
     /** Returns the role, as the slot of the presentation the figure fills. */
     public Object getSlot() {
         return key;
-    }
-
-    /** Returns the view of the diagram a tree node opens. */
-    public DiagramViewInfo getViewInfo() {
-        return viewInfo;
     }
 
     /** Sets the view of the diagram a tree node opens. */

@@ -20,11 +20,6 @@ public class PseudoStatePresentation extends StateVertexPresentation
         return m instanceof UPseudostate && super.isValidModel(m);
     }
 
-    /** Returns the pseudostate shown. */
-    public UPseudostate getPseudostate() {
-        return (UPseudostate) getModel();
-    }
-
     /** Returns the default side. */
     public double getInitialWidth() {
         return DEFAULT_SIZE;

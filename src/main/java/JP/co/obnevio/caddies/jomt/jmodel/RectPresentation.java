@@ -74,11 +74,6 @@ public class RectPresentation extends JomtPresentation implements IRectPresentat
         }
     }
 
-    /** Stops or restarts resizing. */
-    public void setSuppressResize(boolean suppress) {
-        suppressResize = suppress;
-    }
-
     /**
      * Fits the box: with auto resize to the default size, otherwise it only grows to the default
      * height and the minimum width.

@@ -39,13 +39,6 @@ public class SimpleStatePresentation extends StatePresentation implements ISimpl
         return showTaggedValues;
     }
 
-    /** Shows or hides the tagged values and refits the box. */
-    public void setShowTaggedValues(boolean show) {
-        setChanged();
-        showTaggedValues = show;
-        resize();
-    }
-
     /**
      * Returns one "{tag=value}" line for each tagged value of the state (the stereotypes of the
      * state first when asked), or null when there is nothing to list.

@@ -77,13 +77,6 @@ public class StatePresentation extends StateVertexPresentation implements IState
         return allActionVisibility;
     }
 
-    /** Shows or hides the actions and refits the box. */
-    public void setAllActionVisibility(boolean v) {
-        setChanged();
-        allActionVisibility = v;
-        resize();
-    }
-
     private List getShownActionStrings() {
         List result = new ArrayList();
         if (allActionVisibility) {

@@ -34,22 +34,9 @@ public class SubsystemPresentation extends PackagePresentation implements ISubsy
         return detailVisibility;
     }
 
-    /** Shows or hides the split. */
-    public void setDetailVisibility(boolean v) {
-        setChanged();
-        detailVisibility = v;
-    }
-
     /** Returns the point where the two split lines meet. */
     public Pnt2d getIntersection() {
         return new Pnt2d(getMinX() + getWidth() * splitX, getMinY() + getHeadNameBlockHeight());
-    }
-
-    /** Moves the split to the x of the point, kept inside the box. */
-    public void setIntersection(Pnt2d p) {
-        setChanged();
-        splitX = getWidth() == 0 ? 0.5
-                : Math.max(0, Math.min(1, (p.getX() - getMinX()) / getWidth()));
     }
 
     /** Returns the enclosed presentations whose centre lies left of the split. */

@@ -11,8 +11,7 @@ import java.util.List;
  */
 public class BoundsUtil {
 
-    /** Not instantiated outside subclasses. */
-    protected BoundsUtil() {
+    private BoundsUtil() {
     }
 
     /**

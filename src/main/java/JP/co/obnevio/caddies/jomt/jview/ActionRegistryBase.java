@@ -29,7 +29,7 @@ import unnamed.ProjectLoadedAction;
  * state key K holds the names of boolean properties of its model, separated by white space; for
  * each property P, K.P lists the actions enabled while P is true and disabled while it is false.
  */
-public class ActionRegistryBase {
+public abstract class ActionRegistryBase {
 
     /** The actions by name. */
     protected Map actionMap = new HashMap();
@@ -48,29 +48,27 @@ public class ActionRegistryBase {
         return (Action) actionMap.get(name);
     }
 
-    /** Adds a menu bar whose items follow the actions. */
+    /** Adds a menu bar whose items follow the actions (refresh) and are rewired (setMenuBar). */
     public void addMenuBar(JMenuBar menuBar) {
-        setMenuBar(menuBar);
-    }
-
-    /** Adds a tool bar whose buttons follow the actions. */
-    public void addToolBar(JToolBar toolBar) {
-        setToolBar(toolBar);
-    }
-
-    /** Sets the menu bar searched for the items of the actions. */
-    public void setMenuBar(JMenuBar menuBar) {
         if (!menuBars.contains(menuBar)) {
             menuBars.add(menuBar);
         }
+        setMenuBar(menuBar);
     }
 
-    /** Sets the tool bar searched for the buttons of the actions. */
-    public void setToolBar(JToolBar toolBar) {
+    /** Adds a tool bar whose buttons follow the actions (refresh) and are rewired (setToolBar). */
+    public void addToolBar(JToolBar toolBar) {
         if (!toolBars.contains(toolBar)) {
             toolBars.add(toolBar);
         }
+        setToolBar(toolBar);
     }
+
+    /** Sets the menu bar searched for the item of an action that is replaced. */
+    public abstract void setMenuBar(JMenuBar menuBar);
+
+    /** Sets the tool bar searched for the button of an action that is replaced. */
+    public abstract void setToolBar(JToolBar toolBar);
 
     /**
      * Gives every menu item and tool bar button the enabled state of its registered action;

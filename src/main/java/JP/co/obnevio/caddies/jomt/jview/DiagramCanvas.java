@@ -5,6 +5,7 @@ import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.GradientPaint;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
@@ -44,6 +45,9 @@ public class DiagramCanvas extends JComponent implements PrintableProvider, Page
     private int totalPages;
 
     private boolean fitToPage;
+
+    /** Background gradation type: 0 a plain background, otherwise white fading into it downwards. */
+    private int gradation;
 
     /**
      * @param list the element list the canvas paints
@@ -94,9 +98,10 @@ public class DiagramCanvas extends JComponent implements PrintableProvider, Page
         this.fitToPage = fit;
     }
 
-    /** The number of pages of the whole print job, 0 if not set. */
-    public int getTotalPages() {
-        return totalPages;
+    /** Sets the background gradation type (0: plain background). */
+    public void setGradation(int type) {
+        this.gradation = type;
+        repaint();
     }
 
     /** The size of the diagram at the camera's zoom. */
@@ -116,7 +121,11 @@ public class DiagramCanvas extends JComponent implements PrintableProvider, Page
     protected void paintComponent(Graphics g) {
         Graphics2D g2 = (Graphics2D) g.create();
         try {
-            g2.setColor(getBackground());
+            if (gradation != 0) {
+                g2.setPaint(new GradientPaint(0, 0, Color.WHITE, 0, getHeight(), getBackground()));
+            } else {
+                g2.setColor(getBackground());
+            }
             g2.fillRect(0, 0, getWidth(), getHeight());
             Camera camera = list.getCamera();
             applyCamera(g2, camera);

@@ -23,9 +23,4 @@ public class ElementEntry {
     public void setExcluded(boolean excluded) {
         this.excluded = excluded;
     }
-
-    /** Returns whether the element is left out of the copy. */
-    public boolean isExcluded() {
-        return excluded;
-    }
 }

@@ -42,11 +42,6 @@ public class ElementTree extends JTree {
         repaint();
     }
 
-    /** Returns how names are shown. */
-    public int getTreeMode() {
-        return treeMode;
-    }
-
     /** Whether alias names are shown. */
     public boolean isAliasMode() {
         return treeMode == ALIAS_MODE;

@@ -54,19 +54,9 @@ public class ElementTreeNode extends DefaultMutableTreeNode {
         this.kind = type;
     }
 
-    /** Whether the node is chosen (for trees with check boxes). */
-    public boolean isSelected() {
-        return selected;
-    }
-
     /** Sets whether the node is chosen. */
     public void setSelected(boolean selected) {
         this.selected = selected;
-    }
-
-    /** Whether the node's element is shown. */
-    public boolean isVisible() {
-        return visible;
     }
 
     /** Sets whether the node's element is shown. */

@@ -18,20 +18,10 @@ public class PrintProgress {
         done = 0;
     }
 
-    /** The number of items of the job. */
-    public static synchronized int getTotal() {
-        return total;
-    }
-
     /** Counts one more item done. */
     public static synchronized void advance() {
         if (done < total) {
             done++;
         }
-    }
-
-    /** The number of items done. */
-    public static synchronized int getDone() {
-        return done;
     }
 }

@@ -20,8 +20,6 @@ public class ProjectPane implements DiagramViewArray {
 
     private String title;
 
-    private ProjectPane navigationPanel;
-
     /**
      * @param title the title of the pane
      * @param component the component shown
@@ -36,14 +34,9 @@ public class ProjectPane implements DiagramViewArray {
         return component;
     }
 
-    /** Returns the navigation part of this pane (this pane when it has none of its own). */
+    /** Returns the navigation part of this pane: the pane itself (no pane has a separate one). */
     public ProjectPane getNavigationPanel() {
-        return navigationPanel == null ? this : navigationPanel;
-    }
-
-    /** Sets the navigation part of this pane. */
-    public void setNavigationPanel(ProjectPane navigationPanel) {
-        this.navigationPanel = navigationPanel;
+        return this;
     }
 
     /** A pane keeps its state when another window comes to the front. */

@@ -37,7 +37,6 @@ public class ProjectViewDelegate {
     private JTabbedPane tabs;
     private JComponent selectionSource;
     private ViewMode[] modes = new ViewMode[0];
-    private Object resources;
 
     public ProjectViewDelegate(AbstractView view) {
         this.view = view;
@@ -72,19 +71,13 @@ public class ProjectViewDelegate {
     }
 
     /**
-     * Puts the actions in the panel's action map and keeps the resources for labels.
+     * Puts the actions in the panel's action map (the resources are not read).
      */
     public void initActions(Object resources, Map actionMap) {
-        this.resources = resources;
         for (Iterator i = actionMap.entrySet().iterator(); i.hasNext();) {
             Map.Entry entry = (Map.Entry) i.next();
             panel.getActionMap().put(entry.getKey(), (Action) entry.getValue());
         }
-    }
-
-    /** Returns the resources given with the actions, or null. */
-    public Object getResources() {
-        return resources;
     }
 
     /** Shows the component as the view's content. */
@@ -108,11 +101,6 @@ public class ProjectViewDelegate {
         removeModes();
         selectionSource = component;
         addModes();
-    }
-
-    /** Returns the component whose selection is the view's selection. */
-    public JComponent getSelectionSource() {
-        return selectionSource;
     }
 
     /** Replaces the modes that handle the selection source's mouse and key events. */

@@ -120,13 +120,6 @@ public abstract class TableViewPanel extends JPanel implements MouseListener {
         setAllChecked(true);
     }
 
-    /**
-     * Unchecks every row.
-     */
-    public void uncheckAll() {
-        setAllChecked(false);
-    }
-
     private void setAllChecked(boolean checked) {
         int checkColumn = findCheckColumn();
         if (checkColumn < 0) {

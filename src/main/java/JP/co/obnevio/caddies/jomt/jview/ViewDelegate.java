@@ -65,7 +65,6 @@ public class ViewDelegate {
     private final AbstractDiagramView view;
     private DiagramViewInfo info;
     private ToolBarBase toolBar;
-    private boolean temporary;
     private UDiagram diagram;
     private Camera camera;
     private DiagramViewElement element;
@@ -76,13 +75,10 @@ public class ViewDelegate {
     private EntityStore store;
     private DiagramMode mode;
     private String modeName = "Diagram";
-    private String pendingName;
     private AbstractTextView focused;
     private boolean editAllowed = true;
     private boolean modeEnabled = true;
     private boolean ready = false;
-    private int backgroundGradation;
-    private int elementGradation;
     private final Map actions = new HashMap();
     private final Map menus = new HashMap();
 
@@ -97,7 +93,6 @@ public class ViewDelegate {
     public void a(DiagramViewInfo info, ToolBarBase bar, boolean isTemp) {
         this.info = info;
         this.toolBar = bar;
-        this.temporary = isTemp;
         diagram = info.getDiagram();
         camera = info.getCamera();
         if (camera == null) {
@@ -166,17 +161,11 @@ public class ViewDelegate {
     }
 
     /**
-     * Starts creating an element of the type: the mode of that type becomes current and the
-     * suggested name is kept for the new element.
+     * Starts creating an element of the type: the mode of that type becomes current (no mode
+     * reads a suggested name).
      */
     public void a(String typeName, String suggested) {
-        pendingName = suggested;
         e(typeName);
-    }
-
-    /** Returns the name suggested for the element being created, or null. */
-    public String getPendingName() {
-        return pendingName;
     }
 
     /** Returns the root view element. */
@@ -452,26 +441,17 @@ public class ViewDelegate {
         repaint();
     }
 
-    /** Sets the background gradation type. */
+    /** Sets the background gradation type (0: plain background). */
     public void c(int type) {
-        backgroundGradation = type;
+        if (canvas instanceof DiagramCanvas) {
+            ((DiagramCanvas) canvas).setGradation(type);
+        }
         repaint();
     }
 
-    /** Sets the figures' gradation type. */
+    /** Sets the figures' gradation type: the figures paint no gradation, they are redrawn. */
     public void d(int type) {
-        elementGradation = type;
         repaint();
-    }
-
-    /** Returns the background gradation type. */
-    public int getBackgroundGradation() {
-        return backgroundGradation;
-    }
-
-    /** Returns the figures' gradation type. */
-    public int getElementGradation() {
-        return elementGradation;
     }
 
     /** Lays the figures out again and draws the canvas. */
@@ -725,10 +705,5 @@ public class ViewDelegate {
             }
         }
         return first;
-    }
-
-    /** Whether this is a temporary editor (for image export), not shown to the user. */
-    public boolean isTemporary() {
-        return temporary;
     }
 }

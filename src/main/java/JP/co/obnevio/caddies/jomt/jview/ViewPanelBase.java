@@ -20,19 +20,13 @@ public abstract class ViewPanelBase extends FilterViewBase {
     /** The settings the last alias view was built with. */
     private static String builtWith;
 
-    private final EntityStore store;
     private TableHolder tableHolder;
     private AliasTreeTableModel treeTableModel;
     private FilterViewProperties properties;
 
+    /** @param store the store the view shows (FilterView reads it itself) */
     protected ViewPanelBase(EntityStore store) {
-        this.store = store;
         builtWith = currentSettings();
-    }
-
-    /** Returns the store the view shows. */
-    public EntityStore getStore() {
-        return store;
     }
 
     /** Returns the holder of the view's table. */

@@ -29,8 +29,6 @@ public abstract class AbstractNodeView extends StereotypeLabelView {
 
     private final List observed = new ArrayList(0);
 
-    private final List connectorNodes = new ArrayList(0);
-
     /**
      * Builds the view of the presentation.
      *
@@ -62,7 +60,6 @@ public abstract class AbstractNodeView extends StereotypeLabelView {
     protected void detachChildren() {
         removeAllChildren();
         selectionNode = null;
-        connectorNodes.clear();
     }
 
     /** Applies the line styles to the figures; nodes with lines override it. */
@@ -82,23 +79,8 @@ public abstract class AbstractNodeView extends StereotypeLabelView {
         target = holder;
     }
 
-    /** The holder of the element the node refers to. */
-    protected PresentationHolder getTarget() {
-        return target;
-    }
-
-    /** Adds a connector figure of the node. */
-    protected void addConnectorNode(DiagramObject node) {
-        connectorNodes.add(node);
-        attachChild(node);
-    }
-
-    /** Removes the connector figures of the node. */
+    /** Removes the connector figures of the node; this node has none. */
     protected void removeConnectorNodes() {
-        for (int i = 0; i < connectorNodes.size(); i++) {
-            detachChild((DiagramObject) connectorNodes.get(i));
-        }
-        connectorNodes.clear();
     }
 
     /** Removes the selection figure of the node. */
@@ -109,13 +91,10 @@ public abstract class AbstractNodeView extends StereotypeLabelView {
         }
     }
 
-    /** Puts the selection and connector figures one under the given depth. */
+    /** Puts the selection figure one under the given depth. */
     protected void setChildrenDepth(int depth) {
         if (selectionNode != null) {
             selectionNode.setDepth(depth - 1);
-        }
-        for (int i = 0; i < connectorNodes.size(); i++) {
-            ((DiagramObject) connectorNodes.get(i)).setDepth(depth - 1);
         }
     }
 }

@@ -39,8 +39,6 @@ public abstract class AbstractViewElement extends GraphicsState {
         }
     }
 
-    private boolean labelVisible = true;
-
     /** Lays the element out from its presentation; subclasses with figures override it. */
     public void refresh() {
     }
@@ -50,13 +48,7 @@ public abstract class AbstractViewElement extends GraphicsState {
         refresh();
     }
 
-    /** Sets whether the element's label is shown. */
+    /** Sets whether the element's label is shown; elements with a label override it. */
     public void setLabelVisible(boolean flag) {
-        labelVisible = flag;
-    }
-
-    /** True when the element's label is shown. */
-    public boolean isLabelVisible() {
-        return labelVisible;
     }
 }

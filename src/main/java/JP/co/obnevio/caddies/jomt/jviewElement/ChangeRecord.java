@@ -13,9 +13,4 @@ public class ChangeRecord {
     public ChangeRecord(DiagramViewElement source) {
         this.source = source;
     }
-
-    /** The diagram element whose views changed. */
-    public DiagramViewElement getSource() {
-        return source;
-    }
 }

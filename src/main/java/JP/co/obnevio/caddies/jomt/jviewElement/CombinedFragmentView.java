@@ -1,6 +1,5 @@
 package JP.co.obnevio.caddies.jomt.jviewElement;
 
-import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.jmodel.ICombinedFragmentPresentation;
 
@@ -10,12 +9,6 @@ import unnamed.PolylineFigure;
  * View of a combined fragment: an open frame with the operator in a pentagon at its top left.
  */
 public class CombinedFragmentView extends PresentationViewElement {
-
-    /** Width of the operator tab. */
-    protected static final double TAB_WIDTH = 50.0;
-
-    /** Height of the operator tab. */
-    protected static final double TAB_HEIGHT = 18.0;
 
     private PolylineFigure tab;
 
@@ -29,21 +22,14 @@ public class CombinedFragmentView extends PresentationViewElement {
     /** The border of the tab. */
     @Override
     protected void createMarks() {
-        tab = new PolylineFigure(new Pnt2d[] {new Pnt2d(), new Pnt2d(), new Pnt2d(), new Pnt2d()});
-        tab.setOwner(getHolder());
-        attachChild(tab);
+        tab = createTab();
     }
 
     /** The frame is not filled; the tab closes with a cut corner. */
     @Override
     protected void layoutMarks(Rectangle2d box) {
         outline.setFilled(false);
-        double w = Math.min(TAB_WIDTH, box.width);
-        double h = Math.min(TAB_HEIGHT, box.height);
-        tab.setPoints(new Pnt2d[] {new Pnt2d(box.x, box.y + h), new Pnt2d(box.x + w - 5.0, box.y + h),
-            new Pnt2d(box.x + w, box.y + h - 5.0), new Pnt2d(box.x + w, box.y)});
-        tab.setLineColor(outline.getLineColor());
-        tab.setDepth(getDepth() - 2);
+        layoutTab(tab, box);
     }
 
     /** The label goes in the tab. */

@@ -6,8 +6,6 @@ package JP.co.obnevio.caddies.jomt.jviewElement;
  */
 public abstract class IconElement extends AbstractViewElement {
 
-    private boolean showLabel = false;
-
     /** Lays the icon out from its presentation. */
     public abstract void updateLayout();
 
@@ -17,13 +15,7 @@ public abstract class IconElement extends AbstractViewElement {
         updateLayout();
     }
 
-    /** Sets whether the label is shown under the icon. */
+    /** Sets whether the label is shown under the icon; each icon overrides it. */
     public void setShowLabel(boolean flag) {
-        showLabel = flag;
-    }
-
-    /** True when the label is shown under the icon. */
-    public boolean isShowLabel() {
-        return showLabel;
     }
 }

@@ -1,6 +1,5 @@
 package JP.co.obnevio.caddies.jomt.jviewElement;
 
-import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.jmodel.IInteractionUsePresentation;
 
@@ -27,9 +26,7 @@ public class InteractionUseView extends PresentationViewElement {
     /** The tab and its "ref" text. */
     @Override
     protected void createMarks() {
-        tab = new PolylineFigure(new Pnt2d[] {new Pnt2d(), new Pnt2d(), new Pnt2d(), new Pnt2d()});
-        tab.setOwner(getHolder());
-        attachChild(tab);
+        tab = createTab();
         ref = new TextFigure();
         ref.setOwner(getHolder());
         ref.setText("ref");
@@ -40,12 +37,7 @@ public class InteractionUseView extends PresentationViewElement {
     /** The tab at the top left; the name is centred in the frame. */
     @Override
     protected void layoutMarks(Rectangle2d box) {
-        double w = Math.min(CombinedFragmentView.TAB_WIDTH, box.width);
-        double h = Math.min(CombinedFragmentView.TAB_HEIGHT, box.height);
-        tab.setPoints(new Pnt2d[] {new Pnt2d(box.x, box.y + h), new Pnt2d(box.x + w - 5.0, box.y + h),
-            new Pnt2d(box.x + w, box.y + h - 5.0), new Pnt2d(box.x + w, box.y)});
-        tab.setLineColor(outline.getLineColor());
-        tab.setDepth(getDepth() - 2);
+        double h = layoutTab(tab, box);
         ref.setLocation(box.x + 5.0, box.y + h - 5.0);
         ref.setDepth(getDepth() - 2);
     }

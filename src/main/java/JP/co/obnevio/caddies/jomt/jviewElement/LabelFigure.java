@@ -6,10 +6,6 @@ package JP.co.obnevio.caddies.jomt.jviewElement;
  */
 public abstract class LabelFigure extends AbstractViewElement {
 
-    private boolean hasLabel = false;
-
-    private int shapeFillType;
-
     /** Lays the shape out from the presentation. */
     public abstract void updateGeometry();
 
@@ -19,13 +15,11 @@ public abstract class LabelFigure extends AbstractViewElement {
         updateGeometry();
     }
 
-    /** Sets whether a label takes room inside the shape. */
+    /** Sets whether a label takes room inside the shape; the shapes override it. */
     public void setHasLabel(boolean value) {
-        hasLabel = value;
     }
 
-    /** Sets how the shape is filled. */
+    /** Sets how the shape is filled; the shapes override it. */
     public void setShapeFillType(int type) {
-        shapeFillType = type;
     }
 }

@@ -12,6 +12,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import java.util.Observable;
 
 import unnamed.ModelEventListener;
+import unnamed.PolylineFigure;
 import unnamed.PresentationColor;
 import unnamed.RectFigure;
 import unnamed.ShapeBase;
@@ -55,11 +56,6 @@ public abstract class PresentationViewElement extends StereotypeLabelView {
         autoResize = flag;
     }
 
-    /** True when the box follows the size of its text. */
-    public boolean isAutoResize() {
-        return autoResize;
-    }
-
     /** Sets how far from the figures a point still hits; views with figures override it. */
     public void updateHitRange() {
         if (outline != null) {
@@ -93,6 +89,35 @@ public abstract class PresentationViewElement extends StereotypeLabelView {
 
     /** Places the marks in the box; the default has none. */
     protected void layoutMarks(Rectangle2d box) {
+    }
+
+    /** Width of the name tab of a frame (combined fragment, interaction use). */
+    protected static final double TAB_WIDTH = 50.0;
+
+    /** Height of the name tab of a frame. */
+    protected static final double TAB_HEIGHT = 18.0;
+
+    /** Creates the border of a frame's name tab, owned by this view. */
+    protected PolylineFigure createTab() {
+        PolylineFigure tab = new PolylineFigure(new Pnt2d[] {new Pnt2d(), new Pnt2d(), new Pnt2d(), new Pnt2d()});
+        tab.setOwner(getHolder());
+        attachChild(tab);
+        return tab;
+    }
+
+    /**
+     * Puts the tab at the top left of the box, closing with a cut corner.
+     *
+     * @return the height of the tab
+     */
+    protected double layoutTab(PolylineFigure tab, Rectangle2d box) {
+        double w = Math.min(TAB_WIDTH, box.width);
+        double h = Math.min(TAB_HEIGHT, box.height);
+        tab.setPoints(new Pnt2d[] {new Pnt2d(box.x, box.y + h), new Pnt2d(box.x + w - 5.0, box.y + h),
+            new Pnt2d(box.x + w, box.y + h - 5.0), new Pnt2d(box.x + w, box.y)});
+        tab.setLineColor(outline.getLineColor());
+        tab.setDepth(getDepth() - 2);
+        return h;
     }
 
     /** True when the view shows the name label. */

@@ -623,11 +623,6 @@ public abstract class StereotypeLabelView extends DiagramObject implements Obser
         topmost = flag;
     }
 
-    /** True when the view stays above the other views. */
-    public boolean isTopmost() {
-        return topmost;
-    }
-
     /** Sets whether the view is drawn as an overlay. */
     public void setOverlay(boolean flag) {
         overlay = flag;

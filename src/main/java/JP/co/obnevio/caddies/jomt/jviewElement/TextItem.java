@@ -79,13 +79,6 @@ public class TextItem extends AbstractTextView implements SelectableItem {
     }
 
     /**
-     * The item's name.
-     */
-    public String getName() {
-        return name;
-    }
-
-    /**
      * The owner (the presentation holder) while the item is selected, else null.
      */
     public Object[] getSelection() {

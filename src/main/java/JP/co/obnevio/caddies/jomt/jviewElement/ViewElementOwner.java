@@ -4,7 +4,4 @@ package JP.co.obnevio.caddies.jomt.jviewElement;
  * The window that shows view elements and redraws them when they tell it so.
  */
 public interface ViewElementOwner {
-
-    /** Redraws the view elements after the change the event describes. */
-    void refreshOnEvent(ViewEvent e);
 }

@@ -10,35 +10,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A constructor or method of a class: its parameters and thrown exceptions.
+ * A constructor or method of a class and its parameters.
  */
 abstract class ExecutableMemberDocImpl extends ProgramElementDocImpl {
     Parameter[] parameterList;
-
-    ClassDoc[] thrownClassDocs;
 
     /**
      * @param name the name
      * @param modifiers java.lang.reflect.Modifier bits
      * @param parameters the parameters in order
-     * @param thrown the exceptions thrown
+     * @param thrown the exceptions thrown (not kept: nothing asks for them)
      * @param classDoc the class the member belongs to
      */
     ExecutableMemberDocImpl(String name, int modifiers, Parameter[] parameters, ClassDoc[] thrown, ClassDoc classDoc) {
         super(name, modifiers, classDoc.containingPackage());
         this.parameterList = parameters;
-        this.thrownClassDocs = thrown;
         this.containingClassDoc = classDoc;
     }
 
     /** @return the parameters */
     public Parameter[] parameters() {
         return parameterList;
-    }
-
-    /** @return the exceptions thrown */
-    public ClassDoc[] thrownExceptions() {
-        return thrownClassDocs;
     }
 
     /** @return the @param tags of the comment */

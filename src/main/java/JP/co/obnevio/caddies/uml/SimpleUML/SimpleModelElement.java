@@ -389,21 +389,6 @@ public class SimpleModelElement extends SimpleUml {
         return st;
     }
 
-    /**
-     * Takes a stereotype of a name off the element and unregisters it.
-     *
-     * @param name stereotype name
-     */
-    public void removeStereotype(String name) {
-        UStereotype st = getStereotype(name);
-        if (st != null) {
-            EntityStore.lock(modelElement);
-            modelElement.removeStereotype(st);
-            unregister(st);
-            notifyObserverModels();
-        }
-    }
-
     // ---------------------------------------------------------------- namespace
 
     /**

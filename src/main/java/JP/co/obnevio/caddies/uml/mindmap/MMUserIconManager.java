@@ -37,14 +37,6 @@ public class MMUserIconManager {
     }
 
     /**
-     * Returns the user icons (stereotype definitions), in file name order.
-     */
-    public List getUserIcons() {
-        return UMLProfileManager.instance().getProfile(USER_ICON_PROFILE)
-            .getStereotypeDefinitions();
-    }
-
-    /**
      * Defines each image file of the icon folder not yet defined in the project and writes the
      * icon profile into the store. Runs inside a transaction of the store.
      */
@@ -60,7 +52,6 @@ public class MMUserIconManager {
                 if (files[i].isFile() && Arrays.asList("png", "gif", "jpg").contains(ext)
                         && !isDefined(profile, files[i].getPath())) {
                     StereotypeDefinition icon = new StereotypeDefinition();
-                    icon.setName(name.substring(0, dot));
                     icon.setIconPath(files[i].getPath());
                     profile.addStereotypeDefinition(icon);
                 }

@@ -55,13 +55,6 @@ public class TypeExpression {
     }
 
     /**
-     * Returns the dimensions as a multiplicity.
-     */
-    public UMultiplicity getMultiplicity() {
-        return multiplicity;
-    }
-
-    /**
      * Returns the text: name, modifier and dimensions.
      */
     public static String getExpression(UClassifier classifier, String modifier, UMultiplicity m) {

@@ -1,5 +1,6 @@
 package JP.co.obnevio.caddies.er.simpleER;
 
+import static JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport.assertValid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,19 +10,19 @@ import static org.junit.Assert.assertTrue;
 
 import JP.co.obnevio.caddies.er.ERAttribute;
 import JP.co.obnevio.caddies.er.EREntity;
+import JP.co.obnevio.caddies.er.EREntityImp;
 import JP.co.obnevio.caddies.er.ERIndex;
 import JP.co.obnevio.caddies.er.ERRelationship;
 import JP.co.obnevio.caddies.er.ERRelationshipEnd;
 import JP.co.obnevio.caddies.er.ERSubtypeRelationship;
 import JP.co.obnevio.caddies.er.util.ConvertERUtil;
 import JP.co.obnevio.caddies.er.util.ERUtilities;
-import JP.co.obnevio.caddies.golf.util.ErrorWriter;
 import JP.co.obnevio.caddies.jomt.Main;
+import JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateERIndexCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateERModelCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateERRelationshipCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateIdentifyingERRelationshipCommand;
-import JP.co.obnevio.caddies.jomt.jcontrol.ModelValidationCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
@@ -92,19 +93,11 @@ public class ERModelTest {
     private ERRelationship relate(CreateERRelationshipCommand command) {
         command.setSource(dept);
         command.setTarget(emp);
-        command.execute();
-        return (ERRelationship) command.getCreatedElement();
+        return CommandTestSupport.added(ERRelationship.class, command::execute);
     }
 
     private static ERAttribute named(EREntity e, String name) {
         return ERUtilities.getERAttributeByLogicalName(e, name);
-    }
-
-    private static void assertValid() {
-        ModelValidationCommand check = new ModelValidationCommand();
-        ErrorWriter errors = new ErrorWriter();
-        check.setErrorWriter(errors);
-        assertTrue(String.valueOf(errors.getErrors()), check.checkModels());
     }
 
     @Test
@@ -119,7 +112,7 @@ public class ERModelTest {
         assertEquals(Arrays.asList(fk), rel.getFKs());
         assertSame(deptId, fk.getReferencedPrimaryKey());
         assertEquals(Arrays.asList(named(emp, "emp_id"), fk), emp.getPrimaryKeys());
-        assertEquals(Arrays.asList(fk), emp.getForeignKeys());
+        assertEquals(Arrays.asList(fk), ((EREntityImp) emp).getForeignKeys());
         assertEquals("Yes", ERUtilities.getAttributeNotNull(fk));
         assertEquals("Dept (dept_id)", ERUtilities.getAttributeReferEntity(fk));
         assertEquals(SimpleEREntity.DEPENDENT, new SimpleEREntity(store, emp).getType());
@@ -187,10 +180,10 @@ public class ERModelTest {
         none.execute();
 
         assertEquals(2, emp.getERIndexes().size());
-        ERIndex akIndex = (ERIndex) emp.getAKs().get(0);
-        ERIndex ieIndex = (ERIndex) emp.getIEs().get(0);
+        ERIndex akIndex = (ERIndex) ((EREntityImp) emp).getAKs().get(0);
+        ERIndex ieIndex = (ERIndex) ((EREntityImp) emp).getIEs().get(0);
         assertEquals("AK1", akIndex.getNameString());
-        assertEquals("AK1", emp.getKind(akIndex));
+        assertEquals("AK1", ((EREntityImp) emp).getKind(akIndex));
         assertEquals("IE1", ieIndex.getNameString());
         assertEquals(Arrays.asList(name), akIndex.getERAttributes());
         assertEquals(Arrays.asList(akIndex, ieIndex), name.getERIndexes());

@@ -2,16 +2,12 @@ package JP.co.obnevio.caddies.golf.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import JP.co.obnevio.caddies.jomt.Main;
-import JP.co.obnevio.caddies.jomt.jcontrol.CreateERDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
-import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
@@ -35,7 +31,7 @@ import org.junit.Test;
 
 /**
  * Transactions of a project's entity store as the commands use them: commit, abort, undo/redo,
- * the listeners told, and a sub-command that joins its caller's transaction.
+ * the listeners told (a sub-command joining its caller's transaction: UndoCommandTest).
  */
 public class StoreTransactionTest {
 
@@ -168,22 +164,6 @@ public class StoreTransactionTest {
         assertEquals(Arrays.asList(item), root.getOwnedElements());
         assertFalse(store.canRedo());
         assertEquals(4, events.size());
-    }
-
-    @Test
-    public void subCommandJoinsItsCallersTransaction() {
-        // The ER diagram command makes the ER model through a sub-command inside its own
-        // transaction: one undo takes back both.
-        CreateERDiagramFromPrjCommand command = new CreateERDiagramFromPrjCommand();
-        command.execute();
-        assertNotNull(ModelDiagrams.getERModel());
-        assertTrue(store.contains(command.getCreatedDiagram()));
-        assertEquals(1, events.size());
-
-        store.undo();
-        assertNull(ModelDiagrams.getERModel());
-        assertFalse(store.contains(command.getCreatedDiagram()));
-        assertFalse(store.canUndo());
     }
 
     @Test

@@ -1,5 +1,8 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 import JP.co.obnevio.caddies.jomt.Main;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
@@ -12,22 +15,25 @@ import JP.co.obnevio.caddies.jomt.jview.MessageBox;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociationEnd;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
+import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -75,6 +81,37 @@ public final class CommandTestSupport {
         return out.toString();
     }
 
+    /** Work that may throw. */
+    public interface Work {
+        void run() throws Exception;
+    }
+
+    /**
+     * Does the work on this thread and returns the entity of the type that it added to the current
+     * project's store (the last one, if several), or null: what a command made, read from the store.
+     */
+    public static <T> T added(Class<T> type, Work work) {
+        Set<Object> before = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+        before.addAll(store().getAllEntities());
+        try {
+            work.run();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        T found = null;
+        for (Object e : store().getAllEntities()) {
+            if (type.isInstance(e) && !before.contains(e)) {
+                found = type.cast(e);
+            }
+        }
+        return found;
+    }
+
+    /** Makes an ER diagram on this thread as Diagram > ER Diagram does; returns it. */
+    public static UDiagram newERDiagram() {
+        return added(UDiagram.class, () -> new CreateERDiagramFromPrjCommand().execute());
+    }
+
     /** Runs the command on the event thread; returns what it reported. */
     public static String run(Command command) throws Exception {
         return onEdt(command::execute);
@@ -108,21 +145,12 @@ public final class CommandTestSupport {
             }
         });
         for (int i = 0; i < dialogs; i++) {
-            JDialog dialog = null;
-            for (int t = 0; t < 100 && dialog == null; t++) {
-                Thread.sleep(50);
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing()) {
-                        dialog = (JDialog) w;
-                    }
-                }
-            }
-            JDialog d = dialog;
+            JDialog d = DialogDriver.await(JDialog.class);
             SwingUtilities.invokeAndWait(() -> {
                 if (action != null) {
                     action.accept(d);
                 }
-                for (AbstractButton b : findAll(d, AbstractButton.class)) {
+                for (AbstractButton b : DialogDriver.all(d, AbstractButton.class)) {
                     if ("OK".equals(b.getText())) {
                         b.doClick();
                     }
@@ -135,23 +163,9 @@ public final class CommandTestSupport {
         onEdt(() -> { });
     }
 
-    /** Returns the components of the type inside the container. */
-    public static <T> List<T> findAll(Container c, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            }
-            if (child instanceof Container) {
-                found.addAll(findAll((Container) child, type));
-            }
-        }
-        return found;
-    }
-
     /** Clicks the button of the container that runs the named command (an ActionCommand). */
     public static void clickCommand(Container c, String command) {
-        for (AbstractButton b : findAll(c, AbstractButton.class)) {
+        for (AbstractButton b : DialogDriver.all(c, AbstractButton.class)) {
             for (Object l : b.getActionListeners()) {
                 if (l instanceof ActionCommand && command.equals(((ActionCommand) l).getCommandName())) {
                     b.doClick();
@@ -160,6 +174,25 @@ public final class CommandTestSupport {
             }
         }
         throw new AssertionError("no button of " + command);
+    }
+
+    /** Asserts that the program's model validation finds no fault (it prints the faults). */
+    public static void assertValid() {
+        assertTrue(new ModelValidationCommand().checkModels());
+    }
+
+    /**
+     * Returns the message key with which the element's well-formedness rule refuses it, or null;
+     * the key must name a message of the "uml" bundle, or the user would see the bare key.
+     */
+    public static String semanticsError(UElement element) {
+        try {
+            element.ensureWellFormed();
+            return null;
+        } catch (UMLSemanticsException e) {
+            assertFalse(e.getMessage(), e.getMessage().equals(MessageBox.getMessage("uml", e.getMessage(), null)));
+            return e.getMessage();
+        }
     }
 
     /** Returns the names of the elements (the tags of tagged values). */

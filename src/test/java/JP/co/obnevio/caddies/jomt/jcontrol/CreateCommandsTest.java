@@ -27,7 +27,6 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleOperation;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,9 +77,8 @@ public class CreateCommandsTest {
         p.setLocation(new Pnt2d(400, 400));
         command.setPresentation(p);
         command.setDiagram(diagram);
-        String out = CommandTestSupport.run(command);
-        UPseudostate fork = command.getPseudostate();
-        assertEquals(out, UPseudostateKind.FORK, fork.getKind());
+        UPseudostate fork = CommandTestSupport.added(UPseudostate.class, () -> CommandTestSupport.run(command));
+        assertEquals(UPseudostateKind.FORK, fork.getKind());
         assertNull(fork.getContainer());
         assertSame(fork, p.getModel());
         assertTrue(diagram.getPresentations().contains(p));
@@ -128,8 +126,8 @@ public class CreateCommandsTest {
         PartPresentation part = new PartPresentation();
         command.setPresentation(part);
         // The user keeps "existing role" in the first dialog and the one role in the second.
-        CommandTestSupport.runAnsweringOk(command, 2, null);
-        assertSame(driver[0], command.getCreatedProperty());
+        // no new role in the store: the part shows the existing one
+        assertNull(CommandTestSupport.added(UAssociationEnd.class, () -> CommandTestSupport.runAnsweringOk(command, 2, null)));
         assertSame(driver[0], part.getModel());
     }
 }

@@ -2,7 +2,6 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import static org.junit.Assert.*;
 
-import JP.co.obnevio.caddies.jomt.Main;
 import JP.co.obnevio.caddies.jomt.jmodel.*;
 import JP.co.obnevio.caddies.jomt.jsystem.JudeResources;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
@@ -67,10 +66,9 @@ public class DfdHierarchyExportTest {
 
     @BeforeClass
     public static void model() throws Exception {
+        CommandTestSupport.start();
         DialogDriver.onEdt(new Runnable() {
             public void run() {
-                Main.start(false);
-                MessageBox.setSilent(true);
                 es = ProjectContext.projectModel.getCurrentProject().doc;
                 es.beginTransaction();
                 context = dfd("Context");

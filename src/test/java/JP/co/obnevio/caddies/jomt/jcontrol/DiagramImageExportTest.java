@@ -26,8 +26,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Images of chosen diagrams, CRUD matrices and use case descriptions (JudeToImageCommand in
- * multi mode: setOption("multi"), setSelectedObjects, setOutputDirectory), written as png, jpg
- * and emf into package folders under the output directory.
+ * multi mode: setOption("multi"), setSelectedObjects, setOutputDirectory), written as png (jpg
+ * takes the same path), swf and emf into package folders under the output directory.
  */
 public class DiagramImageExportTest {
 
@@ -123,9 +123,7 @@ public class DiagramImageExportTest {
         final UDiagram[] second = new UDiagram[1];
         DialogDriver.onEdt(new Runnable() {
             public void run() {
-                CreateERDiagramFromPrjCommand dgm = new CreateERDiagramFromPrjCommand();
-                dgm.execute();
-                second[0] = dgm.getCreatedDiagram();
+                second[0] = CommandTestSupport.newERDiagram();
                 CreateEREntityCommand ent = new CreateEREntityCommand();
                 ent.setDiagram(second[0]);
                 ent.setPresentation(new EREntityPresentation());
@@ -180,13 +178,6 @@ public class DiagramImageExportTest {
             ExportFixture.inkedPixels(image.getSubimage(half, 0, image.getWidth() - half, image.getHeight())) > 50);
         // the labels were only lent to the diagrams for the picture
         assertEquals(before, ExportFixture.erDiagram.getPresentations().size());
-    }
-
-    @Test
-    public void jpegOfDiagram() throws Exception {
-        File dir = export(new JudeToJpegCommand(), new Object[] {ExportFixture.erDiagram});
-        BufferedImage image = read(dir, diagramPath(".jpg"));
-        assertTrue("blank diagram image", ExportFixture.inkedPixels(image) > 50);
     }
 
     @Test

@@ -8,6 +8,7 @@ import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import java.util.Arrays;
 import java.util.HashSet;
+import javax.swing.JTextArea;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import unnamed.TextView;
@@ -56,9 +57,11 @@ public class DiagramTextOutputTest {
                 view[0] = AppContext.frame.getTextView();
             }
         });
+        // the two text areas of the view, as the user reads them
+        java.util.List<JTextArea> areas = DialogDriver.all(view[0], JTextArea.class);
         String nl = System.getProperty("line.separator");
         assertEquals(new HashSet(Arrays.asList("Entity0", "Entity1")),
-            new HashSet(Arrays.asList(view[0].getMainText().split(nl))));
-        assertEquals("Entity0 -> Entity1" + nl, view[0].getSubText());
+            new HashSet(Arrays.asList(areas.get(0).getText().split(nl))));
+        assertEquals("Entity0 -> Entity1" + nl, areas.get(1).getText());
     }
 }

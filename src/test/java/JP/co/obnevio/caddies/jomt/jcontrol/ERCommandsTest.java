@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import JP.co.obnevio.caddies.er.ERAttribute;
 import JP.co.obnevio.caddies.er.EREntity;
+import JP.co.obnevio.caddies.er.EREntityImp;
 import JP.co.obnevio.caddies.er.ERIndex;
 import JP.co.obnevio.caddies.er.ERRelationship;
 import JP.co.obnevio.caddies.er.simpleER.SimpleERAttribute;
@@ -16,7 +17,6 @@ import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAttribute;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -48,19 +48,18 @@ public class ERCommandsTest {
         assertNotNull(schema);
         assertFalse(ModelDiagrams.getERDatatypePackage().getOwnedElements().isEmpty());
 
-        CreateERDiagramFromPrjCommand dgm = new CreateERDiagramFromPrjCommand();
-        out = CommandTestSupport.run(dgm);
-        UDiagram diagram = dgm.getCreatedDiagram();
+        // what the commands print goes to the error stream; the store shows what they made
+        UDiagram diagram = CommandTestSupport.added(UDiagram.class,
+            () -> CommandTestSupport.run(new CreateERDiagramFromPrjCommand()));
         assertSame(er, ModelDiagrams.getERModel());
-        assertSame(out, schema, diagram.getNamespace());
+        assertSame(schema, diagram.getNamespace());
 
         CreateEREntityCommand ent = new CreateEREntityCommand();
         ent.setDiagram(diagram);
         EREntityPresentation p = new EREntityPresentation();
         ent.setPresentation(p);
-        out = CommandTestSupport.run(ent);
-        EREntity e = (EREntity) ent.getCreatedClassifier();
-        assertSame(out, schema, e.getNamespace());
+        EREntity e = CommandTestSupport.added(EREntity.class, () -> CommandTestSupport.run(ent));
+        assertSame(schema, e.getNamespace());
         assertSame(e, p.getModel());
         assertTrue(diagram.getPresentations().contains(p));
     }
@@ -78,22 +77,22 @@ public class ERCommandsTest {
         CreateIdentifyingERRelationshipCommand rel = new CreateIdentifyingERRelationshipCommand();
         rel.setSource(ents[0]);
         rel.setTarget(ents[1]);
-        String out = CommandTestSupport.run(rel);
-        assertTrue(out, ((ERRelationship) rel.getCreatedElement()).isIdentifying());
+        ERRelationship made = CommandTestSupport.added(ERRelationship.class, () -> CommandTestSupport.run(rel));
+        assertTrue(made.isIdentifying());
         assertEquals(1, ents[1].getPrimaryKeys().size());
-        assertEquals(1, ents[1].getForeignKeys().size());
+        assertEquals(1, ((EREntityImp) ents[1]).getForeignKeys().size());
 
         // The key is made from the property view while an ER diagram editor is open.
-        CreateERDiagramFromPrjCommand dgm = new CreateERDiagramFromPrjCommand();
-        CommandTestSupport.run(dgm);
-        CommandTestSupport.open(dgm.getCreatedDiagram(), null);
+        UDiagram diagram = CommandTestSupport.added(UDiagram.class,
+            () -> CommandTestSupport.run(new CreateERDiagramFromPrjCommand()));
+        CommandTestSupport.open(diagram, null);
         CreateERIndexCommand index = new CreateERIndexCommand();
         index.setEntity(ents[0]);
         index.setAlternateKey(true);
         index.setUnique(true);
         index.setAttributes(pk);
-        out = CommandTestSupport.run(index);
-        assertEquals(out, 1, ents[0].getAKs().size());
-        assertEquals(pk, ((ERIndex) ents[0].getAKs().get(0)).getERAttributes());
+        String out = CommandTestSupport.run(index);
+        assertEquals(out, 1, ((EREntityImp) ents[0]).getAKs().size());
+        assertEquals(pk, ((ERIndex) ((EREntityImp) ents[0]).getAKs().get(0)).getERAttributes());
     }
 }

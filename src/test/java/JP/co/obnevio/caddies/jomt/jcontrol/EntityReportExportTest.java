@@ -16,7 +16,6 @@ import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import javax.swing.JDialog;
@@ -76,42 +75,8 @@ public class EntityReportExportTest {
     }
 
     @Test
-    public void templateGivesListSheetAndOneSheetPerEntity() throws Exception {
-        assertEquals(Arrays.asList(customer, order), ERUtilities.getEREntityList());
-        ExportEntityReportCommand command = new ExportEntityReportCommand();
-        command.setFilePath(new File(getClass().getResource(
-            "/JP/co/obnevio/caddies/jomt/resource/" + JudeResources.getEntityReportTemplateName()).toURI()).getPath());
-        HSSFWorkbook wb = export(command);
-
-        assertEquals(3, wb.getNumberOfSheets());
-        HSSFSheet list = wb.getSheetAt(0);
-        assertEquals(JudeResources.getEntityReportSheetLabel(), wb.getSheetName(0));
-        assertEquals(ERUtilities.getERModelName(), text(list, 0, 0));
-        // one numbered row per entity, its names linked to the entity's sheet
-        assertEquals("1", text(list, 2, 0));
-        assertEquals("=HYPERLINK(\"#'Customer'!A1\",\"Customer\")", text(list, 2, 1));
-        assertEquals("=HYPERLINK(\"#'Customer'!A1\",\"CUSTOMER\")", text(list, 2, 2));
-        assertEquals("2", text(list, 3, 0));
-        assertEquals("=HYPERLINK(\"#'Order'!A1\",\"Order\")", text(list, 3, 1));
-
-        HSSFSheet c = wb.getSheet("Customer");
-        assertEquals("Customer", text(c, 0, 1));
-        assertEquals("CUSTOMER", text(c, 1, 1));
-        assertEquals("1", text(c, 7, 0));
-        assertEquals("Id", text(c, 7, 1));
-        assertEquals(JudeResources.getAttributePkYesText(), text(c, 7, 5));
-        assertEquals("2", text(c, 8, 0));
-        assertEquals("Name", text(c, 8, 1));
-        assertEquals(JudeResources.getAttributePkNoText(), text(c, 8, 5));
-
-        // an entity without attributes loses the template row of the attribute list
-        HSSFSheet o = wb.getSheet("Order");
-        assertEquals("Order", text(o, 0, 1));
-        assertEquals(6, o.getLastRowNum());
-    }
-
-    @Test
     public void menuActionWritesAllEntitiesToTheFileChosen() throws Exception {
+        assertEquals(Arrays.asList(customer, order), ERUtilities.getEREntityList());
         final String action = JudeResources.getManagementWindowProps().getString("item.export_entity_report.action");
         FutureTask<Object> export = DialogDriver.start(new Callable<Object>() {
             public Object call() {
@@ -134,7 +99,31 @@ public class EntityReportExportTest {
         HSSFWorkbook wb = new HSSFWorkbook(new POIFSFileSystem(new FileInputStream(xls)));
         assertEquals(Arrays.asList(JudeResources.getEntityReportSheetLabel(), "Customer", "Order"),
             Arrays.asList(wb.getSheetName(0), wb.getSheetName(1), wb.getSheetName(2)));
-        assertEquals("Id", text(wb.getSheet("Customer"), 7, 1));
+        // the shipped template: a list sheet and one sheet per entity
+        assertEquals(3, wb.getNumberOfSheets());
+        HSSFSheet list = wb.getSheetAt(0);
+        assertEquals(ERUtilities.getERModelName(), text(list, 0, 0));
+        // one numbered row per entity, its names linked to the entity's sheet
+        assertEquals("1", text(list, 2, 0));
+        assertEquals("=HYPERLINK(\"#'Customer'!A1\",\"Customer\")", text(list, 2, 1));
+        assertEquals("=HYPERLINK(\"#'Customer'!A1\",\"CUSTOMER\")", text(list, 2, 2));
+        assertEquals("2", text(list, 3, 0));
+        assertEquals("=HYPERLINK(\"#'Order'!A1\",\"Order\")", text(list, 3, 1));
+
+        HSSFSheet c = wb.getSheet("Customer");
+        assertEquals("Customer", text(c, 0, 1));
+        assertEquals("CUSTOMER", text(c, 1, 1));
+        assertEquals("1", text(c, 7, 0));
+        assertEquals("Id", text(c, 7, 1));
+        assertEquals(JudeResources.getAttributePkYesText(), text(c, 7, 5));
+        assertEquals("2", text(c, 8, 0));
+        assertEquals("Name", text(c, 8, 1));
+        assertEquals(JudeResources.getAttributePkNoText(), text(c, 8, 5));
+
+        // an entity without attributes loses the template row of the attribute list
+        HSSFSheet o = wb.getSheet("Order");
+        assertEquals("Order", text(o, 0, 1));
+        assertEquals(6, o.getLastRowNum());
     }
 
     @Test

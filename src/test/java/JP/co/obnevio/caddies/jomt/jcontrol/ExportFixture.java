@@ -1,10 +1,8 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.er.EREntity;
-import JP.co.obnevio.caddies.jomt.Main;
 import JP.co.obnevio.caddies.jomt.jmodel.*;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
-import JP.co.obnevio.caddies.jomt.jview.MessageBox;
 import JP.co.obnevio.caddies.matrix.MatrixUtilities;
 import JP.co.obnevio.caddies.matrix.UMatrixDiagram;
 import JP.co.obnevio.caddies.matrix.simpleMatrix.SimpleMatrixDiagram;
@@ -18,7 +16,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * The small model the image and print tests export: the program started with its main window
- * (as Main.start makes it, without the licence check, messages kept from the screen), an ER
+ * (CommandTestSupport.start: without the licence check, messages kept from the screen), an ER
  * diagram with one entity, a CRUD matrix (function "Register" x that entity, value "CR") and a
  * use case with a summary in its description.
  */
@@ -36,13 +34,10 @@ public final class ExportFixture {
         if (erDiagram != null) {
             return;
         }
+        CommandTestSupport.start();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                Main.start(false);
-                MessageBox.setSilent(true);
-                CreateERDiagramFromPrjCommand dgm = new CreateERDiagramFromPrjCommand();
-                dgm.execute();
-                erDiagram = dgm.getCreatedDiagram();
+                erDiagram = CommandTestSupport.newERDiagram();
                 CreateEREntityCommand ent = new CreateEREntityCommand();
                 ent.setDiagram(erDiagram);
                 EREntityPresentation p = new EREntityPresentation();

@@ -60,9 +60,9 @@ public class MindMapCommandsTest {
         c.setDiagram(map);
         c.setParent(parent);
         c.setShiftDown(sibling);
-        String out = CommandTestSupport.run(c);
-        assertNotNull(out, c.getCreatedTopic());
-        return c.getCreatedTopic();
+        IMMTopicPresentation made = CommandTestSupport.added(IMMTopicPresentation.class, () -> CommandTestSupport.run(c));
+        assertNotNull(made);
+        return made;
     }
 
     @Test

@@ -101,7 +101,7 @@ public class PresentationCommandsTest {
         SetFeatureVisibilityCommand command = new SetFeatureVisibilityCommand();
         command.setPresentations(new UPresentation[] {box});
         CommandTestSupport.runAnsweringOk(command, 1, dialog -> {
-            for (JCheckBox b : CommandTestSupport.findAll(dialog, JCheckBox.class)) {
+            for (JCheckBox b : DialogDriver.all(dialog, JCheckBox.class)) {
                 b.setSelected(!"hidden".equals(b.getText()));
             }
         });

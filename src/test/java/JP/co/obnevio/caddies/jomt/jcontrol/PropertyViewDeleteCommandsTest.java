@@ -58,7 +58,7 @@ public class PropertyViewDeleteCommandsTest {
                     pane().setSelectedIndex(i);
                 }
             }
-            JTable table = CommandTestSupport.findAll((JPanel) pane().getSelectedComponent(), JTable.class).get(0);
+            JTable table = DialogDriver.find((JPanel) pane().getSelectedComponent(), JTable.class);
             for (int r : rows) {
                 table.addRowSelectionInterval(r, r);
             }

@@ -2,7 +2,6 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import static org.junit.Assert.*;
 
-import JP.co.obnevio.caddies.jomt.Main;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
@@ -40,12 +39,7 @@ public class TeamServerAdminTest {
 
     @BeforeClass
     public static void startProgram() throws Exception {
-        DialogDriver.onEdt(new Runnable() {
-            public void run() {
-                Main.start(false);
-                MessageBox.setSilent(true);
-            }
-        });
+        CommandTestSupport.start();
         host = InetAddress.getLoopbackAddress().getHostAddress();
         ServerSocket free = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
         port = free.getLocalPort();

@@ -24,12 +24,11 @@ public class UndoCommandTest {
 
     @Test
     public void undoAndRedoACommandWithItsSubCommand() throws Exception {
-        CreateERDiagramFromPrjCommand command = new CreateERDiagramFromPrjCommand();
-        String out = CommandTestSupport.run(command);
-        UDiagram diagram = command.getCreatedDiagram();
-        assertNotNull(out, ModelDiagrams.getERModel());
+        UDiagram diagram = CommandTestSupport.added(UDiagram.class,
+            () -> CommandTestSupport.run(new CreateERDiagramFromPrjCommand()));
+        assertNotNull(ModelDiagrams.getERModel());
 
-        out = CommandTestSupport.perform("Undo");
+        String out = CommandTestSupport.perform("Undo");
         assertNull(out, ModelDiagrams.getERModel());
         assertFalse(CommandTestSupport.store().contains(diagram));
 

@@ -56,8 +56,8 @@ public class ViewCommandsTest {
                 return diagram;
             }
         });
-        JTree tree = CommandTestSupport.findAll((Container) AppContext.frame.getStructureTreeView().getStructureTab(),
-            JTree.class).get(0);
+        JTree tree = DialogDriver.find((Container) AppContext.frame.getStructureTreeView().getStructureTab(),
+            JTree.class);
         Object node = ((DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent()).getUserObject();
         assertSame(out, diagram, ((PresentationHolder) node).getElement());
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.jomt.Main;
+import JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateMMTopicCommand;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
@@ -49,11 +50,7 @@ public class PresentationPlacementTest {
 
     @BeforeClass
     public static void startProgram() throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                Main.start(true);
-            }
-        });
+        SwingUtilities.invokeAndWait(() -> Main.start(true));
         es = ProjectContext.projectModel.getCurrentProject().doc;
         root = ModelDiagrams.getProjectModel(es);
     }
@@ -323,8 +320,7 @@ public class PresentationPlacementTest {
             CreateMMTopicCommand command = new CreateMMTopicCommand();
             command.setParent(rootTopic);
             command.setDiagram(map);
-            command.execute();
-            child[i] = command.getCreatedTopic();
+            child[i] = CommandTestSupport.added(IMMTopicPresentation.class, command::execute);
             assertNotNull(child[i]);
         }
         assertEquals(Arrays.asList(child), rootTopic.getChildren());

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import JP.co.obnevio.caddies.jomt.Main;
-import JP.co.obnevio.caddies.jomt.jcontrol.tools.CSharpCodeGenerator;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClass;
@@ -30,7 +29,6 @@ import JP.co.obnevio.caddies.uml.java.JUPrimitive;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -42,7 +40,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The project file: a store saved by file name (as JavaToJudeDoclet and DebugTrace save) and read
- * back by file name (ProjectManager.openProject, CSharpCodeGenerator).
+ * back by file name (ProjectManager.openProject; the code generators: CodeGenerationTest).
  */
 public class ProjectFileTest {
 
@@ -112,21 +110,6 @@ public class ProjectFileTest {
         assertEquals(UParameterDirectionKind.IN, n.getKind());
         ProjectContext.projectModel.removeProject(opened);
         assertSame(current, ProjectContext.projectModel.getCurrentProject());
-    }
-
-    @Test
-    public void codeGeneratorReadsTheModelByFileName() throws Exception {
-        File file = folder.newFile("gen.jude");
-        saveShop(file);
-        File out = folder.newFolder("cs");
-
-        new CSharpCodeGenerator(file.getPath()).generate(out.getPath());
-
-        String code = new String(Files.readAllBytes(new File(out, "shop/Order.cs").toPath()), "UTF-8");
-        assertTrue(code, code.contains("namespace shop"));
-        assertTrue(code, code.contains("public class Order : Base"));
-        assertTrue(code, code.contains("public int count;"));
-        assertTrue(code, code.contains("public void add(int n)"));
     }
 
     @Test

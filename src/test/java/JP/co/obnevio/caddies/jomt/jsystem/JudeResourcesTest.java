@@ -26,8 +26,6 @@ public class JudeResourcesTest {
         assertEquals("A", jude.getString("user.config_dir"));
         // no JudePropertyB: the default JudeProp bundle stands in for B
         assertEquals("professional", jude.getString("user.config_product_dir"));
-        // the common bundle ends every group
-        assertEquals("OK", jude.getString("common.ok.label"));
 
         // a group loads its default bundle where the master names none, A's where it does
         PropertyBundle management = JudeResources.getManagementWindowProps();

@@ -35,11 +35,7 @@ public class ChoiceDialogsTest {
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("user.home", Files.createTempDirectory("choice_home").toString());
-        DialogDriver.onEdt(new Runnable() {
-            public void run() {
-                Main.start(false);
-            }
-        });
+        DialogDriver.onEdt(() -> Main.start(false));
         frame = ((FrameAdapter) ProjectContext.mainFrame.getFrameContext()).getFrame();
     }
 

@@ -34,11 +34,7 @@ public class CustomizeToolDialogTest {
     @BeforeClass
     public static void startWithoutSavedTools() throws Exception {
         System.setProperty("user.home", Files.createTempDirectory("tools_home").toString());
-        DialogDriver.onEdt(new Runnable() {
-            public void run() {
-                Main.start(false);
-            }
-        });
+        DialogDriver.onEdt(() -> Main.start(false));
         // The settings directory, which installing the licence (copied there) leaves behind.
         new File(JudeResources.getConfigDirectory()).mkdirs();
     }

@@ -80,19 +80,13 @@ public class ERDataTypeDialogTest {
     }
 
     @Test
-    public void anEmptyNameIsRefusedWithAMessage() throws Exception {
+    public void anEmptyNameOrANameInUseIsRefusedWithAMessage() throws Exception {
         List before = names();
         FutureTask<Object> add = pressLater("Add");
         fillEditDialog("", "");
         assertEquals("The name of a data type cannot be empty.", OptionPaneDriver.answer(JOptionPane.OK_OPTION));
         DialogDriver.finish(add);
-        assertEquals(before, names());
-    }
-
-    @Test
-    public void aNameInUseIsRefusedWithAMessage() throws Exception {
-        List before = names();
-        FutureTask<Object> add = pressLater("Add");
+        add = pressLater("Add");
         fillEditDialog("INTEGER", "");
         assertEquals("A data type of this name exists already.", OptionPaneDriver.answer(JOptionPane.OK_OPTION));
         DialogDriver.finish(add);

@@ -2,10 +2,12 @@ package JP.co.obnevio.caddies.jomt.jview;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.jomt.Main;
+import JP.co.obnevio.caddies.jomt.jcontrol.DialogDriver;
 import JP.co.obnevio.caddies.jomt.jcontrol.OpenPrjWSCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClass;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
@@ -16,6 +18,7 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimplePackage;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -134,9 +137,9 @@ public final class ShopProject {
         });
     }
 
-    /** Returns the structure tree of the project view. */
+    /** Returns the structure tree of the project view (the tree in its structure tab). */
     public static JTree structureTree() {
-        return ((MainView) ViewManager.getInstance().getProjectView().getMainView()).getTreeComponent().getTree();
+        return DialogDriver.find((Container) AppContext.frame.getStructureTreeView().getStructureTab(), JTree.class);
     }
 
     /** Returns the text the tree shows for the node (the renderer's label; it may sit in a panel). */

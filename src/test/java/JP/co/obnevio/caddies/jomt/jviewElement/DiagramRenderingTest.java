@@ -14,7 +14,7 @@ import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.Main;
-import JP.co.obnevio.caddies.jomt.jcontrol.CreateERDiagramFromPrjCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateEREntityCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramMode;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
@@ -80,11 +80,7 @@ public class DiagramRenderingTest {
 
     @BeforeClass
     public static void startProgram() throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                Main.start(true);
-            }
-        });
+        SwingUtilities.invokeAndWait(() -> Main.start(true));
         es = ProjectContext.projectModel.getCurrentProject().doc;
         root = ModelDiagrams.getProjectModel(es);
     }
@@ -259,9 +255,7 @@ public class DiagramRenderingTest {
 
     @Test
     public void entityWithKeyRowsIsDrawnAndPickedByItsBoxNameAndRows() throws Exception {
-        CreateERDiagramFromPrjCommand cd = new CreateERDiagramFromPrjCommand();
-        cd.execute();
-        UERDiagram d = (UERDiagram) cd.getCreatedDiagram();
+        UERDiagram d = (UERDiagram) CommandTestSupport.newERDiagram();
         assertNotNull(d);
         es.beginTransaction();
         // the attribute level, as SimpleERDiagram.setDisplayLevel(2) sets it
@@ -273,8 +267,7 @@ public class DiagramRenderingTest {
         p.setLocation(new Pnt2d(40, 40));
         ce.setPresentation(p);
         ce.setDiagram(d);
-        ce.execute();
-        EREntity entity = (EREntity) ce.getCreatedClassifier();
+        EREntity entity = CommandTestSupport.added(EREntity.class, ce::execute);
         es.beginTransaction();
         UAttribute key = new SimpleAttribute(es).createAttribute(entity, null, "customer_id");
         new SimpleERAttribute(es, (ERAttribute) key).setPrimaryKey(true);

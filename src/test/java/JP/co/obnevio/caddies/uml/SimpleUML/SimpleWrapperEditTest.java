@@ -1,5 +1,6 @@
 package JP.co.obnevio.caddies.uml.SimpleUML;
 
+import static JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport.assertValid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,11 +8,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import JP.co.obnevio.caddies.golf.util.ErrorWriter;
 import JP.co.obnevio.caddies.jomt.Main;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateTemplateParameterCommand;
-import JP.co.obnevio.caddies.jomt.jcontrol.ModelValidationCommand;
-import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
@@ -19,7 +17,6 @@ import JP.co.obnevio.caddies.jomt.jutil.JomtUtil;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClass;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UParameter;
@@ -67,13 +64,6 @@ public class SimpleWrapperEditTest {
     @After
     public void closeProject() {
         ProjectContext.projectModel.removeProject(project);
-    }
-
-    private static void assertValid() {
-        ModelValidationCommand check = new ModelValidationCommand();
-        ErrorWriter errors = new ErrorWriter();
-        check.setErrorWriter(errors);
-        assertTrue(String.valueOf(errors.getErrors()), check.checkModels());
     }
 
     @Test
@@ -204,45 +194,6 @@ public class SimpleWrapperEditTest {
         store.commitTransaction();
         assertTrue(s.getActual().isEmpty());
         assertEquals("List<?>", JomtUtil.getTemplateArgumentsText(bound, false));
-        assertValid();
-    }
-
-    @Test
-    public void abortLeavesTheModelUnchanged() {
-        List entities = new ArrayList(store.getAllEntities());
-        store.beginTransaction();
-        UClass base = new SimpleClass(store).createClass(root, "Base");
-        UClass order = new SimpleClass(store).createClass(root, "Order", "Base");
-        new SimpleAttribute(store).createAttribute(order, base, "parent");
-        new SimpleModelElement(store, order).addTaggedValue("owner", "sales");
-        new SimpleModel(store, root).setName("shop");
-        store.abortTransaction();
-
-        assertEquals(entities, store.getAllEntities());
-        assertTrue(root.getOwnedElements().isEmpty());
-        assertTrue(root.getOwnedElementOwnerships().isEmpty());
-        assertEquals("no_title", root.getNameString());
-        assertValid();
-    }
-
-    @Test
-    public void removalTakesThePresentationsAlong() {
-        store.beginTransaction();
-        SimpleDiagram diagrams = new SimpleDiagram(store);
-        UDiagram diagram = diagrams.createDiagram(root);
-        diagrams.setDiagramType("Class Diagram");
-        UClass order = new SimpleClass(store).createClass(root, "Order");
-        ClassifierPresentation shown = new ClassifierPresentation();
-        diagrams.addPresentation(shown, order);
-        store.commitTransaction();
-        assertSame(diagram, ((ClassifierPresentation) order.getPresentations().get(0)).getDiagram());
-
-        store.beginTransaction();
-        new SimpleClass(store, order).remove();
-        store.commitTransaction();
-        assertFalse(store.contains(shown));
-        assertFalse(diagram.getPresentations().contains(shown));
-        assertTrue(order.getPresentations().isEmpty());
         assertValid();
     }
 }

@@ -1,5 +1,6 @@
 package JP.co.obnevio.caddies.jomt.extension.atelier;
 
+import JP.co.obnevio.caddies.jomt.jmodel.DfdChecks;
 import JP.co.obnevio.caddies.jomt.jmodel.IActionStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActionState;
@@ -28,11 +29,7 @@ public class AtelierUtil {
 
     /** Returns true when the element's tag "jude.atlie.&lt;role&gt;" is "true". */
     public static boolean hasRole(UModelElement e, String role) {
-        if (e == null) {
-            return false;
-        }
-        UTaggedValue tv = e.getTaggedValue(TAG_PREFIX + role);
-        return tv != null && tv.getValue() != null && "true".equals(tv.getValue().getBody());
+        return DfdChecks.isTrue(e, TAG_PREFIX + role);
     }
 
     /** Returns true when the element carries any tag of the extension. */

@@ -275,11 +275,6 @@ public class JomtMode implements MouseListener, MouseMotionListener, KeyListener
         field.requestFocusInWindow();
     }
 
-    /** Returns the field of the label being edited in place, or null. */
-    public JTextField getEditField() {
-        return editField;
-    }
-
     /** Applies the text of the in-place edit to the model and ends the edit. */
     protected void commitTextEdit() {
         AbstractTextView label = editLabel;

@@ -33,29 +33,14 @@ public class ProjectViewMode extends JomtMode implements ViewMode {
         this.projectView = projectView;
     }
 
-    /** Returns the project view the mode works in. */
-    public ProjectView getProjectView() {
-        return projectView;
-    }
-
     /** Sets the tree the mode works on. */
     public void setViewProperties(ViewProperties viewProperties) {
         this.viewProperties = viewProperties;
     }
 
-    /** Returns the tree the mode works on. */
-    public ViewProperties getViewProperties() {
-        return viewProperties;
-    }
-
     /** Sets whether the tree shows a filtered model. */
     public void setFiltered(boolean filtered) {
         this.filtered = filtered;
-    }
-
-    /** Returns whether the tree shows a filtered model. */
-    public boolean isFiltered() {
-        return filtered;
     }
 
     /** Opens the diagram of a node double-clicked. */

@@ -64,27 +64,12 @@ public abstract class PrintJob {
         taskList.add(task);
     }
 
-    /** The tasks, one entry per page. */
-    public List getTaskList() {
-        return taskList;
-    }
-
     /** The printer job, made on first use. */
     public PrinterJob getPrinterJob() {
         if (printerJob == null) {
             printerJob = PrinterJob.getPrinterJob();
         }
         return printerJob;
-    }
-
-    /** The page format the pages are laid out on. */
-    public PageFormat getPageFormat() {
-        return pageFormat;
-    }
-
-    /** Sets the page format the pages are laid out on. */
-    public void setPageFormat(PageFormat format) {
-        this.pageFormat = format;
     }
 
     /** The printer's default page format, or a plain one when no printer answers. */

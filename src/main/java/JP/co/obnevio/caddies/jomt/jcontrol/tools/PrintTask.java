@@ -28,11 +28,6 @@ public abstract class PrintTask {
         this.source = source;
     }
 
-    /** The item printed. */
-    public Object getSource() {
-        return source;
-    }
-
     /** Opens the view of the item. */
     public abstract void prepare();
 

@@ -15,14 +15,8 @@ public interface UActionState extends USimpleState {
     /** Returns whether the action runs dynamically. */
     boolean setDynamicStatus();
 
-    /** Sets the dynamic argument lists. */
-    void setDynamicArguments(UArgListsExpression dynamicArguments);
-
     /** Returns the dynamic argument lists. */
     UArgListsExpression getDynamicArguments();
-
-    /** Sets the dynamic multiplicity. */
-    void setDynamicMultiplicity(UMultiplicity dynamicMultiplicity);
 
     /** Returns the dynamic multiplicity. */
     UMultiplicity getDynamicMultiplicity();

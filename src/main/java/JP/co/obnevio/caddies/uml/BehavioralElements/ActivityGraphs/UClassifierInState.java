@@ -1,6 +1,5 @@
 package JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs;
 
-import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UState;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 
 import java.util.List;
@@ -13,15 +12,6 @@ public interface UClassifierInState extends UClassifier {
     /** Returns the classifier. */
     UClassifier getType();
 
-    /** Sets the classifier. */
-    void setType(UClassifier type);
-
     /** Returns the states. */
     List getInStates();
-
-    /** Adds a state (the state lists this back). */
-    void addInState(UState state);
-
-    /** Removes a state. */
-    void removeInState(UState state);
 }

@@ -10,7 +10,4 @@ public interface UObjectFlowState extends USimpleState {
 
     /** Returns the type (a classifier or a classifier-in-state), or null. */
     UClassifier getType();
-
-    /** Sets the type (the type lists this state in its typeInv). */
-    void setType(UClassifier type);
 }

@@ -12,17 +12,11 @@ public interface UPartition extends UModelElement {
     /** Returns the activity graph, or null. */
     UActivityGraph getActivityGraph();
 
-    /** Sets the activity graph (the graph lists this partition). */
-    void setActivityGraph(UActivityGraph graph);
-
     /** Returns the vertices in this partition. */
     List getContents();
 
     /** Adds a vertex to this partition. */
     void addContent(UModelElement element);
-
-    /** Removes a vertex from this partition. */
-    void removeContent(UModelElement element);
 
     /** Returns the nested partitions. */
     List getSubGroup();

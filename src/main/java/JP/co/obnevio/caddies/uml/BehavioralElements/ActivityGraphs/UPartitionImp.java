@@ -60,13 +60,6 @@ public class UPartitionImp extends UModelElementImp implements UPartition {
     }
 
     /** {@inheritDoc} */
-    public void removeContent(UModelElement element) {
-        if (contents.remove(element)) {
-            setChanged();
-        }
-    }
-
-    /** {@inheritDoc} */
     public List getSubGroup() {
         return subGroup;
     }

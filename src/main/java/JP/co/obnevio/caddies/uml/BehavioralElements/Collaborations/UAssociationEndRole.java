@@ -6,10 +6,4 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
  * An end of an association role.
  */
 public interface UAssociationEndRole extends UAssociationEnd {
-
-    /** Returns the association end playing the role, or null. */
-    UAssociationEnd getBase();
-
-    /** Sets the association end playing the role. */
-    void setBase(UAssociationEnd base);
 }

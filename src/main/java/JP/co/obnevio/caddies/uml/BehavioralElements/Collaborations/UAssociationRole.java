@@ -6,10 +6,4 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
  * A role an association plays in a collaboration (a link between classifier roles).
  */
 public interface UAssociationRole extends UAssociation {
-
-    /** Returns the association playing the role, or null. */
-    UAssociation getBase();
-
-    /** Sets the association playing the role. */
-    void setBase(UAssociation base);
 }

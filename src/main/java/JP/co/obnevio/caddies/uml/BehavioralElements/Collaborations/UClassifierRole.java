@@ -12,9 +12,6 @@ public interface UClassifierRole extends UClassifier {
     /** Returns the classifier playing the role, or null. */
     UClassifier getBase();
 
-    /** Sets the classifier playing the role. */
-    void setBase(UClassifier base);
-
     /** Returns the messages this role sends. */
     List getSenderInvs();
 

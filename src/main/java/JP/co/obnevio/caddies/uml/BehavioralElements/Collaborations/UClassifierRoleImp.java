@@ -26,12 +26,6 @@ public class UClassifierRoleImp extends UClassifierImp implements UClassifierRol
     }
 
     /** {@inheritDoc} */
-    public void setBase(UClassifier base) {
-        this.base = base;
-        setChanged();
-    }
-
-    /** {@inheritDoc} */
     public List getSenderInvs() {
         return senderInv;
     }

@@ -9,7 +9,4 @@ public interface UGate extends UModelElement {
 
     /** Returns the interaction whose frame holds the gate, or null. */
     UInteraction getInteraction();
-
-    /** Sets the interaction (the interaction lists this gate). */
-    void setInteraction(UInteraction interaction);
 }

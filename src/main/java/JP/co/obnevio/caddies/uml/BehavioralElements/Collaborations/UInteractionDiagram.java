@@ -11,9 +11,6 @@ public interface UInteractionDiagram extends UDiagram {
     /** Returns the interaction shown. */
     UInteraction getInteraction();
 
-    /** Sets the interaction shown. */
-    void setInteraction(UInteraction interaction);
-
     /**
      * Returns the element the diagram belongs to: the namespace of the interaction's
      * collaboration, else the diagram's own namespace.

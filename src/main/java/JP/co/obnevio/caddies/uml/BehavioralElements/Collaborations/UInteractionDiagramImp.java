@@ -29,12 +29,6 @@ public class UInteractionDiagramImp extends UDiagramImp implements UInteractionD
     }
 
     /** {@inheritDoc} */
-    public void setInteraction(UInteraction interaction) {
-        this.interaction = interaction;
-        setChanged();
-    }
-
-    /** {@inheritDoc} */
     public UModelElement getOwnerModelElement() {
         if (interaction != null && interaction.getContext() != null
                 && interaction.getContext().getNamespace() != null) {

@@ -10,9 +10,6 @@ public interface UInteractionOperand extends UInteractionFragment {
     /** Returns the combined fragment, or null. */
     UCombinedFragment getEnclosingFragment();
 
-    /** Sets the combined fragment (the fragment lists this operand). */
-    void setEnclosingFragment(UCombinedFragment fragment);
-
     /** Returns the fragments inside, in order. */
     List getFragments();
 
@@ -21,10 +18,4 @@ public interface UInteractionOperand extends UInteractionFragment {
 
     /** Removes a fragment inside. */
     void removeFragment(UInteractionFragment fragment);
-
-    /** Returns the guard text, "" when none. */
-    String getGuard();
-
-    /** Sets the guard text. */
-    void setGuard(String guard);
 }

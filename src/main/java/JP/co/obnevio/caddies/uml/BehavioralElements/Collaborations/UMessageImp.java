@@ -10,7 +10,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 /**
- * A message. Classifier-role sender and receiver and the interaction are linked at both ends.
+ * A message. Classifier-role sender and receiver are linked at both ends.
  */
 public class UMessageImp extends UModelElementImp implements UMessage {
 
@@ -21,8 +21,6 @@ public class UMessageImp extends UModelElementImp implements UMessage {
     private UModelElement receiver;
 
     private UAction action;
-
-    private UInteraction interaction;
 
     /** Flags: create, destroy, return, found, lost. */
     private boolean[] kinds = new boolean[5];
@@ -75,45 +73,8 @@ public class UMessageImp extends UModelElementImp implements UMessage {
     }
 
     /** {@inheritDoc} */
-    public void setAction(UAction action) {
-        this.action = action;
-        setChanged();
-    }
-
-    /** {@inheritDoc} */
-    public UInteraction getInteraction() {
-        return interaction;
-    }
-
-    /** {@inheritDoc} */
-    public void setInteraction(UInteraction i) {
-        if (i == interaction) {
-            return;
-        }
-        UInteraction old = interaction;
-        interaction = i;
-        setChanged();
-        if (old != null) {
-            old.removeMessage(this);
-        }
-        if (i != null) {
-            i.addMessage(this);
-        }
-    }
-
-    private void setKind(int index, boolean value) {
-        kinds[index] = value;
-        setChanged();
-    }
-
-    /** {@inheritDoc} */
     public boolean isCreateMsg() {
         return kinds[0];
-    }
-
-    /** {@inheritDoc} */
-    public void setCreateMsg(boolean create) {
-        setKind(0, create);
     }
 
     /** {@inheritDoc} */
@@ -122,18 +83,8 @@ public class UMessageImp extends UModelElementImp implements UMessage {
     }
 
     /** {@inheritDoc} */
-    public void setDestroyMsg(boolean destroy) {
-        setKind(1, destroy);
-    }
-
-    /** {@inheritDoc} */
     public boolean isReturnMsg() {
         return kinds[2];
-    }
-
-    /** {@inheritDoc} */
-    public void setReturnMsg(boolean reply) {
-        setKind(2, reply);
     }
 
     /** {@inheritDoc} */
@@ -142,23 +93,8 @@ public class UMessageImp extends UModelElementImp implements UMessage {
     }
 
     /** {@inheritDoc} */
-    public void setFoundMessage(boolean found) {
-        setKind(3, found);
-    }
-
-    /** {@inheritDoc} */
     public boolean isLostMessage() {
         return kinds[4];
-    }
-
-    /** {@inheritDoc} */
-    public void setLostMessage(boolean lost) {
-        setKind(4, lost);
-    }
-
-    /** {@inheritDoc} */
-    public UElement getXMINamespace() {
-        return (interaction != null) ? interaction : super.getXMINamespace();
     }
 
     /** {@inheritDoc} */
@@ -197,7 +133,6 @@ public class UMessageImp extends UModelElementImp implements UMessage {
         putRef(table, "ms0", sender);
         putRef(table, "ms1", receiver);
         putRef(table, "ms2", action);
-        putRef(table, "ms3", interaction);
         table.put("ms4", kinds.clone());
     }
 
@@ -206,7 +141,6 @@ public class UMessageImp extends UModelElementImp implements UMessage {
         sender = (UModelElement) getRef(table, "ms0", sender);
         receiver = (UModelElement) getRef(table, "ms1", receiver);
         action = (UAction) getRef(table, "ms2", action);
-        interaction = (UInteraction) getRef(table, "ms3", interaction);
         if (table.get("ms4") != null) {
             kinds = (boolean[]) ((boolean[]) table.get("ms4")).clone();
         }

@@ -4,10 +4,4 @@ package JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations;
  * A condition that holds on a lifeline at a point of an interaction; its name is the condition.
  */
 public interface UStateInvariant extends UInteractionFragment {
-
-    /** Returns the lifeline the invariant is on, or null. */
-    UClassifierRole getCovered();
-
-    /** Sets the lifeline the invariant is on. */
-    void setCovered(UClassifierRole role);
 }

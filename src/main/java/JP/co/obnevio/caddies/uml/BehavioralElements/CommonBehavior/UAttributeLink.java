@@ -11,18 +11,9 @@ public interface UAttributeLink extends UModelElement {
     /** Returns the attribute. */
     UAttribute getAttribute();
 
-    /** Sets the attribute. */
-    void setAttribute(UAttribute attribute);
-
     /** Returns the instance holding the value. */
     UInstance getInstance();
 
-    /** Sets the instance holding the value (the instance lists this link). */
-    void setInstance(UInstance instance);
-
     /** Returns the value, an element whose name is the value text. */
     UModelElement getValue();
-
-    /** Sets the value. */
-    void setValue(UModelElement value);
 }

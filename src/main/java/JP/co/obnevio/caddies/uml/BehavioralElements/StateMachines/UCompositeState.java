@@ -21,10 +21,4 @@ public interface UCompositeState extends UState {
 
     /** Adds every vertex contained at any depth to list and returns list. */
     List getAllSubSubvertexes(List list);
-
-    /** Whether the regions run concurrently. */
-    boolean isConcurrent();
-
-    /** Sets whether the regions run concurrently. */
-    void setConcurrent(boolean concurrent);
 }

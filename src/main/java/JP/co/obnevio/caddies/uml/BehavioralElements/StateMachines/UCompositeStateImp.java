@@ -13,8 +13,6 @@ public class UCompositeStateImp extends UStateImp implements UCompositeState {
 
     private List subvertex = new ArrayList(0);
 
-    private boolean isConcurrent;
-
     /** {@inheritDoc} */
     public List getSubvertexes() {
         return subvertex;
@@ -57,17 +55,6 @@ public class UCompositeStateImp extends UStateImp implements UCompositeState {
     }
 
     /** {@inheritDoc} */
-    public boolean isConcurrent() {
-        return isConcurrent;
-    }
-
-    /** {@inheritDoc} */
-    public void setConcurrent(boolean concurrent) {
-        isConcurrent = concurrent;
-        setChanged();
-    }
-
-    /** {@inheritDoc} */
     public List getXMISubset() {
         List list = super.getXMISubset();
         list.addAll(subvertex);
@@ -93,14 +80,11 @@ public class UCompositeStateImp extends UStateImp implements UCompositeState {
     public void storeState(Hashtable table) {
         super.storeState(table);
         table.put("cs0", new ArrayList(subvertex));
-        table.put("cs1", Boolean.valueOf(isConcurrent));
     }
 
     /** {@inheritDoc} */
     public void restoreState(Hashtable table) {
         subvertex = getList(table, "cs0", subvertex);
-        isConcurrent = ((Boolean) getRef(table, "cs1", Boolean.valueOf(isConcurrent)))
-            .booleanValue();
         super.restoreState(table);
     }
 

@@ -11,9 +11,6 @@ public interface UGuard extends UModelElement {
     /** Returns the condition expression, or null. */
     UExpression getExpression();
 
-    /** Sets the condition expression. */
-    void setExpression(UExpression expression);
-
     /** Returns the guarded transition. */
     UTransition getTransition();
 

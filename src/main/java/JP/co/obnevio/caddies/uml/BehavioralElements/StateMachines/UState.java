@@ -1,6 +1,5 @@
 package JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines;
 
-import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierInState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction;
 
 import java.util.List;
@@ -13,20 +12,11 @@ public interface UState extends UStateVertex {
     /** Returns the entry action, or null. */
     UAction getEntry();
 
-    /** Sets the entry action. */
-    void setEntry(UAction action);
-
     /** Returns the exit action, or null. */
     UAction getExit();
 
-    /** Sets the exit action. */
-    void setExit(UAction action);
-
     /** Returns the do activity, or null. */
     UAction getDoActivity();
-
-    /** Sets the do activity. */
-    void setDoActivity(UAction action);
 
     /** Returns the internal transitions. */
     List getInternalTransition();
@@ -39,10 +29,4 @@ public interface UState extends UStateVertex {
 
     /** Returns the classifiers-in-state naming this state. */
     List getInStatesInv();
-
-    /** Adds a classifier-in-state naming this state. */
-    void addInStatesInv(UClassifierInState classifierInState);
-
-    /** Removes a classifier-in-state naming this state. */
-    void removeInStatesInv(UClassifierInState classifierInState);
 }

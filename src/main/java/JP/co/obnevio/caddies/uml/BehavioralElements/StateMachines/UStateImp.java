@@ -1,6 +1,5 @@
 package JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines;
 
-import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierInState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction;
 
 import java.util.ArrayList;
@@ -30,49 +29,13 @@ public class UStateImp extends UStateVertexImp implements UState {
     }
 
     /** {@inheritDoc} */
-    public void setEntry(UAction action) {
-        if (entry != null && entry.getEntryInv() == this) {
-            entry.setEntryInv(null);
-        }
-        entry = action;
-        setChanged();
-        if (action != null) {
-            action.setEntryInv(this);
-        }
-    }
-
-    /** {@inheritDoc} */
     public UAction getExit() {
         return exit;
     }
 
     /** {@inheritDoc} */
-    public void setExit(UAction action) {
-        if (exit != null && exit.getExitInv() == this) {
-            exit.setExitInv(null);
-        }
-        exit = action;
-        setChanged();
-        if (action != null) {
-            action.setExitInv(this);
-        }
-    }
-
-    /** {@inheritDoc} */
     public UAction getDoActivity() {
         return doActivity;
-    }
-
-    /** {@inheritDoc} */
-    public void setDoActivity(UAction action) {
-        if (doActivity != null && doActivity.getDoActivityInv() == this) {
-            doActivity.setDoActivityInv(null);
-        }
-        doActivity = action;
-        setChanged();
-        if (action != null) {
-            action.setDoActivityInv(this);
-        }
     }
 
     /** {@inheritDoc} */
@@ -102,23 +65,6 @@ public class UStateImp extends UStateVertexImp implements UState {
     /** {@inheritDoc} */
     public List getInStatesInv() {
         return inStatesInv;
-    }
-
-    /** {@inheritDoc} */
-    public void addInStatesInv(UClassifierInState cis) {
-        if (!inStatesInv.contains(cis)) {
-            inStatesInv.add(cis);
-            setChanged();
-            cis.addInState(this);
-        }
-    }
-
-    /** {@inheritDoc} */
-    public void removeInStatesInv(UClassifierInState cis) {
-        if (inStatesInv.remove(cis)) {
-            setChanged();
-            cis.removeInState(this);
-        }
     }
 
     private List actions() {

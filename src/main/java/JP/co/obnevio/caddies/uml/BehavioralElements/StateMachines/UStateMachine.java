@@ -20,12 +20,6 @@ public interface UStateMachine extends UModelElement {
     /** Returns the top state. */
     UState getTop();
 
-    /** Sets the top state. */
-    void setTop(UState top);
-
-    /** Returns the transitions. */
-    List getTransitions();
-
     /** Adds a transition (and sets its state machine). */
     void addTransition(UTransition transition);
 

@@ -60,11 +60,6 @@ public class UStateMachineImp extends UModelElementImp implements UStateMachine 
     }
 
     /** {@inheritDoc} */
-    public List getTransitions() {
-        return transition;
-    }
-
-    /** {@inheritDoc} */
     public void addTransition(UTransition t) {
         if (!transition.contains(t)) {
             transition.add(t);

@@ -30,14 +30,8 @@ public interface UTransition extends UModelElement {
     /** Returns the effect, or null. */
     UAction getEffect();
 
-    /** Sets the effect. */
-    void setEffect(UAction effect);
-
     /** Returns the trigger, or null. */
     UEvent getTrigger();
-
-    /** Sets the trigger. */
-    void setTrigger(UEvent trigger);
 
     /** Returns the state owning this as an internal transition, or null. */
     UState getInternalTransitionInv();

@@ -98,12 +98,6 @@ public class UTransitionImp extends UModelElementImp implements UTransition {
     }
 
     /** {@inheritDoc} */
-    public void setEffect(UAction effect) {
-        this.effect = effect;
-        setChanged();
-    }
-
-    /** {@inheritDoc} */
     public UEvent getTrigger() {
         return trigger;
     }

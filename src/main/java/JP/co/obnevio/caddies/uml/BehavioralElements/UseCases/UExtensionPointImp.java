@@ -3,12 +3,10 @@ package JP.co.obnevio.caddies.uml.BehavioralElements.UseCases;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElementImp;
 
-import java.util.ArrayList;
 import java.util.Hashtable;
-import java.util.List;
 
 /**
- * An extension point. Use case and extends are linked at both ends.
+ * An extension point. Its use case is linked at both ends.
  */
 public class UExtensionPointImp extends UModelElementImp implements UExtensionPoint {
 
@@ -17,8 +15,6 @@ public class UExtensionPointImp extends UModelElementImp implements UExtensionPo
     private UUseCase useCase;
 
     private String location = "";
-
-    private List extend = new ArrayList(0);
 
     /** {@inheritDoc} */
     public UUseCase getUseCase() {
@@ -47,34 +43,6 @@ public class UExtensionPointImp extends UModelElementImp implements UExtensionPo
     }
 
     /** {@inheritDoc} */
-    public void setLocation(String location) {
-        this.location = (location == null) ? "" : location;
-        setChanged();
-    }
-
-    /** {@inheritDoc} */
-    public List getExtends() {
-        return extend;
-    }
-
-    /** {@inheritDoc} */
-    public void addExtend(UExtend e) {
-        if (!extend.contains(e)) {
-            extend.add(e);
-            setChanged();
-            e.addExtensionPoint(this);
-        }
-    }
-
-    /** {@inheritDoc} */
-    public void removeExtend(UExtend e) {
-        if (extend.remove(e)) {
-            setChanged();
-            e.removeExtensionPoint(this);
-        }
-    }
-
-    /** {@inheritDoc} */
     public UElement getXMINamespace() {
         return useCase;
     }
@@ -90,7 +58,6 @@ public class UExtensionPointImp extends UModelElementImp implements UExtensionPo
         super.storeState(table);
         putRef(table, "xp0", useCase);
         table.put("xp1", location);
-        table.put("xp2", new ArrayList(extend));
     }
 
     /** {@inheritDoc} */
@@ -99,14 +66,6 @@ public class UExtensionPointImp extends UModelElementImp implements UExtensionPo
         if (table.get("xp1") != null) {
             location = (String) table.get("xp1");
         }
-        extend = getList(table, "xp2", extend);
         super.restoreState(table);
-    }
-
-    /** {@inheritDoc} */
-    public Object clone() {
-        UExtensionPointImp copy = (UExtensionPointImp) super.clone();
-        copy.extend = new ArrayList(extend);
-        return copy;
     }
 }

@@ -10,12 +10,6 @@ public interface UInclude extends URelationship {
     /** Returns the base use case. */
     UUseCase getBase();
 
-    /** Sets the base use case (it lists this include). */
-    void setBase(UUseCase base);
-
     /** Returns the included use case. */
     UUseCase getAddition();
-
-    /** Sets the included use case (it lists this include back). */
-    void setAddition(UUseCase addition);
 }

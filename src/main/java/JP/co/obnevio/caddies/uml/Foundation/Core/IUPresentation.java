@@ -38,18 +38,6 @@ public interface IUPresentation extends UElement, StyledPresentation, Observer {
     /** Returns the number of servers. */
     int getServerNum();
 
-    /** Attaches this presentation to a server (the server lists this as client). */
-    void addServer(IUPresentation server);
-
-    /** Detaches this presentation from a server. */
-    void removeServer(IUPresentation server);
-
-    /** Adds a presentation attached to this one. */
-    void addClient(IUPresentation client);
-
-    /** Removes a presentation attached to this one. */
-    void removeClient(IUPresentation client);
-
     /** Returns the name shown. */
     String getName();
 
@@ -85,9 +73,6 @@ public interface IUPresentation extends UElement, StyledPresentation, Observer {
 
     /** Whether the presentation is drawn behind the others. */
     boolean shouldBeTail();
-
-    /** Whether the attributes (place, size, styles) equal those of another presentation. */
-    boolean attributesEqual(UPresentation presentation);
 
     /** Checks the presentation against the store and reports faults to UPresentation.errorWriter. */
     void validate(JomtEntityStore store);

@@ -21,7 +21,4 @@ public interface UBehavioralFeature extends UFeature {
 
     /** Whether the feature does not change the state of the system. */
     boolean isQuery();
-
-    /** Sets whether the feature does not change the state of the system. */
-    void setQuery(boolean isQuery);
 }

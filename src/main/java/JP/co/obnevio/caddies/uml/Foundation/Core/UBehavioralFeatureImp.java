@@ -56,12 +56,6 @@ public class UBehavioralFeatureImp extends UFeatureImp implements UBehavioralFea
     }
 
     /** {@inheritDoc} */
-    public void setQuery(boolean isQuery) {
-        this.isQuery = isQuery;
-        setChanged();
-    }
-
-    /** {@inheritDoc} */
     public List getXMISubset() {
         List list = super.getXMISubset();
         list.addAll(parameter);

@@ -1,7 +1,5 @@
 package JP.co.obnevio.caddies.uml.Foundation.Core;
 
-import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UInstance;
-
 import java.util.List;
 
 /**
@@ -53,15 +51,6 @@ public interface UClassifier extends UNamespace, UGeneralizableElement, UTemplat
     /** Returns the instances of this classifier. */
     List getClassifierInv();
 
-    /** Adds an instance of this classifier. */
-    void addClassifierInv(UInstance instance);
-
-    /** Removes an instance of this classifier. */
-    void removeClassifierInv(UInstance instance);
-
     /** Whether instances have their own thread of control. */
     boolean isActive();
-
-    /** Sets whether instances have their own thread of control. */
-    void setActive(boolean isActive);
 }

@@ -1,7 +1,5 @@
 package JP.co.obnevio.caddies.uml.Foundation.Core;
 
-import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UInstance;
-
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -161,29 +159,8 @@ public class UClassifierImp extends UGeneralizableElementImp implements UClassif
     }
 
     /** {@inheritDoc} */
-    public void addClassifierInv(UInstance instance) {
-        if (!classifierInv.contains(instance)) {
-            classifierInv.add(instance);
-            setChanged();
-        }
-    }
-
-    /** {@inheritDoc} */
-    public void removeClassifierInv(UInstance instance) {
-        if (classifierInv.remove(instance)) {
-            setChanged();
-        }
-    }
-
-    /** {@inheritDoc} */
     public boolean isActive() {
         return isActive;
-    }
-
-    /** {@inheritDoc} */
-    public void setActive(boolean isActive) {
-        this.isActive = isActive;
-        setChanged();
     }
 
     /** {@inheritDoc} */

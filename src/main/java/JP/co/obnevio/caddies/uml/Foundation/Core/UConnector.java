@@ -7,7 +7,4 @@ public interface UConnector extends UAssociation {
 
     /** Returns the association typing this connector, or null. */
     UAssociation getBase();
-
-    /** Sets the association typing this connector. */
-    void setBase(UAssociation base);
 }

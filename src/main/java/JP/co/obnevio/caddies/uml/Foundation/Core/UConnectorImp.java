@@ -17,12 +17,6 @@ public class UConnectorImp extends UAssociationImp implements UConnector {
     }
 
     /** {@inheritDoc} */
-    public void setBase(UAssociation base) {
-        this.base = base;
-        setChanged();
-    }
-
-    /** {@inheritDoc} */
     public void storeState(Hashtable table) {
         super.storeState(table);
         putRef(table, "cn0", base);

@@ -12,9 +12,6 @@ public interface UConstraint extends UModelElement {
     /** Returns the body, or null. */
     UExpression getBody();
 
-    /** Sets the body. */
-    void setBody(UExpression body);
-
     /** Returns the constrained elements. */
     List getConstrainedElements();
 

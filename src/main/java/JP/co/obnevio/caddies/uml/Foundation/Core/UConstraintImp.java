@@ -23,12 +23,6 @@ public class UConstraintImp extends UModelElementImp implements UConstraint {
     }
 
     /** {@inheritDoc} */
-    public void setBody(UExpression body) {
-        this.body = body;
-        setChanged();
-    }
-
-    /** {@inheritDoc} */
     public List getConstrainedElements() {
         return constrainedElement;
     }

@@ -20,9 +20,6 @@ public interface UDiagram extends UModelElement, StyledPresentation {
     /** Returns the argument text shown in a diagram frame, "" when none. */
     String getArgument();
 
-    /** Sets the argument text shown in a diagram frame. */
-    void setArgument(String argument);
-
     /** Returns a copy used when merging projects. */
     Object mergeClone();
 }

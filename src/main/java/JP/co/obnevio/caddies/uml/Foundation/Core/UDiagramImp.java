@@ -73,12 +73,6 @@ public class UDiagramImp extends UModelElementImp implements UDiagram {
     }
 
     /** {@inheritDoc} */
-    public void setArgument(String argument) {
-        this.argument = (argument == null) ? "" : argument;
-        setChanged();
-    }
-
-    /** {@inheritDoc} */
     public String getStyleMapFromKey(String key) {
         return (String) styleMap.get(key);
     }

@@ -27,20 +27,11 @@ public interface UElement extends IExObservable, StateEditable {
     /** Returns the version number. */
     int getVersion();
 
-    /** Sets the version number. */
-    void setVersion(int version);
-
     /** Whether the element may not be edited. */
     boolean isReadOnly();
 
-    /** Sets whether the element may not be edited. */
-    void setReadOnly(boolean readOnly);
-
     /** Whether the element stands for a reference that could not be resolved. */
     boolean isUnsolvedFlag();
-
-    /** Sets whether the element stands for a reference that could not be resolved. */
-    void setUnsolvedFlag(boolean unsolved);
 
     /** Whether the element is the same element as another one, judged by kind and name. */
     boolean equivalent(UElement element);

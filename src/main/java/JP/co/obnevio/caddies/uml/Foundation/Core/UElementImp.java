@@ -74,31 +74,13 @@ public class UElementImp extends Observable implements UElement {
     }
 
     /** {@inheritDoc} */
-    public void setVersion(int version) {
-        this.version = version;
-        setChanged();
-    }
-
-    /** {@inheritDoc} */
     public boolean isReadOnly() {
         return readOnly;
     }
 
     /** {@inheritDoc} */
-    public void setReadOnly(boolean readOnly) {
-        this.readOnly = readOnly;
-        setChanged();
-    }
-
-    /** {@inheritDoc} */
     public boolean isUnsolvedFlag() {
         return unsolvedFlag;
-    }
-
-    /** {@inheritDoc} */
-    public void setUnsolvedFlag(boolean unsolved) {
-        this.unsolvedFlag = unsolved;
-        setChanged();
     }
 
     /** {@inheritDoc} */

@@ -40,7 +40,4 @@ public interface UGeneralizableElement extends UModelElement {
 
     /** Whether the element may have no parents. */
     boolean isRoot();
-
-    /** Sets whether the element may have no parents. */
-    void setRoot(boolean isRoot);
 }

@@ -103,12 +103,6 @@ public class UGeneralizableElementImp extends UNamespaceImp implements UGenerali
         return isRoot;
     }
 
-    /** {@inheritDoc} */
-    public void setRoot(boolean isRoot) {
-        this.isRoot = isRoot;
-        setChanged();
-    }
-
     /**
      * Puts every descendant of top into children, mapped to the relation leading to it.
      */

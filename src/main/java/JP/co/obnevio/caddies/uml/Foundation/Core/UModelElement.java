@@ -30,9 +30,6 @@ public interface UModelElement extends UElement, Searchable {
     /** Returns the owning namespace, or null. */
     UNamespace getNamespace();
 
-    /** Moves the element into a namespace (null takes it out of its namespace). */
-    void setNamespace(UNamespace namespace);
-
     /** Returns the ownership link to the owning namespace, or null. */
     UElementOwnership getNamespaceOwnership();
 

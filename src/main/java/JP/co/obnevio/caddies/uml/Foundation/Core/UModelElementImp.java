@@ -92,19 +92,6 @@ public class UModelElementImp extends UElementImp implements UModelElement {
     }
 
     /** {@inheritDoc} */
-    public void setNamespace(UNamespace ns) {
-        if (ns == namespace) {
-            return;
-        }
-        if (namespace != null) {
-            namespace.removeOwnedElement(this);
-        }
-        if (ns != null) {
-            ns.addOwnedElement(this);
-        }
-    }
-
-    /** {@inheritDoc} */
     public UElementOwnership getNamespaceOwnership() {
         return namespaceOwnership;
     }

@@ -16,9 +16,6 @@ public interface UOperation extends UBehavioralFeature {
     /** Whether the operation may not be overridden. */
     boolean isLeaf();
 
-    /** Sets whether the operation may not be overridden. */
-    void setLeaf(boolean isLeaf);
-
     /** Returns the call concurrency. */
     UCallConcurrencyKind getConcurrency();
 

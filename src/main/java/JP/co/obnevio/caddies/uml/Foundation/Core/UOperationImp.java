@@ -34,12 +34,6 @@ public class UOperationImp extends UBehavioralFeatureImp implements UOperation {
     }
 
     /** {@inheritDoc} */
-    public void setLeaf(boolean isLeaf) {
-        this.isLeaf = isLeaf;
-        setChanged();
-    }
-
-    /** {@inheritDoc} */
     public UCallConcurrencyKind getConcurrency() {
         return concurrency;
     }

@@ -24,14 +24,8 @@ public interface UParameter extends UModelElement {
     /** Returns the multiplicity (array dimensions). */
     UMultiplicity getMultiplicity();
 
-    /** Sets the multiplicity. */
-    void setMultiplicity(UMultiplicity multiplicity);
-
     /** Returns the default value, or null. */
     UExpression getDefaultValue();
-
-    /** Sets the default value. */
-    void setDefaultValue(UExpression defaultValue);
 
     /** Returns the owning behavioral feature, or null. */
     UBehavioralFeature getBehavioralFeature();

@@ -62,20 +62,8 @@ public class UParameterImp extends UModelElementImp implements UParameter {
     }
 
     /** {@inheritDoc} */
-    public void setMultiplicity(UMultiplicity multiplicity) {
-        this.multiplicity = multiplicity;
-        setChanged();
-    }
-
-    /** {@inheritDoc} */
     public UExpression getDefaultValue() {
         return defaultValue;
-    }
-
-    /** {@inheritDoc} */
-    public void setDefaultValue(UExpression defaultValue) {
-        this.defaultValue = defaultValue;
-        setChanged();
     }
 
     /** {@inheritDoc} */

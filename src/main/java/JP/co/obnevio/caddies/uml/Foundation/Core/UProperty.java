@@ -19,7 +19,4 @@ public interface UProperty extends UStructuralFeature, UConnectableElement {
 
     /** Returns the initial value, or null. */
     UExpression getInitialValue();
-
-    /** Sets the initial value. */
-    void setInitialValue(UExpression initialValue);
 }

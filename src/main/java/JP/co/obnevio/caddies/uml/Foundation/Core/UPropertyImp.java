@@ -64,12 +64,6 @@ public class UPropertyImp extends UStructuralFeatureImp implements UProperty {
     }
 
     /** {@inheritDoc} */
-    public void setInitialValue(UExpression initialValue) {
-        this.initialValue = initialValue;
-        setChanged();
-    }
-
-    /** {@inheritDoc} */
     public List getConnectorEnds() {
         return connectorEnd;
     }

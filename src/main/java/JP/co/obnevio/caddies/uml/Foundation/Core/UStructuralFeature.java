@@ -27,9 +27,6 @@ public interface UStructuralFeature extends UFeature {
     /** Returns the target scope. */
     UScopeKind getTargetScope();
 
-    /** Sets the target scope. */
-    void setTargetScope(UScopeKind targetScope);
-
     /** Returns the type. */
     UClassifier getType();
 

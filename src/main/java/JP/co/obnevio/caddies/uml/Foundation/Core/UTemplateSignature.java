@@ -28,9 +28,6 @@ public interface UTemplateSignature extends UModelElement {
     /** Removes a parameter. */
     void removeOwnedParameter(UTemplateParameter parameter);
 
-    /** Removes every parameter. */
-    void removeAllOwnedParameter();
-
     /** Returns the parameters, in order. */
     List getOwnedParameters();
 }

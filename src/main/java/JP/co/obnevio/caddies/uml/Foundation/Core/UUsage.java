@@ -5,9 +5,6 @@ package JP.co.obnevio.caddies.uml.Foundation.Core;
  */
 public interface UUsage extends UDependency {
 
-    /** Sets how the usage is drawn. */
-    void setIconType(int iconType);
-
     /** Returns how the usage is drawn. */
     int getIconType();
 }

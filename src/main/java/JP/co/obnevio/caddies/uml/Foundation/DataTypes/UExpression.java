@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * An expression: its body text and the language it is written in. Equal when both are equal.
+ * An expression: its body text. Equal when the bodies are equal.
  * As a template actual or default value it is a plain value: it is no entity of the store and
  * keeps no back links to the substitutions and parameters using it.
  */
@@ -21,11 +21,6 @@ public class UExpression implements Serializable, Cloneable, UParameterableEleme
      * The body of the expression.
      */
     private UUninterpreted body;
-
-    /**
-     * The language name, "" when not given.
-     */
-    private String language = "";
 
     /**
      * Makes an expression with a body.
@@ -46,20 +41,6 @@ public class UExpression implements Serializable, Cloneable, UParameterableEleme
      */
     public UUninterpreted getBody() {
         return body;
-    }
-
-    /**
-     * Returns the language name.
-     */
-    public String getLanguage() {
-        return language;
-    }
-
-    /**
-     * Sets the language name.
-     */
-    public void setLanguage(String language) {
-        this.language = (language == null) ? "" : language;
     }
 
     /**
@@ -128,7 +109,7 @@ public class UExpression implements Serializable, Cloneable, UParameterableEleme
             return false;
         }
         UExpression e = (UExpression) o;
-        return body.equals(e.body) && language.equals(e.language);
+        return body.equals(e.body);
     }
 
     /**

@@ -65,13 +65,6 @@ public class UMultiplicity implements Serializable, Cloneable {
     }
 
     /**
-     * Removes every range.
-     */
-    public void removeAllMultiplicityRanges() {
-        multiplicityRange.clear();
-    }
-
-    /**
      * Whether no range is given or every range is unknown.
      */
     public boolean isUnknown() {

@@ -20,7 +20,4 @@ public interface UStereotype extends UModelElement {
 
     /** Returns the name of the metaclass the stereotype applies to, "" when any. */
     String getBaseClass();
-
-    /** Sets the name of the metaclass the stereotype applies to. */
-    void setBaseClass(String baseClass);
 }

@@ -47,12 +47,6 @@ public class UStereotypeImp extends UModelElementImp implements UStereotype {
     }
 
     /** {@inheritDoc} */
-    public void setBaseClass(String baseClass) {
-        this.baseClass = (baseClass == null) ? "" : baseClass;
-        setChanged();
-    }
-
-    /** {@inheritDoc} */
     public boolean attributesEqual(UElement element) {
         return super.attributesEqual(element)
             && baseClass.equals(((UStereotype) element).getBaseClass());

@@ -51,11 +51,7 @@ public class TransitionLookupTest {
 
     @BeforeClass
     public static void startProgram() throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                Main.start(true);
-            }
-        });
+        SwingUtilities.invokeAndWait(() -> Main.start(true));
         es = ProjectContext.projectModel.getCurrentProject().doc;
         root = ModelDiagrams.getProjectModel(es);
     }

@@ -14,9 +14,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
 import JP.co.obnevio.caddies.jomt.jmodel.ObjectLinkPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ObjectPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyles;
-import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView2;
-import JP.co.obnevio.caddies.jomt.jview.ProjectView2;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagramImp;
 import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UAssociationEndRoleImp;
 import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UAssociationRoleImp;
@@ -29,12 +27,7 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 import JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagramImp;
 
-import java.awt.Point;
 import java.awt.event.MouseEvent;
-
-import javax.swing.JComponent;
-import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,7 +35,7 @@ import org.junit.Test;
 /**
  * The editing modes as the editor's tool bar starts them (DiagramView2.a(mode name)), driven by
  * mouse events on the editor's canvas: a mind-map topic, a merge, a message on a link, a curve's
- * bend point; and the diagram list of the project view opening an editor.
+ * bend point (the diagram list opening an editor: OpenDiagramEditorTest).
  */
 public class EditingModesTest {
 
@@ -149,28 +142,5 @@ public class EditingModesTest {
         assertEquals(1, bend.length);
         assertEquals(260, bend[0].x, 0.5);
         assertEquals(260, bend[0].y, 0.5);
-    }
-
-    @Test
-    public void diagramListOpensTheEditorOnADoubleClick() throws Exception {
-        UDiagram[] d = new UDiagram[1];
-        CommandTestSupport.edit(es -> d[0] = CommandTestSupport.classDiagram(es, "Listed"));
-        CommandTestSupport.onEdt(() -> {
-            ProjectView2 list = ProjectContext.projectView.getListView();
-            ProjectContext.projectView.selectPane(list);
-            list.refreshTable();
-            JTable table = list.getPresenter().getTable();
-            for (int r = 0; r < table.getRowCount(); r++) {
-                list.selectRow(r);
-                if (list.getSelectedValue() == d[0]) {
-                    JComponent target = list.getPresenter().getComponent();
-                    Point p = SwingUtilities.convertPoint(table, table.getCellRect(r, 0, true).getLocation(), target);
-                    target.dispatchEvent(new MouseEvent(target, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
-                        0, p.x + 2, p.y + 2, 2, false, MouseEvent.BUTTON1));
-                    break;
-                }
-            }
-        });
-        assertSame(d[0], CommandTestSupport.currentView().getDiagram2());
     }
 }

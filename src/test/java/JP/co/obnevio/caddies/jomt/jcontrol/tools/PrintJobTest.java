@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import JP.co.obnevio.caddies.jomt.extension.sdd.view.MultiServiceCaseLayer1Chooser;
 import JP.co.obnevio.caddies.jomt.jcontrol.DialogDriver;
-import JP.co.obnevio.caddies.jomt.jcontrol.CreateERDiagramFromPrjCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateEREntityCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ExportFixture;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
@@ -18,7 +18,6 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.print.*;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import org.junit.BeforeClass;
@@ -70,7 +69,7 @@ public class PrintJobTest {
         final PrintChooserDialog dialog = DialogDriver.await(chooser);
         DialogDriver.onEdt(new Runnable() {
             public void run() {
-                dialog.setSelectedItems(Arrays.asList(new Object[] {item}));
+                DialogDriver.find(dialog, javax.swing.JList.class).setSelectedValue(item, false);
             }
         });
         DialogDriver.click(dialog, javax.swing.UIManager.getString("OptionPane.okButtonText"));
@@ -92,9 +91,7 @@ public class PrintJobTest {
         final UDiagram[] diagram = new UDiagram[1];
         DialogDriver.onEdt(new Runnable() {
             public void run() {
-                CreateERDiagramFromPrjCommand dgm = new CreateERDiagramFromPrjCommand();
-                dgm.execute();
-                diagram[0] = dgm.getCreatedDiagram();
+                diagram[0] = CommandTestSupport.newERDiagram();
                 for (int i = 0; i < 2; i++) {
                     CreateEREntityCommand ent = new CreateEREntityCommand();
                     ent.setDiagram(diagram[0]);

@@ -1,5 +1,6 @@
 package JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs;
 
+import static JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport.semanticsError;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import JP.co.obnevio.caddies.jomt.Main;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
-import JP.co.obnevio.caddies.jomt.jview.MessageBox;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeStateImp;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UEventImp;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UFinalState;
@@ -30,7 +30,6 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleCompositeState;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleFinalState;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
-import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,16 +69,6 @@ public class BehaviourModelTest {
     private static <T> T add(T entity) {
         store.addEntity(entity);
         return entity;
-    }
-
-    private static String semanticsError(UElement element) {
-        try {
-            element.ensureWellFormed();
-            return null;
-        } catch (UMLSemanticsException e) {
-            assertFalse(e.getMessage(), e.getMessage().equals(MessageBox.getMessage("uml", e.getMessage(), null)));
-            return e.getMessage();
-        }
     }
 
     @Test

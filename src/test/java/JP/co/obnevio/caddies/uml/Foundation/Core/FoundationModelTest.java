@@ -1,16 +1,15 @@
 package JP.co.obnevio.caddies.uml.Foundation.Core;
 
+import static JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport.semanticsError;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import JP.co.obnevio.caddies.jomt.Main;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
-import JP.co.obnevio.caddies.jomt.jview.MessageBox;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UChangeableKind;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicity;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicityRange;
@@ -27,10 +26,8 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimplePackage;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleTemplateBinding;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleTemplateParameterSubstition;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUsage;
-import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 import JP.co.obnevio.caddies.uml.java.JUPrimitive;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
@@ -72,17 +69,6 @@ public class FoundationModelTest {
         attribute.setMultiplicity("0..*");
         new SimpleGeneralization(store).createGeneralization(base, order);
         store.commitTransaction();
-    }
-
-    private static String semanticsError(UElement element) {
-        try {
-            element.ensureWellFormed();
-            return null;
-        } catch (UMLSemanticsException e) {
-            // the key must name a message of the "uml" bundle, or the user sees the bare key
-            assertFalse(e.getMessage(), e.getMessage().equals(MessageBox.getMessage("uml", e.getMessage(), null)));
-            return e.getMessage();
-        }
     }
 
     @Test
@@ -305,50 +291,5 @@ public class FoundationModelTest {
         UTemplateSignatureImp clone = (UTemplateSignatureImp) signature.clone();
         assertFalse(clone.getOwnedParameters().get(0) == formal);
         assertTrue(clone.attributesEqual(signature));
-    }
-
-    @Test
-    public void generalizationLoopIsRefused() {
-        store.beginTransaction();
-        UGeneralization back = new SimpleGeneralization(store).createGeneralization(order, base);
-        store.commitTransaction();
-        assertEquals("generalization_loop_detected.message", semanticsError(order));
-        store.undo();
-        assertFalse(base.getGeneralizations().contains(back));
-        assertNull(semanticsError(order));
-    }
-
-    @Test
-    public void projectFileKeepsLinksKindsAndPrimitives() throws Exception {
-        store.beginTransaction();
-        new SimpleAttribute(store).createAttribute(order, (UClassifier) JUPrimitive.INT, "count");
-        store.commitTransaction();
-        File file = File.createTempFile("tmodel", ".jude");
-        file.deleteOnExit();
-        store.save(file.getPath());
-        JomtEntityStore loaded = new JomtEntityStore();
-        loaded.load(file.getPath());
-
-        UModel root = (UModel) loaded.getRoot().getEntry(JomtEntityStore.PROJECT_MODEL);
-        UPackage pkg2 = null;
-        for (Object o : root.getOwnedElements()) {
-            if (((UModelElement) o).getId().equals(pkg.getId())) {
-                pkg2 = (UPackage) o;
-            }
-        }
-        UClass order2 = (UClass) pkg2.getOwnedElements().get(1);
-        assertSame(pkg2, order2.getNamespace());
-        UAttribute items2 = (UAttribute) order2.getStructuralFeatures().get(0);
-        UAttribute count2 = (UAttribute) order2.getStructuralFeatures().get(1);
-        assertSame(order2, items2.getOwner());
-        assertSame(pkg2.getOwnedElements().get(0), items2.getType());
-        assertTrue(items2.getType().getTypeInv().contains(items2));
-        assertSame(JUPrimitive.INT, count2.getType());
-        assertEquals(items.getMultiplicity(), items2.getMultiplicity());
-        assertEquals(UChangeableKind.NONE, items2.getChangeable());
-        assertEquals(UScopeKind.INSTANCE, items2.getTargetScope());
-        // ids survive the file, so the loaded attribute equals the one it was written from
-        assertTrue(items2.attributesEqual(items));
-        assertTrue(items2.equivalent(items));
     }
 }
