@@ -1,7 +1,9 @@
 /*
  * Stand-in for the connection class of the team server's client library (the team server is a
- * separate program that can't be had here). It reaches the stand-in server (TeamServer) over RMI
- * at the host and registry port given.
+ * separate program that can't be had here). It reaches the stand-in server (TeamServer) over RMI;
+ * the registry port is a setting: system property jomt.server.port (default 1099), and the
+ * setting jomt.server.host names the host a login offers first (default: this machine's loopback
+ * address).
  */
 package JP.co.obnevio.caddies.jomt.server;
 
@@ -27,8 +29,18 @@ import java.rmi.registry.Registry;
  */
 public class ServerConnection {
 
+    /** The setting naming the server host. */
+    public static final String HOST_PROPERTY = "jomt.server.host";
+    /** The setting naming the server's RMI registry port. */
+    public static final String PORT_PROPERTY = "jomt.server.port";
+
     private final AdminService service;
     private ServerSession session;
+
+    /** Connects to the server at the given host, at the registry port the settings name. */
+    public ServerConnection(String host) throws RemoteException, NotBoundException {
+        this(host, Integer.getInteger(PORT_PROPERTY, Registry.REGISTRY_PORT).intValue());
+    }
 
     /** Connects to the server at the given host and registry port. */
     public ServerConnection(String host, int port) throws RemoteException, NotBoundException {
@@ -44,6 +56,14 @@ public class ServerConnection {
         } catch (ServerException e) {
             throw unwrap(e);
         }
+    }
+
+    /** Ends the session on the server and forgets it. */
+    public void logout() throws RemoteException {
+        if (session != null) {
+            service.logout(session.getId());
+        }
+        session = null;
     }
 
     /** Sets (or, with null, forgets) the session the calls use. */

@@ -2,6 +2,8 @@
  * Stand-in for the team server (a separate program that can't be had here): its administration
  * service, holding accounts, groups and projects in memory with the rules the admin commands rely
  * on, served over RMI on the loopback address only (start(port)).
+ * Start: java -cp <classes> JP.co.obnevio.caddies.jomt.server.TeamServer <port> <admin> <password>
+ * then, on its standard input, "user <name> <password>" adds an account and "group <name>" a group.
  */
 package JP.co.obnevio.caddies.jomt.server;
 
@@ -12,7 +14,9 @@ import JP.co.obnevio.caddies.jomt.enterprise.project.DuplicateProjectException;
 import JP.co.obnevio.caddies.jomt.enterprise.user.NoAccountException;
 import JP.co.obnevio.caddies.jomt.enterprise.user.User;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.rmi.NotBoundException;
@@ -116,6 +120,10 @@ public class TeamServer implements AdminService {
         return id;
     }
 
+    public synchronized void logout(String session) {
+        sessions.remove(session);
+    }
+
     private void check(String session) throws RemoteException {
         if (session == null || !sessions.containsKey(session)) {
             throw new RemoteException(NAME + " NO_SESSION");
@@ -168,5 +176,33 @@ public class TeamServer implements AdminService {
         }
         descriptions.put(name, description == null ? "" : description);
         contents.put(name, content);
+    }
+
+    /**
+     * Starts a stand-alone server (port, administrator name and password), then reads lines from
+     * the standard input: "user <name> <password>" adds an account, "group <name>" a group.
+     */
+    public static void main(String[] args) throws Exception {
+        if (args.length < 3) {
+            System.err.println("usage: TeamServer <port> <admin> <password>");
+            System.exit(2);
+        }
+        TeamServer server = new TeamServer(args[1], args[2]);
+        server.start(Integer.parseInt(args[0]));
+        System.out.println("Team server stand-in on " + InetAddress.getLoopbackAddress().getHostAddress()
+            + ":" + args[0]);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line = in.readLine(); line != null; line = in.readLine()) {
+            String[] words = line.trim().split("\\s+");
+            if (words.length == 3 && words[0].equals("user")) {
+                server.addUser(words[1], words[2], false);
+                System.out.println("user " + words[1] + " added");
+            } else if (words.length == 2 && words[0].equals("group")) {
+                server.addGroup(words[1]);
+                System.out.println("group " + words[1] + " added");
+            } else if (words[0].length() > 0) {
+                System.out.println("usage: user <name> <password> | group <name>");
+            }
+        }
     }
 }

@@ -24,6 +24,9 @@ public interface AdminService extends Remote {
     /** Logs an administrator in and returns the session id; refuses unknown or non-admin accounts. */
     String adminLogin(String user, String password) throws RemoteException, NoAccountException;
 
+    /** Ends the session; the server forgets it. */
+    void logout(String session) throws RemoteException;
+
     /** Returns the accounts. */
     User[] getUsers(String session) throws RemoteException, NeedReBootException;
 

@@ -1,11 +1,25 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
+import JP.co.obnevio.caddies.jomt.jsystem.JudeResources;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
+import JP.co.obnevio.caddies.jomt.jview.ArgumentHistoryDialog;
+import JP.co.obnevio.caddies.jomt.jview.ComboBoxRenderer;
 
+import java.awt.BorderLayout;
+import java.awt.Frame;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.StringTokenizer;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 
 import unnamed.Command;
 import unnamed.ErrorReporter;
@@ -13,9 +27,14 @@ import unnamed.ErrorReporter;
 /**
  * Runs an external tool the user registered: the settings keep its program (id.program) and
  * arguments (id.arguments, split at white space), in which ${project_path}, ${project_name} and
- * ${project_dir} stand for the current project's file, file name and directory.
+ * ${project_dir} stand for the current project's file, file name and directory. Before the run the
+ * arguments are offered for change, with the tool's argument history (ArgumentHistoryDialog): the
+ * arguments of its earlier runs, the latest first.
  */
 public class ExecuteExternalToolCommand extends Command {
+
+    /** The argument history of each tool id (String[]), as ArgumentHistoryDialog keeps it. */
+    private static final Map argumentHistory = new HashMap();
 
     private String toolId;
 
@@ -34,18 +53,69 @@ public class ExecuteExternalToolCommand extends Command {
             return;
         }
         String arguments = ProjectContext.settings.getProperty(toolId + ".arguments");
+        arguments = askArguments(arguments == null ? "" : arguments);
+        if (arguments == null) {
+            return;
+        }
+        addToHistory(arguments);
         List command = new ArrayList();
         command.add(program.trim());
-        if (arguments != null) {
-            for (StringTokenizer st = new StringTokenizer(arguments); st.hasMoreTokens();) {
-                command.add(replaceVariables(st.nextToken()));
-            }
+        for (StringTokenizer st = new StringTokenizer(arguments); st.hasMoreTokens();) {
+            command.add(replaceVariables(st.nextToken()));
         }
         try {
             new ProcessBuilder(command).start();
         } catch (Exception e) {
             ErrorReporter.handleException(e);
         }
+    }
+
+    /**
+     * Offers the arguments for change: an editable box and a button opening the tool's argument
+     * history, whose chosen entry replaces them. Returns the arguments, or null when cancelled.
+     */
+    private String askArguments(String arguments) {
+        final Frame frame = ProjectContext.diagramView.getMainView().getParentWindow().getFrame();
+        final JComboBox box = new JComboBox(new String[] {arguments});
+        box.setEditable(true);
+        ComboBoxRenderer renderer = new ComboBoxRenderer();
+        renderer.setItems(new String[] {arguments});
+        box.setRenderer(renderer);
+        JButton history = new JButton(JudeResources.getJudeProps().getString("projectview.button.history.label"));
+        history.addActionListener(e -> {
+            ArgumentHistoryDialog dialog = new ArgumentHistoryDialog(frame);
+            dialog.setComboBox(box);
+            dialog.setItems(getHistory());
+            dialog.setCurrentKey(toolId);
+            dialog.setValueMap(argumentHistory);
+            dialog.setVisible(true);
+            dialog.dispose();
+        });
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(new JLabel(JudeResources.getJudeProps().getString("ui.arguments.label")), BorderLayout.NORTH);
+        panel.add(box, BorderLayout.CENTER);
+        panel.add(history, BorderLayout.EAST);
+        String title = ProjectContext.settings.getProperty(toolId + ".label");
+        if (JOptionPane.showConfirmDialog(frame, panel, title, JOptionPane.OK_CANCEL_OPTION,
+                JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION) {
+            return null;
+        }
+        Object chosen = box.getEditor().getItem();
+        return chosen == null ? "" : chosen.toString();
+    }
+
+    /** Returns the tool's argument history, the latest first. */
+    private String[] getHistory() {
+        String[] history = (String[]) argumentHistory.get(toolId);
+        return history == null ? new String[0] : history;
+    }
+
+    /** Puts the arguments of a run first in the tool's history (once). */
+    private void addToHistory(String arguments) {
+        List history = new ArrayList(Arrays.asList(getHistory()));
+        history.remove(arguments);
+        history.add(0, arguments);
+        argumentHistory.put(toolId, history.toArray(new String[history.size()]));
     }
 
     /** Replaces the project variables of an argument. */
