@@ -6,6 +6,7 @@ import JP.co.obnevio.caddies.jomt.jview.ArgumentHistoryDialog;
 import JP.co.obnevio.caddies.jomt.jview.ComboBoxRenderer;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.io.File;
 import java.util.ArrayList;
@@ -78,6 +79,7 @@ public class ExecuteExternalToolCommand extends Command {
         final Frame frame = ProjectContext.diagramView.getMainView().getParentWindow().getFrame();
         final JComboBox box = new JComboBox(new String[] {arguments});
         box.setEditable(true);
+        box.setPreferredSize(new Dimension(300, box.getPreferredSize().height));
         ComboBoxRenderer renderer = new ComboBoxRenderer();
         renderer.setItems(new String[] {arguments});
         box.setRenderer(renderer);

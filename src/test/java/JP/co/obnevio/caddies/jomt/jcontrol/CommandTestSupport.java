@@ -34,16 +34,20 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.FutureTask;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import unnamed.ActionCommand;
 import unnamed.Command;
 import unnamed.DefaultCommandListener;
+import unnamed.FrameAdapter;
 
 /**
  * What the command tests share: the program started as Main.start does it (without the licence
@@ -161,6 +165,33 @@ public final class CommandTestSupport {
             Thread.sleep(50);
         }
         onEdt(() -> { });
+    }
+
+    /** The item of the main window's menu bar: the menu's label, then the item's label. */
+    public static JMenuItem menuItem(String menu, String item) {
+        JMenuBar bar = ((FrameAdapter) ProjectContext.mainFrame.getFrameContext()).getFrame().getJMenuBar();
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            for (int j = 0; menu.equals(bar.getMenu(i).getText()) && j < bar.getMenu(i).getItemCount(); j++) {
+                JMenuItem candidate = bar.getMenu(i).getItem(j);
+                if (candidate != null && item.equals(candidate.getText())) {
+                    return candidate;
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + menu + " > " + item);
+    }
+
+    /**
+     * Chooses the (enabled) menu item as the user does, on the event thread; returns the task to
+     * wait for the end of the command it runs (which may show modal dialogs first).
+     */
+    public static FutureTask<Object> choose(String menu, String item) {
+        JMenuItem chosen = menuItem(menu, item);
+        assertTrue(menu + " > " + item + " enabled", chosen.isEnabled());
+        return DialogDriver.start(() -> {
+            chosen.doClick();
+            return null;
+        });
     }
 
     /** Clicks the button of the container that runs the named command (an ActionCommand). */

@@ -13,8 +13,8 @@ import java.io.*;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.rmi.RemoteException;
 import java.util.*;
-import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import javax.swing.*;
 import org.junit.*;
@@ -22,17 +22,16 @@ import org.junit.rules.TemporaryFolder;
 import unnamed.*;
 
 /**
- * The admin commands (AdminUserCommand, AdminGroupCommand, AdminProjectCommand) against the team
- * server stand-in served on a free loopback port: each lists the server's items in its dialog
- * and removes or adds through it; each refuses without an admin login.
+ * The Team menu against the team server stand-in served on a free loopback port (the program
+ * finds it through the setting jomt.server.port): the administrator logs in and out, and the admin
+ * commands (Users, Groups, Projects) list the server's items in their dialogs and remove or add
+ * through them; without a login each refuses.
  */
 public class TeamServerAdminTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static String host;
-    private static int port;
     private TeamServer server;
     private final ByteArrayOutputStream shown = new ByteArrayOutputStream();
     private PrintStream err;
@@ -40,24 +39,21 @@ public class TeamServerAdminTest {
     @BeforeClass
     public static void startProgram() throws Exception {
         CommandTestSupport.start();
-        host = InetAddress.getLoopbackAddress().getHostAddress();
-        ServerSocket free = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
-        port = free.getLocalPort();
-        free.close();
     }
 
-    /** A fresh server (admin, bob, carol; groups dev, qa) and the admin logged in to it. */
+    /** A fresh server (admin, bob, carol; groups dev, qa) on a free port, and an open project. */
     @Before
-    public void serverAndLogin() throws Exception {
+    public void serverAndProject() throws Exception {
+        ServerSocket free = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        int port = free.getLocalPort();
+        free.close();
+        System.setProperty(ServerConnection.PORT_PROPERTY, String.valueOf(port));
         server = new TeamServer("admin", "secret");
         server.addUser("carol", "c", false);
         server.addUser("bob", "b", false);
         server.addGroup("qa");
         server.addGroup("dev");
         server.start(port);
-        ServerConnection connection = new ServerConnection(host, port);
-        connection.login("admin", "secret");
-        AppContext.enterprise.adminServer = connection;
         DialogDriver.onEdt(new Runnable() {
             public void run() {
                 if (ProjectContext.projectModel.getCurrentProject() == null) {
@@ -70,24 +66,44 @@ public class TeamServerAdminTest {
     }
 
     @After
-    public void stopServer() throws Exception {
+    public void logOutAndStopServer() throws Exception {
+        if (AppContext.enterprise.adminServer != null) {
+            DialogDriver.finish(CommandTestSupport.choose("Team", "Administrator Logout"));
+        }
         System.setErr(err);
-        AppContext.enterprise.adminServer = null;
         server.stop();
     }
 
-    @AfterClass
-    public static void noServer() {
-        AppContext.enterprise.adminServer = null;
-    }
-
-    private static FutureTask<Object> start(final Command command) {
-        return DialogDriver.start(new Callable<Object>() {
-            public Object call() {
-                command.execute();
-                return null;
+    /** Team > Administrator Login... with the user and password entered (the host as offered). */
+    private static void logIn(final String user, final String password) throws Exception {
+        FutureTask<Object> run = CommandTestSupport.choose("Team", "Administrator Login...");
+        final LoginDialog dialog = DialogDriver.await(LoginDialog.class);
+        DialogDriver.onEdt(new Runnable() {
+            public void run() {
+                List<JTextField> fields = DialogDriver.all(dialog, JTextField.class);
+                assertEquals(InetAddress.getLoopbackAddress().getHostAddress(), fields.get(0).getText());
+                fields.get(1).setText(user);
+                fields.get(2).setText(password);
             }
         });
+        DialogDriver.click(dialog, "OK");
+        DialogDriver.finish(run);
+    }
+
+    /** The text of the status bar's login label. */
+    private static String status() throws Exception {
+        final String[] text = new String[1];
+        DialogDriver.onEdt(new Runnable() {
+            public void run() {
+                JFrame frame = ((FrameAdapter) ProjectContext.mainFrame.getFrameContext()).getFrame();
+                for (JLabel label : DialogDriver.all(frame.getContentPane(), JLabel.class)) {
+                    if (label.getText() != null && label.getText().matches("(Online|Offline).*")) {
+                        text[0] = label.getText();
+                    }
+                }
+            }
+        });
+        return text[0];
     }
 
     private static List<Object> listed(JDialog dialog) {
@@ -124,20 +140,57 @@ public class TeamServerAdminTest {
     }
 
     @Test
-    public void everyCommandRefusesWithoutAnAdminLogin() throws Exception {
-        AppContext.enterprise.adminServer = null;
-        Command[] commands = {new AdminUserCommand(), new AdminGroupCommand(), new AdminProjectCommand()};
-        for (int i = 0; i < commands.length; i++) {
-            DialogDriver.finish(start(commands[i]));
+    public void aWrongPasswordOrNoServerIsRefusedWithAMessage() throws Exception {
+        logIn("admin", "wrong");
+        assertEquals(message("can'tLogin"), shown.toString().trim());
+        assertNull(AppContext.enterprise.adminServer);
+        assertEquals("Offline", status());
+
+        server.stop();
+        logIn("admin", "secret");
+        assertTrue(shown.toString(), shown.toString().trim().endsWith(message("FailToConnect")));
+        assertNull(AppContext.enterprise.adminServer);
+        assertNull(AppContext.enterprise.getLoginInfo());
+    }
+
+    @Test
+    public void theAdministratorLogsInAndTheStatusBarShowsIt() throws Exception {
+        logIn("admin", "secret");
+        String host = InetAddress.getLoopbackAddress().getHostAddress();
+        assertEquals("Online Host:= " + host + " User:= admin", status());
+        assertEquals("admin", AppContext.enterprise.getLoginInfo().getUser());
+        assertEquals(host, AppContext.enterprise.getLoginInfo().getHost());
+        assertEquals(3, AppContext.enterprise.adminServer.getUsers().length);
+    }
+
+    @Test
+    public void afterLogoutTheAdminCommandsAnswerNoAdminLogin() throws Exception {
+        logIn("admin", "secret");
+        String session = AppContext.enterprise.adminServer.getSession().getId();
+        DialogDriver.finish(CommandTestSupport.choose("Team", "Administrator Logout"));
+        assertNull(AppContext.enterprise.adminServer);
+        assertNull(AppContext.enterprise.getLoginInfo());
+        assertEquals("Offline", status());
+        try {
+            server.getUsers(session);
+            fail("the server still knows the session");
+        } catch (RemoteException e) {
+            assertTrue(e.getMessage().endsWith(" NO_SESSION"));
+        }
+        String[] items = {"Users...", "Groups...", "Projects...", "Administrator Logout"};
+        for (int i = 0; i < items.length; i++) {
+            DialogDriver.finish(CommandTestSupport.choose("Team", items[i]));
         }
         String noLogin = message("noAdminLogin");
-        assertEquals(Arrays.asList(noLogin, noLogin, noLogin), Arrays.asList(shown.toString().trim().split("\\R")));
+        assertEquals(Arrays.asList(noLogin, noLogin, noLogin, noLogin),
+            Arrays.asList(shown.toString().trim().split("\\R")));
         assertNotNull("the project stays open", ProjectContext.projectModel.getCurrentProject());
     }
 
     @Test
-    public void userCommandListsSortedUsersAndDeletesTheSelectedOne() throws Exception {
-        FutureTask<Object> run = start(new AdminUserCommand());
+    public void usersListsSortedUsersAndDeletesTheSelectedOne() throws Exception {
+        logIn("admin", "secret");
+        FutureTask<Object> run = CommandTestSupport.choose("Team", "Users...");
         UserSelectDialog dialog = DialogDriver.await(UserSelectDialog.class);
         // the open project was closed first (the question answered yes)
         assertNull(ProjectContext.projectModel.getCurrentProject());
@@ -153,7 +206,8 @@ public class TeamServerAdminTest {
 
     @Test
     public void deletingTheAdminsOwnAccountEndsTheSession() throws Exception {
-        FutureTask<Object> run = start(new AdminUserCommand());
+        logIn("admin", "secret");
+        FutureTask<Object> run = CommandTestSupport.choose("Team", "Users...");
         UserSelectDialog dialog = DialogDriver.await(UserSelectDialog.class);
         select(dialog, 0);
         DialogDriver.click(dialog, "Delete");
@@ -162,11 +216,14 @@ public class TeamServerAdminTest {
         assertTrue(shown.toString(), shown.toString().contains(message("can'tConnect")));
         assertNull(AppContext.enterprise.adminServer.getSession());
         assertNull(AppContext.enterprise.getLoginInfo());
+        assertEquals("Offline", status());
+        AppContext.enterprise.adminServer = null;
     }
 
     @Test
-    public void groupCommandListsGroupsAndDeletesTheSelectedOne() throws Exception {
-        FutureTask<Object> run = start(new AdminGroupCommand());
+    public void groupsListsGroupsAndDeletesTheSelectedOne() throws Exception {
+        logIn("admin", "secret");
+        FutureTask<Object> run = CommandTestSupport.choose("Team", "Groups...");
         GroupDialog dialog = DialogDriver.await(GroupDialog.class);
         assertEquals(Arrays.asList("dev", "qa"), listed(dialog));
         select(dialog, 1);
@@ -191,10 +248,11 @@ public class TeamServerAdminTest {
     }
 
     @Test
-    public void projectCommandAddsAProjectFileAndRefusesTheSameNameTwice() throws Exception {
+    public void projectsAddsAProjectFileAndRefusesTheSameNameTwice() throws Exception {
         File file = tmp.newFile("shop.jude");
         new JomtEntityStore().save(file.getPath());
-        FutureTask<Object> run = start(new AdminProjectCommand());
+        logIn("admin", "secret");
+        FutureTask<Object> run = CommandTestSupport.choose("Team", "Projects...");
         AddProjectDialog dialog = DialogDriver.await(AddProjectDialog.class);
         assertEquals(new ArrayList<Object>(), listed(dialog));
         enter(dialog, "Shop", file);
