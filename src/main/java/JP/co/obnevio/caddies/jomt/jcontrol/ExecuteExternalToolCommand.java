@@ -11,9 +11,7 @@ import java.awt.Frame;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.StringTokenizer;
 
 import javax.swing.JButton;
@@ -30,12 +28,9 @@ import unnamed.ErrorReporter;
  * arguments (id.arguments, split at white space), in which ${project_path}, ${project_name} and
  * ${project_dir} stand for the current project's file, file name and directory. Before the run the
  * arguments are offered for change, with the tool's argument history (ArgumentHistoryDialog): the
- * arguments of its earlier runs, the latest first.
+ * arguments of its earlier runs, the latest first, which the project manager keeps.
  */
 public class ExecuteExternalToolCommand extends Command {
-
-    /** The argument history of each tool id (String[]), as ArgumentHistoryDialog keeps it. */
-    private static final Map argumentHistory = new HashMap();
 
     private String toolId;
 
@@ -89,7 +84,7 @@ public class ExecuteExternalToolCommand extends Command {
             dialog.setComboBox(box);
             dialog.setItems(getHistory());
             dialog.setCurrentKey(toolId);
-            dialog.setValueMap(argumentHistory);
+            dialog.setValueMap(ProjectContext.projectModel.getArgumentHistory());
             dialog.setVisible(true);
             dialog.dispose();
         });
@@ -108,7 +103,7 @@ public class ExecuteExternalToolCommand extends Command {
 
     /** Returns the tool's argument history, the latest first. */
     private String[] getHistory() {
-        String[] history = (String[]) argumentHistory.get(toolId);
+        String[] history = (String[]) ProjectContext.projectModel.getArgumentHistory().get(toolId);
         return history == null ? new String[0] : history;
     }
 
@@ -117,7 +112,7 @@ public class ExecuteExternalToolCommand extends Command {
         List history = new ArrayList(Arrays.asList(getHistory()));
         history.remove(arguments);
         history.add(0, arguments);
-        argumentHistory.put(toolId, history.toArray(new String[history.size()]));
+        ProjectContext.projectModel.getArgumentHistory().put(toolId, history.toArray(new String[history.size()]));
     }
 
     /** Replaces the project variables of an argument. */

@@ -8,11 +8,13 @@ import java.beans.PropertyChangeListener;
 import java.io.IOException;
 import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * The open projects, the current one among them, and the recently used external tools. The
- * process-wide instance is ProjectContext.projectModel.
+ * The open projects, the current one among them, and the recently used external tools with the
+ * arguments of their runs. The process-wide instance is ProjectContext.projectModel.
  */
 public class ProjectManager {
 
@@ -22,6 +24,9 @@ public class ProjectManager {
 
     /** Keys of the recently used external tools, the most recent last. */
     private final List recentTools = new ArrayList();
+
+    /** The argument history (String[], the latest first) of each external tool, by key. */
+    private final Map argumentHistory = new HashMap();
 
     private final PropertyChangeSupport support = new PropertyChangeSupport(this);
 
@@ -165,11 +170,12 @@ public class ProjectManager {
     }
 
     /**
-     * Forgets a recently used external tool.
+     * Forgets a recently used external tool and its argument history.
      *
      * @param key tool key
      */
     public void removeRecentTool(String key) {
+        argumentHistory.remove(key);
         if (recentTools.remove(key)) {
             support.firePropertyChange("recentTools", null, getRecentTools());
         }
@@ -182,6 +188,16 @@ public class ProjectManager {
      */
     public List getRecentTools() {
         return new ArrayList(recentTools);
+    }
+
+    /**
+     * Returns the argument histories of the external tools: tool key to String[], the latest
+     * first (ArgumentHistoryDialog keeps the one it edits there).
+     *
+     * @return the histories (the map itself)
+     */
+    public Map getArgumentHistory() {
+        return argumentHistory;
     }
 
     /**

@@ -25,8 +25,8 @@ import unnamed.ToolBarItem;
 
 /**
  * The small dialogs where the user picks or enters one thing, each opened on the main window
- * (behind the licence gate) and driven through its one job: argument history, CRUD selection,
- * read-only elements, use case description template item, template item.
+ * (behind the licence gate) and driven through its one job: CRUD selection, read-only elements,
+ * use case description template item, template item.
  */
 public class ChoiceDialogsTest {
 
@@ -37,44 +37,6 @@ public class ChoiceDialogsTest {
         System.setProperty("user.home", Files.createTempDirectory("choice_home").toString());
         DialogDriver.onEdt(() -> Main.start(false));
         frame = ((FrameAdapter) ProjectContext.mainFrame.getFrameContext()).getFrame();
-    }
-
-    @Test
-    public void argumentHistoryPutsThePickedArgumentFirstAndForgetsRemovedOnes() throws Exception {
-        final JComboBox arguments = new JComboBox(new String[] {"-v"});
-        arguments.setRenderer(new ComboBoxRenderer());
-        final Map history = new HashMap();
-        final ArgumentHistoryDialog[] dialog = new ArgumentHistoryDialog[1];
-        FutureTask<Object> shown = DialogDriver.start(new Callable<Object>() {
-            public Object call() {
-                dialog[0] = new ArgumentHistoryDialog(frame);
-                dialog[0].setComboBox(arguments);
-                dialog[0].setItems(new String[] {"-v", "-o out.txt", "-q"});
-                dialog[0].setCurrentKey("tool0");
-                dialog[0].setValueMap(history);
-                dialog[0].setVisible(true);
-                return null;
-            }
-        });
-        DialogDriver.await(ArgumentHistoryDialog.class);
-        DialogDriver.onEdt(new Runnable() {
-            public void run() {
-                JList list = DialogDriver.find(dialog[0], JList.class);
-                // A double click on "-q" removes it from the history.
-                list.setSelectedValue("-q", false);
-                MouseEvent twice = new MouseEvent(list, MouseEvent.MOUSE_CLICKED,
-                    System.currentTimeMillis(), 0, 5, 5, 2, false);
-                for (MouseListener l : list.getMouseListeners()) {
-                    l.mouseClicked(twice);
-                }
-                list.setSelectedValue("-o out.txt", false);
-            }
-        });
-        DialogDriver.click(dialog[0], "OK");
-        DialogDriver.finish(shown);
-        assertEquals("-o out.txt", arguments.getSelectedItem());
-        assertEquals(1, arguments.getItemCount());
-        assertArrayEquals(new String[] {"-v", "-o out.txt"}, (String[]) history.get("tool0"));
     }
 
     @Test

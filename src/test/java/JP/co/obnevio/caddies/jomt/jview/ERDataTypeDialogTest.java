@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import JP.co.obnevio.caddies.er.ERDataTypeProperty;
 import JP.co.obnevio.caddies.er.util.ERUtilities;
 import JP.co.obnevio.caddies.jomt.Main;
+import JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateERModelCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.DialogDriver;
 import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
@@ -25,11 +26,10 @@ import javax.swing.*;
 
 import org.junit.*;
 
-import unnamed.FrameAdapter;
-
 /**
- * The ER data types dialog as the tool opens it on the main window (behind the licence gate) of a
- * project with an ER model: each button runs its command, and the model shows the result.
+ * The ER data types dialog as Tool > ER Data Types... opens it on the main window (behind the
+ * licence gate) of a project with an ER model: each button runs its command, and the model shows
+ * the result.
  */
 public class ERDataTypeDialogTest {
 
@@ -50,22 +50,14 @@ public class ERDataTypeDialogTest {
 
     @Before
     public void openDialog() throws Exception {
-        shown = DialogDriver.start(new Callable<Object>() {
-            public Object call() {
-                dialog = new ERDataTypeDialog(
-                    ((FrameAdapter) ProjectContext.mainFrame.getFrameContext()).getFrame());
-                dialog.setVisible(true);
-                return null;
-            }
-        });
-        DialogDriver.await(ERDataTypeDialog.class);
+        shown = CommandTestSupport.choose("Tool", "ER Data Types...");
+        dialog = DialogDriver.await(ERDataTypeDialog.class);
     }
 
     @After
     public void closeDialog() throws Exception {
         DialogDriver.click(dialog, "Close");
         DialogDriver.finish(shown);
-        dialog.dispose();
     }
 
     @Test

@@ -18,6 +18,17 @@ public final class OptionPaneDriver {
 
     /** Waits (at most 20 s) for a message box, answers it with the option; returns its text. */
     public static String answer(final int option) throws Exception {
+        final JOptionPane pane = await();
+        DialogDriver.onEdt(new Runnable() {
+            public void run() {
+                pane.setValue(Integer.valueOf(option));
+            }
+        });
+        return String.valueOf(pane.getMessage());
+    }
+
+    /** Waits (at most 20 s) for a message box or question to show; returns it, unanswered. */
+    public static JOptionPane await() throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             final JOptionPane[] pane = new JOptionPane[1];
@@ -32,12 +43,7 @@ public final class OptionPaneDriver {
                 }
             });
             if (pane[0] != null) {
-                DialogDriver.onEdt(new Runnable() {
-                    public void run() {
-                        pane[0].setValue(Integer.valueOf(option));
-                    }
-                });
-                return String.valueOf(pane[0].getMessage());
+                return pane[0];
             }
             Thread.sleep(50);
         }
