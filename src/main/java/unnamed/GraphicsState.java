@@ -231,9 +231,10 @@ public class GraphicsState extends DiagramObject implements SelectableItem {
         lineColor = c;
     }
 
-    /** Same as setLineColor. */
+    /** Sets the line colour and the text colour. */
     public void setColor(PresentationColor c) {
         setLineColor(c);
+        setTextColor(c);
     }
 
     /** Picks the line colour from the view colour table by index. */

@@ -37,6 +37,8 @@ import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
 import JP.co.obnevio.caddies.jomt.jsystem.JudeResources;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jviewElement.AbstractTextView;
+import JP.co.obnevio.caddies.jomt.jviewElement.ChangeRecord;
+import JP.co.obnevio.caddies.jomt.jviewElement.DiagramListener;
 import JP.co.obnevio.caddies.jomt.jviewElement.DiagramViewElement;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USimpleState;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
@@ -101,6 +103,11 @@ public class ViewDelegate {
         }
         element = new DiagramViewElement(diagram);
         element.register();
+        element.addListener(new DiagramListener() {
+            public void diagramChanged(ChangeRecord record) {
+                repaint();
+            }
+        });
         if (ProjectContext.projectModel != null && ProjectContext.projectModel.getCurrentProject() != null) {
             store = ProjectContext.projectModel.getCurrentProject().doc;
             store.addEntityStoreListener(element);

@@ -363,6 +363,7 @@ public class ActionStateView extends ClassifierViewBase {
         double baseHeight = presentation.getLabelHeight();
         double newX = baseCenterX - baseWidth / 2.0;
         double newY = baseCenterY + presentation.getStereotypesHeight();
+        nameLabel.setText(presentation.getLabel());
         if (presentation.getAutoResize()) {
             if (nameLabel.isTextEmpty()) {
                 nameLabel.setTextVisible(false);
@@ -383,7 +384,6 @@ public class ActionStateView extends ClassifierViewBase {
             }
         }
         nameLabel.setFont(((IActionStatePresentation) presentation).getNameFont());
-        nameLabel.setText(presentation.getLabel());
         nameLabel.setSecondaryText(presentation.getLabel());
         nameLabel.setBounds(newX, newY, baseWidth, baseHeight);
     }
