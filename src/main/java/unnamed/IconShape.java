@@ -26,6 +26,11 @@ public class IconShape extends ShapeBase {
         setBounds(0.0, 0.0, icon == null ? 0 : icon.getIconWidth(), icon == null ? 0 : icon.getIconHeight());
     }
 
+    /** Returns the source of the icon. */
+    public IconSource getSource() {
+        return source;
+    }
+
     /** The frame. */
     @Override
     public Shape getShape() {

@@ -1,12 +1,17 @@
 package JP.co.obnevio.caddies.jomt.jcontrol.mode;
 
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
+import JP.co.obnevio.caddies.jomt.jcontrol.HyperlinkHandler;
+import JP.co.obnevio.caddies.jomt.jmodel.ElementReference;
+import JP.co.obnevio.caddies.jomt.jmodel.Hyperlink;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ModelHelper;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView2;
 import JP.co.obnevio.caddies.jomt.jview.DragHandler;
 import JP.co.obnevio.caddies.jomt.jviewElement.AbstractTextView;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
 import java.awt.Container;
 import java.awt.Rectangle;
@@ -22,6 +27,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -29,8 +36,10 @@ import unnamed.Camera;
 import unnamed.CommandEvent;
 import unnamed.DefaultCommandListener;
 import unnamed.DiagramObject;
+import unnamed.ElementIconHolder;
 import unnamed.ElementList;
 import unnamed.GridSettings;
+import unnamed.IconShape;
 
 /**
  * An editing mode: the mouse and key handling of a view, which raises commands. A mode attached
@@ -196,8 +205,16 @@ public class JomtMode implements MouseListener, MouseMotionListener, KeyListener
         }
     }
 
-    /** A double click on an editable label of a presentation starts editing it in place. */
+    /**
+     * A click on a hyperlink icon opens the links (openHyperlinks); a double click on an editable
+     * label of a presentation starts editing it in place.
+     */
     public void mouseClicked(MouseEvent e) {
+        if (diagramView != null && e.getClickCount() == 1 && SwingUtilities.isLeftMouseButton(e)
+            && openHyperlinks(e)) {
+            e.consume();
+            return;
+        }
         if (diagramView == null || e.getClickCount() != 2 || !SwingUtilities.isLeftMouseButton(e)) {
             return;
         }
@@ -227,6 +244,67 @@ public class JomtMode implements MouseListener, MouseMotionListener, KeyListener
             }
         }
         return found;
+    }
+
+    /**
+     * Opens the hyperlinks of the element whose hyperlink icon (an icon of an element icon
+     * holder) is under the mouse, through HyperlinkHandler: a single link when the handler can
+     * open it; of several links the user picks one from a menu at the mouse, which shows each by
+     * its icon and name, those the handler cannot open disabled. Returns whether an icon with
+     * links was hit.
+     */
+    protected boolean openHyperlinks(MouseEvent e) {
+        List links = null;
+        for (Iterator it = canvas.a(hitArea(e), 0, false).iterator(); it.hasNext() && links == null;) {
+            Object o = it.next();
+            if (o instanceof IconShape && ((IconShape) o).getSource() instanceof ElementIconHolder) {
+                links = getHyperlinks((DiagramObject) o);
+            }
+        }
+        if (links == null || links.isEmpty()) {
+            return false;
+        }
+        if (links.size() == 1) {
+            if (HyperlinkHandler.canOpen((Hyperlink) links.get(0))) {
+                HyperlinkHandler.open((Hyperlink) links.get(0));
+            }
+            return true;
+        }
+        JPopupMenu menu = new JPopupMenu();
+        for (Iterator it = links.iterator(); it.hasNext();) {
+            final Hyperlink link = (Hyperlink) it.next();
+            JMenuItem item = new JMenuItem(link.getDisplayName(), link.getDisplayIcon());
+            item.setEnabled(HyperlinkHandler.canOpen(link));
+            item.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent ev) {
+                    HyperlinkHandler.open(link);
+                }
+            });
+            menu.add(item);
+        }
+        menu.show(e.getComponent(), e.getX(), e.getY());
+        return true;
+    }
+
+    /**
+     * Returns the hyperlinks of what the figure (or the nearest figure holding it that refers to
+     * an element) stands for: those of a presentation and its model element, or those of an
+     * element shown in a row (an attribute, an operation); null when it refers to nothing.
+     */
+    private static List getHyperlinks(DiagramObject figure) {
+        DiagramObject d = figure;
+        while (d != null && !(d.getUserObject() instanceof ElementReference)) {
+            d = d.getParent();
+        }
+        if (d == null) {
+            return null;
+        }
+        ElementReference ref = (ElementReference) d.getUserObject();
+        IUPresentation p = ref.getPresentation();
+        if (p != null && (ref.getElement() == null || ref.getElement() == p.getModel())) {
+            return ModelHelper.getHyperlinks(p);
+        }
+        return ref.getElement() == null ? null : ModelHelper.getHyperlinks(ref.getElement());
     }
 
     /**
