@@ -65,8 +65,19 @@ public class MouseEventUtil {
         return MAC ? e.isMetaDown() : e.isControlDown();
     }
 
-    /** True when Shift, Control, Alt or Meta is held. */
+    /**
+     * True when Shift, Control, Alt or Meta is held. The old modifiers mark the right button as
+     * Meta and the middle one as Alt (a click of them carries those marks), so for those buttons
+     * that mark does not count.
+     */
     public static boolean isWithModifier(MouseEvent e) {
-        return e.isShiftDown() || e.isControlDown() || e.isAltDown() || e.isMetaDown();
+        int keys = InputEvent.SHIFT_DOWN_MASK | InputEvent.CTRL_DOWN_MASK;
+        if (e.getButton() != MouseEvent.BUTTON2) {
+            keys |= InputEvent.ALT_DOWN_MASK;
+        }
+        if (e.getButton() != MouseEvent.BUTTON3) {
+            keys |= InputEvent.META_DOWN_MASK;
+        }
+        return (e.getModifiersEx() & keys) != 0;
     }
 }

@@ -24,8 +24,13 @@ public class JudeToEmfCommand extends JudeToJpegCommand {
     }
 
     protected void writeImage(BufferedImage image, Graphics g2d, FileOutputStream fileStream) throws IOException {
+        fileStream.write(toEmf(image));
+    }
+
+    /** Returns the bytes of a metafile that holds the image. */
+    protected byte[] toEmf(BufferedImage image) {
         EmfGraphics emf = new EmfGraphics(new Rectangle(0, 0, image.getWidth(), image.getHeight()));
         emf.drawImage(image, 0, 0, image.getWidth(), image.getHeight(), null);
-        fileStream.write(emf.toBuffer().toByteArray());
+        return emf.toBuffer().toByteArray();
     }
 }

@@ -3,9 +3,11 @@ package JP.co.obnevio.caddies.jomt.jview;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.print.PageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +30,11 @@ import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
+import JP.co.obnevio.caddies.golf.util.DebugLog;
+import JP.co.obnevio.caddies.jomt.jcontrol.DepthCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.ModifyAggregationCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.ModifyNavigableCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.SetMultiplicityCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramMode;
 import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
@@ -45,9 +52,12 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UAggregationKind;
 import JP.co.obnevio.caddies.uml.util.IExObservable;
 import unnamed.ActionCommand;
 import unnamed.Camera;
+import unnamed.Command;
+import unnamed.DefaultCommandListener;
 import unnamed.DiagramObject;
 import unnamed.EditMode;
 import unnamed.ElementList;
@@ -81,6 +91,10 @@ public class ViewDelegate {
     private boolean ready = false;
     private final Map actions = new HashMap();
     private final Map menus = new HashMap();
+    /** The presentation right-clicked for the popup shown last, or null (the diagram). */
+    private IUPresentation popupPresentation;
+    /** The diagram point right-clicked for the popup shown last. */
+    private Pnt2d popupPoint;
 
     public ViewDelegate(AbstractDiagramView view) {
         this.view = view;
@@ -506,18 +520,64 @@ public class ViewDelegate {
         EditMode menu = (EditMode) menus.get(menuName);
         if (menu == null) {
             menu = new EditMode(menuName);
-            StringTokenizer names = new StringTokenizer(getText(menuName, ""), " ,\t");
-            while (names.hasMoreTokens()) {
-                String name = names.nextToken();
-                if ("-".equals(name)) {
-                    menu.addSeparator();
-                } else {
-                    addItem(menu, name, true);
-                }
-            }
+            addItems(menu, menuName);
             menus.put(menuName, menu);
         }
         return menu;
+    }
+
+    /** Adds the items the resource of the key lists ("-": a separator). */
+    private void addItems(EditMode menu, String key) {
+        StringTokenizer names = new StringTokenizer(getText(key, ""), " ,\t");
+        while (names.hasMoreTokens()) {
+            String name = names.nextToken();
+            if ("-".equals(name)) {
+                menu.addSeparator();
+            } else {
+                addItem(menu, name, true);
+            }
+        }
+    }
+
+    /**
+     * Returns the popup menu of a presentation, made once for its class: the items listed for
+     * each presentation interface it has (diagramview.popupmenu.element.INTERFACE, an interface
+     * before those it extends), then the items listed for every presentation
+     * (diagramview.popupmenu.element), each list after a separator.
+     */
+    private EditMode elementMenu(IUPresentation presentation) {
+        String common = "diagramview.popupmenu.element";
+        EditMode menu = (EditMode) menus.get(presentation.getClass());
+        if (menu == null) {
+            menu = new EditMode(common);
+            List kinds = new ArrayList();
+            for (Class c = presentation.getClass(); c != null; c = c.getSuperclass()) {
+                addKinds(c.getInterfaces(), kinds);
+            }
+            kinds.add(common);
+            for (int n = 0; n < kinds.size(); n++) {
+                String key = n < kinds.size() - 1 ? common + "." + ((Class) kinds.get(n)).getSimpleName() : common;
+                if (getText(key, "").trim().length() == 0) {
+                    continue;
+                }
+                if (menu.getComponentCount() > 0) {
+                    menu.addSeparator();
+                }
+                addItems(menu, key);
+            }
+            menus.put(presentation.getClass(), menu);
+        }
+        return menu;
+    }
+
+    /** Adds the interfaces, each followed by those it extends, that the list lacks. */
+    private static void addKinds(Class[] interfaces, List kinds) {
+        for (int n = 0; n < interfaces.length; n++) {
+            if (!kinds.contains(interfaces[n])) {
+                kinds.add(interfaces[n]);
+                addKinds(interfaces[n].getInterfaces(), kinds);
+            }
+        }
     }
 
     private static String getText(String key, String fallback) {
@@ -529,22 +589,77 @@ public class ViewDelegate {
         }
     }
 
-    private static void addItem(EditMode menu, String name, boolean enabled) {
+    private void addItem(EditMode menu, String name, boolean enabled) {
         JMenuItem item = new JMenuItem(getText(name + ".label", name));
         item.setActionCommand(name);
-        item.addActionListener(new ActionCommand(name));
+        item.addActionListener(new PopupCommand(name));
         item.setEnabled(enabled);
         menu.add(item);
     }
 
-    /** Returns the popup menu for a presentation (or for the diagram when there is none). */
+    /**
+     * Returns the popup menu for a presentation (or for the diagram when there is none); its
+     * items act on the presentation and the point right-clicked.
+     */
     public EditMode a(MouseEvent me, IUPresentation presentation, UElement element) {
-        return b(presentation == null ? "diagramview.popupmenu.diagram" : "diagramview.popupmenu.element");
+        setPopupTarget(me, presentation);
+        return presentation == null ? b("diagramview.popupmenu.diagram") : elementMenu(presentation);
     }
 
-    /** Returns the secondary popup menu for a presentation. */
+    /** Returns the secondary popup menu for a presentation; its items act on the selection. */
     public EditMode b(MouseEvent me, IUPresentation presentation, UElement element) {
+        setPopupTarget(me, presentation);
         return b("diagramview.popupmenu.secondary");
+    }
+
+    private void setPopupTarget(MouseEvent me, IUPresentation presentation) {
+        popupPresentation = presentation;
+        popupPoint = me == null ? null : new Pnt2d(camera.toModelX(me.getX()), camera.toModelY(me.getY()));
+    }
+
+    /**
+     * Gives a command raised from a popup item what only the right click knows: the selected
+     * presentations and the diagram (DepthCommand), the presentation, the aggregation kind of the
+     * item's argument and the store (ModifyAggregationCommand), and the point right-clicked, which
+     * picks the end of an association (those two, SetMultiplicityCommand, ModifyNavigableCommand).
+     */
+    private void fillCommand(Command command, String name) {
+        if (command instanceof DepthCommand) {
+            DepthCommand depth = (DepthCommand) command;
+            depth.setDiagram(diagram);
+            depth.setPresentations(Arrays.asList(((DiagramView2) view).getSelectedPresentations()));
+        } else if (command instanceof ModifyAggregationCommand) {
+            ModifyAggregationCommand aggregation = (ModifyAggregationCommand) command;
+            aggregation.setPresentation(popupPresentation);
+            aggregation.setClickPoint(popupPoint);
+            aggregation.setEntityStore(store);
+            if (name.indexOf('%') >= 0) {
+                aggregation.setAggregationKind(new UAggregationKind(name.substring(name.indexOf('%') + 1)));
+            }
+        } else if (command instanceof SetMultiplicityCommand) {
+            ((SetMultiplicityCommand) command).setAnchorPoint(popupPoint);
+        } else if (command instanceof ModifyNavigableCommand) {
+            ((ModifyNavigableCommand) command).setClickPoint(popupPoint);
+        }
+    }
+
+    /** The action of a popup item: runs its command, filled by fillCommand. */
+    private class PopupCommand extends ActionCommand {
+
+        PopupCommand(String name) {
+            super(name);
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            Command command = DefaultCommandListener.createCommand(getCommandName());
+            if (command == null) {
+                DebugLog.error("Unknown command: " + getCommandName());
+                return;
+            }
+            command.setActionEvent(e);
+            fillCommand(command, getCommandName());
+            DefaultCommandListener.getInstance().execute(command);
+        }
     }
 
     /** Adds a command item to the menu. */

@@ -7,6 +7,7 @@ import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView2;
 import JP.co.obnevio.caddies.jomt.jview.DragHandler;
 import JP.co.obnevio.caddies.jomt.jviewElement.AbstractTextView;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 
 import java.awt.Container;
 import java.awt.Rectangle;
@@ -29,8 +30,10 @@ import unnamed.Camera;
 import unnamed.CommandEvent;
 import unnamed.DefaultCommandListener;
 import unnamed.DiagramObject;
+import unnamed.EditMode;
 import unnamed.ElementList;
 import unnamed.GridSettings;
+import unnamed.MouseEventUtil;
 
 /**
  * An editing mode: the mouse and key handling of a view, which raises commands. A mode attached
@@ -196,8 +199,15 @@ public class JomtMode implements MouseListener, MouseMotionListener, KeyListener
         }
     }
 
-    /** A double click on an editable label of a presentation starts editing it in place. */
+    /**
+     * A double click on an editable label of a presentation starts editing it in place; a popup
+     * trigger shows the popup menu (showPopup).
+     */
     public void mouseClicked(MouseEvent e) {
+        if (diagramView != null && MouseEventUtil.isPopupTrigger(e)) {
+            showPopup(e);
+            return;
+        }
         if (diagramView == null || e.getClickCount() != 2 || !SwingUtilities.isLeftMouseButton(e)) {
             return;
         }
@@ -318,9 +328,13 @@ public class JomtMode implements MouseListener, MouseMotionListener, KeyListener
         canvas.refresh();
     }
 
-    /** Selects the figure pressed (or clears the selection) and starts a drag. */
+    /**
+     * Selects the figure pressed (or clears the selection) and starts a drag; a popup trigger
+     * selects the same way but starts no drag.
+     */
     public void mousePressed(MouseEvent e) {
-        if (diagramView == null || !SwingUtilities.isLeftMouseButton(e)) {
+        boolean popup = MouseEventUtil.isPopupTrigger(e);
+        if (diagramView == null || (!SwingUtilities.isLeftMouseButton(e) && !popup)) {
             return;
         }
         if (editField != null) {
@@ -338,8 +352,23 @@ public class JomtMode implements MouseListener, MouseMotionListener, KeyListener
             }
         }
         diagramView.setSelected(!canvas.getSelection().isEmpty());
-        getDragHandler().handleDrag(e, false, hit != null, false, false);
+        if (!popup) {
+            getDragHandler().handleDrag(e, false, hit != null, false, false);
+        }
         canvas.refreshSelection();
+    }
+
+    /**
+     * Shows the popup menu of the presentation under the mouse (the press selected it), or of the
+     * diagram on the empty canvas; with a modifier key, the secondary menu.
+     */
+    protected void showPopup(MouseEvent e) {
+        IJomtPresentation p = getTopPresentation(findElements(e, 0));
+        UElement element = p != null ? p.getModel() : diagramView.getDiagram2();
+        EditMode menu = MouseEventUtil.isWithModifier(e)
+            ? diagramView.createSecondaryEditMode(e, p, element)
+            : diagramView.createEditMode(e, p, element);
+        diagramView.processModeEvent(menu, e);
     }
 
     /** Ends a drag: the selection moves by the distance dragged. */
