@@ -188,10 +188,21 @@ public final class ShopProject {
 
     /** Right-clicks the component at the point, as the mouse does on Linux (trigger on press). */
     public static void rightClick(Component c, int x, int y) {
+        rightClick(c, x, y, 0);
+    }
+
+    /**
+     * Right-clicks the component at the point with the keys (extended modifiers, e.g.
+     * SHIFT_DOWN_MASK) held, as the mouse does on Linux: the trigger on the press, and the release
+     * and click marked Meta, as AWT marks the right button.
+     */
+    public static void rightClick(Component c, int x, int y, int keys) {
         long when = System.currentTimeMillis();
-        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, when, InputEvent.BUTTON3_DOWN_MASK, x, y, 1, true,
-            MouseEvent.BUTTON3));
-        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, when, 0, x, y, 1, false, MouseEvent.BUTTON3));
-        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, when, 0, x, y, 1, false, MouseEvent.BUTTON3));
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, when, InputEvent.BUTTON3_DOWN_MASK | keys, x, y, 1,
+            true, MouseEvent.BUTTON3));
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, when, InputEvent.META_DOWN_MASK | keys, x, y, 1,
+            false, MouseEvent.BUTTON3));
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, when, InputEvent.META_DOWN_MASK | keys, x, y, 1,
+            false, MouseEvent.BUTTON3));
     }
 }

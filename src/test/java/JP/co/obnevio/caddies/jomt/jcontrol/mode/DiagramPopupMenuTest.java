@@ -1,0 +1,277 @@
+package JP.co.obnevio.caddies.jomt.jcontrol.mode;
+
+import static org.junit.Assert.*;
+
+import JP.co.obnevio.caddies.er.EREntity;
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateEREntityCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateMMTopicCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.DialogDriver;
+import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.EREntityPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.MMTopicPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
+import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
+import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyles;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
+import JP.co.obnevio.caddies.jomt.jview.DiagramView2;
+import JP.co.obnevio.caddies.jomt.jview.ShopProject;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UAggregationKind;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicity;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
+import JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagramImp;
+
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.event.InputEvent;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JMenuItem;
+import javax.swing.JTree;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import unnamed.EditMode;
+
+/**
+ * The diagram editor's popup menus as a right click on its canvas shows them (the select mode:
+ * JomtMode -> DiagramView2.createEditMode / createSecondaryEditMode -> ViewDelegate), each item
+ * chosen as the user chooses it: an association's ends, name and depth, a mind-map topic, an ER
+ * entity, the diagram's own menu, and the secondary menu with nothing selected.
+ */
+public class DiagramPopupMenuTest {
+
+    static UDiagram classes;
+    static ClassifierPresentation order;
+    static ClassifierPresentation customer;
+    static AssociationPresentation line;
+
+    @BeforeClass
+    public static void makeDiagram() throws Exception {
+        CommandTestSupport.start();
+        CommandTestSupport.edit(es -> {
+            classes = CommandTestSupport.classDiagram(es, "Popups");
+            order = CommandTestSupport.box(es, classes, "Order", 40);
+            customer = CommandTestSupport.box(es, classes, "Customer", 400);
+            line = CommandTestSupport.line(es, classes, order, customer);
+            new SimpleModelElement(es, line.getModel()).setName("places");
+        });
+    }
+
+    /** Right-clicks the diagram point of the editor (with the keys held) and returns the menu shown. */
+    static EditMode rightClick(DiagramView2 view, double x, double y, int keys) throws Exception {
+        EditMode[] shown = new EditMode[1];
+        CommandTestSupport.onEdt(() -> {
+            CommandTestSupport.paint(view);
+            JComponent canvas = view.getElementList().getComponent();
+            ShopProject.rightClick(canvas, (int) Math.round(view.getCamera().toViewX(x)),
+                (int) Math.round(view.getCamera().toViewY(y)), keys);
+            MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+            shown[0] = path.length > 0 && path[0] instanceof EditMode ? (EditMode) path[0] : null;
+        });
+        assertNotNull("no popup shown", shown[0]);
+        assertTrue(shown[0].isVisible());
+        return shown[0];
+    }
+
+    /** Right-clicks the centre of the presentation. */
+    static EditMode rightClick(DiagramView2 view, IJomtPresentation p) throws Exception {
+        return rightClick(view, p.getCenterX(), p.getCenterY(), 0);
+    }
+
+    /** The texts of the menu's items. */
+    static List<String> labels(EditMode menu) {
+        List<String> labels = new ArrayList<String>();
+        for (int i = 0; i < menu.getComponentCount(); i++) {
+            if (menu.getComponent(i) instanceof JMenuItem) {
+                labels.add(((JMenuItem) menu.getComponent(i)).getText());
+            }
+        }
+        return labels;
+    }
+
+    /** Chooses the item of the menu with the text, as a click on it does; returns what it printed. */
+    static String choose(EditMode menu, String label) throws Exception {
+        for (int i = 0; i < menu.getComponentCount(); i++) {
+            if (menu.getComponent(i) instanceof JMenuItem && label.equals(((JMenuItem) menu.getComponent(i)).getText())) {
+                JMenuItem item = (JMenuItem) menu.getComponent(i);
+                // Every item shows a text of its own, not its command name.
+                assertNotEquals(item.getActionCommand(), item.getText());
+                return CommandTestSupport.onEdt(() -> {
+                    menu.setVisible(false);
+                    item.doClick();
+                });
+            }
+        }
+        throw new AssertionError("no item " + label + " in " + labels(menu));
+    }
+
+    /** The point a fifth of the way along the line from the end of the index (0: source). */
+    static Pnt2d nearEnd(AssociationPresentation p, int end) {
+        Pnt2d[] points = p.getAllPoints();
+        Pnt2d from = points[end == 0 ? 0 : points.length - 1];
+        Pnt2d to = points[end == 0 ? points.length - 1 : 0];
+        return new Pnt2d(from.x + (to.x - from.x) / 5, from.y + (to.y - from.y) / 5);
+    }
+
+    static UAssociationEnd endOf(ClassifierPresentation box) {
+        UAssociation a = (UAssociation) line.getModel();
+        return a.getConnection(0).getType() == box.getModel() ? a.getConnection(0) : a.getConnection(1);
+    }
+
+    @Test
+    public void associationPopupEditsTheEndRightClicked() throws Exception {
+        DiagramView2 view = CommandTestSupport.open(classes, null);
+        Pnt2d atOrder = nearEnd(line, 0);
+        Pnt2d atCustomer = nearEnd(line, 1);
+        EditMode menu = rightClick(view, atOrder.x, atOrder.y, 0);
+        assertEquals(Arrays.asList(line), Arrays.asList(view.getSelectedPresentations()));
+        assertTrue(labels(menu).containsAll(Arrays.asList("Multiplicity 0..*", "Navigable", "Composition",
+            "Show/Hide Name", "Send to Back", "Delete from Diagram")));
+        String out = choose(menu, "Multiplicity 0..*");
+        assertEquals(out, new UMultiplicity("0..*"), endOf(order).getMultiplicity());
+        assertNotEquals(new UMultiplicity("0..*"), endOf(customer).getMultiplicity());
+
+        out = choose(rightClick(view, atCustomer.x, atCustomer.y, 0), "Navigable");
+        assertEquals(out, "navigable", endOf(customer).getNavigableType());
+        assertNotEquals("navigable", endOf(order).getNavigableType());
+
+        out = choose(rightClick(view, atOrder.x, atOrder.y, 0), "Composition");
+        assertEquals(out, UAggregationKind.COMPOSITE, endOf(order).getAggregation());
+        assertEquals(UAggregationKind.NONE, endOf(customer).getAggregation());
+    }
+
+    @Test
+    public void showHideItemsOfAnAssociationAndAnEntity() throws Exception {
+        DiagramView2 view = CommandTestSupport.open(classes, null);
+        Pnt2d at = nearEnd(line, 0);
+        boolean shown = line.getNamePresentation().getVisibility();
+        choose(rightClick(view, at.x, at.y, 0), "Show/Hide Name");
+        assertEquals(!shown, line.getNamePresentation().getVisibility());
+        choose(rightClick(view, at.x, at.y, 0), "Show/Hide Name");
+        assertEquals(shown, line.getNamePresentation().getVisibility());
+
+        EREntityPresentation entity = new EREntityPresentation();
+        UDiagram[] er = new UDiagram[1];
+        CommandTestSupport.onEdt(() -> {
+            er[0] = CommandTestSupport.newERDiagram();
+            CreateEREntityCommand c = new CreateEREntityCommand();
+            entity.setLocation(new Pnt2d(60, 60));
+            c.setPresentation(entity);
+            c.setDiagram(er[0]);
+            c.execute();
+        });
+        assertTrue(entity.getModel() instanceof EREntity);
+        view = CommandTestSupport.open(er[0], null);
+        EditMode menu = rightClick(view, entity);
+        // The entity's own item, then those of every classifier box.
+        assertEquals(Arrays.asList("Show/Hide Null Option", "Show/Hide Attributes and Operations...",
+            "Move Attribute/Operation Down", "Send to Back", "Font Color...", "Delete from Diagram"), labels(menu));
+        boolean nullOption = entity.getNullOptionVisibility();
+        choose(menu, "Show/Hide Null Option");
+        assertEquals(!nullOption, entity.getNullOptionVisibility());
+    }
+
+    @Test
+    public void classPopupSendsTheBoxToTheBack() throws Exception {
+        DiagramView2 view = CommandTestSupport.open(classes, null);
+        EditMode menu = rightClick(view, customer);
+        assertEquals(Arrays.asList(customer), Arrays.asList(view.getSelectedPresentations()));
+        assertFalse(labels(menu).contains("Navigable"));
+        String out = choose(menu, "Send to Back");
+        assertEquals(out, classes.getPresentations().size() - 1, customer.getDepth());
+        assertSame(customer, classes.getPresentations().get(0));
+    }
+
+    @Test
+    public void topicPopupStylesMovesAndDeletesTheTopic() throws Exception {
+        UMindMapDiagramImp map = new UMindMapDiagramImp();
+        MMTopicPresentation root = new MMTopicPresentation();
+        CommandTestSupport.edit(es -> {
+            es.add(map);
+            new SimpleModelElement(es, map).setNamespace(ModelDiagrams.getRootModel());
+            new SimpleModelElement(es, map).setName("Ideas");
+            new SimpleDiagram(es, map).addPresentationSimple(root, null);
+            root.setLocation(new Pnt2d(300, 300));
+        });
+        IMMTopicPresentation a = topic(map, root);
+        IMMTopicPresentation b = topic(map, a);
+        DiagramView2 view = CommandTestSupport.open(map, null);
+
+        choose(rightClick(view, b), "Line Width 3");
+        assertEquals("3", PresentationStyles.getStyleMapValue(b.getEdge(), PresentationStyles.LINE_WIDTH));
+        choose(rightClick(view, b), "Line: Curve");
+        assertEquals("bezier", PresentationStyles.getStyleMapValue(b.getEdge(), PresentationStyles.LINE_TYPE));
+        assertNull(PresentationStyles.getStyleMapValue(a.getEdge(), PresentationStyles.LINE_WIDTH));
+
+        // b sits on the right: moving it left takes it up a level, to the root.
+        choose(rightClick(view, b), "Move Topic Left");
+        assertSame(root, b.getParent());
+        choose(rightClick(view, b), "Delete Topic Only");
+        assertFalse(map.getPresentations().contains(b));
+        assertFalse(root.getChildren().contains(b));
+    }
+
+    static IMMTopicPresentation topic(UMindMapDiagramImp map, IMMTopicPresentation parent) throws Exception {
+        CreateMMTopicCommand c = new CreateMMTopicCommand();
+        c.setDiagram(map);
+        c.setParent(parent);
+        CommandTestSupport.run(c);
+        return c.getCreatedTopic();
+    }
+
+    @Test
+    public void diagramPopupShowsTheDiagramInTheTreeAndCopiesItAsEmf() throws Exception {
+        DiagramView2 view = CommandTestSupport.open(classes, null);
+        // Below the boxes: the empty canvas.
+        EditMode menu = rightClick(view, 200, 400, 0);
+        assertEquals(0, view.getSelectedPresentations().length);
+        assertEquals(Arrays.asList("Show in Structure Tree", "Copy as EMF"), labels(menu));
+        String out = choose(menu, "Show in Structure Tree");
+        JTree tree = DialogDriver.find((Container) AppContext.frame.getStructureTreeView().getStructureTab(),
+            JTree.class);
+        Object node = ((DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent()).getUserObject();
+        assertSame(out, classes, ((PresentationHolder) node).getElement());
+
+        out = choose(rightClick(view, 200, 400, 0), "Copy as EMF");
+        Transferable got = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
+        DataFlavor emf = got.getTransferDataFlavors()[0];
+        assertEquals(out, "image/emf", emf.getPrimaryType() + "/" + emf.getSubType());
+        byte[] bytes = ((InputStream) got.getTransferData(emf)).readAllBytes();
+        assertEquals("EMR_HEADER", 1, bytes[0]);
+        assertEquals(" EMF", new String(bytes, 40, 4, "US-ASCII"));
+        assertTrue(bytes.length > 1000);
+    }
+
+    @Test
+    public void secondaryPopupWithNothingSelectedChangesNothing() throws Exception {
+        DiagramView2 view = CommandTestSupport.open(classes, null);
+        int depth = order.getDepth();
+        List before = new ArrayList(classes.getPresentations());
+        EditMode menu = rightClick(view, 200, 400, InputEvent.SHIFT_DOWN_MASK);
+        assertEquals(0, view.getSelectedPresentations().length);
+        assertEquals(Arrays.asList("Send to Back", "Font Color...", "Delete from Diagram"), labels(menu));
+        choose(menu, "Send to Back");
+        choose(rightClick(view, 200, 400, InputEvent.SHIFT_DOWN_MASK), "Delete from Diagram");
+        assertEquals(before, classes.getPresentations());
+        assertEquals(depth, order.getDepth());
+    }
+}
