@@ -1,14 +1,19 @@
 package JP.co.obnevio.caddies.jomt.jview;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.print.PageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Observable;
 import java.util.StringTokenizer;
 
 import javax.swing.JComponent;
@@ -27,7 +32,9 @@ import JP.co.obnevio.caddies.er.ERSubtypeRelationship;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
+import JP.co.obnevio.caddies.er.UERDiagram;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
+import JP.co.obnevio.caddies.golf.util.ToolBarManager;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramMode;
 import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
@@ -52,6 +59,7 @@ import unnamed.DiagramObject;
 import unnamed.EditMode;
 import unnamed.ElementList;
 import unnamed.PrintableProvider;
+import unnamed.TemplatePalette;
 import unnamed.ToolBarBase;
 import unnamed.ToolBarHolder;
 import unnamed.ViewState;
@@ -65,6 +73,7 @@ public class ViewDelegate {
     private final AbstractDiagramView view;
     private DiagramViewInfo info;
     private ToolBarBase toolBar;
+    private TemplatePalette palette;
     private UDiagram diagram;
     private Camera camera;
     private DiagramViewElement element;
@@ -123,6 +132,7 @@ public class ViewDelegate {
             editor.setListenerFactory(new ListenerFactory(editor));
             diagram.addObserver(editor);
             attachMode(new DiagramMode());
+            createModeToolBar(editor);
         }
         frame.addInternalFrameListener(new InternalFrameAdapter() {
             public void internalFrameActivated(InternalFrameEvent e) {
@@ -139,6 +149,53 @@ public class ViewDelegate {
         });
         frame.setSize(640, 480);
         ready = true;
+    }
+
+    /**
+     * Builds the mode tool bar of the diagram's type (the items of the diagram editor resource
+     * diagramview.modetoolbar.TYPE, TYPE the diagram's short type name) beside the canvas: a
+     * button chooses its mode, a right click on it opens the item's template dialog. An ER
+     * diagram's items follow its notation (DiagramView2.update).
+     */
+    private void createModeToolBar(final DiagramView2 editor) {
+        palette = new TemplatePalette(JudeResources.getDiagramEditorProps(),
+            "diagramview.modetoolbar." + diagram.getAbbreviateType(), new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    if (e.getActionCommand() != null) {
+                        editor.setCurrentMode(e.getActionCommand());
+                    }
+                }
+            });
+        if (palette.getItemCount() == 0) {
+            palette = null;
+            return;
+        }
+        for (int n = 0; n < palette.getItemCount(); n++) {
+            final TemplatePalette.Item item = (TemplatePalette.Item) palette.getItem(n);
+            item.addMouseListener(new MouseAdapter() {
+                public void mouseReleased(MouseEvent e) {
+                    if (SwingUtilities.isRightMouseButton(e)) {
+                        openTemplateItemDialog(editor, item);
+                    }
+                }
+            });
+        }
+        frame.getContentPane().add(palette, BorderLayout.WEST);
+        palette.selectMode(modeName);
+        editor.setToolBarManager(new ToolBarManager());
+        if (diagram instanceof UERDiagram) {
+            editor.update((Observable) diagram, null);
+        }
+    }
+
+    /** Opens the template dialog of a mode tool bar item, kept as a property window. */
+    private void openTemplateItemDialog(DiagramView2 editor, TemplatePalette.Item item) {
+        TemplateItemDialog dialog = new TemplateItemDialog(new Editor(editor), item);
+        dialog.setTitle(item.getText());
+        ViewManager.getInstance().addPropertyWindow(dialog);
+        dialog.pack();
+        dialog.setLocationRelativeTo(item);
+        dialog.setVisible(true);
     }
 
     private void attachMode(DiagramMode newMode) {
@@ -257,7 +314,7 @@ public class ViewDelegate {
 
     /** Returns the mode tool bar, or null. */
     public ToolBarHolder l() {
-        return toolBar instanceof ToolBarHolder ? (ToolBarHolder) toolBar : null;
+        return palette;
     }
 
     /** Returns the mode tool bar of the mode, or null. */
@@ -331,6 +388,9 @@ public class ViewDelegate {
      */
     public void e(String name) {
         modeName = name;
+        if (palette != null) {
+            palette.selectMode(name);
+        }
         try {
             Class c = Class.forName("JP.co.obnevio.caddies.jomt.jcontrol.mode." + name + "Mode");
             if (DiagramMode.class.isAssignableFrom(c)) {
@@ -348,7 +408,7 @@ public class ViewDelegate {
 
     /** Returns the mode tool bar as a Swing tool bar, or null. */
     public JToolBar v() {
-        return toolBar instanceof JToolBar ? (JToolBar) toolBar : null;
+        return palette;
     }
 
     /** Whether the current mode receives events. */

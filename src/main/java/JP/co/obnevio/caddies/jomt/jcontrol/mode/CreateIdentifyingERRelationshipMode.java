@@ -1,0 +1,21 @@
+package JP.co.obnevio.caddies.jomt.jcontrol.mode;
+
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateERRelationshipCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateIdentifyingERRelationshipCommand;
+
+/**
+ * The mode that draws an identifying ER relationship: the parent's primary key becomes part of
+ * the child's.
+ */
+public class CreateIdentifyingERRelationshipMode extends CreateERRelationshipMode {
+
+    @Override
+    protected CreateERRelationshipCommand createCommand() {
+        return new CreateIdentifyingERRelationshipCommand();
+    }
+
+    @Override
+    protected String getModeName() {
+        return "CreateIdentifyingERRelationship"; //$NON-NLS-1$
+    }
+}

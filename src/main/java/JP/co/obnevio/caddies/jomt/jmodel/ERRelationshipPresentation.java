@@ -1,0 +1,11 @@
+package JP.co.obnevio.caddies.jomt.jmodel;
+
+/**
+ * The line of an ER relationship between the boxes of its parent (source) and child (target)
+ * entities.
+ */
+public class ERRelationshipPresentation extends AssociationPresentation
+        implements IERRelationshipPresentation {
+
+    static final long serialVersionUID = 3348209157201538712L;
+}
