@@ -65,11 +65,12 @@ public abstract class CreatePseudoStateCommand extends BaseCommand {
         if (compositeState != null) {
             pseudostate.setContainer(compositeState);
         }
+        store.add(presentation);
+        new SimpleDiagram(store, diagram).addPresentation(presentation, pseudostate);
+        // After the presentation shows the pseudo-state: a fork's size is read from its model.
         if (diagram instanceof UActivityDiagram) {
             ActivityDiagramUtil.registerNode(store, (UActivityDiagram) diagram, pseudostate, presentation);
         }
-        store.add(presentation);
-        new SimpleDiagram(store, diagram).addPresentation(presentation, pseudostate);
         pseudostate.ensureWellFormed();
         finish();
     }

@@ -44,11 +44,37 @@ public class MessageCLPresentation extends LabelPresentation implements IMessage
         }
     }
 
-    /** Sets where along the link the message sits. */
+    /**
+     * Sets where along the link the message sits; the box moves beside the link there (its
+     * bottom left corner a little above that point of the link).
+     */
     public void setPointRatio(double ratio) {
         setChanged();
         pointRatio = ratio;
+        Pnt2d[] pts = linkPresentation == null ? null : linkPresentation.getOuterPoints();
+        if (pts != null && pts.length >= 2) {
+            int seg = segmentAt(pts, ratio);
+            double before = 0;
+            double total = 0;
+            for (int i = 0; i < pts.length - 1; i++) {
+                total += pts[i].distance(pts[i + 1]);
+                if (i < seg) {
+                    before += pts[i].distance(pts[i + 1]);
+                }
+            }
+            double len = pts[seg].distance(pts[seg + 1]);
+            double t = len == 0 ? 0 : Math.min(1, Math.max(0, (total * ratio - before) / len));
+            double x = pts[seg].getX() + (pts[seg + 1].getX() - pts[seg].getX()) * t;
+            double y = pts[seg].getY() + (pts[seg + 1].getY() - pts[seg].getY()) * t;
+            setLocation(new Pnt2d(x + LINK_GAP, y - Math.max(getHeight(), MIN_BOX_HEIGHT) - LINK_GAP));
+        }
     }
+
+    /** Gap between the link and the message box. */
+    private static final double LINK_GAP = 4.0;
+
+    /** Height assumed for a box not yet sized. */
+    private static final double MIN_BOX_HEIGHT = 16.0;
 
     /**
      * Returns the start point and the point the given distance further along the link's

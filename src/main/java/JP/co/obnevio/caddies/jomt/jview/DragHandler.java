@@ -1,7 +1,11 @@
 package JP.co.obnevio.caddies.jomt.jview;
 
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
+import JP.co.obnevio.caddies.jomt.jcontrol.ModSharedPntsCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.MoveMultiMessagesCommand;
+import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationGroupPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationPresentation;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
@@ -15,7 +19,8 @@ import unnamed.DefaultCommandListener;
 /**
  * Drags the selection of a diagram editor: a press notes where the drag starts, a release moves
  * the selected presentations by the distance dragged (one undoable move), and presentations
- * clicked are selected.
+ * clicked are selected. A drag that starts at the bundle point of generalizations sharing one
+ * head moves that point instead (ModSharedPntsCommand).
  */
 public class DragHandler {
 
@@ -23,6 +28,10 @@ public class DragHandler {
     private double startX;
     private double startY;
     private boolean dragging = false;
+    private GeneralizationPresentation shared;
+
+    /** Half the side of the square around a bundle point that a press hits, in pixels. */
+    private static final double SHARED_POINT_SIZE = 5.0;
 
     /** Makes the drag handler of an editor. */
     public DragHandler(DiagramView2 view) {
@@ -41,12 +50,51 @@ public class DragHandler {
             startX = x;
             startY = y;
             dragging = true;
+            shared = findSharedPoint(x, y);
         } else if (e.getID() == MouseEvent.MOUSE_RELEASED && dragging) {
             dragging = false;
-            if (dragElement && (x != startX || y != startY)) {
+            if (shared != null) {
+                if (x != startX || y != startY) {
+                    moveSharedPoint(shared, new Vec2d(x - startX, y - startY));
+                }
+                shared = null;
+            } else if (dragElement && (x != startX || y != startY)) {
                 move(new Vec2d(x - startX, y - startY));
             }
         }
+    }
+
+    /** Returns a generalization of the diagram whose bundle point is at the point, or null. */
+    private GeneralizationPresentation findSharedPoint(double x, double y) {
+        double size = SHARED_POINT_SIZE / view.getCamera().c();
+        List presentations = view.getDiagram().getPresentations();
+        for (int i = 0; i < presentations.size(); i++) {
+            if (!(presentations.get(i) instanceof GeneralizationPresentation)) {
+                continue;
+            }
+            GeneralizationPresentation g = (GeneralizationPresentation) presentations.get(i);
+            if (!(g.getSharedGroup() instanceof GeneralizationGroupPresentation) || g.isReadOnly()) {
+                continue;
+            }
+            Pnt2d p = ((GeneralizationGroupPresentation) g.getSharedGroup()).getBundledPoint();
+            if (p != null && Math.abs(p.x - x) <= size && Math.abs(p.y - y) <= size) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** Moves the bundle point of the generalization's group by a vector, as one command. */
+    private void moveSharedPoint(GeneralizationPresentation g, Vec2d offset) {
+        Pnt2d p = ((GeneralizationGroupPresentation) g.getSharedGroup()).getBundledPoint();
+        double[] ends = g.getEnds();
+        ModSharedPntsCommand command = new ModSharedPntsCommand();
+        command.setGeneralization(g);
+        command.setBundlePoint(new Pnt2d(p.x + offset.x, p.y + offset.y));
+        command.setSourceEnd(ends[0], ends[1]);
+        command.setTargetEnd(ends[2], ends[3]);
+        DefaultCommandListener.getInstance().performCommand(command);
+        view.refreshView();
     }
 
     /** Returns whether a drag is under way. */

@@ -1,6 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol.mode;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.jomt.jcontrol.LinkGeometry;
 import JP.co.obnevio.caddies.jomt.jcontrol.ModRelationPntsCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
@@ -15,8 +16,9 @@ import unnamed.PolylineFigure;
 
 /**
  * The mode that reshapes a relation line by dragging one of its points: pressing on a point of
- * a relation starts the drag with a preview of the line, dragging moves the point, and releasing
- * raises ModRelationPntsCommand with the new bend points.
+ * a relation (or elsewhere on the line, which adds a point there) starts the drag with a preview
+ * of the line, dragging moves the point, and releasing raises ModRelationPntsCommand with the new
+ * bend points.
  */
 public class NormalRelationMode extends DiagramMode {
 
@@ -31,6 +33,9 @@ public class NormalRelationMode extends DiagramMode {
 
     /** The index of a point held in place while dragging, or -1 when none is. */
     protected int anchorIndex = -1;
+
+    /** The points of the line dragged (getAllPoints, with the point added by the press). */
+    protected Pnt2d[] dragPoints;
 
     /** The point dragged, as it was when the drag began. */
     protected Pnt2d referencePoint;
@@ -60,9 +65,20 @@ public class NormalRelationMode extends DiagramMode {
             }
         }
         if (nearest < 0) {
-            return;
+            // A press on the line away from its points adds a point there.
+            int segment = LinkGeometry.findNearestSegment(mouse, points);
+            if (segment < 0) {
+                return;
+            }
+            Pnt2d[] added = new Pnt2d[points.length + 1];
+            System.arraycopy(points, 0, added, 0, segment + 1);
+            added[segment + 1] = new Pnt2d(mouse);
+            System.arraycopy(points, segment + 1, added, segment + 2, points.length - segment - 1);
+            points = added;
+            nearest = segment + 1;
         }
         presentation = p;
+        dragPoints = points;
         pointIndex = nearest;
         anchorIndex = -1;
         referencePoint = new Pnt2d(points[nearest]);
@@ -97,7 +113,7 @@ public class NormalRelationMode extends DiagramMode {
             return;
         }
         Pnt2d mouse = toModelPoint(e);
-        Pnt2d[] points = presentation.getAllPoints();
+        Pnt2d[] points = dragPoints;
         points[pointIndex] = new Pnt2d(mouse.x + offsetX, mouse.y + offsetY);
         ModRelationPntsCommand cmd = new ModRelationPntsCommand();
         cmd.setPresentation(presentation);
@@ -108,6 +124,7 @@ public class NormalRelationMode extends DiagramMode {
         figures.clear();
         figuresShown = false;
         presentation = null;
+        dragPoints = null;
         pointIndex = -1;
         raiseCommand(new CommandEvent(e.getSource(), e.getID(), "ModRelationPnts", cmd, e.getModifiers()));
         e.consume();

@@ -1,10 +1,11 @@
-package JP.co.obnevio.caddies.jomt.jview;
+package JP.co.obnevio.caddies.jomt.jcontrol.mode;
 
 import static org.junit.Assert.*;
 
 import JP.co.obnevio.caddies.er.EREntity;
 import JP.co.obnevio.caddies.er.ERRelationship;
 import JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport;
+import JP.co.obnevio.caddies.jomt.jview.DiagramView2;
 import JP.co.obnevio.caddies.jomt.jmodel.EREntityPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ERRelationshipPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
@@ -76,5 +77,20 @@ public class ModeToolBarTest {
         assertTrue(((ERRelationship) lines.get(0).getModel()).isIdentifying());
         assertFalse(((ERRelationship) lines.get(1).getModel()).isIdentifying());
         assertSame(boxes.get(1).getModel(), ((ERRelationship) lines.get(0).getModel()).getChild());
+    }
+
+    @Test
+    public void activityScratch() throws Exception {
+        UDiagram flow = new JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagramImp();
+        CommandTestSupport.edit(es -> EditingModesTest.add(es, flow, "Flow"));
+        DiagramView2 view = CommandTestSupport.open(flow, null);
+        press(view, "CreateFork");
+        CommandTestSupport.click(view, 60, 60);
+        press(view, "CreateFinalState");
+        System.err.println(CommandTestSupport.onEdt(() -> {}));
+        CommandTestSupport.click(view, 200, 60);
+        press(view, "CreateMerge");
+        CommandTestSupport.click(view, 300, 60);
+        System.err.println("PRES " + flow.getPresentations());
     }
 }
