@@ -2,7 +2,9 @@ package JP.co.obnevio.caddies.jomt.jcontrol.mode;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateERRelationshipCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateRelationCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.ERRelationshipPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IEREntityPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 
@@ -16,8 +18,8 @@ import unnamed.PolylineFigure;
  * The mode that draws a non-identifying ER relationship (what the plain command makes): the
  * first left click on an entity picks the parent, a click on an entity then picks the child and
  * raises the command (a drag from one entity to another does both). A click that misses an entity picks nothing, a right click
- * starts again; a line follows the mouse from the parent meanwhile. Subclasses give the command of
- * another kind of relationship.
+ * starts again; a line follows the mouse from the parent meanwhile. Subclasses give the command
+ * and the line of another kind of relationship.
  */
 public class CreateERRelationshipMode extends DiagramMode {
 
@@ -30,8 +32,13 @@ public class CreateERRelationshipMode extends DiagramMode {
     private PolylineFigure line;
 
     /** Returns a new command that creates the relationship. */
-    protected CreateERRelationshipCommand createCommand() {
+    protected CreateRelationCommand createCommand() {
         return new CreateERRelationshipCommand();
+    }
+
+    /** Returns a new line that shows the relationship. */
+    protected IBinaryRelationPresentation createPresentation() {
+        return new ERRelationshipPresentation();
     }
 
     /** Returns the name the command is raised under. */
@@ -119,10 +126,10 @@ public class CreateERRelationshipMode extends DiagramMode {
 
     /** Raises the command that relates the parent's entity to the child's. */
     private void createRelationship(MouseEvent evt, IEREntityPresentation from, IEREntityPresentation to) {
-        ERRelationshipPresentation presentation = new ERRelationshipPresentation();
+        IBinaryRelationPresentation presentation = createPresentation();
         presentation.setSourcePresentation(from);
         presentation.setTargetPresentation(to);
-        CreateERRelationshipCommand command = createCommand();
+        CreateRelationCommand command = createCommand();
         command.setSource(from.getModel());
         command.setTarget(to.getModel());
         command.setDiagram(getDiagram());

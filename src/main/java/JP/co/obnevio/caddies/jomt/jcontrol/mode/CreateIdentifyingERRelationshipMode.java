@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol.mode;
 
-import JP.co.obnevio.caddies.jomt.jcontrol.CreateERRelationshipCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateRelationCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateIdentifyingERRelationshipCommand;
 
 /**
@@ -10,7 +10,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.CreateIdentifyingERRelationshipComman
 public class CreateIdentifyingERRelationshipMode extends CreateERRelationshipMode {
 
     @Override
-    protected CreateERRelationshipCommand createCommand() {
+    protected CreateRelationCommand createCommand() {
         return new CreateIdentifyingERRelationshipCommand();
     }
 

@@ -3,6 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol.mode;
 import JP.co.obnevio.caddies.er.ERRelationship;
 import JP.co.obnevio.caddies.er.simpleER.SimpleERRelationship;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateERRelationshipCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateRelationCommand;
 
 /**
  * The mode that draws a many-to-many ER relationship: the relationship made is set
@@ -11,7 +12,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.CreateERRelationshipCommand;
 public class CreateMultiToMultiERRelationshipMode extends CreateERRelationshipMode {
 
     @Override
-    protected CreateERRelationshipCommand createCommand() {
+    protected CreateRelationCommand createCommand() {
         return new CreateERRelationshipCommand() {
             @Override
             protected void onRelationshipCreated(ERRelationship er) {

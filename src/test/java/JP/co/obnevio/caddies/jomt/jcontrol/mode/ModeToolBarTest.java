@@ -2,18 +2,36 @@ package JP.co.obnevio.caddies.jomt.jcontrol.mode;
 
 import static org.junit.Assert.*;
 
-import JP.co.obnevio.caddies.er.EREntity;
 import JP.co.obnevio.caddies.er.ERRelationship;
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport;
-import JP.co.obnevio.caddies.jomt.jview.DiagramView2;
+import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.EREntityPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ERRelationshipPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ERSubtypeRelationshipPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.FinalStatePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ForkPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationGroupPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ObjectLinkPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.MessageCLPresentation;
+import JP.co.obnevio.caddies.jomt.jview.DiagramView2;
+import JP.co.obnevio.caddies.jomt.jview.TemplateItemDialog;
+import JP.co.obnevio.caddies.jomt.jview.ViewManager;
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagramImp;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UAssociationRoleImp;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRoleImp;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UCollaborationDiagramImp;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UPseudostate;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleGeneralization;
 
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.swing.JToolBar;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,7 +39,8 @@ import org.junit.Test;
 import unnamed.TemplatePalette;
 
 /**
- * The diagram editor's mode tool bar: its buttons choose the editing modes that draw.
+ * The diagram editor's mode tool bar: its buttons choose the editing modes, whose clicks fill
+ * the create commands; the select mode's drag of a shared bundle point; a palette item's dialog.
  */
 public class ModeToolBarTest {
 
@@ -30,19 +49,21 @@ public class ModeToolBarTest {
         CommandTestSupport.start();
     }
 
+    /** Returns the tool bar item of the mode. */
+    static TemplatePalette.Item item(DiagramView2 view, String mode) {
+        TemplatePalette bar = (TemplatePalette) view.getModeToolBar();
+        for (int i = 0; i < bar.getItemCount(); i++) {
+            TemplatePalette.Item item = (TemplatePalette.Item) bar.getItem(i);
+            if (mode.equals(item.getActionCommand())) {
+                return item;
+            }
+        }
+        throw new AssertionError("no button of " + mode);
+    }
+
     /** Presses the tool bar button of the mode, as the user does. */
     static void press(DiagramView2 view, String mode) throws Exception {
-        CommandTestSupport.onEdt(() -> {
-            JToolBar bar = view.getModeToolBar();
-            for (int i = 0; i < ((TemplatePalette) bar).getItemCount(); i++) {
-                TemplatePalette.Item item = (TemplatePalette.Item) ((TemplatePalette) bar).getItem(i);
-                if (mode.equals(item.getActionCommand())) {
-                    item.doClick();
-                    return;
-                }
-            }
-            throw new AssertionError("no button of " + mode);
-        });
+        CommandTestSupport.onEdt(() -> item(view, mode).doClick());
     }
 
     static <T> List<T> all(UDiagram d, Class<T> type) {
@@ -55,11 +76,16 @@ public class ModeToolBarTest {
         return found;
     }
 
+    static void clickCentre(DiagramView2 view, EREntityPresentation box) throws Exception {
+        CommandTestSupport.click(view, box.getCenterX(), box.getCenterY());
+    }
+
     @Test
     public void entitiesAndRelationshipsDrawnByClicks() throws Exception {
         UDiagram[] er = new UDiagram[1];
         CommandTestSupport.onEdt(() -> er[0] = CommandTestSupport.newERDiagram());
         DiagramView2 view = CommandTestSupport.open(er[0], null);
+        assertEquals("Identifying (IE)", item(view, "CreateIdentifyingERRelationship").getText());
         press(view, "CreateEREntity");
         CommandTestSupport.click(view, 60, 60);
         CommandTestSupport.click(view, 400, 60);
@@ -67,30 +93,154 @@ public class ModeToolBarTest {
         assertEquals(2, boxes.size());
         press(view, "CreateIdentifyingERRelationship");
         CommandTestSupport.click(view, 300, 300);
-        CommandTestSupport.click(view, boxes.get(0).getCenterX(), boxes.get(0).getCenterY());
-        CommandTestSupport.click(view, boxes.get(1).getCenterX(), boxes.get(1).getCenterY());
+        clickCentre(view, boxes.get(0));
+        CommandTestSupport.click(view, 300, 300);
+        assertTrue("a click that misses an entity draws nothing", all(er[0], ERRelationshipPresentation.class).isEmpty());
+        clickCentre(view, boxes.get(0));
+        clickCentre(view, boxes.get(1));
         press(view, "CreateERRelationship");
-        CommandTestSupport.click(view, boxes.get(0).getCenterX(), boxes.get(0).getCenterY());
-        CommandTestSupport.click(view, boxes.get(1).getCenterX(), boxes.get(1).getCenterY());
+        clickCentre(view, boxes.get(0));
+        clickCentre(view, boxes.get(1));
         List<ERRelationshipPresentation> lines = all(er[0], ERRelationshipPresentation.class);
         assertEquals(2, lines.size());
-        assertTrue(((ERRelationship) lines.get(0).getModel()).isIdentifying());
-        assertFalse(((ERRelationship) lines.get(1).getModel()).isIdentifying());
-        assertSame(boxes.get(1).getModel(), ((ERRelationship) lines.get(0).getModel()).getChild());
+        ERRelationship identifying = (ERRelationship) lines.get(0).getModel();
+        assertTrue(identifying.isIdentifying());
+        assertSame(boxes.get(0).getModel(), identifying.getParent());
+        assertSame(boxes.get(1).getModel(), identifying.getChild());
+        assertTrue(((ERRelationship) lines.get(1).getModel()).isNonIdentifying());
     }
 
     @Test
-    public void activityScratch() throws Exception {
-        UDiagram flow = new JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagramImp();
+    public void subtypesOfOneSupertypeShareABundle() throws Exception {
+        UDiagram[] er = new UDiagram[1];
+        CommandTestSupport.onEdt(() -> er[0] = CommandTestSupport.newERDiagram());
+        DiagramView2 view = CommandTestSupport.open(er[0], "CreateEREntity");
+        CommandTestSupport.click(view, 200, 40);
+        CommandTestSupport.click(view, 60, 300);
+        CommandTestSupport.click(view, 360, 300);
+        List<EREntityPresentation> boxes = all(er[0], EREntityPresentation.class);
+        press(view, "CreateERSubtypeRelationship");
+        clickCentre(view, boxes.get(0));
+        clickCentre(view, boxes.get(1));
+        clickCentre(view, boxes.get(0));
+        clickCentre(view, boxes.get(2));
+        List<ERSubtypeRelationshipPresentation> lines = all(er[0], ERSubtypeRelationshipPresentation.class);
+        assertEquals(2, lines.size());
+        assertNotNull(lines.get(0).getSharedGroup());
+        assertSame(lines.get(0).getSharedGroup(), lines.get(1).getSharedGroup());
+        assertSame(boxes.get(2), lines.get(1).getSubPresentation());
+    }
+
+    @Test
+    public void forkAndFinalStatePlaced() throws Exception {
+        UDiagram flow = new UActivityDiagramImp();
         CommandTestSupport.edit(es -> EditingModesTest.add(es, flow, "Flow"));
         DiagramView2 view = CommandTestSupport.open(flow, null);
         press(view, "CreateFork");
         CommandTestSupport.click(view, 60, 60);
         press(view, "CreateFinalState");
-        System.err.println(CommandTestSupport.onEdt(() -> {}));
         CommandTestSupport.click(view, 200, 60);
-        press(view, "CreateMerge");
-        CommandTestSupport.click(view, 300, 60);
-        System.err.println("PRES " + flow.getPresentations());
+        assertTrue(all(flow, ForkPresentation.class).get(0).getModel() instanceof UPseudostate);
+        assertNotNull(all(flow, FinalStatePresentation.class).get(0).getModel());
+    }
+
+    @Test
+    public void pressOnALineAddsAPoint() throws Exception {
+        UDiagram talk = new UCollaborationDiagramImp();
+        ObjectLinkPresentation line = new ObjectLinkPresentation();
+        CommandTestSupport.edit(es -> {
+            EditingModesTest.add(es, talk, "Points");
+            UAssociationRoleImp link = new UAssociationRoleImp();
+            es.add(link);
+            line.setSourcePresentation(EditingModesTest.role(es, talk, link, new UClassifierRoleImp(), 20));
+            line.setTargetPresentation(EditingModesTest.role(es, talk, link, new UClassifierRoleImp(), 400));
+            new SimpleDiagram(es, talk).addPresentation(line, link);
+        });
+        DiagramView2 view = CommandTestSupport.open(talk, null);
+        press(view, "NormalCurveRelation");
+        Pnt2d[] pts = line.getOuterPoints();
+        double mx = (pts[0].x + pts[1].x) / 2;
+        CommandTestSupport.mouse(view, mx, pts[0].y, MouseEvent.MOUSE_PRESSED);
+        CommandTestSupport.mouse(view, mx, pts[0].y + 80, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED);
+        assertEquals(1, line.getPoints().length);
+        assertEquals(pts[0].y + 80, line.getPoints()[0].y, 0.5);
+    }
+
+    @Test
+    public void messageSitsBesideItsLink() throws Exception {
+        UDiagram talk = new UCollaborationDiagramImp();
+        ObjectLinkPresentation line = new ObjectLinkPresentation();
+        CommandTestSupport.edit(es -> {
+            EditingModesTest.add(es, talk, "Beside");
+            UAssociationRoleImp link = new UAssociationRoleImp();
+            es.add(link);
+            line.setSourcePresentation(EditingModesTest.role(es, talk, link, new UClassifierRoleImp(), 20));
+            line.setTargetPresentation(EditingModesTest.role(es, talk, link, new UClassifierRoleImp(), 400));
+            new SimpleDiagram(es, talk).addPresentation(line, link);
+        });
+        DiagramView2 view = CommandTestSupport.open(talk, null);
+        press(view, "CreateMessageCL");
+        Pnt2d[] pts = line.getOuterPoints();
+        double mx = (pts[0].x + pts[1].x) / 2;
+        CommandTestSupport.click(view, mx, pts[0].y);
+        CommandTestSupport.click(view, mx + 30, pts[0].y - 20);
+        MessageCLPresentation m = all(talk, MessageCLPresentation.class).get(0);
+        assertEquals(mx, m.getLocation().x, 10);
+        assertTrue(m.getLocation().y < pts[0].y && m.getLocation().y > pts[0].y - 40);
+    }
+
+    @Test
+    public void dragMovesTheSharedBundlePoint() throws Exception {
+        UDiagram[] d = new UDiagram[1];
+        GeneralizationGroupPresentation group = new GeneralizationGroupPresentation();
+        GeneralizationPresentation[] lines = new GeneralizationPresentation[2];
+        CommandTestSupport.edit(es -> {
+            d[0] = CommandTestSupport.classDiagram(es, "Shapes");
+            ClassifierPresentation shape = CommandTestSupport.box(es, d[0], "Shape", 200);
+            for (int i = 0; i < 2; i++) {
+                ClassifierPresentation child = CommandTestSupport.box(es, d[0], "Kind" + i, 60 + 300 * i);
+                child.setLocation(new Pnt2d(60 + 300 * i, 300));
+                lines[i] = new GeneralizationPresentation();
+                lines[i].setSourcePresentation(shape);
+                lines[i].setTargetPresentation(child);
+                new SimpleDiagram(es, d[0]).addPresentation(lines[i], new SimpleGeneralization(es)
+                    .createGeneralization((UClassifier) shape.getModel(), (UClassifier) child.getModel()));
+            }
+            es.add(group);
+            group.setBundledPoint(new Pnt2d(260, 170));
+            group.addElement(lines[0]);
+            group.addElement(lines[1]);
+        });
+        DiagramView2 view = CommandTestSupport.open(d[0], null);
+        CommandTestSupport.mouse(view, 260, 170, MouseEvent.MOUSE_PRESSED);
+        CommandTestSupport.mouse(view, 300, 200, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED);
+        assertEquals(300, group.getBundledPoint().x, 0.5);
+        assertEquals(200, lines[1].getPoints()[0].y, 0.5);
+    }
+
+    @Test
+    public void paletteItemOpensItsTemplateDialog() throws Exception {
+        UDiagram flow = new UActivityDiagramImp();
+        CommandTestSupport.edit(es -> EditingModesTest.add(es, flow, "Palette"));
+        DiagramView2 view = CommandTestSupport.open(flow, null);
+        CommandTestSupport.onEdt(() -> {
+            TemplatePalette.Item fork = item(view, "CreateFork");
+            fork.dispatchEvent(new MouseEvent(fork, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 5, 5, 1,
+                true, MouseEvent.BUTTON3));
+        });
+        TemplateItemDialog[] shown = new TemplateItemDialog[1];
+        CommandTestSupport.onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof TemplateItemDialog && w.isShowing()) {
+                    shown[0] = (TemplateItemDialog) w;
+                }
+            }
+        });
+        TemplateItemDialog dialog = shown[0];
+        assertNotNull(dialog);
+        assertTrue(ViewManager.getInstance().hasPropertyWindows());
+        CommandTestSupport.onEdt(() -> dialog.closeDialog());
+        assertFalse(ViewManager.getInstance().hasPropertyWindows());
+        assertFalse(dialog.isDisplayable());
     }
 }
