@@ -3,6 +3,7 @@ package unnamed;
 import JP.co.obnevio.caddies.golf.util.ListUtil;
 import JP.co.obnevio.caddies.golf.util.ResourceProperties;
 
+import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -43,6 +44,11 @@ public class TemplatePalette extends JToolBar implements ToolBarHolder {
         Item() {
             setFocusable(false);
             setHorizontalAlignment(SwingConstants.LEFT);
+        }
+
+        /** As wide as the palette. */
+        public Dimension getMaximumSize() {
+            return new Dimension(Short.MAX_VALUE, getPreferredSize().height);
         }
 
         /** Returns the item key the button shows. */

@@ -16,8 +16,10 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.StringTokenizer;
 
+import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -192,6 +194,9 @@ public class ViewDelegate {
     private void openTemplateItemDialog(DiagramView2 editor, TemplatePalette.Item item) {
         TemplateItemDialog dialog = new TemplateItemDialog(new Editor(editor), item);
         dialog.setTitle(item.getText());
+        JLabel name = new JLabel(item.getText());
+        name.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
+        dialog.getContentPane().add(name, BorderLayout.CENTER);
         ViewManager.getInstance().addPropertyWindow(dialog);
         dialog.pack();
         dialog.setLocationRelativeTo(item);
