@@ -75,6 +75,13 @@ public class DetailPropertyTab extends AbstractPropertyPanel {
         }
     }
 
+    /**
+     * @return the panel shown, or null when no panel fits the element
+     */
+    public AbstractPropertyPanel getPanel() {
+        return current;
+    }
+
     private AbstractPropertyPanel panelFor(UModelElement element) {
         Class panelClass = getPanelClass(element);
         if (panelClass == null) {

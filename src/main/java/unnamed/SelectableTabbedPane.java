@@ -18,6 +18,7 @@ import javax.swing.JTabbedPane;
 public class SelectableTabbedPane extends JTabbedPane {
 
     private final List resolvers = new ArrayList();
+    private final List elementTabs = new ArrayList();
     private UModelElement selectedModelElement;
 
     /** Adds a property tab, titled by the tab. */
@@ -30,6 +31,14 @@ public class SelectableTabbedPane extends JTabbedPane {
     /** Same as {@link #addPropertyTab(Component)}. */
     public void addTab(Component tab) {
         addPropertyTab(tab);
+    }
+
+    /**
+     * Adds a property tab shown only while the element shown is of its kind, after the tabs
+     * shown for every element (in the order these tabs are added).
+     */
+    public void addElementTab(ElementKindTab tab) {
+        elementTabs.add(tab);
     }
 
     /** Adds a resolver, run after those added before. */
@@ -52,6 +61,7 @@ public class SelectableTabbedPane extends JTabbedPane {
             return;
         }
         UModelElement resolved = resolveElement(element);
+        showElementTabs(resolved);
         for (int i = 0; i < getTabCount(); i++) {
             if (getComponentAt(i) instanceof AbstractPropertyPanel) {
                 AbstractPropertyPanel tab = (AbstractPropertyPanel) getComponentAt(i);
@@ -87,5 +97,38 @@ public class SelectableTabbedPane extends JTabbedPane {
 
     /** Selects the tab for the element; by default the selection stays. */
     public void selectTab(UModelElement element) {
+    }
+
+    /**
+     * Shows the element tabs of the element's kind and takes out the others; the tabs stay as
+     * they are when the same ones are shown.
+     */
+    private void showElementTabs(UModelElement element) {
+        List shown = new ArrayList();
+        List present = new ArrayList();
+        for (Iterator it = elementTabs.iterator(); it.hasNext();) {
+            ElementKindTab tab = (ElementKindTab) it.next();
+            if (tab.isShownFor(element)) {
+                shown.add(tab);
+            }
+            if (indexOfComponent((Component) tab) >= 0) {
+                present.add(tab);
+            }
+        }
+        if (shown.equals(present)) {
+            return;
+        }
+        for (Iterator it = present.iterator(); it.hasNext();) {
+            Component tab = (Component) it.next();
+            if (tab instanceof AbstractPropertyPanel && ((AbstractPropertyPanel) tab).getModel() != null) {
+                // a tab taken out no longer follows its element
+                ((AbstractPropertyPanel) tab).removeObserver();
+                ((AbstractPropertyPanel) tab).setObserving(false);
+            }
+            remove(tab);
+        }
+        for (Iterator it = shown.iterator(); it.hasNext();) {
+            addPropertyTab((Component) it.next());
+        }
     }
 }

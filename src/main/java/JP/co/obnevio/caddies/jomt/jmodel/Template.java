@@ -27,6 +27,11 @@ public class Template {
         items.add(item);
     }
 
+    /** Replaces the item at the index. */
+    public void setTemplateItem(int index, TemplateItem item) {
+        items.set(index, item);
+    }
+
     /** Returns the item at the index. */
     public TemplateItem getTemplateItem(int index) {
         return (TemplateItem) items.get(index);

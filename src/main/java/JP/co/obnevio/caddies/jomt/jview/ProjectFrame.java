@@ -10,9 +10,14 @@ import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 
 import unnamed.DetailPropertyTab;
+import unnamed.ERIndexTab;
 import unnamed.ModelElementTabbedPane;
 import unnamed.OptionPropertyTab;
+import unnamed.RequiredInterfacePropertyTab;
+import unnamed.StereotypeDefinitionTab;
+import unnamed.TemplateParameterTab;
 import unnamed.ToolBarItem;
+import unnamed.UseCaseDescriptionTab;
 
 /**
  * The project window on the left side of the main window: the project content (the project
@@ -38,6 +43,14 @@ public class ProjectFrame extends JPanel implements ToolBarItem, OwnerView {
         // operation's parameters, a template binding, an activity diagram's partitions.
         propertyTabbedPane.addPropertyTab(new DetailPropertyTab());
         propertyTabbedPane.addPropertyTab(new OptionPropertyTab());
+        // Tabs shown only for the elements of their kind: a template class's parameters, a
+        // port's required interfaces, an ER entity's indexes, a use case's description, the
+        // project model's stereotype definitions.
+        propertyTabbedPane.addElementTab(new TemplateParameterTab());
+        propertyTabbedPane.addElementTab(new RequiredInterfacePropertyTab());
+        propertyTabbedPane.addElementTab(new ERIndexTab());
+        propertyTabbedPane.addElementTab(new UseCaseDescriptionTab());
+        propertyTabbedPane.addElementTab(new StereotypeDefinitionTab());
         projectContent = new ProjectPane("project", projectView);
         detailPanel = new ProjectPane("property", propertyTabbedPane);
         JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, projectView, propertyTabbedPane);

@@ -22,6 +22,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UNamespace;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UPort;
 import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 import JP.co.obnevio.caddies.uml.ModelManagement.USubsystem;
@@ -104,11 +105,12 @@ public class StructureTreeModel extends DefaultTreeModel {
     }
 
     /**
-     * Whether the element has a place in this tree: packages, classifiers and diagrams.
+     * Whether the element has a place in this tree: packages, classifiers, their ports and
+     * diagrams.
      */
     protected boolean isDisplayable(Object modelElement) {
         return modelElement instanceof UPackage || modelElement instanceof UClassifier
-                || modelElement instanceof UDiagram;
+                || modelElement instanceof UPort || modelElement instanceof UDiagram;
     }
 
     /**
@@ -133,6 +135,8 @@ public class StructureTreeModel extends DefaultTreeModel {
             setDiagramType(node, ((UDiagram) element).getDiagramType());
         } else if (element instanceof UClassifier) {
             node.setKind("class");
+        } else if (element instanceof UPort) {
+            node.setKind("port");
         }
         return node;
     }
