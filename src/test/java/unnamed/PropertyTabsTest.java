@@ -2,29 +2,45 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import JP.co.obnevio.caddies.er.EREntity;
+import JP.co.obnevio.caddies.er.ERIndex;
+import JP.co.obnevio.caddies.er.simpleER.SimpleEREntity;
 import JP.co.obnevio.caddies.jomt.Main;
 import JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport;
 import JP.co.obnevio.caddies.jomt.jcontrol.DialogDriver;
 import JP.co.obnevio.caddies.jomt.jmodel.*;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
+import JP.co.obnevio.caddies.jomt.jview.IndexDialog;
 import JP.co.obnevio.caddies.jomt.jview.OptionPaneDriver;
+import JP.co.obnevio.caddies.jomt.jview.ShopProject;
+import JP.co.obnevio.caddies.jomt.jview.UCDescriptionTemplateEditDialog;
+import JP.co.obnevio.caddies.jomt.jview.UseCaseDescriptionTemplateDialog;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.*;
+import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase;
+import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCaseImp;
 import JP.co.obnevio.caddies.uml.Foundation.Core.*;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UParameterDirectionKind;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
 import JP.co.obnevio.caddies.uml.SimpleUML.*;
+import JP.co.obnevio.caddies.uml.profile.StereotypeDefinition;
+import JP.co.obnevio.caddies.uml.profile.UMLProfile;
+import JP.co.obnevio.caddies.uml.profile.UMLProfileManager;
 
 import java.awt.Component;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.*;
+import javax.swing.tree.TreeNode;
 
 import org.junit.*;
 import org.junit.rules.Timeout;
@@ -237,6 +253,208 @@ public class PropertyTabsTest {
         assertTrue(lane.isDimension());
     }
 
+    @Test
+    public void templateParameterIsAddedAndDeletedThroughTheTemplateTab() throws Exception {
+        final UClass list = newClass("Map");
+        CommandTestSupport.edit(es -> new SimpleClassifier(es, list).createTemplateParameter("T"));
+        show(list, TemplateParameterTab.class);
+        click(TemplateParameterTab.class, "projectview.button.add.label");
+        enterName(TemplateParameterTab.class, "K");
+        assertEquals(Arrays.asList("T", "K"), parameterNames(list));
+
+        selectRows((TemplateParameterTab) front(TemplateParameterTab.class), 0);
+        click(TemplateParameterTab.class, "projectview.button.delete.label");
+        assertEquals(Arrays.asList("K"), parameterNames(list));
+    }
+
+    @Test
+    public void portIsListedInTheStructureTreeAndItsRequiredInterfacesAreAddedAndDeleted() throws Exception {
+        final UClass server = newClass("Server");
+        final UPortImp port = new UPortImp();
+        CommandTestSupport.edit(es -> {
+            es.add(port);
+            new SimpleModelElement(es, port).setName("http");
+            new SimpleModelElement(es, port).setNamespace(server);
+        });
+        onEdt(new Runnable() {
+            public void run() {
+                JTree tree = ShopProject.structureTree();
+                TreeNode serverNode = ShopProject.child(tree, (TreeNode) tree.getModel().getRoot(), "Server");
+                assertNotNull(ShopProject.child(tree, serverNode, "http"));
+            }
+        });
+
+        show(port, RequiredInterfacePropertyTab.class);
+        click(RequiredInterfacePropertyTab.class, "projectview.button.add.label");
+        enterName(RequiredInterfacePropertyTab.class, "Auth");
+        assertEquals(Arrays.asList("Auth"), supplierNames(port));
+
+        selectRows((RequiredInterfacePropertyTab) front(RequiredInterfacePropertyTab.class), 0);
+        click(RequiredInterfacePropertyTab.class, "projectview.button.delete.label");
+        assertEquals(0, port.getClientDependencys().size());
+    }
+
+    @Test
+    public void usageIsDeletedThroughTheOptionTab() throws Exception {
+        final UClass shop = newClass("Store");
+        CommandTestSupport.edit(es -> {
+            new SimpleUsage(es).createUsage(shop, new SimpleInterface(es).createInterface(ModelDiagrams.getRootModel(), "Pay"));
+            new SimpleUsage(es).createUsage(shop, new SimpleInterface(es).createInterface(ModelDiagrams.getRootModel(), "Ship"));
+        });
+        UsageTablePanel usages = (UsageTablePanel) show(shop, OptionPropertyTab.class);
+        onEdt(new Runnable() {
+            public void run() {
+                usages.table.setRowSelectionInterval(0, 0);
+            }
+        });
+        click(OptionPropertyTab.class, "projectview.button.delete.label");
+        assertEquals(Arrays.asList("Ship"), supplierNames(shop));
+    }
+
+    @Test
+    public void erIndexIsAddedThroughItsDialogAndDeleted() throws Exception {
+        final EREntity[] customer = new EREntity[1];
+        final UDiagram[] diagram = new UDiagram[1];
+        CommandTestSupport.edit(es -> {
+            customer[0] = new SimpleEREntity(es).createEREntity(ModelDiagrams.getRootModel(), "Member");
+            new SimpleAttribute(es).createAttribute(customer[0], null, "id");
+            new SimpleAttribute(es).createAttribute(customer[0], null, "email");
+            diagram[0] = CommandTestSupport.classDiagram(es, "Open");
+        });
+        // CreateERIndexCommand stops the edit of the diagram editor in front
+        CommandTestSupport.open(diagram[0], null);
+        show(customer[0], ERIndexTab.class);
+        final AbstractButton add = button(front(ERIndexTab.class), "projectview.button.add.label");
+        FutureTask<Object> adding = DialogDriver.start(new Callable<Object>() {
+            public Object call() {
+                add.doClick();
+                return null;
+            }
+        });
+        final IndexDialog dialog = DialogDriver.await(IndexDialog.class);
+        onEdt(new Runnable() {
+            public void run() {
+                ((JCheckBox) DialogDriver.button(dialog, "email")).setSelected(true);
+            }
+        });
+        DialogDriver.click(dialog, "OK");
+        DialogDriver.finish(adding);
+        assertEquals(1, customer[0].getERIndexes().size());
+        ERIndex index = (ERIndex) customer[0].getERIndexes().get(0);
+        assertEquals(Arrays.asList("email"), CommandTestSupport.names(index.getERAttributes()));
+
+        selectRows((ERIndexTab) front(ERIndexTab.class), 0);
+        click(ERIndexTab.class, "projectview.button.delete.label");
+        assertEquals(0, customer[0].getERIndexes().size());
+    }
+
+    @Test
+    public void useCaseDescriptionIsTypedAndDeleted() throws Exception {
+        final UUseCase uc = useCase("Order goods");
+        final UseCaseDescriptionTab tab = (UseCaseDescriptionTab) show(uc, UseCaseDescriptionTab.class);
+        final int scope = row(tab, "Scope");
+        onEdt(new Runnable() {
+            public void run() {
+                tab.table.editCellAt(scope, 1);
+                enter(tab.table, "Web shop");
+            }
+        });
+        assertEquals("Web shop", uc.getTaggedValue("uc.description.scope").getValue().getBody());
+
+        selectRows((UseCaseDescriptionTab) front(UseCaseDescriptionTab.class), scope);
+        click(UseCaseDescriptionTab.class, "projectview.button.delete.label");
+        assertNull(uc.getTaggedValue("uc.description.scope"));
+    }
+
+    @Test
+    public void descriptionTemplateItemIsAddedInTheItemDialog() throws Exception {
+        final UseCaseDescriptionTab tab = (UseCaseDescriptionTab) show(useCase("Pay bill"), UseCaseDescriptionTab.class);
+        final AbstractButton add = button(front(UseCaseDescriptionTab.class), "projectview.button.add.label");
+        FutureTask<Object> editing = DialogDriver.start(new Callable<Object>() {
+            public Object call() {
+                add.doClick();
+                return null;
+            }
+        });
+        final UCDescriptionTemplateEditDialog template = DialogDriver.await(UCDescriptionTemplateEditDialog.class);
+        FutureTask<Object> adding = DialogDriver.start(new Callable<Object>() {
+            public Object call() throws Exception {
+                DialogDriver.button(template, AbstractPropertyPanel.translate("projectview.button.add.label")).doClick();
+                return null;
+            }
+        });
+        final UseCaseDescriptionTemplateDialog item = DialogDriver.await(UseCaseDescriptionTemplateDialog.class);
+        onEdt(new Runnable() {
+            public void run() {
+                type(item, 0, "goal");
+                type(item, 1, "Goal");
+                DialogDriver.button(item, AbstractPropertyPanel.translate("projectview.button.ok.label")).doClick();
+            }
+        });
+        DialogDriver.finish(adding);
+        DialogDriver.click(template, AbstractPropertyPanel.translate("projectview.button.close.label"));
+        DialogDriver.finish(editing);
+        assertTrue(row(tab, "Goal") >= 0);
+    }
+
+    @Test
+    public void stereotypeDefinitionIsDeletedThroughItsTab() throws Exception {
+        final UMLProfile profile = UMLProfileManager.instance().getProfile(UMLProfileManager.DEFAULT_PROFILE);
+        final StereotypeDefinition[] defs = {new StereotypeDefinition(), new StereotypeDefinition()};
+        CommandTestSupport.edit(es -> {
+            for (StereotypeDefinition d : defs) {
+                d.setIconPath("icons/" + d.getId() + ".png");
+                profile.addStereotypeDefinition(d);
+            }
+            UMLProfileManager.instance().store(es);
+        });
+        StereotypeDefinitionTab tab = (StereotypeDefinitionTab) show(ModelDiagrams.getProjectModel(),
+            StereotypeDefinitionTab.class);
+        selectRows(tab, profile.getStereotypeDefinitions().indexOf(defs[0]));
+        click(StereotypeDefinitionTab.class, "projectview.button.delete.label");
+        assertFalse(profile.getStereotypeDefinitions().contains(defs[0]));
+        assertTrue(profile.getStereotypeDefinitions().contains(defs[1]));
+    }
+
+    @Test
+    public void elementTabsShowForTheirKindOnlyAndOneConstraintTab() throws Exception {
+        final UClass plain = newClass("Plain");
+        show(plain, BasicPropertyTab.class);
+        assertEquals(Arrays.asList(ConstraintPropertyTab.class), tabsOf(ConstraintTab.class));
+        assertEquals(Arrays.asList(), tabsOf(ElementKindTab.class));
+        show(useCase("Browse"), BasicPropertyTab.class);
+        assertEquals(Arrays.asList(UseCaseDescriptionTab.class), tabsOf(ElementKindTab.class));
+        show(ModelDiagrams.getProjectModel(), BasicPropertyTab.class);
+        assertEquals(Arrays.asList(StereotypeDefinitionTab.class), tabsOf(ElementKindTab.class));
+    }
+
+    @Test
+    public void deleteWithNoRowSelectedChangesNothing() throws Exception {
+        final UClass list = newClass("Pair");
+        final UPortImp port = new UPortImp();
+        final UUseCase uc = useCase("Return goods");
+        CommandTestSupport.edit(es -> {
+            new SimpleClassifier(es, list).createTemplateParameter("A");
+            es.add(port);
+            new SimpleModelElement(es, port).setNamespace(list);
+            new SimpleUsage(es).createUsage(port, new SimpleInterface(es).createInterface(ModelDiagrams.getRootModel(), "Log"));
+            new SimpleUsage(es).createUsage(list, new SimpleInterface(es).createInterface(ModelDiagrams.getRootModel(), "Cmp"));
+            new SimpleModelElement(es, uc).addTaggedValue("uc.description.scope", "shop");
+        });
+        show(list, TemplateParameterTab.class);
+        click(TemplateParameterTab.class, "projectview.button.delete.label");
+        assertEquals(Arrays.asList("A"), parameterNames(list));
+        show(list, OptionPropertyTab.class);
+        click(OptionPropertyTab.class, "projectview.button.delete.label");
+        assertEquals(Arrays.asList("Cmp"), supplierNames(list));
+        show(port, RequiredInterfacePropertyTab.class);
+        click(RequiredInterfacePropertyTab.class, "projectview.button.delete.label");
+        assertEquals(Arrays.asList("Log"), supplierNames(port));
+        show(uc, UseCaseDescriptionTab.class);
+        click(UseCaseDescriptionTab.class, "projectview.button.delete.label");
+        assertNotNull(uc.getTaggedValue("uc.description.scope"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static ModelElementTabbedPane pane() {
@@ -248,10 +466,24 @@ public class PropertyTabsTest {
      * returns the tab, or for the detail and option tabs the panel they show.
      */
     private static Component show(final UModelElement element, final Class tabType) throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                // The structure tree selects its own selection again whenever the model changes.
+                ShopProject.structureTree().clearSelection();
+                ProjectContext.controller.selectModel(element);
+            }
+        });
+        return front(tabType);
+    }
+
+    /**
+     * Brings the tab of the type to the front (again: a command run from a tab may bring another
+     * one to the front); returns it as show does.
+     */
+    private static Component front(final Class tabType) throws Exception {
         final Component[] tab = new Component[1];
         onEdt(new Runnable() {
             public void run() {
-                ProjectContext.controller.selectModel(element);
                 for (int i = 0; i < pane().getTabCount(); i++) {
                     if (pane().getComponentAt(i).getClass() == tabType) {
                         pane().setSelectedIndex(i);
@@ -265,6 +497,41 @@ public class PropertyTabsTest {
             }
         });
         return tab[0];
+    }
+
+    /** Clicks the tab's button of the label key (the tab brought to the front first). */
+    private static void click(final Class tabType, final String key) throws Exception {
+        final Component tab = front(tabType);
+        onEdt(new Runnable() {
+            public void run() {
+                button(tab, key).doClick();
+            }
+        });
+    }
+
+    /** Selects the rows of the tab's table (none: the selection is cleared). */
+    private static void selectRows(final ProjectViewTablePanel tab, final int... rows) throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                tab.table.clearSelection();
+                for (int r : rows) {
+                    tab.table.addRowSelectionInterval(r, r);
+                }
+            }
+        });
+    }
+
+    /** Types the text into the name cell being edited of the tab in front, as after its add button. */
+    private static void enterName(final Class tabType, final String text) throws Exception {
+        final ProjectViewTablePanel tab = (ProjectViewTablePanel) front(tabType);
+        onEdt(new Runnable() {
+            public void run() {
+                if (!tab.table.isEditing()) {
+                    tab.table.editCellAt(tab.table.getRowCount() - 1, 0);
+                }
+                enter(tab.table, text);
+            }
+        });
     }
 
     /** Types the text into the cell being edited and presses Enter. */
@@ -290,6 +557,71 @@ public class PropertyTabsTest {
 
     private static String name(Object element) {
         return ((UModelElement) element).getNameString();
+    }
+
+    /** The names of the classifier's template parameters, in order. */
+    private static List<String> parameterNames(UClass template) {
+        List<String> names = new ArrayList<String>();
+        for (Object p : template.getOwnedTemplateSignature().getOwnedParameters()) {
+            names.add(name(((UTemplateParameter) p).getOwnedParameteredElement()));
+        }
+        return names;
+    }
+
+    /** The names of the suppliers of the element's client dependencies, in order. */
+    private static List<String> supplierNames(UModelElement client) {
+        List<String> names = new ArrayList<String>();
+        for (Object d : client.getClientDependencys()) {
+            names.add(name(((UDependency) d).getSupplier().get(0)));
+        }
+        return names;
+    }
+
+    /** The classes of the tabs of the pane that are of the type, in order. */
+    private static List<Class> tabsOf(Class type) {
+        List<Class> classes = new ArrayList<Class>();
+        for (int i = 0; i < pane().getTabCount(); i++) {
+            if (type.isInstance(pane().getComponentAt(i))) {
+                classes.add(pane().getComponentAt(i).getClass());
+            }
+        }
+        return classes;
+    }
+
+    /** The row of the table whose first cell shows the text, or -1. */
+    private static int row(final ProjectViewTablePanel tab, final String text) throws Exception {
+        final int[] row = {-1};
+        onEdt(new Runnable() {
+            public void run() {
+                for (int i = 0; i < tab.table.getRowCount(); i++) {
+                    if (text.equals(tab.table.getValueAt(i, 0))) {
+                        row[0] = i;
+                    }
+                }
+            }
+        });
+        return row[0];
+    }
+
+    /** Types into a text field of the item dialog as the keyboard does (its checks run on release). */
+    private static void type(UseCaseDescriptionTemplateDialog d, int index, String text) {
+        JTextField field = DialogDriver.all(d.getContentPane(), JTextField.class).get(index);
+        field.setText(text);
+        KeyEvent release = new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
+            KeyEvent.VK_A, 'a');
+        for (KeyListener l : field.getKeyListeners()) {
+            l.keyReleased(release);
+        }
+    }
+
+    private static UUseCase useCase(final String name) throws Exception {
+        final UUseCaseImp uc = new UUseCaseImp();
+        CommandTestSupport.edit(es -> {
+            es.add(uc);
+            new SimpleModelElement(es, uc).setName(name);
+            new SimpleModelElement(es, uc).setNamespace(ModelDiagrams.getRootModel());
+        });
+        return uc;
     }
 
     private static UClass newClass(final String name) throws Exception {

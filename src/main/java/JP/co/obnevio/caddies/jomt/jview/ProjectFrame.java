@@ -9,6 +9,7 @@ import java.awt.Component;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 
+import unnamed.ConstraintTab;
 import unnamed.DetailPropertyTab;
 import unnamed.ERIndexTab;
 import unnamed.ModelElementTabbedPane;
@@ -41,6 +42,13 @@ public class ProjectFrame extends JPanel implements ToolBarItem, OwnerView {
         // After the common tabs (whose indices ModelElementTabbedPane.selectTab relies on), the
         // detail and option tabs of PropertyTabPane: a classifier's attributes and usages, an
         // operation's parameters, a template binding, an activity diagram's partitions.
+        // ConstraintPropertyTab and ConstraintTab are one tab under two names: in non-Japanese
+        // editions the pane adds both, and one of them (ConstraintPropertyTab) is shown.
+        for (int i = propertyTabbedPane.getTabCount() - 1; i >= 0; i--) {
+            if (propertyTabbedPane.getComponentAt(i).getClass() == ConstraintTab.class) {
+                propertyTabbedPane.removeTabAt(i);
+            }
+        }
         propertyTabbedPane.addPropertyTab(new DetailPropertyTab());
         propertyTabbedPane.addPropertyTab(new OptionPropertyTab());
         // Tabs shown only for the elements of their kind: a template class's parameters, a

@@ -4,22 +4,12 @@ import static org.junit.Assert.*;
 
 import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
-import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCaseImp;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClass;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UDependency;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UPortImp;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UTemplateParameter;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
-import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClassifier;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
-import JP.co.obnevio.caddies.uml.profile.StereotypeDefinition;
-import JP.co.obnevio.caddies.uml.profile.UMLProfile;
-import JP.co.obnevio.caddies.uml.profile.UMLProfileManager;
 
 import java.util.Arrays;
-import java.util.Iterator;
-import java.util.List;
 
 import javax.swing.JPanel;
 import javax.swing.JTable;
@@ -28,15 +18,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import unnamed.ModelElementTabbedPane;
-import unnamed.StereotypeDefinitionHolder;
 import unnamed.StereotypePropertyTab;
 import unnamed.TaggedValuePropertyTab;
 
 /**
  * The delete commands of the property view: each works on the element the property view shows
- * and the rows selected in its tab, as the tab's delete button runs it. The template parameter
- * and required interface tabs hand their selection to the command's hook (no such tab is built
- * yet).
+ * and the rows selected in its tab, as the tab's delete button runs it. (The delete buttons of the
+ * template parameter, required interface, stereotype definition and use case description tabs
+ * are tried in PropertyTabsTest.)
  */
 public class PropertyViewDeleteCommandsTest {
 
@@ -101,89 +90,5 @@ public class PropertyViewDeleteCommandsTest {
         assertEquals(Arrays.asList("t2", "t3"), CommandTestSupport.names(c.getTaggedValue()));
         String out = CommandTestSupport.perform("DeleteTaggedValueFromPropView%t2");
         assertEquals(out, Arrays.asList("t3"), CommandTestSupport.names(c.getTaggedValue()));
-    }
-
-    @Test
-    public void templateParameter() throws Exception {
-        UClass c = newClass("Template");
-        UTemplateParameter[] t = new UTemplateParameter[2];
-        CommandTestSupport.edit(es -> {
-            t[0] = new SimpleClassifier(es, c).createTemplateParameter("T");
-            t[1] = new SimpleClassifier(es, c).createTemplateParameter("U");
-        });
-        String out = CommandTestSupport.run(new DeleteTemplateParameterFromPropViewCommand() {
-            protected Iterator getSelectedTemplateParameters() {
-                return Arrays.asList(t[0]).iterator();
-            }
-        });
-        assertEquals(out, Arrays.asList(t[1]), c.getOwnedTemplateSignature().getOwnedParameters());
-    }
-
-    @Test
-    public void requiredInterface() throws Exception {
-        UClass c = newClass("WithPort");
-        UPortImp port = new UPortImp();
-        CommandTestSupport.edit(es -> {
-            es.add(port);
-            new SimpleModelElement(es, port).setName("p");
-            new SimpleModelElement(es, port).setNamespace(c);
-        });
-        // Two required interfaces, made as the property view makes them.
-        show(port, StereotypePropertyTab.class);
-        CommandTestSupport.run(new CreateRequiredInterfaceFromPropViewCommand());
-        CommandTestSupport.run(new CreateRequiredInterfaceFromPropViewCommand());
-        Object first = ((UDependency) port.getClientDependencys().get(0)).getSupplier().get(0);
-        String out = CommandTestSupport.run(new DeleteRequiredInterfaceFromPropViewCommand() {
-            protected List getSelectedInterfaces() {
-                return Arrays.asList(first);
-            }
-        });
-        assertEquals(out, 1, port.getClientDependencys().size());
-        assertNotSame(first, ((UDependency) port.getClientDependencys().get(0)).getSupplier().get(0));
-    }
-
-    /** The property view panel of a stereotype definition. */
-    static class DefinitionPanel extends JPanel implements StereotypeDefinitionHolder {
-        final StereotypeDefinition def = new StereotypeDefinition();
-
-        public StereotypeDefinition getStereotypeDefinition() {
-            return def;
-        }
-    }
-
-    @Test
-    public void stereotypeDefinition() throws Exception {
-        DefinitionPanel panel = new DefinitionPanel();
-        UMLProfile profile = UMLProfileManager.instance().getProfile("jude.profiles");
-        profile.addStereotypeDefinition(panel.def);
-        CommandTestSupport.onEdt(() -> {
-            pane().addTab("definition", panel);
-            pane().setSelectedComponent(panel);
-        });
-        try {
-            String out = CommandTestSupport.run(new DeleteStereotypeDefinitionCommand());
-            assertFalse(out, profile.getStereotypeDefinitions().contains(panel.def));
-            assertTrue(CommandTestSupport.store().contains(profile));
-        } finally {
-            CommandTestSupport.onEdt(() -> pane().remove(panel));
-        }
-    }
-
-    @Test
-    public void useCaseDescription() throws Exception {
-        UUseCaseImp uc = new UUseCaseImp();
-        CommandTestSupport.edit(es -> {
-            es.add(uc);
-            SimpleModelElement s = new SimpleModelElement(es, uc);
-            s.setName("Order");
-            s.setNamespace(ModelDiagrams.getRootModel());
-            s.addTaggedValue("create_description", "true");
-            s.addTaggedValue("uc.description.trigger", "click");
-            s.addTaggedValue("uc.description.scope", "shop");
-            s.addTaggedValue("other", "kept");
-        });
-        show(uc, TaggedValuePropertyTab.class, 0);
-        String out = CommandTestSupport.run(new DeleteUCDescriptionCommand());
-        assertEquals(out, Arrays.asList("other"), CommandTestSupport.names(uc.getTaggedValue()));
     }
 }
