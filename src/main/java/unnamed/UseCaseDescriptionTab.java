@@ -102,7 +102,10 @@ public class UseCaseDescriptionTab extends ProjectViewTablePanel implements Tagg
         return items;
     }
 
-    /** The add button of this tab edits the description template. */
+    /**
+     * The tab has an add button, which runs no command: it opens the description template (see
+     * createAddAction).
+     */
     @Override
     protected String getCreateCommand() {
         return "";

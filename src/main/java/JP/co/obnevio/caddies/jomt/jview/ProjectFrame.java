@@ -39,9 +39,6 @@ public class ProjectFrame extends JPanel implements ToolBarItem, OwnerView {
      */
     public ProjectFrame(Component projectView) {
         super(new BorderLayout());
-        // After the common tabs (whose indices ModelElementTabbedPane.selectTab relies on), the
-        // detail and option tabs of PropertyTabPane: a classifier's attributes and usages, an
-        // operation's parameters, a template binding, an activity diagram's partitions.
         // ConstraintPropertyTab and ConstraintTab are one tab under two names: in non-Japanese
         // editions the pane adds both, and one of them (ConstraintPropertyTab) is shown.
         for (int i = propertyTabbedPane.getTabCount() - 1; i >= 0; i--) {
@@ -49,6 +46,9 @@ public class ProjectFrame extends JPanel implements ToolBarItem, OwnerView {
                 propertyTabbedPane.removeTabAt(i);
             }
         }
+        // After the common tabs (whose indices ModelElementTabbedPane.selectTab relies on), the
+        // detail and option tabs of PropertyTabPane: a classifier's attributes and usages, an
+        // operation's parameters, a template binding, an activity diagram's partitions.
         propertyTabbedPane.addPropertyTab(new DetailPropertyTab());
         propertyTabbedPane.addPropertyTab(new OptionPropertyTab());
         // Tabs shown only for the elements of their kind: a template class's parameters, a
