@@ -9,10 +9,16 @@ import java.awt.Component;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 
+import unnamed.ConstraintTab;
 import unnamed.DetailPropertyTab;
+import unnamed.ERIndexTab;
 import unnamed.ModelElementTabbedPane;
 import unnamed.OptionPropertyTab;
+import unnamed.RequiredInterfacePropertyTab;
+import unnamed.StereotypeDefinitionTab;
+import unnamed.TemplateParameterTab;
 import unnamed.ToolBarItem;
+import unnamed.UseCaseDescriptionTab;
 
 /**
  * The project window on the left side of the main window: the project content (the project
@@ -33,11 +39,26 @@ public class ProjectFrame extends JPanel implements ToolBarItem, OwnerView {
      */
     public ProjectFrame(Component projectView) {
         super(new BorderLayout());
+        // ConstraintPropertyTab and ConstraintTab are one tab under two names: in non-Japanese
+        // editions the pane adds both, and one of them (ConstraintPropertyTab) is shown.
+        for (int i = propertyTabbedPane.getTabCount() - 1; i >= 0; i--) {
+            if (propertyTabbedPane.getComponentAt(i).getClass() == ConstraintTab.class) {
+                propertyTabbedPane.removeTabAt(i);
+            }
+        }
         // After the common tabs (whose indices ModelElementTabbedPane.selectTab relies on), the
         // detail and option tabs of PropertyTabPane: a classifier's attributes and usages, an
         // operation's parameters, a template binding, an activity diagram's partitions.
         propertyTabbedPane.addPropertyTab(new DetailPropertyTab());
         propertyTabbedPane.addPropertyTab(new OptionPropertyTab());
+        // Tabs shown only for the elements of their kind: a template class's parameters, a
+        // port's required interfaces, an ER entity's indexes, a use case's description, the
+        // project model's stereotype definitions.
+        propertyTabbedPane.addElementTab(new TemplateParameterTab());
+        propertyTabbedPane.addElementTab(new RequiredInterfacePropertyTab());
+        propertyTabbedPane.addElementTab(new ERIndexTab());
+        propertyTabbedPane.addElementTab(new UseCaseDescriptionTab());
+        propertyTabbedPane.addElementTab(new StereotypeDefinitionTab());
         projectContent = new ProjectPane("project", projectView);
         detailPanel = new ProjectPane("property", propertyTabbedPane);
         JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, projectView, propertyTabbedPane);
