@@ -55,8 +55,25 @@ public class FrameHolder extends FrameAdapter implements FrameProvider {
         return projectView == null ? null : projectView.getStructureViewProperties();
     }
 
-    /** Returns the diagram editor whose zoom is set, the one in front, or null. */
-    public DiagramView2 getZoomControl() {
-        return ViewManager.getInstance().getActiveDiagramWindow();
+    /**
+     * Returns the zoom control of the main window (this): it sets the zoom of the diagram editor
+     * in front, also when a matrix window is in front instead.
+     */
+    public FrameHolder getZoomControl() {
+        return this;
+    }
+
+    /** Returns the zoom of the diagram editor in front, the default zoom when none is in front. */
+    public double getZoom() {
+        DiagramView2 view = ViewManager.getInstance().getActiveDiagramWindow();
+        return view == null ? DiagramView2.DEFAULT_ZOOM : view.getZoom();
+    }
+
+    /** Sets the zoom of the diagram editor in front, if any. */
+    public void setZoom(double zoom) {
+        DiagramView2 view = ViewManager.getInstance().getActiveDiagramWindow();
+        if (view != null) {
+            view.setZoom(zoom);
+        }
     }
 }

@@ -178,7 +178,7 @@ public abstract class JudeToImageCommand extends BaseCommand {
             } else {
                 if (targetElements == null) {
                     targetElements = new DiagramViewArray[1];
-                    targetElements[0] = ProjectContext.diagramView.getCurrentView();
+                    targetElements[0] = ProjectContext.diagramView.getActiveWindow();
                 }
 
                 // A null current view means nothing is saved. With two or more targets only the

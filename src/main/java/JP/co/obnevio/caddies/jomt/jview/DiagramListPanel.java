@@ -104,7 +104,7 @@ public class DiagramListPanel extends TableViewPanel {
      * @return 行データ
      */
     private Object[][] buildRowData(int dim) {
-        List diags = ModelDiagrams.getDiagrams();
+        List diags = ModelDiagrams.getMatrixDiagrams();
         Object[][] newData = null;
 
         // With no diagrams the data stays null, so the table model receives null data; callers of

@@ -34,6 +34,8 @@ public class PrintChooserDialog extends JDialog {
 
     private final JList list;
 
+    private final JScrollPane listPane;
+
     private boolean approved = false;
 
     /**
@@ -60,9 +62,7 @@ public class PrintChooserDialog extends JDialog {
                 ? UIManager.getString("FileChooser.selectAllButtonText") : "*");
         all.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                if (list.getModel().getSize() > 0) {
-                    list.setSelectionInterval(0, list.getModel().getSize() - 1);
-                }
+                selectAll();
             }
         });
         JButton ok = new JButton(UIManager.getString("OptionPane.okButtonText"));
@@ -84,9 +84,23 @@ public class PrintChooserDialog extends JDialog {
         buttons.add(ok);
         buttons.add(cancel);
         getContentPane().setLayout(new BorderLayout());
-        getContentPane().add(new JScrollPane(list), BorderLayout.CENTER);
+        listPane = new JScrollPane(list);
+        getContentPane().add(listPane, BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);
         getRootPane().setDefaultButton(ok);
+    }
+
+    /** Selects every element offered. */
+    protected void selectAll() {
+        if (list.getModel().getSize() > 0) {
+            list.setSelectionInterval(0, list.getModel().getSize() - 1);
+        }
+    }
+
+    /** Shows the component, which offers the elements, in place of the list. */
+    protected void setContent(Component content) {
+        getContentPane().remove(listPane);
+        getContentPane().add(content, BorderLayout.CENTER);
     }
 
     /** Whether the dialog was closed with OK. */

@@ -75,16 +75,18 @@ public class StructureWindow implements ViewComponent {
     }
 
     /**
-     * Selects the tab of the window and brings a diagram window to the front of the desktop;
-     * notify tells whether the tab selection activates the window as a user's selection would.
+     * Selects the tab of the window and brings a diagram or table window to the front of the
+     * desktop; notify tells whether the tab selection activates the window as a user's selection
+     * would.
      */
     public void showWindow(DiagramViewArray window, boolean notify) {
         ViewElement item = (ViewElement) items.get(window);
         if (item != null) {
             frame.setElementSelected(item, notify);
         }
-        if (window instanceof DiagramView2) {
-            JInternalFrame panel = ((DiagramView2) window).getRootElement().getPanel();
+        JInternalFrame panel = window instanceof DiagramView2
+                ? ((DiagramView2) window).getRootElement().getPanel() : window instanceof TableWindow ? ((TableWindow) window).getFrame() : null;
+        if (panel != null) {
             panel.toFront();
             try {
                 panel.setSelected(true);

@@ -1,10 +1,12 @@
 package JP.co.obnevio.caddies.jomt.jcontrol.mode;
 
 import JP.co.obnevio.caddies.jomt.jcontrol.OpenDiagramEditorCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.OpenMatrixEditorCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
 import JP.co.obnevio.caddies.jomt.jview.ProjectView;
 import JP.co.obnevio.caddies.jomt.jview.ViewProperties;
+import JP.co.obnevio.caddies.matrix.UMatrixDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 
 import java.awt.event.KeyEvent;
@@ -20,7 +22,7 @@ import unnamed.ViewMode;
 
 /**
  * The mode of the project view's trees: a double click on a diagram node (or Enter on it) opens
- * the diagram's editor.
+ * the diagram's editor (a CRUD matrix's own matrix window).
  */
 public class ProjectViewMode extends JomtMode implements ViewMode {
 
@@ -67,7 +69,11 @@ public class ProjectViewMode extends JomtMode implements ViewMode {
         if (value instanceof PresentationHolder) {
             value = ((PresentationHolder) value).getElement();
         }
-        if (value instanceof UDiagram) {
+        if (value instanceof UMatrixDiagram) {
+            OpenMatrixEditorCommand command = new OpenMatrixEditorCommand();
+            command.setDiagram((UDiagram) value);
+            DefaultCommandListener.getInstance().performCommand(command);
+        } else if (value instanceof UDiagram) {
             OpenDiagramEditorCommand command = new OpenDiagramEditorCommand();
             command.setDiagramViewInfo(new DiagramViewInfo((UDiagram) value, new Camera()));
             DefaultCommandListener.getInstance().performCommand(command);

@@ -202,7 +202,7 @@ public class DiagramPrintJob extends PrintJob {
      */
     protected String localize(String key) {
         try {
-            return JudeResources.getJudeProps().getString(key);
+            return JudeResources.getProjectViewProps().getString(key);
         } catch (MissingResourceException e) {
             return key;
         }

@@ -1,5 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol.tools;
 
+import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
+import JP.co.obnevio.caddies.jomt.jview.ClassWindow;
 import JP.co.obnevio.caddies.jomt.jview.MessageBox;
 
 import java.awt.print.Book;
@@ -18,8 +20,8 @@ public class PrintCommand extends BaseCommand {
     protected PrintJob printJob;
 
     /**
-     * The command of the File menu: prints the diagrams the user picks in the print chooser
-     * (the job is made when the command runs).
+     * The command of the File menu: prints the diagrams the user picks in the print chooser, or
+     * the CRUD matrices when a matrix window is in front (the job is made when the command runs).
      */
     public PrintCommand() {
         this(null);
@@ -37,7 +39,8 @@ public class PrintCommand extends BaseCommand {
     @Override
     public void executeTransactionProcessing() {
         if (printJob == null) {
-            printJob = new MultiDiagramPrintJob(true);
+            printJob = ProjectContext.diagramView.getActiveWindow() instanceof ClassWindow
+                    ? (PrintJob) new CrudMultiPrintJob(true) : new MultiDiagramPrintJob(true);
         }
         if (!printJob.isPrintable()) {
             return;

@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol.tools;
 
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.MessageDialog;
+import JP.co.obnevio.caddies.jomt.jview.PrintPreviewDialog;
 
 import java.awt.print.Book;
 
@@ -43,6 +44,7 @@ public class PrintPreviewCommand extends PrintCommand {
             JFrame frame =
                     (JFrame) ((FrameAdapter) ProjectContext.windowManager
                             .getFrameManager().getMainWindow()).getComponent();
+            new PrintPreviewDialog(frame, book, printJob).setVisible(true);
 
             return false;
         } catch (Exception e) {
