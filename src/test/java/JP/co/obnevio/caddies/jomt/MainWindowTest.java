@@ -125,13 +125,13 @@ public class MainWindowTest {
     public void lookAndFeelMenuSwitchesTheWindows() throws Exception {
         String before = UIManager.getLookAndFeel().getClass().getName();
         try {
-            click(item("Tool", "Look and Feel", "Nimbus"));
+            click(CommandTestSupport.menuItem("Tool", "Look and Feel", "Nimbus"));
             assertEquals("Nimbus", UIManager.getLookAndFeel().getName());
             assertEquals(UIManager.getLookAndFeel().getClass().getName(),
                     ProjectContext.settings.getString("ui.look_and_feel"));
-            assertTrue(item("Tool", "Look and Feel", "Nimbus").isSelected());
+            assertTrue(CommandTestSupport.menuItem("Tool", "Look and Feel", "Nimbus").isSelected());
         } finally {
-            click(item("Tool", "Look and Feel", "Metal"));
+            click(CommandTestSupport.menuItem("Tool", "Look and Feel", "Metal"));
         }
         assertEquals(before, UIManager.getLookAndFeel().getClass().getName());
     }
@@ -192,32 +192,6 @@ public class MainWindowTest {
             }
         }
         return null;
-    }
-
-    /** The menu item reached through the labels of the menu bar's menus; menus opened on the way. */
-    private static JMenuItem item(String... path) {
-        JMenuBar bar = frame.getJMenuBar();
-        JMenuItem current = null;
-        for (int i = 0; i < bar.getMenuCount(); i++) {
-            if (bar.getMenu(i).getText().equals(path[0])) {
-                current = bar.getMenu(i);
-            }
-        }
-        for (int p = 1; p < path.length; p++) {
-            JMenu menu = (JMenu) current;
-            MenuListener[] listeners = menu.getMenuListeners();
-            for (int i = 0; i < listeners.length; i++) {
-                listeners[i].menuSelected(new MenuEvent(menu));
-            }
-            current = null;
-            for (int i = 0; i < menu.getItemCount(); i++) {
-                if (menu.getItem(i) != null && path[p].equals(menu.getItem(i).getText())) {
-                    current = menu.getItem(i);
-                }
-            }
-            assertNotNull(path[p], current);
-        }
-        return current;
     }
 
     private static void click(final AbstractButton item) throws Exception {

@@ -1,6 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import JP.co.obnevio.caddies.jomt.Main;
@@ -39,11 +40,17 @@ import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 
 import unnamed.ActionCommand;
 import unnamed.Command;
 import unnamed.DefaultCommandListener;
+import unnamed.FrameAdapter;
 
 /**
  * What the command tests share: the program started as Main.start does it (without the licence
@@ -174,6 +181,32 @@ public final class CommandTestSupport {
             }
         }
         throw new AssertionError("no button of " + command);
+    }
+
+    /** The menu item of the main window reached through the labels of the menu bar's menus; menus opened on the way. */
+    public static JMenuItem menuItem(String... path) {
+        JMenuBar bar = ((FrameAdapter) ProjectContext.mainFrame.getFrameContext()).getFrame().getJMenuBar();
+        JMenuItem current = null;
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            if (bar.getMenu(i).getText().equals(path[0])) {
+                current = bar.getMenu(i);
+            }
+        }
+        for (int p = 1; p < path.length; p++) {
+            JMenu menu = (JMenu) current;
+            MenuListener[] listeners = menu.getMenuListeners();
+            for (int i = 0; i < listeners.length; i++) {
+                listeners[i].menuSelected(new MenuEvent(menu));
+            }
+            current = null;
+            for (int i = 0; i < menu.getItemCount(); i++) {
+                if (menu.getItem(i) != null && path[p].equals(menu.getItem(i).getText())) {
+                    current = menu.getItem(i);
+                }
+            }
+            assertNotNull(path[p], current);
+        }
+        return current;
     }
 
     /** Asserts that the program's model validation finds no fault (it prints the faults). */

@@ -19,6 +19,7 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimplePackage;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -29,7 +30,9 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 import unnamed.DefaultCommandListener;
 
@@ -184,6 +187,16 @@ public final class ShopProject {
             c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, when, 0, x, y, count, false, MouseEvent.BUTTON1));
             c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, when, 0, x, y, count, false, MouseEvent.BUTTON1));
         }
+    }
+
+    /** Double-clicks the node of the structure tree that shows the text, under the root. */
+    public static void doubleClickTreeNode(String text) {
+        JTree tree = structureTree();
+        TreeNode node = child(tree, (TreeNode) tree.getModel().getRoot(), text);
+        TreePath path = new TreePath(((DefaultTreeModel) tree.getModel()).getPathToRoot(node));
+        tree.scrollPathToVisible(path);
+        Rectangle r = tree.getPathBounds(path);
+        doubleClick(tree, r.x + 5, r.y + r.height / 2);
     }
 
     /** Right-clicks the component at the point, as the mouse does on Linux (trigger on press). */

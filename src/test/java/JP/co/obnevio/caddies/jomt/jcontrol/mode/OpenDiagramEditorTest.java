@@ -25,10 +25,6 @@ import java.util.concurrent.Callable;
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.JTable;
-import javax.swing.JTree;
-import javax.swing.tree.DefaultTreeModel;
-import javax.swing.tree.TreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,21 +45,11 @@ public class OpenDiagramEditorTest {
         project = ShopProject.open();
     }
 
-    /** Double-clicks the node of the structure tree that shows the text, under the root. */
-    private static void doubleClickTreeNode(String text) {
-        JTree tree = ShopProject.structureTree();
-        TreeNode node = ShopProject.child(tree, (TreeNode) tree.getModel().getRoot(), text);
-        TreePath path = new TreePath(((DefaultTreeModel) tree.getModel()).getPathToRoot(node));
-        tree.scrollPathToVisible(path);
-        Rectangle r = tree.getPathBounds(path);
-        ShopProject.doubleClick(tree, r.x + 5, r.y + r.height / 2);
-    }
-
     @Test
     public void doubleClickOnTreeNodeOpensEditorThatDrawsThePresentations() throws Exception {
         ShopProject.edt(new Callable<Object>() {
             public Object call() {
-                doubleClickTreeNode("Overview");
+                ShopProject.doubleClickTreeNode("Overview");
                 DiagramView2 editor = ViewManager.getInstance().getActiveDiagramWindow();
                 UDiagram overview = (UDiagram) ShopProject.element(project, "Overview");
                 assertSame(overview, editor.getDiagram());
@@ -142,9 +128,9 @@ public class OpenDiagramEditorTest {
     public void closingTheEditorFrameClosesTheWindow() throws Exception {
         ShopProject.edt(new Callable<Object>() {
             public Object call() {
-                doubleClickTreeNode("Order");
+                ShopProject.doubleClickTreeNode("Order");
                 assertEquals(0, ViewManager.getInstance().getDiagramWindows().size());
-                doubleClickTreeNode("Overview");
+                ShopProject.doubleClickTreeNode("Overview");
                 JInternalFrame frame = ViewManager.getInstance().getActiveDiagramWindow().getViewer().getFrame();
                 assertTrue(frame.isClosable());
                 frame.doDefaultCloseAction();

@@ -120,11 +120,15 @@ public class PrintJobTest {
 
     @Test
     public void crudJobPrintsTheMatrixChosen() throws Exception {
-        PrintJob job = chosen(new Callable<PrintJob>() {
+        FutureTask<PrintJob> task = DialogDriver.start(new Callable<PrintJob>() {
             public PrintJob call() {
                 return new CrudMultiPrintJob(true);
             }
-        }, CrudChooserDialog.class, ExportFixture.matrix);
+        });
+        // The matrices are listed checked (DiagramListPanel); OK takes the one there is.
+        DialogDriver.click(DialogDriver.await(CrudChooserDialog.class),
+            javax.swing.UIManager.getString("OptionPane.okButtonText"));
+        PrintJob job = DialogDriver.finish(task);
         assertTrue(job.isPrintable());
         BufferedImage[] pages = render(book(job));
         assertEquals(1, pages.length);
