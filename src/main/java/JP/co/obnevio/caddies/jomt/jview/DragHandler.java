@@ -4,9 +4,16 @@ import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
 import JP.co.obnevio.caddies.jomt.jcontrol.ModSharedPntsCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.MoveMultiMessagesCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.SetEnclosingCombinedFragmentsCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationGroupPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ICombinedFragmentPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UCombinedFragment;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteractionFragment;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteractionOperand;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 
@@ -20,7 +27,10 @@ import unnamed.DefaultCommandListener;
  * Drags the selection of a diagram editor: a press notes where the drag starts, a release moves
  * the selected presentations by the distance dragged (one undoable move), and presentations
  * clicked are selected. A drag that starts at the bundle point of generalizations sharing one
- * head moves that point instead (ModSharedPntsCommand).
+ * head moves that point instead (ModSharedPntsCommand). A fragment of a sequence diagram dragged
+ * alone goes into the operand of the combined fragment it is dropped on, or out of its combined
+ * fragment when dropped on no operand (SetEnclosingCombinedFragmentsCommand), in the same edit
+ * as the move.
  */
 public class DragHandler {
 
@@ -59,7 +69,12 @@ public class DragHandler {
                 }
                 shared = null;
             } else if (dragElement && (x != startX || y != startY)) {
-                move(new Vec2d(x - startX, y - startY));
+                ILabelPresentation fragment = findDraggedFragment();
+                if (fragment == null) {
+                    move(new Vec2d(x - startX, y - startY));
+                } else {
+                    moveFragment(fragment, new Vec2d(x - startX, y - startY), x, y);
+                }
             }
         }
     }
@@ -95,6 +110,107 @@ public class DragHandler {
         command.setTargetEnd(ends[2], ends[3]);
         DefaultCommandListener.getInstance().performCommand(command);
         view.refreshView();
+    }
+
+    /**
+     * Returns the presentation of a fragment (not an operand) when it is the only one the drag
+     * moves, else null.
+     */
+    private ILabelPresentation findDraggedFragment() {
+        UPresentation[] selected = view.getSelectedPresentations();
+        if (selected == null || selected.length != 1 || selected[0].isReadOnly()
+            || !(selected[0] instanceof ILabelPresentation)) {
+            return null;
+        }
+        Object model = ((ILabelPresentation) selected[0]).getModel();
+        if (!(model instanceof UInteractionFragment) || model instanceof UInteractionOperand) {
+            return null;
+        }
+        return (ILabelPresentation) selected[0];
+    }
+
+    /**
+     * Moves the fragment by a vector and sets its enclosing operand from the point it is dropped
+     * at, as one edit.
+     */
+    private void moveFragment(ILabelPresentation fragment, Vec2d offset, double x, double y) {
+        JomtEntityStore store = ProjectContext.projectManager.getCurrentProject().doc;
+        store.beginTransaction();
+        move(offset);
+        // A failed move has ended the transaction already.
+        if (store.isInTransaction()) {
+            setEnclosingOperand(fragment, x, y);
+            store.commitTransaction();
+        }
+        view.refreshView();
+    }
+
+    /**
+     * Puts the fragment into the operand at the point, of the innermost combined fragment there;
+     * dropped on no operand, an enclosed fragment goes out of its combined fragment and another
+     * one stays as it is.
+     */
+    private void setEnclosingOperand(ILabelPresentation fragment, double x, double y) {
+        UInteractionFragment model = (UInteractionFragment) fragment.getModel();
+        ICombinedFragmentPresentation combined = findCombinedFragment(fragment, x, y);
+        UInteractionOperand operand = combined == null ? null : getOperandAt(combined, y);
+        if (operand == null && model.getEnclosingOperand() == null) {
+            return;
+        }
+        SetEnclosingCombinedFragmentsCommand command = new SetEnclosingCombinedFragmentsCommand();
+        command.setFragment(model);
+        command.setOperand(operand);
+        command.setCombinedFragment(operand == null ? null : combined);
+        DefaultCommandListener.getInstance().performCommand(command);
+    }
+
+    /**
+     * Returns the smallest combined fragment of the diagram that holds the point, other than the
+     * fragment and those inside it, or null.
+     */
+    private ICombinedFragmentPresentation findCombinedFragment(ILabelPresentation fragment, double x,
+        double y) {
+        ICombinedFragmentPresentation found = null;
+        List presentations = view.getDiagram().getPresentations();
+        for (int i = 0; i < presentations.size(); i++) {
+            if (!(presentations.get(i) instanceof ICombinedFragmentPresentation)) {
+                continue;
+            }
+            ICombinedFragmentPresentation p = (ICombinedFragmentPresentation) presentations.get(i);
+            Pnt2d loc = p.getLocation();
+            if (x < loc.x || x > loc.x + p.getWidth() || y < loc.y || y > loc.y + p.getHeight()
+                || isInside(p, fragment)) {
+                continue;
+            }
+            if (found == null || p.getWidth() * p.getHeight() < found.getWidth() * found.getHeight()) {
+                found = p;
+            }
+        }
+        return found;
+    }
+
+    /** Returns whether the combined fragment is the fragment or is enclosed by it, at any depth. */
+    private static boolean isInside(ICombinedFragmentPresentation p, ILabelPresentation fragment) {
+        for (ICombinedFragmentPresentation c = p; c != null; c = c.getParentCombinedFragment()) {
+            if (c == fragment) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Returns the operand of the combined fragment at the height, or null when it has none there. */
+    private static UInteractionOperand getOperandAt(ICombinedFragmentPresentation combined, double y) {
+        if (!(combined.getModel() instanceof UCombinedFragment)) {
+            return null;
+        }
+        List operands = ((UCombinedFragment) combined.getModel()).getOperands();
+        int index = 0;
+        while (index < combined.getOperandOffsets().size()
+            && combined.getLocation().y + combined.getOperandOffset(index + 1) <= y) {
+            index++;
+        }
+        return index < operands.size() ? (UInteractionOperand) operands.get(index) : null;
     }
 
     /** Returns whether a drag is under way. */

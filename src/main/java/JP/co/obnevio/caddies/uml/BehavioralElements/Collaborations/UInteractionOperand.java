@@ -10,6 +10,9 @@ public interface UInteractionOperand extends UInteractionFragment {
     /** Returns the combined fragment, or null. */
     UCombinedFragment getEnclosingFragment();
 
+    /** Sets the combined fragment (the fragment lists this operand). */
+    void setEnclosingFragment(UCombinedFragment fragment);
+
     /** Returns the fragments inside, in order. */
     List getFragments();
 
@@ -18,4 +21,10 @@ public interface UInteractionOperand extends UInteractionFragment {
 
     /** Removes a fragment inside. */
     void removeFragment(UInteractionFragment fragment);
+
+    /** Returns the guard text, "" when none. */
+    String getGuard();
+
+    /** Sets the guard text. */
+    void setGuard(String guard);
 }
