@@ -112,10 +112,7 @@ public class DragHandler {
         view.refreshView();
     }
 
-    /**
-     * Returns the presentation of a fragment (not an operand) when it is the only one the drag
-     * moves, else null.
-     */
+    /** Returns the presentation of a fragment when it is the only one the drag moves, else null. */
     private ILabelPresentation findDraggedFragment() {
         UPresentation[] selected = view.getSelectedPresentations();
         if (selected == null || selected.length != 1 || selected[0].isReadOnly()
@@ -123,10 +120,7 @@ public class DragHandler {
             return null;
         }
         Object model = ((ILabelPresentation) selected[0]).getModel();
-        if (!(model instanceof UInteractionFragment) || model instanceof UInteractionOperand) {
-            return null;
-        }
-        return (ILabelPresentation) selected[0];
+        return model instanceof UInteractionFragment ? (ILabelPresentation) selected[0] : null;
     }
 
     /**
@@ -201,9 +195,6 @@ public class DragHandler {
 
     /** Returns the operand of the combined fragment at the height, or null when it has none there. */
     private static UInteractionOperand getOperandAt(ICombinedFragmentPresentation combined, double y) {
-        if (!(combined.getModel() instanceof UCombinedFragment)) {
-            return null;
-        }
         List operands = ((UCombinedFragment) combined.getModel()).getOperands();
         int index = 0;
         while (index < combined.getOperandOffsets().size()
