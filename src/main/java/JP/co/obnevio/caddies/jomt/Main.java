@@ -173,9 +173,12 @@ public class Main {
         StructureWindow structure = windows.getTreeWindow();
         if (old != null) {
             ProjectFrame oldFrame = windows.getProjectFrame();
+            // The diagram windows leave first, while the property view is still there: closing
+            // one brings the next to the front, which shows its diagram in the property view.
+            windows.removeAllWindows();
             windows.closeProjectWindow();
-            // The diagram windows, and the panes of the old project window that closing it
-            // brought to the front as windows, leave the window manager.
+            // The panes of the old project window that closing it brought to the front as
+            // windows leave the window manager too.
             windows.removeAllWindows();
             windows.closeDiagramEditor();
             if (oldFrame != null) {
