@@ -9,7 +9,8 @@ import unnamed.BaseCommand;
 
 /**
  * Creates a classifier from the project tree, in the namespace selected there (getTargetNamespace)
- * or, without one, in the current model.
+ * or, without one, in the schema package of the project's ER model, which is made (as Diagram >
+ * ER Model makes it) when missing.
  */
 public abstract class CreateClassifierFromPrjCommand extends BaseCommand {
 
@@ -23,7 +24,7 @@ public abstract class CreateClassifierFromPrjCommand extends BaseCommand {
     /** Makes the classifier in the namespace. */
     protected abstract UClassifier createClassifier(EntityStore es, UNamespace ns);
 
-    /** Returns the namespace the classifier goes in, or null for the current model. */
+    /** Returns the namespace the classifier goes in, or null for the ER model's schema. */
     protected UNamespace getTargetNamespace() {
         return null;
     }
@@ -36,7 +37,10 @@ public abstract class CreateClassifierFromPrjCommand extends BaseCommand {
         }
         UNamespace ns = getTargetNamespace();
         if (ns == null) {
-            ns = ModelDiagrams.getCurrentModel();
+            if (ModelDiagrams.getERModel() == null) {
+                executeSubCommand(new CreateERModelCommand());
+            }
+            ns = ModelDiagrams.getSchemaPackage(ModelDiagrams.getERModel());
         }
         createClassifier(es, ns).ensureWellFormed();
     }

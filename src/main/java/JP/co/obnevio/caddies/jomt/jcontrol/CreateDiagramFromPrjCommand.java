@@ -1,16 +1,21 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.golf.model.EntityStore;
+import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
+import JP.co.obnevio.caddies.matrix.UMatrixDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 
 import unnamed.BaseCommand;
+import unnamed.Camera;
+import unnamed.DefaultCommandListener;
 
 /**
  * Creates a diagram from the project tree: subclasses choose its owner (by default the element
- * selected in the tree), make it (createDiagram) and give its default name.
+ * selected in the tree), make it (createDiagram) and give its default name. Once its transaction
+ * is committed the new diagram opens in an editor (a matrix in the matrix editor).
  */
 public abstract class CreateDiagramFromPrjCommand extends BaseCommand {
 
@@ -46,8 +51,33 @@ public abstract class CreateDiagramFromPrjCommand extends BaseCommand {
     protected void onDiagramCreated() {
     }
 
+    /**
+     * Makes the diagram in the transaction; when the command had a transaction of its own (not a
+     * sub-command) and made one, opens the diagram.
+     */
+    public void run() {
+        super.run();
+        if (transactional && isSucceeded() && createdDiagram != null) {
+            openDiagram(createdDiagram);
+        }
+    }
+
+    /** Opens the editor of the diagram, a matrix in the matrix editor. */
+    private static void openDiagram(UDiagram diagram) {
+        if (diagram instanceof UMatrixDiagram) {
+            OpenMatrixEditorCommand cmd = new OpenMatrixEditorCommand();
+            cmd.setDiagram(diagram);
+            DefaultCommandListener.getInstance().performCommand(cmd);
+        } else {
+            OpenDiagramEditorCommand cmd = new OpenDiagramEditorCommand();
+            cmd.setDiagramViewInfo(new DiagramViewInfo(diagram, new Camera()));
+            DefaultCommandListener.getInstance().performCommand(cmd);
+        }
+    }
+
     /** Makes, names and reports the diagram. */
     public void executeTransactionProcessing() {
+        createdDiagram = null;
         EntityStore es = getEntityStore();
         if (es == null) {
             return;

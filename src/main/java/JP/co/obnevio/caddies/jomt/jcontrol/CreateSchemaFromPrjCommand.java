@@ -11,11 +11,12 @@ import unnamed.BaseCommand;
 
 /**
  * Creates a schema package in an ER model (the one given, else the project's ER model). With
- * auto naming it gets the first free default name; it can be selected in the tree afterwards.
+ * auto naming (the default, as Diagram > Schema runs it) it gets the first free default name;
+ * it can be selected in the tree afterwards.
  */
 public class CreateSchemaFromPrjCommand extends BaseCommand {
 
-    private boolean autoNaming = false;
+    private boolean autoNaming = true;
     private boolean selectAfterCreation = true;
     private UModel parentModel;
     private UPackage createdSchema;
