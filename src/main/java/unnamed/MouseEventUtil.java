@@ -65,8 +65,13 @@ public class MouseEventUtil {
         return MAC ? e.isMetaDown() : e.isControlDown();
     }
 
-    /** True when Shift, Control, Alt or Meta is held. */
+    /**
+     * True when Shift, Control, Alt or Meta is held. Meta is not counted for the right button:
+     * AWT gives the right button the Meta mask (X11 sets it on its release and click), so there it
+     * cannot be told from the key.
+     */
     public static boolean isWithModifier(MouseEvent e) {
-        return e.isShiftDown() || e.isControlDown() || e.isAltDown() || e.isMetaDown();
+        return e.isShiftDown() || e.isControlDown() || e.isAltDown()
+                || (e.isMetaDown() && !SwingUtilities.isRightMouseButton(e));
     }
 }
