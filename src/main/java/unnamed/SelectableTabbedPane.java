@@ -45,8 +45,12 @@ public class SelectableTabbedPane extends JTabbedPane {
         return element;
     }
 
-    /** Shows the element in every property tab and selects the tab that fits it. */
+    /**
+     * Shows the element in every property tab and, when it is not the element shown already (as
+     * after a command run from a tab), selects the tab that fits it.
+     */
     public void setSelectedModelElement(UModelElement element) {
+        UModelElement shown = selectedModelElement;
         selectedModelElement = element;
         if (element == null) {
             return;
@@ -62,7 +66,9 @@ public class SelectableTabbedPane extends JTabbedPane {
                 tab.refresh();
             }
         }
-        updateForElement(resolved);
+        if (element != shown) {
+            updateForElement(resolved);
+        }
     }
 
     /** Returns the element shown, or null. */
