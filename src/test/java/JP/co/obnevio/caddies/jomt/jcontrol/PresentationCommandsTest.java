@@ -139,7 +139,7 @@ public class PresentationCommandsTest {
             new SimpleDiagram(es, diagram).addPresentation(note, comment);
             note.setLabel("old");
         });
-        // What DiagramMode raises when the note's text was edited in place.
+        // A comment renamed through ModifyName takes the text as its body, and its notes show it.
         ModifyNameCommand command = new ModifyNameCommand();
         command.setModelElement(comment);
         command.setNewName("new text");

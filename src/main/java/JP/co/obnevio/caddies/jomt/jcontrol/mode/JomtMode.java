@@ -1,11 +1,15 @@
 package JP.co.obnevio.caddies.jomt.jcontrol.mode;
 
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
+import JP.co.obnevio.caddies.jomt.jcontrol.ModifyNoteCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.INotePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
+import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView2;
 import JP.co.obnevio.caddies.jomt.jview.DragHandler;
+import JP.co.obnevio.caddies.jomt.jview.TreeView;
 import JP.co.obnevio.caddies.jomt.jviewElement.AbstractTextView;
 
 import java.awt.Container;
@@ -31,6 +35,7 @@ import unnamed.DefaultCommandListener;
 import unnamed.DiagramObject;
 import unnamed.ElementList;
 import unnamed.GridSettings;
+import unnamed.PresentationView;
 
 /**
  * An editing mode: the mouse and key handling of a view, which raises commands. A mode attached
@@ -282,13 +287,32 @@ public class JomtMode implements MouseListener, MouseMotionListener, KeyListener
         removeEditField();
         if (label != null) {
             label.getDrawer().setText(text);
-            // The editor may have dropped its focused text meanwhile (deactivated): finishEdit
-            // reads the label from it.
-            diagramView.getViewer().setFocusedElement(label);
-            finishEdit(null, true);
+            if (label.getPresentation() instanceof INotePresentation) {
+                modifyNote(label, text);
+            } else {
+                // The editor may have dropped its focused text meanwhile (deactivated): finishEdit
+                // reads the label from it.
+                diagramView.getViewer().setFocusedElement(label);
+                finishEdit(null, true);
+            }
             label.setEditing(false);
         }
         endTextEdit();
+    }
+
+    /**
+     * Applies the text of a note's in-place edit: raises ModifyNote, which reads the text and the
+     * note from the diagram editor's active view (the view's label editor holds the text, its
+     * selected item is the note's label) while it runs.
+     */
+    private void modifyNote(AbstractTextView label, String text) {
+        TreeView editor = AppContext.ui.getDiagramEditor();
+        PresentationView active = new PresentationView(null);
+        active.getLabelEditor().setText(text);
+        active.setSelectedItem(label);
+        editor.setActiveView(active);
+        raiseCommand(new CommandEvent(this, 0, "ModifyNote", new ModifyNoteCommand(), 0));
+        editor.setActiveView(null);
     }
 
     /** Ends the in-place edit, leaving the model unchanged. */
