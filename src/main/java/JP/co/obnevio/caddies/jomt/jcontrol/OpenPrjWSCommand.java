@@ -16,10 +16,10 @@ import unnamed.Command;
 import unnamed.TraceLog;
 
 /**
- * Opens a project file as the current project. In admin mode (opening a project only to register
- * it on the team server) the project is opened read-only; with showProgress the opening is traced
- * as a step. The name of the failure's class is kept
- * (getErrorName), "" when the file opened.
+ * Opens a project file as the current project and corrects its model after the load. In admin
+ * mode (opening a project only to register it on the team server) the project is opened
+ * read-only; with showProgress the opening is traced as a step. The name of the failure's class
+ * is kept (getErrorName), "" when the file opened.
  */
 public class OpenPrjWSCommand extends Command {
 
@@ -61,7 +61,7 @@ public class OpenPrjWSCommand extends Command {
             TraceLog.start("open " + fileName);
         }
         try {
-            AppContext.projectManager.openProject(fileName);
+            correctModel(AppContext.projectManager.openProject(fileName));
             ProjectContext.setReadOnly(adminMode);
         } catch (Throwable t) {
             errorName = t.getClass().getName();
@@ -69,6 +69,20 @@ public class OpenPrjWSCommand extends Command {
         if (showProgress) {
             TraceLog.stop("open " + fileName);
         }
+    }
+
+    /**
+     * Corrects the model of the project loaded (CorrectMessagePresentationCommand, a
+     * CorrectModelCommand) in a transaction without undo.
+     */
+    private static void correctModel(Project project) {
+        CorrectModelCommand command = new CorrectMessagePresentationCommand();
+        command.setProject(project);
+        project.doc.setUndoable(false);
+        project.doc.beginTransaction();
+        command.execute();
+        project.doc.commitTransaction();
+        project.doc.setUndoable(true);
     }
 
     /** Asks for a project file; null when cancelled or when there are no windows. */
