@@ -9,7 +9,6 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UNamespace;
-import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UUninterpreted;
 
 import java.util.ArrayList;
@@ -91,7 +90,7 @@ public class SimpleUml {
     public void setName(String name) {
         if (element instanceof UModelElement) {
             EntityStore.lock(element);
-            ((UModelElement) element).setName(new UName(name == null ? "" : name));
+            ((UModelElement) element).setNameString(name == null ? "" : name);
             notifyObserverModels();
         }
     }
