@@ -480,13 +480,14 @@ public class JavaToJudeDoclet implements BackgroundTask {
 
   protected UPackage createOrGetPackage(String name) {
     debug("cpkg " + name);
-    UPackage pp = null;
+    UPackage pp = ModelDiagrams.getModel2(entityStore);
     // The default package maps to the model root.
     if (name.length() == 0) { // default package
       return (UPackage)createOrGetModelElement(name, pp, UPackage.class);
     }
 
-    // Each segment nests under the previous: "a.b.c" gives a, a::b, a::b::c and returns c.
+    // Each segment nests under the previous, the first under the project's root model: "a.b.c"
+    // gives a, a::b, a::b::c and returns c.
     for (StringTokenizer eTokenizer = new StringTokenizer(name, ".");
          eTokenizer.hasMoreTokens(); ) {
        pp = (UPackage)createOrGetModelElement(eTokenizer.nextToken(),
