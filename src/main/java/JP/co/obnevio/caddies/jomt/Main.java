@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.jomt;
 
 import JP.co.obnevio.caddies.golf.model.ProjectModel;
 import JP.co.obnevio.caddies.golf.model.StyleModel;
+import JP.co.obnevio.caddies.golf.util.DebugLog;
 import JP.co.obnevio.caddies.jomt.jcontrol.MainController;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
@@ -128,6 +129,7 @@ public class Main {
 
         StructureWindow structure = null;
         if (!batch) {
+            applyLookAndFeel(settings.getString("ui.look_and_feel"));
             MainFrame frame = new MainFrame();
             frame.setViewController(new MainWindowController(frame));
             ProjectContext.mainFrame = frame;
@@ -155,6 +157,23 @@ public class Main {
             });
         }
         ProjectContext.initialized = true;
+    }
+
+    /**
+     * Applies the look and feel kept in the settings (chosen in Tool > Look and Feel), before the
+     * windows are built; none kept, or one that cannot be set, leaves the default.
+     *
+     * @param className the class of the look and feel, or ""
+     */
+    private static void applyLookAndFeel(String className) {
+        if (className == null || className.length() == 0) {
+            return;
+        }
+        try {
+            ViewManager.getInstance().setLookAndFeel(className);
+        } catch (Exception e) {
+            DebugLog.error("Cannot set the look and feel " + className + ": " + e);
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.golf.util.DebugLog;
+import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.ViewManager;
 
 import javax.swing.UIManager;
@@ -10,9 +11,9 @@ import unnamed.Command;
 /**
  * "ChangeLookAndFeel%name", the items of the look-and-feel menu (LookAndFeelMenuListener):
  * switches every window to the installed look and feel of that name through
- * ViewManager.setLookAndFeel, which also keeps it in the setting "ui.look_and_feel". The name is
- * the installed name ("Metal", "CDE/Motif") or a part of it ("Motif", as ActionRegistry names
- * the items).
+ * ViewManager.setLookAndFeel, which also keeps it in the setting "ui.look_and_feel"; the settings
+ * are saved, so the start applies it next time. The name is the installed name ("Metal",
+ * "CDE/Motif") or a part of it ("Motif", as ActionRegistry names the items).
  */
 public class ChangeLookAndFeelCommand extends Command {
 
@@ -24,6 +25,7 @@ public class ChangeLookAndFeelCommand extends Command {
         }
         try {
             ViewManager.getInstance().setLookAndFeel(className);
+            ProjectContext.settings.save();
         } catch (Exception e) {
             DebugLog.error("Cannot change the look and feel to " + className + ": " + e);
         }

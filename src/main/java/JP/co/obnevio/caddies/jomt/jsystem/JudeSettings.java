@@ -337,6 +337,8 @@ public class JudeSettings extends GolfProperties {
      */
     public void saveSettings() {
         try {
+            // the settings folder is made on the first save
+            new File(settingsPath).getParentFile().mkdirs();
             this.store(new FileOutputStream(settingsPath), null);
         } catch (Exception ex) {
             // absolutely no problem
