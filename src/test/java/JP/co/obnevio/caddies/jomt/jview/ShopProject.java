@@ -22,16 +22,23 @@ import java.awt.Container;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.concurrent.Callable;
 
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 import javax.swing.tree.TreeNode;
 
 import unnamed.DefaultCommandListener;
+import unnamed.FrameAdapter;
 
 /**
  * Test fixture: the program built as its start builds it (less the licence check), and a project
@@ -186,12 +193,47 @@ public final class ShopProject {
         }
     }
 
-    /** Right-clicks the component at the point, as the mouse does on Linux (trigger on press). */
+    /**
+     * Right-clicks the component at the point, as the mouse does on Linux: the trigger on press,
+     * the release and the click with the Meta mask that X11 gives the right button.
+     */
     public static void rightClick(Component c, int x, int y) {
         long when = System.currentTimeMillis();
         c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, when, InputEvent.BUTTON3_DOWN_MASK, x, y, 1, true,
             MouseEvent.BUTTON3));
-        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, when, 0, x, y, 1, false, MouseEvent.BUTTON3));
-        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, when, 0, x, y, 1, false, MouseEvent.BUTTON3));
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, when, InputEvent.META_DOWN_MASK, x, y, 1, false,
+            MouseEvent.BUTTON3));
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, when, InputEvent.META_DOWN_MASK, x, y, 1, false,
+            MouseEvent.BUTTON3));
+    }
+
+    /**
+     * Returns the item of the main window's menu bar reached through the labels; the menus on the
+     * way are filled as opening them fills them. Call it on the event thread.
+     */
+    public static JMenuItem menuItem(String... labels) {
+        JMenuBar bar = ((FrameAdapter) ProjectContext.mainFrame.getFrameContext()).getFrame().getJMenuBar();
+        JMenuItem item = null;
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            if (labels[0].equals(bar.getMenu(i).getText())) {
+                item = bar.getMenu(i);
+            }
+        }
+        for (int p = 1; p < labels.length && item instanceof JMenu; p++) {
+            JMenu menu = (JMenu) item;
+            for (MenuListener l : menu.getMenuListeners()) {
+                l.menuSelected(new MenuEvent(menu));
+            }
+            item = null;
+            for (int i = 0; i < menu.getItemCount(); i++) {
+                if (menu.getItem(i) != null && labels[p].equals(menu.getItem(i).getText())) {
+                    item = menu.getItem(i);
+                }
+            }
+        }
+        if (item == null) {
+            throw new AssertionError("no menu item " + Arrays.asList(labels));
+        }
+        return item;
     }
 }
