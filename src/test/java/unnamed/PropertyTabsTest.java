@@ -3,12 +3,16 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import JP.co.obnevio.caddies.jomt.Main;
+import JP.co.obnevio.caddies.jomt.extension.atelier.AtelierUtil;
 import JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport;
 import JP.co.obnevio.caddies.jomt.jcontrol.DialogDriver;
 import JP.co.obnevio.caddies.jomt.jmodel.*;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.OptionPaneDriver;
+import JP.co.obnevio.caddies.jomt.jview.ShopProject;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.*;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeStateImp;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransitionImp;
 import JP.co.obnevio.caddies.uml.Foundation.Core.*;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UParameterDirectionKind;
@@ -25,6 +29,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.*;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.*;
 import org.junit.rules.Timeout;
@@ -107,6 +114,70 @@ public class PropertyTabsTest {
         UTaggedValue tv = doc.getTaggedValue("author");
         assertEquals("Kim", tv.getValue().getBody());
         assertEquals("author", tab.table.getValueAt(0, 0));
+    }
+
+    @Test
+    public void tabStaysInFrontAfterItsCommandAndANewElementShowsTheBaseTab() throws Exception {
+        newClass("Manual");
+        final UClass leaflet = newClass("Leaflet");
+        onEdt(new Runnable() {
+            public void run() {
+                // selected in the structure tree, which selects it again after each command
+                JTree tree = ShopProject.structureTree();
+                TreeNode node = ShopProject.child(tree, (TreeNode) tree.getModel().getRoot(), "Manual");
+                tree.setSelectionPath(new TreePath(((DefaultTreeModel) tree.getModel()).getPathToRoot(node)));
+                try {
+                    for (int i = 0; i < pane().getTabCount(); i++) {
+                        if (pane().getComponentAt(i) instanceof TaggedValuePropertyTab) {
+                            pane().setSelectedIndex(i);
+                        }
+                    }
+                    TaggedValuePropertyTab tab = (TaggedValuePropertyTab) pane().getSelectedComponent();
+                    button(tab, "projectview.button.add.label").doClick();
+                    assertSame(tab, pane().getSelectedComponent());
+                    enter(tab.table, "author");
+                    assertSame(tab, pane().getSelectedComponent());
+                } finally {
+                    tree.clearSelection();
+                }
+                ProjectContext.controller.selectModel(leaflet);
+                assertSame(BasicPropertyTab.class, pane().getSelectedComponent().getClass());
+            }
+        });
+    }
+
+    @Test
+    public void baseTabRenameOfATaggedActionStateRenamesItsFirstTransition() throws Exception {
+        final UActionStateImp paying = new UActionStateImp();
+        final UTransitionImp flow = new UTransitionImp();
+        CommandTestSupport.edit(es -> {
+            UActivityGraphImp graph = new UActivityGraphImp();
+            UCompositeStateImp top = new UCompositeStateImp();
+            UActionStateImp shipping = new UActionStateImp();
+            es.add(graph);
+            es.add(top);
+            es.add(paying);
+            es.add(shipping);
+            es.add(flow);
+            graph.setTop(top);
+            paying.setContainer(top);
+            shipping.setContainer(top);
+            paying.setNameString("paying");
+            flow.setNameString("paying");
+            flow.setSource(paying);
+            flow.setTarget(shipping);
+            graph.addTransition(flow);
+            new SimpleModelElement(es, paying).addTaggedValue(AtelierUtil.TAG_PREFIX + "base", "true");
+        });
+        final BasicPropertyTab base = (BasicPropertyTab) show(paying, BasicPropertyTab.class);
+        onEdt(new Runnable() {
+            public void run() {
+                base.nameField.setText("paid");
+                base.nameField.postActionEvent();
+            }
+        });
+        assertEquals("paid", paying.getNameString());
+        assertEquals("paid", flow.getNameString());
     }
 
     @Test
