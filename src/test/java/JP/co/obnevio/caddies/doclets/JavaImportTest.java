@@ -2,7 +2,10 @@ package JP.co.obnevio.caddies.doclets;
 
 import static org.junit.Assert.*;
 
+import JP.co.obnevio.caddies.jomt.Main;
+import JP.co.obnevio.caddies.jomt.jcontrol.OpenPrjWSCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
+import JP.co.obnevio.caddies.jomt.jview.ShopProject;
 import JP.co.obnevio.caddies.uml.Foundation.Core.*;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.*;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
@@ -13,6 +16,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
 import javax.tools.ToolProvider;
 
 import org.junit.BeforeClass;
@@ -20,10 +26,13 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import unnamed.DefaultCommandListener;
+
 /**
  * The Java import as the README runs it: the JDK's javadoc with the host
  * com.sun.tools.javadoc.JavaToJudeHost runs JavaToJudeDoclet over package shop (Item, Book in
- * javaimport/) and writes the model to the project file named by -judefile.
+ * javaimport/) and writes the model to the project file named by -judefile, which the program
+ * opens.
  */
 public class JavaImportTest {
 
@@ -31,6 +40,8 @@ public class JavaImportTest {
     public static TemporaryFolder tmp = new TemporaryFolder();
 
     private static JomtEntityStore store;
+
+    private static File written;
 
     @BeforeClass
     public static void importSources() throws Exception {
@@ -45,8 +56,9 @@ public class JavaImportTest {
             "-docletpath", classes.getPath() + File.pathSeparator + System.getProperty("java.class.path"),
             "-judefile", project.getPath(), "-sourcepath", sources.getPath(), "shop");
         assertEquals(log.toString(), 0, rc);
+        written = new File(project.getPath() + ".jude");
         store = new JomtEntityStore();
-        store.load(project.getPath() + ".jude");
+        store.load(written.getPath());
     }
 
     private static UClassifier classifier(String pkg, String name) {
@@ -105,6 +117,24 @@ public class JavaImportTest {
         assertEquals(List.of("return weight:int"), signature(book, "weight"));
         assertTrue(((UOperation) member(item, "weight")).isAbstract());
         assertEquals(List.of("return compareTo:int", "in other:Item"), signature(item, "compareTo"));
+    }
+
+    @Test
+    public void writtenFileOpensWithThePackagesUnderTheProjectRoot() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            Main.start(false);
+            OpenPrjWSCommand open = new OpenPrjWSCommand();
+            open.setFileName(written.getPath());
+            DefaultCommandListener.getInstance().performCommand(open);
+            JTree tree = ShopProject.structureTree();
+            TreeNode root = (TreeNode) tree.getModel().getRoot();
+            TreeNode shop = ShopProject.child(tree, root, "shop");
+            assertNotNull(shop);
+            assertNotNull(ShopProject.child(tree, shop, "Item"));
+            assertNotNull(ShopProject.child(tree, shop, "Book"));
+            assertNotNull(ShopProject.child(tree, ShopProject.child(tree, root, "java"), "lang"));
+            assertEquals("each package once", 2, root.getChildCount());
+        });
     }
 
     @Test
