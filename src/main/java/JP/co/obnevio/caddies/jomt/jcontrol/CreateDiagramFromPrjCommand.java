@@ -53,11 +53,11 @@ public abstract class CreateDiagramFromPrjCommand extends BaseCommand {
 
     /**
      * Makes the diagram in the transaction; when the command had a transaction of its own (not a
-     * sub-command) and made one, opens the diagram.
+     * sub-command) and made one, opens the diagram (not in batch mode, which has no windows).
      */
     public void run() {
         super.run();
-        if (transactional && isSucceeded() && createdDiagram != null) {
+        if (transactional && isSucceeded() && createdDiagram != null && !ProjectContext.isBatchMode()) {
             openDiagram(createdDiagram);
         }
     }
