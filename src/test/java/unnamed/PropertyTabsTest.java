@@ -10,6 +10,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.*;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.OptionPaneDriver;
 import JP.co.obnevio.caddies.jomt.jview.ShopProject;
+import JP.co.obnevio.caddies.jomt.jview.ViewManager;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.*;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeStateImp;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransitionImp;
@@ -120,9 +121,17 @@ public class PropertyTabsTest {
     public void tabStaysInFrontAfterItsCommandAndANewElementShowsTheBaseTab() throws Exception {
         newClass("Manual");
         final UClass leaflet = newClass("Leaflet");
+        CommandTestSupport.edit(es -> CommandTestSupport.classDiagram(es, "Plan"));
         onEdt(new Runnable() {
             public void run() {
-                // selected in the structure tree, which selects it again after each command
+                // a row chosen before in the diagram list, which is filled again after each command
+                JTable diagrams = ViewManager.getInstance().getProjectView().getListView().getPresenter().getTable();
+                for (int row = 0; row < diagrams.getRowCount(); row++) {
+                    if ("Plan".equals(name(diagrams.getValueAt(row, 0)))) {
+                        diagrams.setRowSelectionInterval(row, row);
+                    }
+                }
+                // then the class selected in the structure tree, which selects it again likewise
                 JTree tree = ShopProject.structureTree();
                 TreeNode node = ShopProject.child(tree, (TreeNode) tree.getModel().getRoot(), "Manual");
                 tree.setSelectionPath(new TreePath(((DefaultTreeModel) tree.getModel()).getPathToRoot(node)));
@@ -137,7 +146,9 @@ public class PropertyTabsTest {
                     assertSame(tab, pane().getSelectedComponent());
                     enter(tab.table, "author");
                     assertSame(tab, pane().getSelectedComponent());
+                    assertEquals("Manual", name(pane().getSelectedModelElement()));
                 } finally {
+                    diagrams.clearSelection();
                     tree.clearSelection();
                 }
                 ProjectContext.controller.selectModel(leaflet);

@@ -68,7 +68,16 @@ public class DiagramListPane extends ProjectViewPresenter {
      * Lists the diagrams of the current project again.
      */
     public void refresh(boolean keepSelection) {
-        List selected = keepSelection ? getSelectedItems() : new ArrayList();
+        refreshing = true;
+        try {
+            fill(keepSelection ? getSelectedItems() : new ArrayList());
+        } finally {
+            refreshing = false;
+        }
+    }
+
+    /** Fills the table with the diagrams and selects the rows of those given. */
+    private void fill(List selected) {
         List diagrams = ModelDiagrams.getDiagrams();
         model.setRowCount(0);
         for (int i = 0; i < diagrams.size(); i++) {

@@ -64,7 +64,11 @@ public class ProjectViewDelegate {
         setSelectionSource(presenter.getTable());
         presenter.getTable().getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent e) {
-                listView.selectionChanged(e);
+                // The rows a refresh (after each change of the project) selects again are no
+                // choice of the user: the property view keeps the element it shows.
+                if (!presenter.isRefreshing()) {
+                    listView.selectionChanged(e);
+                }
             }
         });
         new DiagramViewMode(listView);

@@ -13,8 +13,16 @@ import javax.swing.JTable;
  */
 public abstract class ProjectViewPresenter extends JPanel {
 
+    /** True while refresh fills the table again: the rows it selects again are no new choice. */
+    protected boolean refreshing = false;
+
     protected ProjectViewPresenter() {
         super(new BorderLayout());
+    }
+
+    /** Returns whether refresh is filling the table again. */
+    public boolean isRefreshing() {
+        return refreshing;
     }
 
     /** Returns the table. */
