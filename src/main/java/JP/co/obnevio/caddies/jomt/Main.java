@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.jomt;
 
 import JP.co.obnevio.caddies.golf.model.ProjectModel;
 import JP.co.obnevio.caddies.golf.model.StyleModel;
+import JP.co.obnevio.caddies.golf.util.DebugLog;
 import JP.co.obnevio.caddies.jomt.jcontrol.MainController;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jmodel.ProjectManager;
@@ -128,6 +129,7 @@ public class Main {
 
         StructureWindow structure = null;
         if (!batch) {
+            applyLookAndFeel(settings.getString("ui.look_and_feel"));
             MainFrame frame = new MainFrame();
             frame.setViewController(new MainWindowController(frame));
             ProjectContext.mainFrame = frame;
@@ -158,6 +160,23 @@ public class Main {
     }
 
     /**
+     * Applies the look and feel kept in the settings (chosen in Tool > Look and Feel), before the
+     * windows are built; none kept, or one that cannot be set, leaves the default.
+     *
+     * @param className the class of the look and feel, or ""
+     */
+    private static void applyLookAndFeel(String className) {
+        if (className == null || className.length() == 0) {
+            return;
+        }
+        try {
+            ViewManager.getInstance().setLookAndFeel(className);
+        } catch (Exception e) {
+            DebugLog.error("Cannot set the look and feel " + className + ": " + e);
+        }
+    }
+
+    /**
      * Shows a project in the project window on the left of the main window: the diagram windows
      * and the project window of the project shown before are closed, then a project view of the
      * project (above the property tabs) takes their place.
@@ -173,9 +192,12 @@ public class Main {
         StructureWindow structure = windows.getTreeWindow();
         if (old != null) {
             ProjectFrame oldFrame = windows.getProjectFrame();
+            // The diagram windows leave first, while the property view is still there: closing
+            // one brings the next to the front, which shows its diagram in the property view.
+            windows.removeAllWindows();
             windows.closeProjectWindow();
-            // The diagram windows, and the panes of the old project window that closing it
-            // brought to the front as windows, leave the window manager.
+            // The panes of the old project window that closing it brought to the front as
+            // windows leave the window manager too.
             windows.removeAllWindows();
             windows.closeDiagramEditor();
             if (oldFrame != null) {
