@@ -95,8 +95,8 @@ public class JudeDocTest {
         File copy = new File(tmp.getRoot(), "copy.jude");
         assertTrue(judeDoc("-doclet", DOCLET, "-judefile", copy.getPath(), imported.getPath()).startsWith("0|"));
         List<String> model = contents(imported);
-        assertTrue(model.toString(), model.contains("member shop::Book.setPages")
-            && model.contains("member shop::Item.price") && model.contains("package java::lang"));
+        assertTrue(model.toString(), model.contains("member no_title::shop::Book.setPages")
+            && model.contains("member no_title::shop::Item.price") && model.contains("package no_title::java::lang"));
         assertEquals(model, contents(copy));
     }
 
