@@ -56,7 +56,8 @@ public class SelectableTabbedPane extends JTabbedPane {
 
     /**
      * Shows the element in every property tab and, when it is not the element shown already (as
-     * after a command run from a tab), selects the tab that fits it.
+     * after a command run from a tab), selects the tab that fits the element as given (an internal
+     * transition or an action, shown as its owner, picks its own tab).
      */
     public void setSelectedModelElement(UModelElement element) {
         UModelElement shown = selectedModelElement;
@@ -77,7 +78,7 @@ public class SelectableTabbedPane extends JTabbedPane {
             }
         }
         if (element != shown) {
-            updateForElement(resolved);
+            updateForElement(element);
         }
     }
 

@@ -19,6 +19,7 @@ import JP.co.obnevio.caddies.jomt.jview.UseCaseDescriptionTemplateDialog;
 import JP.co.obnevio.caddies.jomt.jview.ViewManager;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.*;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeStateImp;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USimpleStateImp;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransitionImp;
 import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase;
 import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCaseImp;
@@ -167,6 +168,26 @@ public class PropertyTabsTest {
                 }
                 ProjectContext.controller.selectModel(leaflet);
                 assertSame(BasicPropertyTab.class, pane().getSelectedComponent().getClass());
+            }
+        });
+    }
+
+    @Test
+    public void internalTransitionShowsItsStateOnItsOwnTab() throws Exception {
+        final USimpleStateImp waiting = new USimpleStateImp();
+        final UTransitionImp tick = new UTransitionImp();
+        CommandTestSupport.edit(es -> {
+            es.add(waiting);
+            es.add(tick);
+            waiting.setNameString("waiting");
+            waiting.addInternalTransition(tick);
+        });
+        onEdt(new Runnable() {
+            public void run() {
+                ShopProject.structureTree().clearSelection();
+                ProjectContext.controller.selectModel(tick);
+                assertSame(waiting, ((AbstractPropertyPanel) pane().getComponentAt(0)).getModel());
+                assertEquals("the constraint tab", 3, pane().getSelectedIndex());
             }
         });
     }
