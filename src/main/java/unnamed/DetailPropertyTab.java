@@ -1,5 +1,6 @@
 package unnamed;
 
+import JP.co.obnevio.caddies.er.EREntity;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
@@ -14,9 +15,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Property tab that shows the detail panel fitting the selected element: a node's properties, a
- * classifier's attributes, an operation's parameters, a template binding, or an activity
- * diagram's horizontal partition. Items and checks are those of the panel shown.
+ * Property tab that shows the detail panel fitting the selected element: a node's properties, an
+ * ER entity's or a classifier's attributes, an operation's parameters, a template binding, or an
+ * activity diagram's horizontal partition. Items and checks are those of the panel shown.
  */
 public class DetailPropertyTab extends AbstractPropertyPanel {
 
@@ -33,6 +34,8 @@ public class DetailPropertyTab extends AbstractPropertyPanel {
     protected Class getPanelClass(UModelElement element) {
         if (element instanceof UNode) {
             return NodePropertyPanel.class;
+        } else if (element instanceof EREntity) {
+            return ERAttributePanel.class;
         } else if (element instanceof UClassifier) {
             return AttributePanel.class;
         } else if (element instanceof UOperation) {
