@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import JP.co.obnevio.caddies.er.ERAttribute;
 import JP.co.obnevio.caddies.er.EREntity;
 import JP.co.obnevio.caddies.er.ERIndex;
 import JP.co.obnevio.caddies.er.simpleER.SimpleEREntity;
@@ -112,6 +113,33 @@ public class PropertyTabsTest {
         assertEquals(1, item.getStructuralFeatures().size());
         assertEquals("price", name(item.getStructuralFeatures().get(0)));
         assertEquals("price", attributes.table.getValueAt(0, 0));
+    }
+
+    @Test
+    public void erAttributesAreAddedThroughTheAddButtonAndEnterInARow() throws Exception {
+        CommandTestSupport.perform("CreateERModel");
+        final EREntity[] account = new EREntity[1];
+        CommandTestSupport.edit(es -> account[0] = new SimpleEREntity(es).createEREntity(
+            ModelDiagrams.getSchemaPackage(ModelDiagrams.getERModel()), "Account"));
+        final AttributePanel attributes = (AttributePanel) show(account[0], DetailPropertyTab.class);
+        onEdt(new Runnable() {
+            public void run() {
+                button(attributes, "projectview.button.add.label").doClick();
+                enter(attributes.table, "id");
+                button(attributes, "projectview.button.add.label").doClick();
+                enter(attributes.table, "owner");
+                // Enter in the first row adds one after it, its name being edited
+                attributes.table.setRowSelectionInterval(0, 0);
+                attributes.table.dispatchEvent(new KeyEvent(attributes.table, KeyEvent.KEY_TYPED,
+                    System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, '\n'));
+                enter(attributes.table, "balance");
+            }
+        });
+        List features = account[0].getStructuralFeatures();
+        assertEquals(Arrays.asList("id", "balance", "owner"), CommandTestSupport.names(features));
+        for (Object a : features) {
+            assertSame(ModelDiagrams.getDefaultDataType(), ((ERAttribute) a).getType());
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.ActionStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.EREntityPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
+import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jsystem.JudeResources;
 import JP.co.obnevio.caddies.jomt.jview.ClassWindow;
 import JP.co.obnevio.caddies.jomt.jview.CrudChooserDialog;
@@ -24,6 +25,7 @@ import JP.co.obnevio.caddies.jomt.jview.DiagramCrudPanel;
 import JP.co.obnevio.caddies.jomt.jview.MultiDiagramChooser;
 import JP.co.obnevio.caddies.jomt.jview.OptionPaneDriver;
 import JP.co.obnevio.caddies.jomt.jview.PrintPreviewDialog;
+import JP.co.obnevio.caddies.jomt.jview.ProjectView;
 import JP.co.obnevio.caddies.jomt.jview.ShopProject;
 import JP.co.obnevio.caddies.jomt.jview.ViewManager;
 import JP.co.obnevio.caddies.matrix.MatrixUtilities;
@@ -51,6 +53,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.UIManager;
@@ -60,6 +63,8 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import unnamed.EditMode;
 
 /**
  * The CRUD matrix in the running program: Diagram > CRUD Matrix... over DFDs "Order flow" (Enter
@@ -249,6 +254,29 @@ public class CrudMatrixWindowTest {
         } finally {
             onEdt(() -> store().undo());
         }
+    }
+
+    @Test
+    public void matrixOpensInItsWindowFromTheDiagramListPopup() throws Exception {
+        final ClassWindow made = (ClassWindow) makeMatrix("Shop ER", "Billing");
+        onEdt(() -> {
+            made.getFrame().doDefaultCloseAction();
+            ProjectView view = ViewManager.getInstance().getProjectView();
+            view.selectPane(view.getListView());
+            JTable list = view.getListView().getPresenter().getTable();
+            for (int row = 0; row < list.getRowCount(); row++) {
+                if (list.getValueAt(row, 0) == made.getMatrix()) {
+                    Rectangle r = list.getCellRect(row, 0, true);
+                    ShopProject.rightClick(list, r.x + 5, r.y + r.height / 2);
+                }
+            }
+            EditMode menu = ProjectContext.windowManager.getPopupMenuManager()
+                .getPopupMenu("projectview.popupmenu.diagram_view");
+            ((JMenuItem) menu.getComponent(0)).doClick();
+        });
+        ClassWindow window = (ClassWindow) ViewManager.getInstance().getActiveWindow();
+        assertSame(made.getMatrix(), window.getMatrix());
+        assertTrue(window.getFrame().isShowing());
     }
 
     private static Object doubleClickCell(JTable table, int row, int column) {
