@@ -1,6 +1,7 @@
 package unnamed;
 
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
+import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
 import JP.co.obnevio.caddies.jomt.jviewElement.StereotypeLabelView;
 
 import java.awt.BasicStroke;
@@ -106,8 +107,19 @@ public abstract class ShapeBase extends GraphicsState {
     }
 
     /**
-     * Fills the area (with its shadow when shadows are on), strokes the outline and, while
-     * selected, marks the corners.
+     * True when a figure of the view this shape belongs to (its parent, which holds a
+     * presentation) is selected: a click selects the figure hit, often a label of the view.
+     */
+    private boolean isViewSelected() {
+        DiagramObject view = getParent();
+        return view != null && view.getPresentationHolder() instanceof PresentationHolder
+                && !view.collectActive().isEmpty();
+    }
+
+    /**
+     * Fills the area (with its shadow when shadows are on), strokes the outline and, while it or
+     * its view is selected, marks the corners, in the line colour when one is set (a transparent
+     * frame, which carries the selection of a text, draws no outline).
      */
     protected void drawShape(Graphics2D g, Shape s) {
         Object hint = g.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
@@ -130,7 +142,10 @@ public abstract class ShapeBase extends GraphicsState {
             g.setStroke(getStroke());
             g.draw(s);
         }
-        if (isSelected() && isHandlesShown()) {
+        if ((isSelected() || isViewSelected()) && isHandlesShown()) {
+            if (getLineColor() != null) {
+                g.setColor(getLineColor().getColor());
+            }
             g.setStroke(new BasicStroke(1.0f));
             Rectangle2D b = s.getBounds2D();
             double[] xs = {b.getMinX(), b.getMaxX()};

@@ -1,5 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jview;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComponent;
@@ -118,6 +120,29 @@ public class DiagramEditorDrawingTest {
         List<Integer> other = row(image, view, p[1], name);
         assertTrue(other.stream().anyMatch(DiagramEditorDrawingTest::dark));
         assertFalse(other.stream().anyMatch(DiagramEditorDrawingTest::reddish));
+    }
+
+    /** The colour of the pixel just outside the box's top left corner, where a selection mark lies. */
+    static int corner(DiagramView2 view, IJomtPresentation box) throws Exception {
+        return shot(view).getRGB((int) Math.round(view.getCamera().toViewX(box.getMinX() - 2)),
+            (int) Math.round(view.getCamera().toViewY(box.getMinY() - 2))) & 0xffffff;
+    }
+
+    @Test
+    public void clickedClassShowsItsSelectionMarksUntilTheEmptyCanvasIsClicked() throws Exception {
+        UDiagram[] d = new UDiagram[1];
+        ClassifierPresentation[] p = new ClassifierPresentation[1];
+        CommandTestSupport.edit(es -> {
+            d[0] = CommandTestSupport.classDiagram(es, "Marks");
+            p[0] = CommandTestSupport.box(es, d[0], "Marked", 40);
+        });
+        DiagramView2 view = CommandTestSupport.open(d[0], null);
+        assertFalse(dark(corner(view, p[0])));
+        CommandTestSupport.click(view, p[0].getCenterX(), p[0].getCenterY());
+        assertEquals(Arrays.asList(p[0]), Arrays.asList(view.getSelectedPresentations()));
+        assertTrue(dark(corner(view, p[0])));
+        CommandTestSupport.click(view, p[0].getMaxX() + 60, p[0].getMaxY() + 60);
+        assertFalse(dark(corner(view, p[0])));
     }
 
     @Test
