@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
+import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ICombinedFragmentPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMessagePresentation;
@@ -91,6 +92,24 @@ public class MoveMultiMessagesCommand extends BaseCommand {
             EntityStore.markModified(p);
             p.move(movement);
         }
+        // The lines with a moved end are placed again, so the commit redraws them too.
+        if (diagram != null) {
+            for (Iterator it = diagram.getPresentations().iterator(); it.hasNext();) {
+                Object p = it.next();
+                if (p instanceof IBinaryRelationPresentation && hasMovedEnd((IBinaryRelationPresentation) p)) {
+                    ((IBinaryRelationPresentation) p).updatePoints();
+                }
+            }
+        }
+    }
+
+    private static boolean hasMovedEnd(IBinaryRelationPresentation line) {
+        for (Iterator it = line.getServers().iterator(); it.hasNext();) {
+            if (((IUPresentation) it.next()).hasChanged()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean holdsAny(ICombinedFragmentPresentation fragment, List moved) {

@@ -105,10 +105,11 @@ public class OpenDiagramEditorCommand extends BaseCommand {
         if (pane instanceof Container && frame != null) {
             ((Container) pane).add(frame);
         }
+        // Added first: the frame shown is selected, and its window is activated only once added.
+        manager.addWindow(view);
         if (frame != null) {
             frame.setVisible(true);
         }
-        manager.addWindow(view);
         manager.activateWindow(view);
         return view;
     }

@@ -13,6 +13,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.MessageCLPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
 import JP.co.obnevio.caddies.jomt.jmodel.ObjectLinkPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ObjectPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyles;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView2;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagramImp;
@@ -28,14 +29,20 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 import JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagramImp;
 
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import unnamed.DiagramObject;
+import unnamed.PolylineFigure;
+
 /**
  * The editing modes as the editor's tool bar starts them (DiagramView2.a(mode name)), driven by
  * mouse events on the editor's canvas: a mind-map topic, a merge, a message on a link, a curve's
- * bend point (the diagram list opening an editor: OpenDiagramEditorTest).
+ * bend point, a class box dragged with its lines (the diagram list opening an editor:
+ * OpenDiagramEditorTest).
  */
 public class EditingModesTest {
 
@@ -142,5 +149,48 @@ public class EditingModesTest {
         assertEquals(1, bend.length);
         assertEquals(260, bend[0].x, 0.5);
         assertEquals(260, bend[0].y, 0.5);
+    }
+
+    @Test
+    public void aDraggedBoxTakesItsLinesAlongAndUndoPutsThemBack() throws Exception {
+        UDiagram[] d = new UDiagram[1];
+        ClassifierPresentation[] order = new ClassifierPresentation[1];
+        AssociationPresentation[] lines = new AssociationPresentation[2];
+        CommandTestSupport.edit(es -> {
+            d[0] = CommandTestSupport.classDiagram(es, "Orders");
+            order[0] = CommandTestSupport.box(es, d[0], "Order", 200);
+            lines[0] = CommandTestSupport.line(es, d[0], order[0], CommandTestSupport.box(es, d[0], "Customer", 20));
+            lines[1] = CommandTestSupport.line(es, d[0], CommandTestSupport.box(es, d[0], "Item", 400), order[0]);
+        });
+        DiagramView2 view = CommandTestSupport.open(d[0], null);
+        List<Pnt2d> before0 = drawn(view, lines[0]);
+        List<Pnt2d> before1 = drawn(view, lines[1]);
+        CommandTestSupport.mouse(view, 210, 50, MouseEvent.MOUSE_PRESSED);
+        CommandTestSupport.mouse(view, 210, 200, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED);
+        assertEquals(190, order[0].getLocation().y, 0.5);
+        for (AssociationPresentation line : lines) {
+            assertEquals("drawn to the moved box", Arrays.asList(line.getOuterPoints()), drawn(view, line));
+        }
+        assertNotEquals(before0, drawn(view, lines[0]));
+        CommandTestSupport.perform("Undo");
+        assertEquals(40, order[0].getLocation().y, 0.5);
+        assertEquals(before0, drawn(view, lines[0]));
+        assertEquals(before1, drawn(view, lines[1]));
+    }
+
+    /** The points of the line figure the editor draws for the presentation. */
+    static List<Pnt2d> drawn(DiagramView2 view, Object presentation) throws Exception {
+        CommandTestSupport.onEdt(() -> CommandTestSupport.paint(view));
+        for (Object v : view.getViewer().getDiagramViewElement().getChildren()) {
+            Object holder = ((DiagramObject) v).getUserObject();
+            if (holder instanceof PresentationHolder && ((PresentationHolder) holder).getPresentation() == presentation) {
+                for (Object figure : ((DiagramObject) v).getChildren()) {
+                    if (figure instanceof PolylineFigure) {
+                        return Arrays.asList(((PolylineFigure) figure).getPoints());
+                    }
+                }
+            }
+        }
+        return null;
     }
 }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport;
+import JP.co.obnevio.caddies.jomt.jcontrol.DialogDriver;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView2;
 import JP.co.obnevio.caddies.jomt.jview.ProjectView;
 import JP.co.obnevio.caddies.jomt.jview.ShopProject;
@@ -16,6 +19,8 @@ import JP.co.obnevio.caddies.jomt.jview.ViewManager;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,6 +29,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 
 import org.junit.Before;
@@ -31,10 +37,13 @@ import org.junit.Test;
 
 import unnamed.Camera;
 import unnamed.DiagramObject;
+import unnamed.FrameAdapter;
+import unnamed.TabContent;
 
 /**
  * Opening a diagram from the project view: a double click on its node in the structure tree or
- * on its row in the diagram list opens its editor on the desktop, which draws its presentations.
+ * on its row in the diagram list opens its editor on the desktop, which draws its presentations;
+ * a click on an editor's tab above the desktop brings its window to the front.
  */
 public class OpenDiagramEditorTest {
 
@@ -136,6 +145,39 @@ public class OpenDiagramEditorTest {
                 frame.doDefaultCloseAction();
                 assertEquals(0, ViewManager.getInstance().getDiagramWindows().size());
                 assertFalse(frame.isShowing());
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void clickOnTheOtherEditorsTabBringsItsWindowToTheFront() throws Exception {
+        DiagramView2 overview = ShopProject.edt(new Callable<DiagramView2>() {
+            public DiagramView2 call() {
+                ShopProject.doubleClickTreeNode("Overview");
+                return ViewManager.getInstance().getActiveDiagramWindow();
+            }
+        });
+        DiagramView2 details = CommandTestSupport.open((UDiagram) ShopProject.element(project, "Details"), null);
+        ShopProject.edt(new Callable<Object>() {
+            public Object call() {
+                assertTrue(details.getViewer().getFrame().isShowing());
+                JTabbedPane tabs = null;
+                for (JTabbedPane t : DialogDriver.all(((FrameAdapter) ProjectContext.mainFrame.getFrameContext()).getFrame(),
+                        JTabbedPane.class)) {
+                    if (t.getTabCount() > 0 && t.getComponentAt(0) instanceof TabContent) {
+                        tabs = t;
+                    }
+                }
+                // The second click falls on the tab already in front: nothing changes.
+                for (int i = 0; i < 2; i++) {
+                    Rectangle r = tabs.getBoundsAt(tabs.indexOfTab("Overview"));
+                    tabs.dispatchEvent(new MouseEvent(tabs, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                        InputEvent.BUTTON1_DOWN_MASK, r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
+                    assertTrue(overview.getViewer().getFrame().isShowing());
+                    assertFalse(details.getViewer().getFrame().isShowing());
+                    assertSame(overview, ViewManager.getInstance().getActiveDiagramWindow());
+                }
                 return null;
             }
         });
