@@ -592,6 +592,13 @@ public class AssociationPresentation extends BinaryRelationPresentation
         return result;
     }
 
+    /** Returns the name and stereotype labels and the end labels. */
+    protected List getLabels() {
+        List labels = super.getLabels();
+        labels.addAll(getEndLabels());
+        return labels;
+    }
+
     /** Replaces all end labels after the line moved. */
     public void updatePoints() {
         super.updatePoints();

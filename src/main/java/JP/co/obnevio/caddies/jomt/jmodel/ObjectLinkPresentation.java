@@ -72,6 +72,14 @@ public class ObjectLinkPresentation extends BinaryRelationPresentation
         }
     }
 
+    /** Returns the name and stereotype labels and the role labels. */
+    protected List getLabels() {
+        List labels = super.getLabels();
+        labels.add(roles[0]);
+        labels.add(roles[1]);
+        return labels;
+    }
+
     /** Replaces the role labels after the line moved. */
     public void updatePoints() {
         super.updatePoints();

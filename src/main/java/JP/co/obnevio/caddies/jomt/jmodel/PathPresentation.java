@@ -8,8 +8,10 @@ import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Observable;
 
 import unnamed.ElementAliases;
@@ -280,6 +282,13 @@ public class PathPresentation extends JomtPresentation implements IPathPresentat
             h.put("PathPresentation.namePresentation", namePresentation);
         }
         h.put("PathPresentation.stereotypePresentations", new ArrayList(stereotypePresentations));
+        // The labels are no entities of the store: their places are kept with the path.
+        Map places = new IdentityHashMap();
+        for (Iterator it = getLabels().iterator(); it.hasNext();) {
+            IJomtPresentation label = (IJomtPresentation) it.next();
+            places.put(label, new Pnt2d(label.getLocation().getX(), label.getLocation().getY()));
+        }
+        h.put("PathPresentation.labelPlaces", places);
     }
 
     /** Reads back the fields stored for undo. */
@@ -294,6 +303,22 @@ public class PathPresentation extends JomtPresentation implements IPathPresentat
         if (o != null) {
             stereotypePresentations = new ArrayList((List) o);
         }
+        o = h.get("PathPresentation.labelPlaces");
+        if (o != null) {
+            for (Iterator it = ((Map) o).entrySet().iterator(); it.hasNext();) {
+                Map.Entry place = (Map.Entry) it.next();
+                ((IJomtPresentation) place.getKey()).setLocation((Pnt2d) place.getValue());
+            }
+        }
+    }
+
+    /** Returns the labels of the path: the name label and the stereotype labels. */
+    protected List getLabels() {
+        List labels = new ArrayList(stereotypePresentations);
+        if (namePresentation != null) {
+            labels.add(namePresentation);
+        }
+        return labels;
     }
 
     /** Compares the points too. */

@@ -165,6 +165,7 @@ public class EditingModesTest {
         DiagramView2 view = CommandTestSupport.open(d[0], null);
         List<Pnt2d> before0 = drawn(view, lines[0]);
         List<Pnt2d> before1 = drawn(view, lines[1]);
+        Pnt2d name = new Pnt2d(lines[0].getNamePresentation().getLocation());
         CommandTestSupport.mouse(view, 210, 50, MouseEvent.MOUSE_PRESSED);
         CommandTestSupport.mouse(view, 210, 200, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED);
         assertEquals(190, order[0].getLocation().y, 0.5);
@@ -172,10 +173,12 @@ public class EditingModesTest {
             assertEquals("drawn to the moved box", Arrays.asList(line.getOuterPoints()), drawn(view, line));
         }
         assertNotEquals(before0, drawn(view, lines[0]));
+        assertNotEquals("the name follows the line", name, lines[0].getNamePresentation().getLocation());
         CommandTestSupport.perform("Undo");
         assertEquals(40, order[0].getLocation().y, 0.5);
         assertEquals(before0, drawn(view, lines[0]));
         assertEquals(before1, drawn(view, lines[1]));
+        assertEquals(name, lines[0].getNamePresentation().getLocation());
     }
 
     /** The points of the line figure the editor draws for the presentation. */
