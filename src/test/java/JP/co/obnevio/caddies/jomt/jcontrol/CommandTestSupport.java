@@ -22,6 +22,9 @@ import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociationEnd;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagramImp;
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityGraphImp;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeStateImp;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import java.awt.Container;
@@ -258,6 +261,25 @@ public final class CommandTestSupport {
         UDiagram d = sd.createDiagram(ModelDiagrams.getRootModel());
         sd.setDiagramType("Class Diagram");
         sd.setName(name);
+        return d;
+    }
+
+    /** Makes a data flow diagram of the root model, with its activity graph (inside an edit). */
+    public static UActivityDiagramImp dfd(JomtEntityStore es, String name) {
+        UActivityDiagramImp d = new UActivityDiagramImp();
+        es.add(d);
+        SimpleDiagram sd = new SimpleDiagram(es, d);
+        sd.setNamespace(ModelDiagrams.getRootModel());
+        sd.setName(name);
+        sd.setDiagramType("Activity Diagram");
+        sd.setTaggedValue("jude.dfd.diagram", "true");
+        sd.setTaggedValue("jude.dfd.notation", "DeMarco");
+        UActivityGraphImp graph = new UActivityGraphImp();
+        es.add(graph);
+        UCompositeStateImp top = new UCompositeStateImp();
+        es.add(top);
+        graph.setTop(top);
+        d.setActivityGraph(graph);
         return d;
     }
 

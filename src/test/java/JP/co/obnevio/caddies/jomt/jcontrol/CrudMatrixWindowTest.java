@@ -31,7 +31,6 @@ import JP.co.obnevio.caddies.jomt.jview.ViewManager;
 import JP.co.obnevio.caddies.matrix.MatrixUtilities;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActionStateImp;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagramImp;
-import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityGraphImp;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeStateImp;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
@@ -83,24 +82,6 @@ public class CrudMatrixWindowTest {
     private static UDiagram orderFlow;
     private static UDiagram classes;
 
-    private static UActivityDiagramImp dfd(JomtEntityStore es, String name) {
-        UActivityDiagramImp d = new UActivityDiagramImp();
-        es.add(d);
-        SimpleDiagram sd = new SimpleDiagram(es, d);
-        sd.setNamespace(ModelDiagrams.getRootModel());
-        sd.setName(name);
-        sd.setDiagramType("Activity Diagram");
-        sd.setTaggedValue("jude.dfd.diagram", "true");
-        sd.setTaggedValue("jude.dfd.notation", "DeMarco");
-        UActivityGraphImp graph = new UActivityGraphImp();
-        es.add(graph);
-        UCompositeStateImp top = new UCompositeStateImp();
-        es.add(top);
-        graph.setTop(top);
-        d.setActivityGraph(graph);
-        return d;
-    }
-
     private static UActionStateImp process(JomtEntityStore es, UActivityDiagramImp d, String name, double x) {
         UActionStateImp a = new UActionStateImp();
         es.add(a);
@@ -130,10 +111,10 @@ public class CrudMatrixWindowTest {
             new SimpleModelElement(es, erDiagram).setName("Shop ER");
             EREntity order = entity(es, "Order", 40);
             EREntity customer = entity(es, "Customer", 260);
-            UActivityDiagramImp flow = dfd(es, "Order flow");
+            UActivityDiagramImp flow = CommandTestSupport.dfd(es, "Order flow");
             UActionStateImp enter = process(es, flow, "Enter order", 40);
             UActionStateImp ship = process(es, flow, "Ship order", 240);
-            UActivityDiagramImp billing = dfd(es, "Billing");
+            UActivityDiagramImp billing = CommandTestSupport.dfd(es, "Billing");
             UActionStateImp bill = process(es, billing, "Bill customer", 40);
             MatrixUtilities.createMatrixValue(es, order, enter, "CR");
             MatrixUtilities.createMatrixValue(es, customer, enter, "R");

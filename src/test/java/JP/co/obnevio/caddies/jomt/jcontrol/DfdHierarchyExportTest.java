@@ -37,24 +37,6 @@ public class DfdHierarchyExportTest {
     private static UActivityDiagram detail;
     private static USubactivityState check;
 
-    private static UActivityDiagram dfd(String name) {
-        UActivityDiagramImp d = new UActivityDiagramImp();
-        es.add(d);
-        SimpleDiagram sd = new SimpleDiagram(es, d);
-        sd.setNamespace(ModelDiagrams.getRootModel());
-        sd.setName(name);
-        sd.setDiagramType("Activity Diagram");
-        sd.setTaggedValue("jude.dfd.diagram", "true");
-        sd.setTaggedValue("jude.dfd.notation", "DeMarco");
-        UActivityGraphImp graph = new UActivityGraphImp();
-        es.add(graph);
-        UCompositeStateImp top = new UCompositeStateImp();
-        es.add(top);
-        graph.setTop(top);
-        graph.setDiagram(d);
-        return d;
-    }
-
     private static USubactivityState process(UActivityDiagram d, String id, String name) {
         USubactivityStateImp s = new USubactivityStateImp();
         es.add(s);
@@ -71,10 +53,10 @@ public class DfdHierarchyExportTest {
             public void run() {
                 es = ProjectContext.projectModel.getCurrentProject().doc;
                 es.beginTransaction();
-                context = dfd("Context");
+                context = CommandTestSupport.dfd(es, "Context");
                 USubactivityState order = process(context, "1", "Order");
                 process(context, "2", "Ship");
-                detail = dfd("Order detail");
+                detail = CommandTestSupport.dfd(es, "Order detail");
                 check = process(detail, "1.1", "Check");
                 USubactivityState bill = process(detail, "1.2", "Bill");
                 UTransitionImp flow = new UTransitionImp();

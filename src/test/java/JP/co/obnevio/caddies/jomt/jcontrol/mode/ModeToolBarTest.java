@@ -146,17 +146,8 @@ public class ModeToolBarTest {
 
     @Test
     public void pressOnALineAddsAPoint() throws Exception {
-        UDiagram talk = new UCollaborationDiagramImp();
         ObjectLinkPresentation line = new ObjectLinkPresentation();
-        CommandTestSupport.edit(es -> {
-            EditingModesTest.add(es, talk, "Points");
-            UAssociationRoleImp link = new UAssociationRoleImp();
-            es.add(link);
-            line.setSourcePresentation(EditingModesTest.role(es, talk, link, new UClassifierRoleImp(), 20));
-            line.setTargetPresentation(EditingModesTest.role(es, talk, link, new UClassifierRoleImp(), 400));
-            new SimpleDiagram(es, talk).addPresentation(line, link);
-        });
-        DiagramView2 view = CommandTestSupport.open(talk, null);
+        DiagramView2 view = linkBetweenTwoObjects("Points", line);
         press(view, "NormalCurveRelation");
         Pnt2d[] pts = line.getOuterPoints();
         double mx = (pts[0].x + pts[1].x) / 2;
@@ -168,23 +159,14 @@ public class ModeToolBarTest {
 
     @Test
     public void messageSitsBesideItsLink() throws Exception {
-        UDiagram talk = new UCollaborationDiagramImp();
         ObjectLinkPresentation line = new ObjectLinkPresentation();
-        CommandTestSupport.edit(es -> {
-            EditingModesTest.add(es, talk, "Beside");
-            UAssociationRoleImp link = new UAssociationRoleImp();
-            es.add(link);
-            line.setSourcePresentation(EditingModesTest.role(es, talk, link, new UClassifierRoleImp(), 20));
-            line.setTargetPresentation(EditingModesTest.role(es, talk, link, new UClassifierRoleImp(), 400));
-            new SimpleDiagram(es, talk).addPresentation(line, link);
-        });
-        DiagramView2 view = CommandTestSupport.open(talk, null);
+        DiagramView2 view = linkBetweenTwoObjects("Beside", line);
         press(view, "CreateMessageCL");
         Pnt2d[] pts = line.getOuterPoints();
         double mx = (pts[0].x + pts[1].x) / 2;
         CommandTestSupport.click(view, mx, pts[0].y);
         CommandTestSupport.click(view, mx + 30, pts[0].y - 20);
-        MessageCLPresentation m = all(talk, MessageCLPresentation.class).get(0);
+        MessageCLPresentation m = all(view.getDiagram(), MessageCLPresentation.class).get(0);
         assertEquals(mx, m.getLocation().x, 10);
         assertTrue(m.getLocation().y < pts[0].y && m.getLocation().y > pts[0].y - 40);
     }
@@ -242,5 +224,19 @@ public class ModeToolBarTest {
         CommandTestSupport.onEdt(() -> dialog.closeDialog());
         assertFalse(ViewManager.getInstance().hasPropertyWindows());
         assertFalse(dialog.isDisplayable());
+    }
+
+    /** Opens a new collaboration diagram with two objects 380 apart and the line of their link. */
+    private static DiagramView2 linkBetweenTwoObjects(String name, ObjectLinkPresentation line) throws Exception {
+        UDiagram talk = new UCollaborationDiagramImp();
+        CommandTestSupport.edit(es -> {
+            EditingModesTest.add(es, talk, name);
+            UAssociationRoleImp link = new UAssociationRoleImp();
+            es.add(link);
+            line.setSourcePresentation(EditingModesTest.role(es, talk, link, new UClassifierRoleImp(), 20));
+            line.setTargetPresentation(EditingModesTest.role(es, talk, link, new UClassifierRoleImp(), 400));
+            new SimpleDiagram(es, talk).addPresentation(line, link);
+        });
+        return CommandTestSupport.open(talk, null);
     }
 }
