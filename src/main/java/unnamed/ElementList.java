@@ -77,7 +77,9 @@ public class ElementList implements PrintableProvider {
 
     /**
      * Returns the visible objects that meet a rectangle of the diagram: of the hit kinds in flags
-     * (0 for any), and with active only the selectable ones.
+     * (0 for any), and with active only the selectable ones. A search by hit kind (the target of
+     * a mode that adds to a box) also takes a closed shape whose inside holds the rectangle's
+     * centre, filled or not.
      */
     public List a(Rectangle area, int flags, boolean active) {
         Rectangle2d model = new Rectangle2d(area.x, area.y, area.width, area.height);
@@ -88,7 +90,8 @@ public class ElementList implements PrintableProvider {
             // A root layer (the diagram element, which meets every point of its frame) holds
             // no presentation: it is not a hit; the modes read each hit's presentation holder.
             if (!layers.contains(e) && e.isVisible() && (flags == 0 || e.matchesHitMask(flags))
-                && (!active || e.isSelectable()) && e.intersects(model)) {
+                && (!active || e.isSelectable()) && (e.intersects(model)
+                    || flags != 0 && e instanceof ShapeBase && ((ShapeBase) e).enclosesCentre(model))) {
                 result.add(e);
             }
         }

@@ -27,6 +27,9 @@ public class GraphicsState extends DiagramObject implements SelectableItem {
     /** Dash index: long dashes. */
     public static final int LINE_LONG_DASHED = 3;
 
+    /** Pen mode that paints a closed shape all over in the pen colour (a fork's or join's bar). */
+    public static final int PEN_SOLID = 2;
+
     private static int mode = 1;
 
     private static boolean shadowsEnabled = false;
@@ -379,9 +382,14 @@ public class GraphicsState extends DiagramObject implements SelectableItem {
         penStyle = s;
     }
 
-    /** Sets the pen mode. */
+    /** Sets the pen mode: PEN_SOLID paints a closed shape all over in the pen colour. */
     public void setPenMode(int m) {
         penMode = m;
+    }
+
+    /** Returns the pen mode. */
+    public int getPenMode() {
+        return penMode;
     }
 
     /** Sets the stroke mode. */

@@ -70,6 +70,12 @@ public class PolylineFigure extends ShapeBase {
         curved = flag;
     }
 
+    /** The selection marks stand on the line's points. */
+    @Override
+    protected Pnt2d[] getHandlePoints(Shape s) {
+        return points;
+    }
+
     /** A line encloses no area. */
     @Override
     protected boolean isClosed() {

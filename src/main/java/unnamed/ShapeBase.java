@@ -1,5 +1,6 @@
 package unnamed;
 
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
 import JP.co.obnevio.caddies.jomt.jviewElement.StereotypeLabelView;
@@ -87,9 +88,13 @@ public abstract class ShapeBase extends GraphicsState {
         return Color.BLACK;
     }
 
-    /** The colour the area is filled with, alpha applied; white when no fill colour is set. */
+    /**
+     * The colour the area is filled with, alpha applied: the outline's colour with the pen mode
+     * PEN_SOLID, else the fill colour; white when no fill colour is set.
+     */
     public Color getPaintColor() {
-        Color c = getFillColor() != null ? getFillColor().getColor() : Color.WHITE;
+        Color c = getPenMode() == PEN_SOLID ? getDrawColor()
+                : getFillColor() != null ? getFillColor().getColor() : Color.WHITE;
         int a = Math.round(Math.max(0.0f, Math.min(1.0f, getAlpha())) * c.getAlpha());
         return new Color(c.getRed(), c.getGreen(), c.getBlue(), a);
     }
@@ -127,7 +132,7 @@ public abstract class ShapeBase extends GraphicsState {
         Color oldColor = g.getColor();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
                 getMode() == 0 ? RenderingHints.VALUE_ANTIALIAS_OFF : RenderingHints.VALUE_ANTIALIAS_ON);
-        if (isFilled() && isClosed()) {
+        if ((isFilled() || getPenMode() == PEN_SOLID) && isClosed()) {
             if (isShadowsEnabled() && getShadowWidth() > 0) {
                 g.setColor(SHADOW_COLOR);
                 g.fill(AffineTransform.getTranslateInstance(getShadowWidth(), getShadowWidth())
@@ -147,14 +152,10 @@ public abstract class ShapeBase extends GraphicsState {
                 g.setColor(getLineColor().getColor());
             }
             g.setStroke(new BasicStroke(1.0f));
-            Rectangle2D b = s.getBounds2D();
-            double[] xs = {b.getMinX(), b.getMaxX()};
-            double[] ys = {b.getMinY(), b.getMaxY()};
-            for (int i = 0; i < 2; i++) {
-                for (int j = 0; j < 2; j++) {
-                    g.fill(new Rectangle2D.Double(xs[i] - HANDLE_SIZE / 2, ys[j] - HANDLE_SIZE / 2,
-                            HANDLE_SIZE, HANDLE_SIZE));
-                }
+            Pnt2d[] marks = getHandlePoints(s);
+            for (int i = 0; i < marks.length; i++) {
+                g.fill(new Rectangle2D.Double(marks[i].x - HANDLE_SIZE / 2, marks[i].y - HANDLE_SIZE / 2,
+                        HANDLE_SIZE, HANDLE_SIZE));
             }
         }
         g.setColor(oldColor);
@@ -162,6 +163,13 @@ public abstract class ShapeBase extends GraphicsState {
         if (hint != null) {
             g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, hint);
         }
+    }
+
+    /** Where the selection marks stand: the corners of the outline's bounds. */
+    protected Pnt2d[] getHandlePoints(Shape s) {
+        Rectangle2D b = s.getBounds2D();
+        return new Pnt2d[] {new Pnt2d(b.getMinX(), b.getMinY()), new Pnt2d(b.getMaxX(), b.getMinY()),
+            new Pnt2d(b.getMinX(), b.getMaxY()), new Pnt2d(b.getMaxX(), b.getMaxY())};
     }
 
     /** The outline's bounds, or the frame when there is no outline. */
@@ -180,11 +188,17 @@ public abstract class ShapeBase extends GraphicsState {
         if (s == null) {
             return null;
         }
-        if (isFilled() && isClosed()) {
+        if ((isFilled() || getPenMode() == PEN_SOLID) && isClosed()) {
             return s;
         }
         double tolerance = Math.max(Math.max(getLineWidth() / 2.0, getHitRange()), MIN_HIT_TOLERANCE / scale);
         return new BasicStroke((float) (tolerance * 2)).createStrokedShape(s);
+    }
+
+    /** True when the outline is closed and its inside holds the centre of the rectangle. */
+    public boolean enclosesCentre(Rectangle2d r) {
+        Shape s = getShape();
+        return s != null && isClosed() && s.contains(r.getCenterX(), r.getCenterY());
     }
 
     /** True when the model rectangle meets this figure; an empty rectangle tests its corner. */

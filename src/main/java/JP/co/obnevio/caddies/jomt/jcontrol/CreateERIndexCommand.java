@@ -51,7 +51,7 @@ public class CreateERIndexCommand extends BaseCommand {
 				return;
 			}
 
-			if (ProjectContext.mainFrame != null){
+			if (ProjectContext.mainFrame != null && ViewManager.getInstance().getActiveView() != null){
 				ViewManager.getInstance().getActiveView().getEditor().stopEditing();
 			}
 

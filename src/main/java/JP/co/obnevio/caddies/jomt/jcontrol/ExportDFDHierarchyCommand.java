@@ -436,7 +436,7 @@ public class ExportDFDHierarchyCommand extends BaseCommand {
 	/**
 	 * Merges a non-empty name cell, and the ID cell beside it, down over the following blank rows
 	 * of the same level. At level 0 the merge stops at the next name. At deeper levels a blank row
-	 * is only absorbed when every shallower level from 1 to level - 1 is also blank on that row.
+	 * is only absorbed when every shallower level from 0 to level - 1 is also blank on that row.
 	 */
 	private void mergeCells(int rowNum) {
 
@@ -488,11 +488,11 @@ public class ExportDFDHierarchyCommand extends BaseCommand {
 	}
 
 	/**
-	 * Checks levels level-1 down to 1. Level 0 is not checked.
+	 * Checks levels level-1 down to 0: true when every parent level is blank on the row.
 	 */
 	private boolean isEmptyLevel(HSSFRow row,int level) {
 
-		for(int i = 1; i < level; i ++) {
+		for(int i = 1; i <= level; i ++) {
 			HSSFCell checkCell = row.getCell((short)(COLUMN_OFFSET * (level-i) + 1 + 1));
 			if(!checkCell.getRichStringCellValue().equals(new HSSFRichTextString(""))) {
 				return false;

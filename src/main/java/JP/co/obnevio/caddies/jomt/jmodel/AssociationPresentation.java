@@ -616,11 +616,12 @@ public class AssociationPresentation extends BinaryRelationPresentation
         }
     }
 
-    /** Re-reads the model: the end labels follow the ends. */
+    /** Re-reads the model: the end labels follow the ends, and the view is told. */
     public void update(Observable o, Object arg) {
         super.update(o, arg);
         if (isValid()) {
             updateEndLabels();
+            notifyObservers(null);
         }
     }
 

@@ -7,7 +7,7 @@ import java.util.Hashtable;
 /**
  * The edge from a mind map topic (its child topic) to the topic's parent. It runs from the
  * side of the parent that faces the child to the facing side of the child, drawn as a curve
- * whose control points lie halfway between them horizontally.
+ * whose control points lie halfway between them horizontally, or as a straight line.
  */
 public class MMEdgePresentation extends PathPresentation implements IMMEdgePresentation {
 
@@ -64,10 +64,18 @@ public class MMEdgePresentation extends PathPresentation implements IMMEdgePrese
         return getPoints();
     }
 
+    /**
+     * Returns the control point at the end: halfway across at the end's height for a curve, the
+     * end itself for a straight line ("linear" and "sharpLinear").
+     */
     private Pnt2d control(int end) {
         Pnt2d[] p = getPoints();
         if (p.length < 2) {
             return null;
+        }
+        String type = PresentationStyles.getLineType(this);
+        if ("linear".equals(type) || "sharpLinear".equals(type)) {
+            return p[end];
         }
         return new Pnt2d((p[0].getX() + p[1].getX()) / 2, p[end].getY());
     }

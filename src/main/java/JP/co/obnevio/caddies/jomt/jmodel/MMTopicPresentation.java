@@ -1,5 +1,9 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
+import JP.co.obnevio.caddies.golf.model.EntityStore;
+
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -55,6 +59,26 @@ public class MMTopicPresentation extends TextPresentation implements IMMTopicPre
     /** Returns the label height with margins. */
     public double getDefaultHeight() {
         return Math.max(getLabelHeight() + MARGIN, getMinHeight());
+    }
+
+    /** Moves the topic; its edge and its children's edges are drawn again. */
+    public void setLocation(Pnt2d p) {
+        super.setLocation(p);
+        lockEdges();
+    }
+
+    /** Moves the topic by the vector; its edge and its children's edges are drawn again. */
+    public void move(Vec2d v) {
+        super.move(v);
+        lockEdges();
+    }
+
+    /** Marks the edges that end at this topic changed, so that their views follow it. */
+    private void lockEdges() {
+        EntityStore.lock(edge);
+        for (Iterator it = children.iterator(); it.hasNext();) {
+            EntityStore.lock(((IMMTopicPresentation) it.next()).getEdge());
+        }
     }
 
     /** Returns the edge to the parent. */

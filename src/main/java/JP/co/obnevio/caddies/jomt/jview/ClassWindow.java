@@ -121,7 +121,6 @@ public class ClassWindow extends TableWindow {
         command.setColumnHeader(matrix.getShowColumnHeader(column - 1));
         command.setValue(selected);
         DefaultCommandListener.getInstance().performCommand(command);
-        refresh();
     }
 
     /** The matrix shown. */

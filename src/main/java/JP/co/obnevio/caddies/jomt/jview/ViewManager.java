@@ -624,6 +624,14 @@ public class ViewManager extends ComponentSupport implements EntityStoreListener
             }
         }
         
+        // Open matrix windows show the values of the store as it is now, after edits, undo and
+        // redo alike.
+        for (int i = 0; i < windows.size(); i++) {
+            if (windows.get(i) instanceof ClassWindow) {
+                ((ClassWindow) windows.get(i)).refresh();
+            }
+        }
+
         // The project tree is refreshed once, after all units have been handled, not once per
         // unit.
         if (getProjectView() != null) {

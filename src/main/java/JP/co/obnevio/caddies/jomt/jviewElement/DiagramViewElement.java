@@ -473,7 +473,8 @@ public class DiagramViewElement extends StereotypeLabelView implements EntitySto
 
     /**
      * Any rect presentation not matched above falls back to RectView, so this never returns null.
-     * Pseudo-state kinds use setActive(enabled) instead of highlighting.
+     * Pseudo-state kinds take part in selection while the diagram is enabled (setActivatable)
+     * instead of highlighting; a new view is not selected.
      */
     private StereotypeLabelView createRectView(IRectPresentation p) {
         StereotypeLabelView view = null;
@@ -485,34 +486,34 @@ public class DiagramViewElement extends StereotypeLabelView implements EntitySto
             view = createCompositeStateView((ICompositeStatePresentation) p);
         } else if (p instanceof IInitialStatePresentation) {
             view = new InitialStateFigure(p);
-            view.setActive(enabled);
+            view.setActivatable(enabled);
         } else if (p instanceof IFinalStatePresentation) {
             view = new FinalStateView(p);
-            view.setActive(enabled);
+            view.setActivatable(enabled);
         } else if (p instanceof IJunctionPointPresentation) {
             view = new JunctionPointView(p);
-            view.setActive(enabled);
+            view.setActivatable(enabled);
         } else if (p instanceof IChoicePresentation) {
             view = new PseudoStateView((IChoicePresentation) p);
-            view.setActive(enabled);
+            view.setActivatable(enabled);
         } else if (p instanceof IShallowHistoryPresentation) {
             view = new ShallowHistoryView(p);
-            view.setActive(enabled);
+            view.setActivatable(enabled);
         } else if (p instanceof IDeepHistoryPresentation) {
             view = new DeepHistoryView(p);
-            view.setActive(enabled);
+            view.setActivatable(enabled);
         } else if (p instanceof IForkPresentation) {
             view = new RectPresentationElement(p);
-            view.setActive(enabled);
+            view.setActivatable(enabled);
         } else if (p instanceof IJoinPresentation) {
             view = new RectPresentationElement(p);
-            view.setActive(enabled);
+            view.setActivatable(enabled);
         } else if (p instanceof IMergePresentation) {
             view = new PseudoStateView((IMergePresentation) p);
-            view.setActive(enabled);
+            view.setActivatable(enabled);
         } else if (p instanceof IDecisionPresentation) {
             view = new PseudoStateView((IDecisionPresentation) p);
-            view.setActive(enabled);
+            view.setActivatable(enabled);
         } else if (p instanceof ISwimlanePresentation) {
             view = new SwimlaneView(p);
             view.setHighlighted(enabled && editable);

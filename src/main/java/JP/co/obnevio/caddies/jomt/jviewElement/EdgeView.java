@@ -245,7 +245,7 @@ public class EdgeView extends StereotypeLabelView {
                     pathCoords[2].x, pathCoords[2].y,
                     pathCoords[3].x, pathCoords[3].y);
             activePath = curvedPath;
-            curvedPath.setLineWidth(EdgeStyles.getLineWidth((StyledPresentation) parent));
+            curvedPath.setLineWidth(getLineWidth(presentation));
         } else if (EdgeStyles.getLineType((StyledPresentation) presentation).equals("sharpBezier") || EdgeStyles.getLineType((StyledPresentation) presentation).equals("sharpLinear")) {
             // shift0 is this edge's width (the source thickness); shift1 is half the parent's
             // width, so the target thickness is 2*shift1.

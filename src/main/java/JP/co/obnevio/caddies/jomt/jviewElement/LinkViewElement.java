@@ -261,6 +261,7 @@ public class LinkViewElement extends StereotypeLabelView {
             Pnt2d from = end == 0 ? pts[1] : pts[pts.length - 2];
             arrows[end] = createArrow(arrowTypes[end], tip, from);
             arrows[end].setOwner(getHolder());
+            arrows[end].setHandlesShown(false);
             arrows[end].setLineColor(linkElement.getLineColor());
             arrows[end].setLineWidth(linkElement.getLineWidth());
             arrows[end].setDepth(linkElement.getDepth());

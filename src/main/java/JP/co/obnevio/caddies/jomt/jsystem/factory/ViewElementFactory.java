@@ -6,8 +6,8 @@ import JP.co.obnevio.caddies.jomt.jviewElement.TextItem;
 import unnamed.PresentationColor;
 
 /**
- * Makes the colours of the stereotype colour table (slot 1 is the default white, slots 2 to 11 a
- * fixed palette of light colours) and the text views of stereotype labels.
+ * Makes the colours of the stereotype colour table (slot 1 is the default white, slot 2 black,
+ * slots 3 to 11 a fixed palette of light colours) and the text views of stereotype labels.
  */
 public class ViewElementFactory {
 
@@ -16,9 +16,9 @@ public class ViewElementFactory {
         return createColor(255, 255, 255);
     }
 
-    /** Light red. */
+    /** Black, the pen of solid marks (fork and join bars, the initial state's dot). */
     public static PresentationColor colorForSlot2() {
-        return createColor(255, 204, 204);
+        return createColor(0, 0, 0);
     }
 
     /** Light yellow. */
