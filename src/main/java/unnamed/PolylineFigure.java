@@ -70,10 +70,17 @@ public class PolylineFigure extends ShapeBase {
         curved = flag;
     }
 
-    /** The selection marks stand on the line's points. */
+    /** The selection marks stand on the line's points; a curve's on the ends of its segments. */
     @Override
     protected Pnt2d[] getHandlePoints(Shape s) {
-        return points;
+        if (!curved || points.length < 4 || (points.length - 1) % 3 != 0) {
+            return points;
+        }
+        Pnt2d[] ends = new Pnt2d[(points.length - 1) / 3 + 1];
+        for (int i = 0; i < ends.length; i++) {
+            ends[i] = points[i * 3];
+        }
+        return ends;
     }
 
     /** A line encloses no area. */

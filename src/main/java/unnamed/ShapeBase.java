@@ -154,8 +154,10 @@ public abstract class ShapeBase extends GraphicsState {
             g.setStroke(new BasicStroke(1.0f));
             Pnt2d[] marks = getHandlePoints(s);
             for (int i = 0; i < marks.length; i++) {
-                g.fill(new Rectangle2D.Double(marks[i].x - HANDLE_SIZE / 2, marks[i].y - HANDLE_SIZE / 2,
-                        HANDLE_SIZE, HANDLE_SIZE));
+                if (marks[i] != null) {
+                    g.fill(new Rectangle2D.Double(marks[i].x - HANDLE_SIZE / 2, marks[i].y - HANDLE_SIZE / 2,
+                            HANDLE_SIZE, HANDLE_SIZE));
+                }
             }
         }
         g.setColor(oldColor);

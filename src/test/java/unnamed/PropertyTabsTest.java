@@ -12,6 +12,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport;
 import JP.co.obnevio.caddies.jomt.jcontrol.DialogDriver;
 import JP.co.obnevio.caddies.jomt.jmodel.*;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
+import JP.co.obnevio.caddies.jomt.jview.DiagramViewArray;
 import JP.co.obnevio.caddies.jomt.jview.IndexDialog;
 import JP.co.obnevio.caddies.jomt.jview.OptionPaneDriver;
 import JP.co.obnevio.caddies.jomt.jview.ShopProject;
@@ -443,15 +444,20 @@ public class PropertyTabsTest {
     @Test
     public void erIndexIsAddedThroughItsDialogAndDeleted() throws Exception {
         final EREntity[] customer = new EREntity[1];
-        final UDiagram[] diagram = new UDiagram[1];
         CommandTestSupport.edit(es -> {
             customer[0] = new SimpleEREntity(es).createEREntity(ModelDiagrams.getRootModel(), "Member");
             new SimpleAttribute(es).createAttribute(customer[0], null, "id");
             new SimpleAttribute(es).createAttribute(customer[0], null, "email");
-            diagram[0] = CommandTestSupport.classDiagram(es, "Open");
         });
-        // CreateERIndexCommand stops the edit of the diagram editor in front
-        CommandTestSupport.open(diagram[0], null);
+        // No diagram editor open: CreateERIndexCommand has no cell edit to stop
+        onEdt(new Runnable() {
+            public void run() {
+                for (Object w : new ArrayList(ViewManager.getInstance().getWindows())) {
+                    ViewManager.getInstance().removeWindow((DiagramViewArray) w);
+                }
+            }
+        });
+        assertNull(ViewManager.getInstance().getActiveView());
         show(customer[0], ERIndexTab.class);
         final AbstractButton add = button(front(ERIndexTab.class), "projectview.button.add.label");
         FutureTask<Object> adding = DialogDriver.start(new Callable<Object>() {

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import JP.co.obnevio.caddies.jomt.Main;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
+import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView2;
 import JP.co.obnevio.caddies.jomt.jview.MessageBox;
+import JP.co.obnevio.caddies.jomt.jviewElement.EdgeViewElement;
+import JP.co.obnevio.caddies.jomt.jviewElement.TextItem;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
@@ -27,6 +32,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityGrap
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeStateImp;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
+import java.awt.Color;
 import java.awt.Container;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -34,6 +40,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -54,7 +61,10 @@ import javax.swing.event.MenuListener;
 import unnamed.ActionCommand;
 import unnamed.Command;
 import unnamed.DefaultCommandListener;
+import unnamed.DiagramObject;
 import unnamed.FrameAdapter;
+import unnamed.PolygonFigure;
+import unnamed.PolylineFigure;
 
 /**
  * What the command tests share: the program started as Main.start does it (without the licence
@@ -325,11 +335,48 @@ public final class CommandTestSupport {
     }
 
     /** Paints the editor's canvas off screen, as the screen does (figures are laid out then). */
-    public static void paint(DiagramView2 view) {
+    public static BufferedImage paint(DiagramView2 view) {
         JComponent c = view.getElementList().getComponent();
         BufferedImage img = new BufferedImage(Math.max(1, c.getWidth()), Math.max(1, c.getHeight()),
             BufferedImage.TYPE_INT_RGB);
         c.paint(img.getGraphics());
+        return img;
+    }
+
+    /** The figures that the editor's view of the presentation holds. */
+    public static List<DiagramObject> figures(DiagramView2 view, Object presentation) {
+        List<DiagramObject> found = new ArrayList<DiagramObject>();
+        for (Object o : view.getElementList().getElements()) {
+            DiagramObject parent = ((DiagramObject) o).getParent();
+            if (parent != null && parent.getUserObject() instanceof PresentationHolder
+                && ((PresentationHolder) parent.getUserObject()).getPresentation() == presentation) {
+                found.add((DiagramObject) o);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * What the editor draws for a line: its dash ("solid" or "dashed"), the head at the source end
+     * and at the target end ("none", "open", "hollow" or "filled"), then the texts shown beside it.
+     */
+    public static List<String> drawn(DiagramView2 view, IBinaryRelationPresentation line) {
+        Pnt2d[] ends = line.getOuterPoints();
+        List<String> drawn = new ArrayList<String>(Arrays.asList("", "none", "none"));
+        for (DiagramObject f : figures(view, line)) {
+            if (f instanceof EdgeViewElement) {
+                drawn.set(0, ((EdgeViewElement) f).getLineType() == 0 ? "solid" : "dashed");
+            } else if (f instanceof PolylineFigure) {
+                Rectangle2d b = f.getBounds();
+                Pnt2d c = new Pnt2d(b.getCenterX(), b.getCenterY());
+                int end = c.distance(ends[0]) < c.distance(ends[ends.length - 1]) ? 1 : 2;
+                drawn.set(end, !(f instanceof PolygonFigure) ? "open"
+                    : ((PolygonFigure) f).getFillColor().getColor().equals(Color.WHITE) ? "hollow" : "filled");
+            } else if (f instanceof TextItem && f.isShown()) {
+                drawn.add(((TextItem) f).getText());
+            }
+        }
+        return drawn;
     }
 
     /** Sends left-button mouse events of the given ids at the diagram point of the editor. */

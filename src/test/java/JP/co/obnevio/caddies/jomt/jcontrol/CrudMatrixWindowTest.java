@@ -56,6 +56,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.UIManager;
+import javax.swing.event.TableModelEvent;
 
 import org.junit.Assume;
 import org.junit.BeforeClass;
@@ -222,16 +223,27 @@ public class CrudMatrixWindowTest {
         DialogDriver.click(dialog, "D");
         DialogDriver.click(dialog, JudeResources.getProjectViewProps().getString("projectview.button.ok.label"));
         DialogDriver.finish(edit);
+        List<String> edited = Arrays.asList(
+            "|Shop ER|Order|Customer|Total",
+            "Order flow||||CRUD",
+            "Enter order||CR|R|CR",
+            "Ship order||U|RD|RUD",
+            "Billing||||RUD",
+            "Bill customer||D|RU|RUD",
+            "Total|CRUD|CRUD|RUD|CRUD");
         try {
-            assertEquals(Arrays.asList(
-                "|Shop ER|Order|Customer|Total",
-                "Order flow||||CRUD",
-                "Enter order||CR|R|CR",
-                "Ship order||U|RD|RUD",
-                "Billing||||RUD",
-                "Bill customer||D|RU|RUD",
-                "Total|CRUD|CRUD|RUD|CRUD"), grid(table));
+            assertEquals(edited, grid(table));
             assertValid();
+            // Edit > Undo and Redo: the open window is told and shows the store's values
+            List<TableModelEvent> told = new ArrayList<TableModelEvent>();
+            table.getModel().addTableModelListener(told::add);
+            DialogDriver.finish(CommandTestSupport.choose("Edit", "Undo"));
+            assertFalse(told.isEmpty());
+            assertEquals(MATRIX, grid(table));
+            told.clear();
+            DialogDriver.finish(CommandTestSupport.choose("Edit", "Redo"));
+            assertFalse(told.isEmpty());
+            assertEquals(edited, grid(table));
         } finally {
             onEdt(() -> store().undo());
         }

@@ -135,11 +135,12 @@ public class DfdHierarchyExportTest {
                 assertEquals("row " + r + " col " + c, expected[r][c], text(sheet, r, c));
             }
         }
-        // Order's id and name span the two rows of its sub processes
+        // Order's id and name span the two rows of its sub processes; Bill's stop above Ship
         boolean spans = false;
         for (int i = 0; i < sheet.getNumMergedRegions(); i++) {
             Region m = sheet.getMergedRegionAt(i);
             spans |= m.getColumnFrom() == 2 && m.getRowFrom() == 3 && m.getRowTo() == 4;
+            assertFalse("merged across Ship's row", m.getColumnFrom() > 2 && m.getRowTo() == 5);
         }
         assertTrue("Order's name not merged over rows 3-4", spans);
     }

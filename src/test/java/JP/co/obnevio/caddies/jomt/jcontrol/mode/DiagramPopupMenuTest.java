@@ -49,6 +49,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import unnamed.BezierCurve;
+import unnamed.DiagramObject;
 import unnamed.EditMode;
 
 /**
@@ -149,14 +151,20 @@ public class DiagramPopupMenuTest {
         String out = choose(menu, "Multiplicity 0..*");
         assertEquals(out, new UMultiplicity("0..*"), endOf(order).getMultiplicity());
         assertNotEquals(new UMultiplicity("0..*"), endOf(customer).getMultiplicity());
+        // the line shows the multiplicity beside the end, with its name
+        assertEquals(Arrays.asList("solid", "none", "none", "*", "places"), CommandTestSupport.drawn(view, line));
 
         out = choose(rightClick(view, atCustomer.x, atCustomer.y, 0), "Navigable");
         assertEquals(out, "navigable", endOf(customer).getNavigableType());
         assertNotEquals("navigable", endOf(order).getNavigableType());
+        assertEquals("open", CommandTestSupport.drawn(view, line).get(2));
 
+        choose(rightClick(view, atOrder.x, atOrder.y, 0), "Aggregation");
+        assertEquals("hollow", CommandTestSupport.drawn(view, line).get(1));
         out = choose(rightClick(view, atOrder.x, atOrder.y, 0), "Composition");
         assertEquals(out, UAggregationKind.COMPOSITE, endOf(order).getAggregation());
         assertEquals(UAggregationKind.NONE, endOf(customer).getAggregation());
+        assertEquals(Arrays.asList("solid", "filled", "open"), CommandTestSupport.drawn(view, line).subList(0, 3));
     }
 
     @Test
@@ -218,6 +226,10 @@ public class DiagramPopupMenuTest {
 
         choose(rightClick(view, b), "Line Width 3");
         assertEquals("3", PresentationStyles.getStyleMapValue(b.getEdge(), PresentationStyles.LINE_WIDTH));
+        assertEquals(3, edgeLine(view, b).getLineWidth(), 0);
+        choose(rightClick(view, b), "Line: Straight");
+        Pnt2d[] controls = edgeLine(view, b).getPoints();
+        assertEquals(Arrays.asList(controls[0], controls[3]), Arrays.asList(controls[1], controls[2]));
         choose(rightClick(view, b), "Line: Curve");
         assertEquals("bezier", PresentationStyles.getStyleMapValue(b.getEdge(), PresentationStyles.LINE_TYPE));
         assertNull(PresentationStyles.getStyleMapValue(a.getEdge(), PresentationStyles.LINE_WIDTH));
@@ -228,6 +240,16 @@ public class DiagramPopupMenuTest {
         choose(rightClick(view, b), "Delete Topic Only");
         assertFalse(map.getPresentations().contains(b));
         assertFalse(root.getChildren().contains(b));
+    }
+
+    /** The curve the editor draws for the edge to the topic. */
+    static BezierCurve edgeLine(DiagramView2 view, IMMTopicPresentation topic) {
+        for (DiagramObject f : CommandTestSupport.figures(view, topic.getEdge())) {
+            if (f instanceof BezierCurve) {
+                return (BezierCurve) f;
+            }
+        }
+        throw new AssertionError("no edge drawn");
     }
 
     static IMMTopicPresentation topic(UMindMapDiagramImp map, IMMTopicPresentation parent) throws Exception {

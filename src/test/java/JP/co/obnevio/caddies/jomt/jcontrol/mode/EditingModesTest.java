@@ -74,11 +74,15 @@ public class EditingModesTest {
         CommandTestSupport.edit(es -> {
             new SimpleDiagram(es, add(es, map, "Ideas")).addPresentationSimple(root, null);
             root.setLocation(new Pnt2d(200, 200));
+            root.setText("Shop front");
         });
         DiagramView2 view = CommandTestSupport.open(map, "CreateMMTopic");
+        // a click inside the topic, on its text, away from its outline, adds a child each time
         CommandTestSupport.click(view, root.getCenterX(), root.getCenterY());
-        assertEquals(1, root.getChildren().size());
-        assertTrue(map.getPresentations().contains(root.getChildren().get(0)));
+        CommandTestSupport.onEdt(() -> view.a("CreateMMTopic", null));
+        CommandTestSupport.click(view, root.getCenterX(), root.getCenterY());
+        assertEquals(2, root.getChildren().size());
+        assertTrue(map.getPresentations().contains(root.getChildren().get(1)));
     }
 
     @Test

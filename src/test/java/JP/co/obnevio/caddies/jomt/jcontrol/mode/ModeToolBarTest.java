@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import JP.co.obnevio.caddies.er.ERRelationship;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.EREntityPresentation;
@@ -18,6 +19,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.MessageCLPresentation;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView2;
 import JP.co.obnevio.caddies.jomt.jview.TemplateItemDialog;
 import JP.co.obnevio.caddies.jomt.jview.ViewManager;
+import JP.co.obnevio.caddies.jomt.jviewElement.SubtypeRelationshipFigure;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagramImp;
 import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UAssociationRoleImp;
 import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRoleImp;
@@ -30,12 +32,15 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleGeneralization;
 
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import unnamed.DiagramObject;
 import unnamed.TemplatePalette;
 
 /**
@@ -101,13 +106,21 @@ public class ModeToolBarTest {
         press(view, "CreateERRelationship");
         clickCentre(view, boxes.get(0));
         clickCentre(view, boxes.get(1));
+        press(view, "CreateMultiToMultiERRelationship");
+        clickCentre(view, boxes.get(0));
+        clickCentre(view, boxes.get(1));
         List<ERRelationshipPresentation> lines = all(er[0], ERRelationshipPresentation.class);
-        assertEquals(2, lines.size());
+        assertEquals(3, lines.size());
         ERRelationship identifying = (ERRelationship) lines.get(0).getModel();
         assertTrue(identifying.isIdentifying());
         assertSame(boxes.get(0).getModel(), identifying.getParent());
         assertSame(boxes.get(1).getModel(), identifying.getChild());
         assertTrue(((ERRelationship) lines.get(1).getModel()).isNonIdentifying());
+        assertTrue(((ERRelationship) lines.get(2).getModel()).isMultiToMulti());
+        // the three kinds are drawn apart: the dash, the heads at the child or at both ends
+        assertEquals(Arrays.asList("solid", "none", "filled"), CommandTestSupport.drawn(view, lines.get(0)).subList(0, 3));
+        assertEquals(Arrays.asList("dashed", "none", "filled"), CommandTestSupport.drawn(view, lines.get(1)).subList(0, 3));
+        assertEquals(Arrays.asList("solid", "filled", "filled"), CommandTestSupport.drawn(view, lines.get(2)).subList(0, 3));
     }
 
     @Test
@@ -129,6 +142,37 @@ public class ModeToolBarTest {
         assertNotNull(lines.get(0).getSharedGroup());
         assertSame(lines.get(0).getSharedGroup(), lines.get(1).getSharedGroup());
         assertSame(boxes.get(2), lines.get(1).getSubPresentation());
+        // the subtype mark stands at the bundle point, also after a drag of the point
+        GeneralizationGroupPresentation group = (GeneralizationGroupPresentation) lines.get(0).getSharedGroup();
+        Pnt2d at = group.getBundledPoint();
+        assertMarkAt(view, lines.get(0), at);
+        press(view, "Diagram");
+        CommandTestSupport.mouse(view, at.x, at.y, MouseEvent.MOUSE_PRESSED);
+        CommandTestSupport.mouse(view, at.x + 40, at.y + 30, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED);
+        assertEquals(at.x + 40, group.getBundledPoint().x, 0.5);
+        assertMarkAt(view, lines.get(0), group.getBundledPoint());
+    }
+
+    /** The subtype mark (an arc over its base line) that the editor draws for the line stands on the point. */
+    static void assertMarkAt(DiagramView2 view, ERSubtypeRelationshipPresentation line, Pnt2d point) {
+        Rectangle2d mark = markOf(view, line);
+        assertEquals(point.x, mark.getCenterX(), 1);
+        assertEquals(point.y, mark.getMaxY(), 1);
+    }
+
+    /** The bounds of the subtype mark that the editor draws for the line. */
+    static Rectangle2d markOf(DiagramView2 view, ERSubtypeRelationshipPresentation line) {
+        for (DiagramObject f : CommandTestSupport.figures(view, line)) {
+            if (f instanceof SubtypeRelationshipFigure) {
+                Rectangle2d bounds = null;
+                for (Object shape : f.getChildren()) {
+                    Rectangle2d b = ((DiagramObject) shape).getBounds();
+                    bounds = bounds == null ? b : new Rectangle2d(bounds.createUnion(b));
+                }
+                return bounds;
+            }
+        }
+        throw new AssertionError("no subtype mark drawn");
     }
 
     @Test
@@ -140,8 +184,34 @@ public class ModeToolBarTest {
         CommandTestSupport.click(view, 60, 60);
         press(view, "CreateFinalState");
         CommandTestSupport.click(view, 200, 60);
-        assertTrue(all(flow, ForkPresentation.class).get(0).getModel() instanceof UPseudostate);
-        assertNotNull(all(flow, FinalStatePresentation.class).get(0).getModel());
+        ForkPresentation fork = all(flow, ForkPresentation.class).get(0);
+        FinalStatePresentation end = all(flow, FinalStatePresentation.class).get(0);
+        assertTrue(fork.getModel() instanceof UPseudostate);
+        assertNotNull(end.getModel());
+        // the fork is a solid black bar; the final state clicked shows its marks, the fork none
+        assertEquals(0, pixel(view, fork.getCenterX(), fork.getCenterY()));
+        press(view, "Diagram");
+        CommandTestSupport.click(view, end.getCenterX(), end.getCenterY());
+        assertEquals(Arrays.asList(end), Arrays.asList(view.getSelectedPresentations()));
+        assertTrue(dark(pixel(view, end.getMinX(), end.getMinY())));
+        assertFalse(dark(pixel(view, fork.getMinX() - 1, fork.getMinY() - 2)));
+        // opened again: nothing is selected, no figure shows marks
+        CommandTestSupport.onEdt(() -> view.getViewer().getFrame().doDefaultCloseAction());
+        DiagramView2 again = CommandTestSupport.open(flow, null);
+        assertEquals(0, again.getSelectedPresentations().length);
+        assertFalse(dark(pixel(again, end.getMinX(), end.getMinY())));
+    }
+
+    /** The colour the editor paints at the diagram point. */
+    static int pixel(DiagramView2 view, double x, double y) throws Exception {
+        BufferedImage[] image = new BufferedImage[1];
+        CommandTestSupport.onEdt(() -> image[0] = CommandTestSupport.paint(view));
+        return image[0].getRGB((int) Math.round(view.getCamera().toViewX(x)),
+            (int) Math.round(view.getCamera().toViewY(y))) & 0xffffff;
+    }
+
+    static boolean dark(int rgb) {
+        return ((rgb >> 16) & 0xff) + ((rgb >> 8) & 0xff) + (rgb & 0xff) < 3 * 150;
     }
 
     @Test
