@@ -343,6 +343,11 @@ public final class CommandTestSupport {
         return img;
     }
 
+    /** True for a dark pixel: a mean below 150 (a half-covered line pixel is 128). */
+    public static boolean dark(int rgb) {
+        return ((rgb >> 16) & 0xff) + ((rgb >> 8) & 0xff) + (rgb & 0xff) < 3 * 150;
+    }
+
     /** The figures that the editor's view of the presentation holds. */
     public static List<DiagramObject> figures(DiagramView2 view, Object presentation) {
         List<DiagramObject> found = new ArrayList<DiagramObject>();

@@ -1,5 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jview;
 
+import static JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport.dark;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,10 +64,6 @@ public class DiagramEditorDrawingTest {
         return pixels;
     }
 
-    static boolean dark(int rgb) {
-        return ((rgb >> 16) & 0xff) + ((rgb >> 8) & 0xff) + (rgb & 0xff) < 3 * 150;
-    }
-
     static boolean reddish(int rgb) {
         return ((rgb >> 16) & 0xff) > 120 && ((rgb >> 8) & 0xff) < 90 && (rgb & 0xff) < 90;
     }
@@ -98,8 +95,8 @@ public class DiagramEditorDrawingTest {
         assertFalse(d[0].getPresentations().contains(p[0]));
         assertTrue(dirty.contains(view.getElementList().getComponent()));
         BufferedImage image = shot(view);
-        assertFalse(row(image, view, p[0], p[0].getCenterY()).stream().anyMatch(DiagramEditorDrawingTest::dark));
-        assertTrue(row(image, view, p[1], p[1].getMaxY()).stream().anyMatch(DiagramEditorDrawingTest::dark));
+        assertFalse(row(image, view, p[0], p[0].getCenterY()).stream().anyMatch(CommandTestSupport::dark));
+        assertTrue(row(image, view, p[1], p[1].getMaxY()).stream().anyMatch(CommandTestSupport::dark));
     }
 
     @Test
@@ -118,7 +115,7 @@ public class DiagramEditorDrawingTest {
         double name = p[0].getMinY() + 4 + p[0].getLabelHeight() / 2;
         assertTrue(row(image, view, p[0], name).stream().anyMatch(DiagramEditorDrawingTest::reddish));
         List<Integer> other = row(image, view, p[1], name);
-        assertTrue(other.stream().anyMatch(DiagramEditorDrawingTest::dark));
+        assertTrue(other.stream().anyMatch(CommandTestSupport::dark));
         assertFalse(other.stream().anyMatch(DiagramEditorDrawingTest::reddish));
     }
 
@@ -168,6 +165,6 @@ public class DiagramEditorDrawingTest {
         });
         DiagramView2 view = CommandTestSupport.open(d, null);
         BufferedImage image = shot(view);
-        assertTrue(row(image, view, p, p.getCenterY()).stream().anyMatch(DiagramEditorDrawingTest::dark));
+        assertTrue(row(image, view, p, p.getCenterY()).stream().anyMatch(CommandTestSupport::dark));
     }
 }

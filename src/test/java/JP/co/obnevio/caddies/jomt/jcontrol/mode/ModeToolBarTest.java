@@ -193,13 +193,13 @@ public class ModeToolBarTest {
         press(view, "Diagram");
         CommandTestSupport.click(view, end.getCenterX(), end.getCenterY());
         assertEquals(Arrays.asList(end), Arrays.asList(view.getSelectedPresentations()));
-        assertTrue(dark(pixel(view, end.getMinX(), end.getMinY())));
-        assertFalse(dark(pixel(view, fork.getMinX() - 1, fork.getMinY() - 2)));
+        assertTrue(CommandTestSupport.dark(pixel(view, end.getMinX(), end.getMinY())));
+        assertFalse(CommandTestSupport.dark(pixel(view, fork.getMinX() - 1, fork.getMinY() - 2)));
         // opened again: nothing is selected, no figure shows marks
         CommandTestSupport.onEdt(() -> view.getViewer().getFrame().doDefaultCloseAction());
         DiagramView2 again = CommandTestSupport.open(flow, null);
         assertEquals(0, again.getSelectedPresentations().length);
-        assertFalse(dark(pixel(again, end.getMinX(), end.getMinY())));
+        assertFalse(CommandTestSupport.dark(pixel(again, end.getMinX(), end.getMinY())));
     }
 
     /** The colour the editor paints at the diagram point. */
@@ -208,10 +208,6 @@ public class ModeToolBarTest {
         CommandTestSupport.onEdt(() -> image[0] = CommandTestSupport.paint(view));
         return image[0].getRGB((int) Math.round(view.getCamera().toViewX(x)),
             (int) Math.round(view.getCamera().toViewY(y))) & 0xffffff;
-    }
-
-    static boolean dark(int rgb) {
-        return ((rgb >> 16) & 0xff) + ((rgb >> 8) & 0xff) + (rgb & 0xff) < 3 * 150;
     }
 
     @Test
