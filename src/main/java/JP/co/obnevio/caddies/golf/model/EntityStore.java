@@ -1,5 +1,6 @@
 package JP.co.obnevio.caddies.golf.model;
 
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.util.IExObservable;
 
 import java.io.BufferedInputStream;
@@ -131,6 +132,16 @@ public class EntityStore implements DocumentModel {
             return;
         }
         List units = new ArrayList();
+        // The presentations of a changed model element show the change: they are recorded with it,
+        // so that the editors of their diagrams hear of it, at the commit, on undo and on redo.
+        for (Iterator it = root.entityIterator(); it.hasNext();) {
+            Object entity = it.next();
+            if (entity instanceof UModelElement && ((UModelElement) entity).hasChanged()) {
+                for (Iterator ps = ((UModelElement) entity).getPresentations().iterator(); ps.hasNext();) {
+                    lock(ps.next());
+                }
+            }
+        }
         for (Iterator it = added.iterator(); it.hasNext();) {
             Object entity = it.next();
             if (entity instanceof StateEditable) {

@@ -1,6 +1,8 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.golf.model.EntityStore;
+import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
@@ -9,9 +11,10 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import unnamed.BaseCommand;
 
 /**
- * Deletes presentations from their diagram, leaving their model elements in the model. A mind
- * map topic leaves its parent and takes its edge with it (a root topic stays). Without
- * presentations given, the current view's selection is deleted.
+ * Deletes presentations from their diagram, leaving their model elements in the model. A box
+ * takes the lines that end on it with it; a mind map topic leaves its parent and takes its edge
+ * with it (a root topic stays). Without presentations given, the current view's selection is
+ * deleted.
  */
 public class DeleteFromDgmCommand extends BaseCommand {
 
@@ -54,8 +57,24 @@ public class DeleteFromDgmCommand extends BaseCommand {
         }
     }
 
-    /** Takes a presentation out of its diagram, its model and the store. */
+    /**
+     * Takes a presentation out of its diagram, its model and the store, with the lines that end
+     * on it, which leave the presentations at their ends.
+     */
     private static void remove(EntityStore es, IUPresentation p) {
+        Object[] clients = p.getClients().toArray();
+        for (int i = 0; i < clients.length; i++) {
+            if (clients[i] instanceof IBinaryRelationPresentation
+                    && (((IBinaryRelationPresentation) clients[i]).getSourcePresentation() == p
+                        || ((IBinaryRelationPresentation) clients[i]).getTargetPresentation() == p)) {
+                IJomtPresentation line = (IJomtPresentation) clients[i];
+                Object[] ends = line.getServers().toArray();
+                for (int j = 0; j < ends.length; j++) {
+                    line.removeServer((IUPresentation) ends[j]);
+                }
+                remove(es, line);
+            }
+        }
         UDiagram d = p.getDiagram();
         if (d != null) {
             EntityStore.lock(d);

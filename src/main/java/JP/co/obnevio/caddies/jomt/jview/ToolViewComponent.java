@@ -7,12 +7,16 @@ import java.util.List;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.DefaultTreeSelectionModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+
+import unnamed.TreeSelectionHandler;
 
 /**
  * A model tree of the project view: an element tree over a structure tree model of the
@@ -89,7 +93,21 @@ public class ToolViewComponent extends JPanel {
                 newSelection.add(path);
             }
         }
+        // The elements a refresh selects again are no choice of the user: the property view,
+        // which the tree's TreeSelectionHandler tells, keeps the element it shows.
+        DefaultTreeSelectionModel selection = (DefaultTreeSelectionModel) tree.getSelectionModel();
+        List handlers = new ArrayList();
+        TreeSelectionListener[] listeners = selection.getTreeSelectionListeners();
+        for (int i = 0; i < listeners.length; i++) {
+            if (listeners[i] instanceof TreeSelectionHandler) {
+                handlers.add(listeners[i]);
+                selection.removeTreeSelectionListener(listeners[i]);
+            }
+        }
         tree.setSelectionPaths((TreePath[]) newSelection.toArray(new TreePath[newSelection.size()]));
+        for (int i = 0; i < handlers.size(); i++) {
+            selection.addTreeSelectionListener((TreeSelectionListener) handlers.get(i));
+        }
     }
 
     /**
