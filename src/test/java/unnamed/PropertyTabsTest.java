@@ -9,9 +9,11 @@ import JP.co.obnevio.caddies.er.simpleER.SimpleEREntity;
 import JP.co.obnevio.caddies.jomt.Main;
 import JP.co.obnevio.caddies.jomt.extension.atelier.AtelierUtil;
 import JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateEREntityCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.DialogDriver;
 import JP.co.obnevio.caddies.jomt.jmodel.*;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
+import JP.co.obnevio.caddies.jomt.jview.DiagramView2;
 import JP.co.obnevio.caddies.jomt.jview.DiagramViewArray;
 import JP.co.obnevio.caddies.jomt.jview.IndexDialog;
 import JP.co.obnevio.caddies.jomt.jview.OptionPaneDriver;
@@ -141,6 +143,50 @@ public class PropertyTabsTest {
         for (Object a : features) {
             assertSame(ModelDiagrams.getDefaultDataType(), ((ERAttribute) a).getType());
         }
+    }
+
+    @Test
+    public void withTheEditorOpenTheClickedEntityKeepsItsDetailTabAndShowsTheAddedAttribute() throws Exception {
+        final UDiagram er = CommandTestSupport.newERDiagram();
+        final EREntityPresentation box = new EREntityPresentation();
+        onEdt(() -> {
+            CreateEREntityCommand c = new CreateEREntityCommand();
+            box.setLocation(new JP.co.obnevio.caddies.golf.geom2D.Pnt2d(40, 40));
+            c.setPresentation(box);
+            c.setDiagram(er);
+            c.execute();
+        });
+        DiagramView2 view = CommandTestSupport.open(er, null);
+        CommandTestSupport.click(view, box.getCenterX(), box.getCenterY());
+        final AttributePanel attributes = (AttributePanel) front(DetailPropertyTab.class);
+        String out = CommandTestSupport.onEdt(() -> button(attributes, "projectview.button.add.label").doClick());
+        assertFalse(out, out.contains("Exception"));
+        assertSame(box.getModel(), pane().getSelectedModelElement());
+        assertSame(DetailPropertyTab.class, pane().getSelectedComponent().getClass());
+        onEdt(() -> enter(attributes.table, "email"));
+        assertEquals(Arrays.asList("email"), CommandTestSupport.names(((EREntity) box.getModel()).getStructuralFeatures()));
+        assertTrue(CommandTestSupport.texts(view, box).toString(), CommandTestSupport.texts(view, box).stream()
+            .anyMatch(t -> t.contains("email")));
+    }
+
+    @Test
+    public void withTheEditorOpenABaseTabRenameRedrawsTheBoxAndKeepsTheTab() throws Exception {
+        final UDiagram[] d = new UDiagram[1];
+        final ClassifierPresentation[] box = new ClassifierPresentation[1];
+        CommandTestSupport.edit(es -> {
+            d[0] = CommandTestSupport.classDiagram(es, "Renaming");
+            box[0] = CommandTestSupport.box(es, d[0], "Customer", 40);
+        });
+        DiagramView2 view = CommandTestSupport.open(d[0], null);
+        CommandTestSupport.click(view, box[0].getCenterX(), box[0].getCenterY());
+        final BasicPropertyTab base = (BasicPropertyTab) front(BasicPropertyTab.class);
+        assertTrue(CommandTestSupport.repaints(view, () -> {
+            base.nameField.setText("Client");
+            base.nameField.postActionEvent();
+        }));
+        assertTrue(CommandTestSupport.texts(view, box[0]).contains("Client"));
+        assertSame(box[0].getModel(), pane().getSelectedModelElement());
+        assertSame(BasicPropertyTab.class, pane().getSelectedComponent().getClass());
     }
 
     @Test
@@ -603,8 +649,6 @@ public class PropertyTabsTest {
     private static Component show(final UModelElement element, final Class tabType) throws Exception {
         onEdt(new Runnable() {
             public void run() {
-                // The structure tree selects its own selection again whenever the model changes.
-                ShopProject.structureTree().clearSelection();
                 ProjectContext.controller.selectModel(element);
             }
         });

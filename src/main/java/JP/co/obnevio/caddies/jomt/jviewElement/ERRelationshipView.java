@@ -6,9 +6,10 @@ import JP.co.obnevio.caddies.jomt.jmodel.IERRelationshipPresentation;
 /**
  * View of an ER relationship: a line with its verb phrase from the parent (source) to the child
  * (target), solid when identifying and dashed when non-identifying, with a filled head at the
- * child; a many-to-many relationship is solid with a filled head at both ends.
+ * child; a many-to-many relationship is solid with a filled head at both ends. Each end shows its
+ * role name and multiplicity, as an association's does.
  */
-public class ERRelationshipView extends LinkViewElement {
+public class ERRelationshipView extends AssociationView {
 
     /**
      * @param presentation the presentation shown

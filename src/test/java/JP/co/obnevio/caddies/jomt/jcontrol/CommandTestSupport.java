@@ -54,6 +54,7 @@ import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
@@ -377,11 +378,40 @@ public final class CommandTestSupport {
                 int end = c.distance(ends[0]) < c.distance(ends[ends.length - 1]) ? 1 : 2;
                 drawn.set(end, !(f instanceof PolygonFigure) ? "open"
                     : ((PolygonFigure) f).getFillColor().getColor().equals(Color.WHITE) ? "hollow" : "filled");
-            } else if (f instanceof TextItem && f.isShown()) {
-                drawn.add(((TextItem) f).getText());
             }
         }
+        drawn.addAll(texts(view, line));
         return drawn;
+    }
+
+    /** The texts that the editor shows for the presentation (its shown text items). */
+    public static List<String> texts(DiagramView2 view, Object presentation) {
+        List<String> texts = new ArrayList<String>();
+        for (DiagramObject f : figures(view, presentation)) {
+            if (f instanceof TextItem && f.isShown()) {
+                texts.add(((TextItem) f).getText());
+            }
+        }
+        return texts;
+    }
+
+    /** Does the work on the event thread; true when it asked for the editor's canvas to be painted again. */
+    public static boolean repaints(DiagramView2 view, Runnable work) throws Exception {
+        JComponent canvas = view.getElementList().getComponent();
+        List<JComponent> dirty = new ArrayList<JComponent>();
+        RepaintManager old = RepaintManager.currentManager(canvas);
+        onEdt(() -> RepaintManager.setCurrentManager(new RepaintManager() {
+            public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+                dirty.add(c);
+                super.addDirtyRegion(c, x, y, w, h);
+            }
+        }));
+        try {
+            onEdt(work);
+        } finally {
+            onEdt(() -> RepaintManager.setCurrentManager(old));
+        }
+        return dirty.contains(canvas);
     }
 
     /** Sends left-button mouse events of the given ids at the diagram point of the editor. */

@@ -9,14 +9,22 @@ import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport;
 import JP.co.obnevio.caddies.jomt.jmodel.ActionStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.DependencyPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
+import JP.co.obnevio.caddies.jomt.jmodel.NoteAnchorPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActionStateImp;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagramImp;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityGraphImp;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeStateImp;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UCommentImp;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDependency;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleGeneralization;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 
 import java.awt.image.BufferedImage;
@@ -25,14 +33,15 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComponent;
-import javax.swing.RepaintManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import unnamed.DefaultCommandListener;
+
 /**
  * What the diagram editor draws after the user's edits: boxes deleted from the diagram leave the
- * screen at once, a font colour shows on the names of the selected classes, action states show
+ * screen at once with the lines that end on them, a font colour shows on the names of the selected classes, action states show
  * their names.
  */
 public class DiagramEditorDrawingTest {
@@ -79,24 +88,68 @@ public class DiagramEditorDrawingTest {
         });
         DiagramView2 view = CommandTestSupport.open(d[0], null);
         CommandTestSupport.click(view, p[0].getCenterX(), p[0].getMaxY() - 3);
-        List<JComponent> dirty = new ArrayList<JComponent>();
-        RepaintManager old = RepaintManager.currentManager(view.getElementList().getComponent());
-        CommandTestSupport.onEdt(() -> RepaintManager.setCurrentManager(new RepaintManager() {
-            public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
-                dirty.add(c);
-                super.addDirtyRegion(c, x, y, w, h);
-            }
-        }));
-        try {
-            CommandTestSupport.perform("DeleteFromDgm");
-        } finally {
-            CommandTestSupport.onEdt(() -> RepaintManager.setCurrentManager(old));
-        }
+        assertTrue(CommandTestSupport.repaints(view,
+            () -> DefaultCommandListener.getInstance().performCommand("DeleteFromDgm")));
         assertFalse(d[0].getPresentations().contains(p[0]));
-        assertTrue(dirty.contains(view.getElementList().getComponent()));
         BufferedImage image = shot(view);
         assertFalse(row(image, view, p[0], p[0].getCenterY()).stream().anyMatch(CommandTestSupport::dark));
         assertTrue(row(image, view, p[1], p[1].getMaxY()).stream().anyMatch(CommandTestSupport::dark));
+    }
+
+    @Test
+    public void deletedBoxTakesItsLinesAlongAndOneUndoBringsThemBack() throws Exception {
+        UDiagram[] d = new UDiagram[1];
+        ClassifierPresentation[] p = new ClassifierPresentation[2];
+        List<IJomtPresentation> lines = new ArrayList<IJomtPresentation>();
+        CommandTestSupport.edit(es -> {
+            d[0] = CommandTestSupport.classDiagram(es, "Lines");
+            p[0] = CommandTestSupport.box(es, d[0], "B", 40);
+            p[1] = CommandTestSupport.box(es, d[0], "D", 300);
+            lines.add(CommandTestSupport.line(es, d[0], p[0], p[1]));
+            DependencyPresentation dependency = new DependencyPresentation();
+            dependency.setSourcePresentation(p[0]);
+            dependency.setTargetPresentation(p[1]);
+            new SimpleDiagram(es, d[0]).addPresentation(dependency,
+                new SimpleDependency(es).createDependency(p[0].getModel(), p[1].getModel()));
+            GeneralizationPresentation generalization = new GeneralizationPresentation();
+            generalization.setSourcePresentation(p[1]);
+            generalization.setTargetPresentation(p[0]);
+            new SimpleDiagram(es, d[0]).addPresentation(generalization, new SimpleGeneralization(es)
+                .createGeneralization((UClassifier) p[1].getModel(), (UClassifier) p[0].getModel()));
+            UCommentImp comment = new UCommentImp();
+            es.add(comment);
+            NotePresentation note = new NotePresentation();
+            note.setLocation(new Pnt2d(560, 300));
+            new SimpleDiagram(es, d[0]).addPresentation(note, comment);
+            NoteAnchorPresentation anchor = new NoteAnchorPresentation();
+            anchor.setNotePresentation(note);
+            anchor.setTargetPresentation(p[1]);
+            new SimpleDiagram(es, d[0]).addPresentation(anchor, null);
+            lines.addAll(Arrays.asList(dependency, generalization, anchor));
+        });
+        List<Object> models = new ArrayList<Object>();
+        for (IJomtPresentation line : lines) {
+            models.add(line.getModel());
+        }
+        DiagramView2 view = CommandTestSupport.open(d[0], null);
+        CommandTestSupport.click(view, p[1].getCenterX(), p[1].getMinY() + 8);
+        CommandTestSupport.perform("DeleteFromDgm");
+        for (IJomtPresentation line : lines) {
+            assertFalse(d[0].getPresentations().contains(line));
+            assertTrue(CommandTestSupport.figures(view, line).isEmpty());
+        }
+        assertTrue(CommandTestSupport.store().getAllEntities().containsAll(models.subList(0, 3)));
+        assertTrue(d[0].getPresentations().contains(p[0]));
+
+        CommandTestSupport.perform("Undo");
+        for (IJomtPresentation line : lines) {
+            assertTrue(d[0].getPresentations().contains(line));
+            assertFalse(CommandTestSupport.figures(view, line).isEmpty());
+        }
+        CommandTestSupport.perform("Redo");
+        for (IJomtPresentation line : lines) {
+            assertTrue(CommandTestSupport.figures(view, line).isEmpty());
+        }
     }
 
     @Test

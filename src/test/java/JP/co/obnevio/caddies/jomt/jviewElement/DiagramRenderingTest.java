@@ -10,7 +10,6 @@ import JP.co.obnevio.caddies.er.ERAttribute;
 import JP.co.obnevio.caddies.er.EREntity;
 import JP.co.obnevio.caddies.er.UERDiagram;
 import JP.co.obnevio.caddies.er.simpleER.SimpleERAttribute;
-import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.Main;
@@ -255,13 +254,9 @@ public class DiagramRenderingTest {
 
     @Test
     public void entityWithKeyRowsIsDrawnAndPickedByItsBoxNameAndRows() throws Exception {
+        // Diagram > ER Diagram: the entities list their attributes (the shipped display level)
         UERDiagram d = (UERDiagram) CommandTestSupport.newERDiagram();
         assertNotNull(d);
-        es.beginTransaction();
-        // the attribute level, as SimpleERDiagram.setDisplayLevel(2) sets it
-        EntityStore.lock(d);
-        PresentationStyles.setErDisplayLevel(d, "2");
-        es.commitTransaction();
         CreateEREntityCommand ce = new CreateEREntityCommand();
         EREntityPresentation p = new EREntityPresentation();
         p.setLocation(new Pnt2d(40, 40));
@@ -281,6 +276,7 @@ public class DiagramRenderingTest {
         double top = p.getMinY() + 4 + line;   // the box starts below the name
         assertTrue(inkedAcross(dr, p, p.getMinY() + line / 2));          // name
         assertTrue(inkedAcross(dr, p, top + 4 + line / 2));              // key row
+        assertTrue(inkedAcross(dr, p, p.getMaxY() - 4 - line));          // attribute row below the line
         assertTrue(dr.inked(p.getMinX(), p.getMaxY() - 3));
         assertTrue(dr.inked(p.getMaxX(), p.getMaxY() - 3));
         assertTrue(dr.inked(p.getCenterX(), p.getMaxY()));

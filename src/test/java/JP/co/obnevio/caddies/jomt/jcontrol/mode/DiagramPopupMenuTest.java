@@ -3,6 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol.mode;
 import static org.junit.Assert.*;
 
 import JP.co.obnevio.caddies.er.EREntity;
+import JP.co.obnevio.caddies.er.ERRelationship;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateEREntityCommand;
@@ -11,6 +12,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.DialogDriver;
 import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.EREntityPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ERRelationshipPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.MMTopicPresentation;
@@ -27,6 +29,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UAggregationKind;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicity;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
 import JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagramImp;
 
 import java.awt.Container;
@@ -165,6 +168,59 @@ public class DiagramPopupMenuTest {
         assertEquals(out, UAggregationKind.COMPOSITE, endOf(order).getAggregation());
         assertEquals(UAggregationKind.NONE, endOf(customer).getAggregation());
         assertEquals(Arrays.asList("solid", "filled", "open"), CommandTestSupport.drawn(view, line).subList(0, 3));
+    }
+
+    @Test
+    public void undoAndRedoKeysRedrawTheChangedEndAtOnce() throws Exception {
+        UDiagram[] d = new UDiagram[1];
+        AssociationPresentation[] a = new AssociationPresentation[1];
+        CommandTestSupport.edit(es -> {
+            d[0] = CommandTestSupport.classDiagram(es, "Undoing");
+            a[0] = CommandTestSupport.line(es, d[0], CommandTestSupport.box(es, d[0], "Cart", 40),
+                CommandTestSupport.box(es, d[0], "Item", 400));
+        });
+        DiagramView2 view = CommandTestSupport.open(d[0], null);
+        Pnt2d at = nearEnd(a[0], 1);
+        choose(rightClick(view, at.x, at.y, 0), "Aggregation");
+        assertEquals("hollow", CommandTestSupport.drawn(view, a[0]).get(2));
+        // Ctrl+Z and Ctrl+Y: the menu items' actions without a menu closing over the canvas
+        assertTrue(CommandTestSupport.repaints(view, () -> CommandTestSupport.menuItem("Edit", "Undo").doClick()));
+        assertEquals("none", CommandTestSupport.drawn(view, a[0]).get(2));
+        assertTrue(CommandTestSupport.repaints(view, () -> CommandTestSupport.menuItem("Edit", "Redo").doClick()));
+        assertEquals("hollow", CommandTestSupport.drawn(view, a[0]).get(2));
+    }
+
+    @Test
+    public void erRelationshipEndsShowTheirMultiplicitiesAndRoleNamesUntilHidden() throws Exception {
+        UDiagram[] er = new UDiagram[1];
+        CommandTestSupport.onEdt(() -> er[0] = CommandTestSupport.newERDiagram());
+        DiagramView2 view = CommandTestSupport.open(er[0], "CreateEREntity");
+        CommandTestSupport.click(view, 60, 60);
+        CommandTestSupport.click(view, 400, 60);
+        List<EREntityPresentation> boxes = ModeToolBarTest.all(er[0], EREntityPresentation.class);
+        ModeToolBarTest.press(view, "CreateIdentifyingERRelationship");
+        ModeToolBarTest.clickCentre(view, boxes.get(0));
+        ModeToolBarTest.clickCentre(view, boxes.get(1));
+        ERRelationshipPresentation rel = ModeToolBarTest.all(er[0], ERRelationshipPresentation.class).get(0);
+        ModeToolBarTest.press(view, "Diagram");
+        // "1" at the parent's end (the source, end A), "*" at the child's
+        assertEquals(Arrays.asList("1", "*"), Arrays.asList(rel.getMultiplicityAPresentation().getLabel(),
+            rel.getMultiplicityBPresentation().getLabel()));
+        assertTrue(CommandTestSupport.drawn(view, rel).containsAll(Arrays.asList("1", "*")));
+        Pnt2d[] ends = rel.getAllPoints();
+        Pnt2d at = new Pnt2d((ends[0].x + ends[1].x) / 2, ends[0].y);
+        choose(rightClick(view, at.x, at.y, 0), "Show/Hide Role Multiplicities");
+        assertEquals(Arrays.asList("solid", "none", "filled"), CommandTestSupport.drawn(view, rel));
+        choose(rightClick(view, at.x, at.y, 0), "Show/Hide Role Multiplicities");
+        assertTrue(CommandTestSupport.drawn(view, rel).containsAll(Arrays.asList("1", "*")));
+
+        CommandTestSupport.edit(es -> ((SimpleModelElement) SimpleUmlUtil.getSimpleUml(es,
+            ((ERRelationship) rel.getModel()).getParentRelationshipEnd())).setName("buyer"));
+        assertTrue(CommandTestSupport.drawn(view, rel).contains("buyer"));
+        choose(rightClick(view, at.x, at.y, 0), "Show/Hide Role Names");
+        assertFalse(CommandTestSupport.drawn(view, rel).contains("buyer"));
+        choose(rightClick(view, at.x, at.y, 0), "Show/Hide Role Names");
+        assertTrue(CommandTestSupport.drawn(view, rel).contains("buyer"));
     }
 
     @Test
