@@ -1,5 +1,6 @@
 package unnamed;
 
+import JP.co.obnevio.caddies.er.exception.ERException;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
@@ -24,8 +25,8 @@ import javax.swing.SwingUtilities;
  * The base of the editing commands: execute() (the same as run()) is the transaction bracket.
  * When the command is transactional it begins a transaction on the current project's entity
  * store, runs executeTransactionProcessing(), and commits; on a BadTransactionException (or any
- * other exception) it aborts and reports (a UMLSemanticsException, a model rule broken, as a
- * warning). A command run inside another one's transaction is made
+ * other exception) it aborts and reports (a UMLSemanticsException or an ERException, a model
+ * rule broken, as a warning). A command run inside another one's transaction is made
  * non-transactional (executeSubCommand) and then joins that transaction. Subclasses put their
  * work in the hook of the name they know: execute, run, executeTransactionProcessing, export or
  * exportDiagrams, each called by the one before.
@@ -82,7 +83,7 @@ public class BaseCommand extends Command implements Runnable {
                 store.commitTransaction();
             }
             succeeded = true;
-        } catch (UMLSemanticsException e) {
+        } catch (UMLSemanticsException | ERException e) {
             if (!transactional) {
                 throw e;
             }

@@ -10,6 +10,7 @@ import JP.co.obnevio.caddies.jomt.Main;
 import JP.co.obnevio.caddies.jomt.extension.atelier.AtelierUtil;
 import JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateEREntityCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateERRelationshipCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.DialogDriver;
 import JP.co.obnevio.caddies.jomt.jmodel.*;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
@@ -187,6 +188,81 @@ public class PropertyTabsTest {
         assertTrue(CommandTestSupport.texts(view, box[0]).contains("Client"));
         assertSame(box[0].getModel(), pane().getSelectedModelElement());
         assertSame(BasicPropertyTab.class, pane().getSelectedComponent().getClass());
+    }
+
+    @Test
+    public void baseTabRenameResizesTheBoxAndItsLineMeetsTheNewEdgeAlsoOnUndoAndRedo() throws Exception {
+        final UDiagram[] d = new UDiagram[1];
+        final ClassifierPresentation[] box = new ClassifierPresentation[2];
+        final AssociationPresentation[] line = new AssociationPresentation[1];
+        CommandTestSupport.edit(es -> {
+            d[0] = CommandTestSupport.classDiagram(es, "Growing");
+            box[0] = CommandTestSupport.box(es, d[0], "Order", 40);
+            box[1] = CommandTestSupport.box(es, d[0], "Customer", 400);
+            line[0] = CommandTestSupport.line(es, d[0], box[0], box[1]);
+        });
+        DiagramView2 view = CommandTestSupport.open(d[0], null);
+        CommandTestSupport.click(view, box[0].getCenterX(), box[0].getCenterY());
+        final BasicPropertyTab base = (BasicPropertyTab) front(BasicPropertyTab.class);
+        double width = box[0].getWidth();
+        onEdt(() -> {
+            base.nameField.setText("PurchaseOrderLong");
+            base.nameField.postActionEvent();
+        });
+        double longWidth = box[0].getWidth();
+        assertTrue(longWidth > width);
+        assertEquals(box[0].getMaxX(), CommandTestSupport.linePoints(view, line[0])[0].x, 1);
+        onEdt(() -> {
+            base.nameField.setText("Ord2");
+            base.nameField.postActionEvent();
+        });
+        assertTrue(box[0].getWidth() < longWidth);
+        assertEquals(box[0].getMaxX(), CommandTestSupport.linePoints(view, line[0])[0].x, 1);
+
+        onEdt(() -> CommandTestSupport.menuItem("Edit", "Undo").doClick());
+        assertEquals(longWidth, box[0].getWidth(), 0.5);
+        assertEquals(box[0].getMaxX(), CommandTestSupport.linePoints(view, line[0])[0].x, 1);
+        onEdt(() -> CommandTestSupport.menuItem("Edit", "Redo").doClick());
+        assertTrue(box[0].getWidth() < longWidth);
+        assertEquals(box[0].getMaxX(), CommandTestSupport.linePoints(view, line[0])[0].x, 1);
+    }
+
+    @Test
+    public void detailTabAddGrowsTheChildAndItsRelationshipMeetsTheNewEdgeWithItsHeadAndMultiplicity() throws Exception {
+        final UDiagram er = CommandTestSupport.newERDiagram();
+        final EREntityPresentation child = entityBox(er, 40, 40);
+        final EREntityPresentation parent = entityBox(er, 40, 300);
+        final ERRelationshipPresentation line = new ERRelationshipPresentation();
+        onEdt(() -> {
+            line.setSourcePresentation(parent);
+            line.setTargetPresentation(child);
+            CreateERRelationshipCommand c = new CreateERRelationshipCommand();
+            c.setSource(parent.getModel());
+            c.setTarget(child.getModel());
+            c.setDiagram(er);
+            c.setPresentation(line);
+            c.execute();
+        });
+        DiagramView2 view = CommandTestSupport.open(er, null);
+        CommandTestSupport.click(view, child.getCenterX(), child.getCenterY());
+        double bottom = child.getMaxY();
+        final AttributePanel attributes = (AttributePanel) front(DetailPropertyTab.class);
+        onEdt(() -> {
+            button(attributes, "projectview.button.add.label").doClick();
+            enter(attributes.table, "email");
+        });
+        assertTrue(child.getMaxY() > bottom);
+        JP.co.obnevio.caddies.golf.geom2D.Pnt2d[] points = CommandTestSupport.linePoints(view, line);
+        assertEquals(child.getMaxY(), points[points.length - 1].y, 1);
+        List<String> drawn = CommandTestSupport.drawn(view, line);
+        assertEquals("filled", drawn.get(2));
+        assertTrue(drawn.toString(), drawn.contains("*"));
+        // the name typed, then the attribute added, undone
+        onEdt(() -> CommandTestSupport.menuItem("Edit", "Undo").doClick());
+        onEdt(() -> CommandTestSupport.menuItem("Edit", "Undo").doClick());
+        points = CommandTestSupport.linePoints(view, line);
+        assertEquals(bottom, child.getMaxY(), 0.5);
+        assertEquals(bottom, points[points.length - 1].y, 1);
     }
 
     @Test
@@ -530,6 +606,49 @@ public class PropertyTabsTest {
     }
 
     @Test
+    public void alternateKeyAndInversionEntryMarksShowInTheWidenedEntityBox() throws Exception {
+        final UDiagram er = CommandTestSupport.newERDiagram();
+        final EREntityPresentation box = entityBox(er, 40, 40);
+        CommandTestSupport.edit(es -> {
+            new SimpleAttribute(es).createAttribute((EREntity) box.getModel(), null, "Code");
+            new SimpleAttribute(es).createAttribute((EREntity) box.getModel(), null, "StaffName");
+        });
+        DiagramView2 view = CommandTestSupport.open(er, null);
+        CommandTestSupport.click(view, box.getCenterX(), box.getCenterY());
+        double width = box.getWidth();
+        assertEquals("", addIndex("", false, "Code"));
+        assertEquals("", addIndex("", true, "StaffName"));
+        List<String> rows = CommandTestSupport.texts(view, box);
+        assertTrue(rows.toString(), rows.stream().anyMatch(t -> t.contains("Code") && t.endsWith("(AK)")));
+        assertTrue(rows.toString(), rows.stream().anyMatch(t -> t.contains("StaffName") && t.endsWith("(IE)")));
+        assertTrue(box.getWidth() > width);
+    }
+
+    @Test
+    public void erNameClashesShowTheirSentences() throws Exception {
+        final EREntity[] entity = new EREntity[2];
+        CommandTestSupport.edit(es -> {
+            entity[0] = new SimpleEREntity(es).createEREntity(ModelDiagrams.getRootModel(), "Site");
+            entity[1] = new SimpleEREntity(es).createEREntity(ModelDiagrams.getRootModel(), "Dept");
+            new SimpleAttribute(es).createAttribute(entity[0], null, "id");
+        });
+        final BasicPropertyTab base = (BasicPropertyTab) show(entity[0], BasicPropertyTab.class);
+        FutureTask<Object> rename = DialogDriver.start(() -> {
+            base.nameField.setText("Dept");
+            base.nameField.postActionEvent();
+            return null;
+        });
+        assertEquals("An entity with the same name already exists.", OptionPaneDriver.answer(JOptionPane.OK_OPTION));
+        DialogDriver.finish(rename);
+        assertEquals("Site", entity[0].getNameString());
+
+        show(entity[0], ERIndexTab.class);
+        assertEquals("", addIndex("IX", true, "id"));
+        assertEquals("This entity already has an index with the same name.", addIndex("IX", true, "id"));
+        assertEquals(1, entity[0].getERIndexes().size());
+    }
+
+    @Test
     public void useCaseDescriptionIsTypedAndDeleted() throws Exception {
         final UUseCase uc = useCase("Order goods");
         final UseCaseDescriptionTab tab = (UseCaseDescriptionTab) show(uc, UseCaseDescriptionTab.class);
@@ -676,6 +795,54 @@ public class PropertyTabsTest {
             }
         });
         return tab[0];
+    }
+
+    /** Makes an entity and its box at the point of the ER diagram, as its palette tool does. */
+    private static EREntityPresentation entityBox(final UDiagram er, final double x, final double y) throws Exception {
+        final EREntityPresentation box = new EREntityPresentation();
+        onEdt(() -> {
+            CreateEREntityCommand c = new CreateEREntityCommand();
+            box.setLocation(new JP.co.obnevio.caddies.golf.geom2D.Pnt2d(x, y));
+            c.setPresentation(box);
+            c.setDiagram(er);
+            c.execute();
+        });
+        return box;
+    }
+
+    /**
+     * Adds an index of the attribute to the entity shown through the Index tab's dialog (with the
+     * name, an inversion entry or an alternate key); returns the message it shows, or "".
+     */
+    private static String addIndex(final String name, final boolean inversionEntry, final String attribute)
+            throws Exception {
+        final AbstractButton add = button(front(ERIndexTab.class), "projectview.button.add.label");
+        FutureTask<Object> adding = DialogDriver.start(() -> {
+            add.doClick();
+            return null;
+        });
+        final IndexDialog dialog = DialogDriver.await(IndexDialog.class);
+        onEdt(() -> {
+            DialogDriver.all(dialog, JTextField.class).get(0).setText(name);
+            DialogDriver.button(dialog, inversionEntry ? "IE" : "AK").setSelected(true);
+            DialogDriver.button(dialog, attribute).setSelected(true);
+        });
+        DialogDriver.click(dialog, "OK");
+        String message = "";
+        for (long end = System.currentTimeMillis() + 20000; !adding.isDone() && System.currentTimeMillis() < end;) {
+            final boolean[] shown = new boolean[1];
+            onEdt(() -> {
+                for (java.awt.Window w : java.awt.Window.getWindows()) {
+                    shown[0] |= w.isShowing() && w instanceof JDialog && DialogDriver.find((JDialog) w, JOptionPane.class) != null;
+                }
+            });
+            if (shown[0]) {
+                message = OptionPaneDriver.answer(JOptionPane.OK_OPTION);
+            }
+            Thread.sleep(50);
+        }
+        DialogDriver.finish(adding);
+        return message;
     }
 
     /** Clicks the tab's button of the label key (the tab brought to the front first). */

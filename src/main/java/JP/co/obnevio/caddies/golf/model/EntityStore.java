@@ -505,8 +505,10 @@ public class EntityStore implements DocumentModel {
 
     /**
      * Tells the listeners, then the observers of the changed entities.
+     *
+     * @param units the changes, at a commit, an undo or a redo
      */
-    private void fireChanged(EntityEditUnit[] units) {
+    protected void fireChanged(EntityEditUnit[] units) {
         if (usable) {
             EntityStoreEvent event = new EntityStoreEvent(this, units);
             Object[] ls = listeners.toArray();

@@ -4,6 +4,7 @@ import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IMessageCLPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
@@ -12,9 +13,9 @@ import unnamed.BaseCommand;
 
 /**
  * Deletes presentations from their diagram, leaving their model elements in the model. A box
- * takes the lines that end on it with it; a mind map topic leaves its parent and takes its edge
- * with it (a root topic stays). Without presentations given, the current view's selection is
- * deleted.
+ * takes the lines that end on it with it, a link the messages on it; a mind map topic leaves its
+ * parent and takes its edge with it (a root topic stays). Without presentations given, the
+ * current view's selection is deleted.
  */
 public class DeleteFromDgmCommand extends BaseCommand {
 
@@ -59,12 +60,13 @@ public class DeleteFromDgmCommand extends BaseCommand {
 
     /**
      * Takes a presentation out of its diagram, its model and the store, with the lines that end
-     * on it, which leave the presentations at their ends.
+     * on it, which leave the presentations at their ends, and the messages on it.
      */
     private static void remove(EntityStore es, IUPresentation p) {
         Object[] clients = p.getClients().toArray();
         for (int i = 0; i < clients.length; i++) {
-            if (clients[i] instanceof IBinaryRelationPresentation
+            if (clients[i] instanceof IMessageCLPresentation
+                    || clients[i] instanceof IBinaryRelationPresentation
                     && (((IBinaryRelationPresentation) clients[i]).getSourcePresentation() == p
                         || ((IBinaryRelationPresentation) clients[i]).getTargetPresentation() == p)) {
                 IJomtPresentation line = (IJomtPresentation) clients[i];

@@ -36,6 +36,9 @@ public class AssociationPresentation extends BinaryRelationPresentation
     /** Distance of the end labels from the line, across it. */
     public static final double END_LABEL_SIDE = 12.0;
 
+    /** Gap between a role or multiplicity label and the line, and the box at its end. */
+    public static final double END_LABEL_GAP = 4.0;
+
     /** Role label of end A and of end B. */
     protected ILabelPresentation[] roles = new ILabelPresentation[2];
 
@@ -193,6 +196,15 @@ public class AssociationPresentation extends BinaryRelationPresentation
         }
     }
 
+    /**
+     * Returns the centre of a role (side 1) or multiplicity (side -1) label of its size at an end,
+     * clear of the line and of the box at that end.
+     */
+    private Pnt2d getEndLabelPnt(int end, ILabelPresentation label, int side) {
+        return label == null ? null
+                : getEndLabelPnt(end, label.getWidth(), label.getHeight(), END_LABEL_GAP, side);
+    }
+
     private void updateRole(int i) {
         UAssociationEnd end = getEnd(i);
         if (roles[i] == null || end == null) {
@@ -204,7 +216,8 @@ public class AssociationPresentation extends BinaryRelationPresentation
         }
         roles[i].setLabel(name);
         roles[i].setVisibility(roleNameVisibility);
-        place(roles[i], getEndLabelPnt(i, END_LABEL_ALONG, END_LABEL_SIDE));
+        roles[i].resize();
+        place(roles[i], getEndLabelPnt(i, roles[i], 1));
     }
 
     private void updateMultiplicity(int i) {
@@ -220,7 +233,8 @@ public class AssociationPresentation extends BinaryRelationPresentation
         }
         multiplicities[i].setLabel(text);
         multiplicities[i].setVisibility(multiplicityVisibility);
-        place(multiplicities[i], getEndLabelPnt(i, END_LABEL_ALONG, -END_LABEL_SIDE));
+        multiplicities[i].resize();
+        place(multiplicities[i], getEndLabelPnt(i, multiplicities[i], -1));
     }
 
     /** Sets the role label of end A from the model and places it. */
@@ -245,22 +259,22 @@ public class AssociationPresentation extends BinaryRelationPresentation
 
     /** Returns the place of the role label of end A, on the left of the line. */
     public Pnt2d getDefaultRoleAPnt() {
-        return getEndLabelPnt(0, END_LABEL_ALONG, END_LABEL_SIDE);
+        return getEndLabelPnt(0, roles[0], 1);
     }
 
     /** Returns the place of the role label of end B. */
     public Pnt2d getDefaultRoleBPnt() {
-        return getEndLabelPnt(1, END_LABEL_ALONG, END_LABEL_SIDE);
+        return getEndLabelPnt(1, roles[1], 1);
     }
 
     /** Returns the place of the multiplicity label of end A, on the right of the line. */
     public Pnt2d getDefaultMultiplicityAPnt() {
-        return getEndLabelPnt(0, END_LABEL_ALONG, -END_LABEL_SIDE);
+        return getEndLabelPnt(0, multiplicities[0], -1);
     }
 
     /** Returns the place of the multiplicity label of end B. */
     public Pnt2d getDefaultMultiplicityBPnt() {
-        return getEndLabelPnt(1, END_LABEL_ALONG, -END_LABEL_SIDE);
+        return getEndLabelPnt(1, multiplicities[1], -1);
     }
 
     // ---- role constraints ----
@@ -704,6 +718,15 @@ public class AssociationPresentation extends BinaryRelationPresentation
             roleNameVisibility = f[3] == 1;
             associationEndVisibilityKindVisibility = f[4] == 1;
             qualifierTypeVisibility = new boolean[] {f[5] == 1, f[6] == 1};
+        }
+        // The end labels are no entities of the store: they show and hide with the flags.
+        for (int i = 0; i < 2; i++) {
+            if (roles[i] != null) {
+                roles[i].setVisibility(roleNameVisibility);
+            }
+            if (multiplicities[i] != null) {
+                multiplicities[i].setVisibility(multiplicityVisibility);
+            }
         }
     }
 }

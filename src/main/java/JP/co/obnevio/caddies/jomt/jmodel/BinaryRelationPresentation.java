@@ -173,6 +173,44 @@ public class BinaryRelationPresentation extends PathPresentation
         return new Pnt2d(a.getX() + dx * along + dy * side, a.getY() + dy * along - dx * side);
     }
 
+    /**
+     * Returns the centre of a label of the given size beside one end of the line (0 the source
+     * end, 1 the target end), on its left (on its right for a negative side): the label keeps
+     * the gap from the line and from the box at that end, as near that end as that allows; null
+     * when the line has no points.
+     */
+    public Pnt2d getEndLabelPnt(int end, double width, double height, double gap, int side) {
+        Pnt2d a = getEndLabelPnt(end, 0, 0);
+        Pnt2d b = getEndLabelPnt(end, 1, 0);
+        if (a == null) {
+            return null;
+        }
+        double dx = b.getX() - a.getX();
+        double dy = b.getY() - a.getY();
+        if (dx == 0 && dy == 0) {
+            dx = 1;
+        }
+        // Off the line by the gap and the label's half extent across it.
+        double across = Math.signum(side) * (gap + (Math.abs(dy) * width + Math.abs(dx) * height) / 2);
+        double x = a.getX() + dy * across;
+        double y = a.getY() - dx * across;
+        // Then along the line out of the box grown by the gap and half the label.
+        Rectangle2d box = rectOf(end == 0 ? sourcePresentation : targetPresentation);
+        if (box != null && box.getWidth() + box.getHeight() > 0) {
+            Rectangle2d grown = new Rectangle2d(box.getX() - width / 2 - gap, box.getY() - height / 2 - gap,
+                    box.getWidth() + width + 2 * gap, box.getHeight() + height + 2 * gap);
+            if (grown.contains(x, y)) {
+                double t = Math.min(dx > 0 ? (grown.getMaxX() - x) / dx : dx < 0 ? (grown.getMinX() - x) / dx
+                        : Double.POSITIVE_INFINITY,
+                        dy > 0 ? (grown.getMaxY() - y) / dy : dy < 0 ? (grown.getMinY() - y) / dy
+                        : Double.POSITIVE_INFINITY);
+                x += dx * t;
+                y += dy * t;
+            }
+        }
+        return new Pnt2d(x, y);
+    }
+
     /** Removes the line from its ends too. */
     public void remove() {
         super.remove();

@@ -34,10 +34,10 @@ public class EREntityPresentation extends ClassifierPresentation implements IERE
     protected boolean foreignKeySignVisibility = true;
 
     /** Alternate key marks are shown. */
-    protected boolean alternateKeyVisibility = false;
+    protected boolean alternateKeyVisibility = true;
 
     /** Inversion entry marks are shown. */
-    protected boolean inversionEntryVisibility = false;
+    protected boolean inversionEntryVisibility = true;
 
     /** Accepts entities only. */
     public boolean isValidModel(UModelElement m) {

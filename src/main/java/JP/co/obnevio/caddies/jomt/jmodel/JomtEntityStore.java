@@ -1,8 +1,10 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
 import JP.co.obnevio.caddies.golf.model.BadEntityException;
+import JP.co.obnevio.caddies.golf.model.EntityEditUnit;
 import JP.co.obnevio.caddies.golf.model.EntityRoot;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
@@ -47,6 +49,36 @@ public class JomtEntityStore extends EntityStore implements ProjectDocument {
         model.setName(new UName(NO_TITLE));
         addEntity(model);
         root.setEntry(PROJECT_MODEL, model);
+    }
+
+    /**
+     * Tells of the changes; then the lines on each changed box that the change itself left alone
+     * are placed again and redrawn, so that they meet the box as its observers have now sized it
+     * (a box grows or shrinks with its model element's name or attributes).
+     *
+     * @param units the changes, at a commit, an undo or a redo
+     */
+    protected void fireChanged(EntityEditUnit[] units) {
+        super.fireChanged(units);
+        List changed = new ArrayList();
+        for (int i = 0; i < units.length; i++) {
+            changed.add(units[i].getEntity());
+        }
+        for (int i = 0; i < units.length; i++) {
+            if (units[i].getOperation() == EntityEditUnit.REMOVE
+                    || !(units[i].getEntity() instanceof IUPresentation)) {
+                continue;
+            }
+            Object[] clients = ((IUPresentation) units[i].getEntity()).getClients().toArray();
+            for (int k = 0; k < clients.length; k++) {
+                if (clients[k] instanceof IBinaryRelationPresentation && !changed.contains(clients[k])) {
+                    IBinaryRelationPresentation line = (IBinaryRelationPresentation) clients[k];
+                    changed.add(line);
+                    line.updatePoints();
+                    line.notifyObservers();
+                }
+            }
+        }
     }
 
     /**

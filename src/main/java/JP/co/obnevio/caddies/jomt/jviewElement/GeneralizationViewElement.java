@@ -119,7 +119,7 @@ public class GeneralizationViewElement extends LinkViewElement {
      */
     @Override
     protected int getArrowType() {
-        return 1;
+        return ARROW_TRIANGLE;
     }
     
     /**

@@ -384,6 +384,16 @@ public final class CommandTestSupport {
         return drawn;
     }
 
+    /** The points of the line as the editor draws it. */
+    public static Pnt2d[] linePoints(DiagramView2 view, IBinaryRelationPresentation line) {
+        for (DiagramObject f : figures(view, line)) {
+            if (f instanceof EdgeViewElement) {
+                return ((EdgeViewElement) f).getPoints();
+            }
+        }
+        throw new AssertionError("no line drawn");
+    }
+
     /** The texts that the editor shows for the presentation (its shown text items). */
     public static List<String> texts(DiagramView2 view, Object presentation) {
         List<String> texts = new ArrayList<String>();
@@ -414,9 +424,9 @@ public final class CommandTestSupport {
         return dirty.contains(canvas);
     }
 
-    /** Sends left-button mouse events of the given ids at the diagram point of the editor. */
-    public static void mouse(DiagramView2 view, double x, double y, int... ids) throws Exception {
-        onEdt(() -> {
+    /** Sends left-button mouse events of the given ids at the diagram point of the editor; returns what they printed. */
+    public static String mouse(DiagramView2 view, double x, double y, int... ids) throws Exception {
+        return onEdt(() -> {
             paint(view);
             JComponent canvas = view.getElementList().getComponent();
             int vx = (int) Math.round(view.getCamera().toViewX(x));
@@ -429,8 +439,8 @@ public final class CommandTestSupport {
         });
     }
 
-    /** Clicks (presses and releases) the left button at the diagram point, as the user selects. */
-    public static void click(DiagramView2 view, double x, double y) throws Exception {
-        mouse(view, x, y, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED);
+    /** Clicks (presses and releases) the left button at the diagram point, as the user selects; returns what it printed. */
+    public static String click(DiagramView2 view, double x, double y) throws Exception {
+        return mouse(view, x, y, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED);
     }
 }

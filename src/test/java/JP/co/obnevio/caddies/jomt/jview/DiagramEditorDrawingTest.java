@@ -132,6 +132,11 @@ public class DiagramEditorDrawingTest {
             models.add(line.getModel());
         }
         DiagramView2 view = CommandTestSupport.open(d[0], null);
+        // a generalization ends in a hollow triangle at the parent, a dependency in an open head
+        assertEquals(Arrays.asList("solid", "none", "hollow"), CommandTestSupport.drawn(view,
+            (GeneralizationPresentation) lines.get(2)).subList(0, 3));
+        assertEquals(Arrays.asList("dashed", "none", "open"), CommandTestSupport.drawn(view,
+            (DependencyPresentation) lines.get(1)).subList(0, 3));
         CommandTestSupport.click(view, p[1].getCenterX(), p[1].getMinY() + 8);
         CommandTestSupport.perform("DeleteFromDgm");
         for (IJomtPresentation line : lines) {

@@ -118,9 +118,9 @@ public class CreateERRelationshipMode extends DiagramMode {
         canvas.refresh();
     }
 
-    /** Returns the entity box under the mouse, or null. */
+    /** Returns the entity under the mouse, its box (hit mask 1) or its name (0x40), or null. */
     private IEREntityPresentation findEntity(MouseEvent evt) {
-        IJomtPresentation p = getTopPresentation(findElements(evt, 1));
+        IJomtPresentation p = getTopPresentation(findElements(evt, 1 | 0x40));
         return p instanceof IEREntityPresentation ? (IEREntityPresentation) p : null;
     }
 

@@ -128,10 +128,17 @@ public class UGeneralizableElementImp extends UNamespaceImp implements UGenerali
     }
 
     /**
-     * Also refuses a generalization cycle.
+     * Also refuses a generalization cycle (ensureNotRoop).
      */
     public void ensureWellFormed() {
         super.ensureWellFormed();
+        ensureNotRoop();
+    }
+
+    /**
+     * Refuses an element among its own descendants.
+     */
+    protected void ensureNotRoop() {
         if (isLoop(this)) {
             throw new UMLSemanticsException("generalization_loop_detected.message");
         }

@@ -22,11 +22,14 @@ import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyles;
 import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView2;
 import JP.co.obnevio.caddies.jomt.jview.ShopProject;
+import JP.co.obnevio.caddies.jomt.jutil.TextMetrics;
+import JP.co.obnevio.caddies.jomt.jviewElement.TextItem;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UAggregationKind;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicity;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociationEnd;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
@@ -37,6 +40,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.InputEvent;
+import java.awt.geom.Rectangle2D;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -211,16 +215,62 @@ public class DiagramPopupMenuTest {
         Pnt2d at = new Pnt2d((ends[0].x + ends[1].x) / 2, ends[0].y);
         choose(rightClick(view, at.x, at.y, 0), "Show/Hide Role Multiplicities");
         assertEquals(Arrays.asList("solid", "none", "filled"), CommandTestSupport.drawn(view, rel));
+        CommandTestSupport.onEdt(() -> CommandTestSupport.menuItem("Edit", "Undo").doClick());
+        assertTrue(CommandTestSupport.drawn(view, rel).containsAll(Arrays.asList("1", "*")));
+        CommandTestSupport.onEdt(() -> CommandTestSupport.menuItem("Edit", "Redo").doClick());
+        assertEquals(Arrays.asList("solid", "none", "filled"), CommandTestSupport.drawn(view, rel));
         choose(rightClick(view, at.x, at.y, 0), "Show/Hide Role Multiplicities");
         assertTrue(CommandTestSupport.drawn(view, rel).containsAll(Arrays.asList("1", "*")));
 
-        CommandTestSupport.edit(es -> ((SimpleModelElement) SimpleUmlUtil.getSimpleUml(es,
-            ((ERRelationship) rel.getModel()).getParentRelationshipEnd())).setName("buyer"));
-        assertTrue(CommandTestSupport.drawn(view, rel).contains("buyer"));
+        CommandTestSupport.edit(es -> {
+            ERRelationship r = (ERRelationship) rel.getModel();
+            ((SimpleModelElement) SimpleUmlUtil.getSimpleUml(es, r.getParentRelationshipEnd())).setName("employer");
+            ((SimpleModelElement) SimpleUmlUtil.getSimpleUml(es, r.getChildRelationshipEnd())).setName("member");
+        });
+        assertClearOfTheBoxes(view, rel, boxes.get(0), boxes.get(1), "employer", "member", "1", "*");
         choose(rightClick(view, at.x, at.y, 0), "Show/Hide Role Names");
-        assertFalse(CommandTestSupport.drawn(view, rel).contains("buyer"));
-        choose(rightClick(view, at.x, at.y, 0), "Show/Hide Role Names");
-        assertTrue(CommandTestSupport.drawn(view, rel).contains("buyer"));
+        assertFalse(CommandTestSupport.drawn(view, rel).contains("employer"));
+        CommandTestSupport.onEdt(() -> CommandTestSupport.menuItem("Edit", "Undo").doClick());
+        assertTrue(CommandTestSupport.drawn(view, rel).containsAll(Arrays.asList("employer", "member")));
+        CommandTestSupport.onEdt(() -> CommandTestSupport.menuItem("Edit", "Redo").doClick());
+        assertFalse(CommandTestSupport.drawn(view, rel).contains("employer"));
+    }
+
+    /** Each text drawn beside the line shows whole in its text box, which meets neither box. */
+    static void assertClearOfTheBoxes(DiagramView2 view, AssociationPresentation line, IJomtPresentation a,
+            IJomtPresentation b, String... texts) {
+        List<String> shown = new ArrayList<String>();
+        for (DiagramObject f : CommandTestSupport.figures(view, line)) {
+            if (f instanceof TextItem && f.isShown() && Arrays.asList(texts).contains(((TextItem) f).getText())) {
+                TextItem t = (TextItem) f;
+                shown.add(t.getText());
+                Rectangle2D box = new Rectangle2D.Double(t.x, t.y, t.width, t.height);
+                assertFalse(t.getText(), box.intersects(a.getRect()) || box.intersects(b.getRect()));
+                assertTrue(t.width >= TextMetrics.getStringWidth(line.getNamePresentation().getFont(), t.getText()));
+            }
+        }
+        assertEquals(CommandTestSupport.texts(view, line).toString(), texts.length, shown.size());
+    }
+
+    @Test
+    public void associationEndLabelsOfAnyLengthShowWholeBesideTheirBoxes() throws Exception {
+        UDiagram[] d = new UDiagram[1];
+        AssociationPresentation[] a = new AssociationPresentation[1];
+        ClassifierPresentation[] p = new ClassifierPresentation[2];
+        CommandTestSupport.edit(es -> {
+            d[0] = CommandTestSupport.classDiagram(es, "Roles");
+            p[0] = CommandTestSupport.box(es, d[0], "Company", 40);
+            p[1] = CommandTestSupport.box(es, d[0], "Person", 300);
+            p[1].setLocation(new Pnt2d(300, 240));
+            a[0] = CommandTestSupport.line(es, d[0], p[0], p[1]);
+            UAssociation assoc = (UAssociation) a[0].getModel();
+            new SimpleModelElement(es, assoc.getConnection(0)).setName("employer");
+            new SimpleModelElement(es, assoc.getConnection(1)).setName("member");
+            new SimpleAssociationEnd(es, assoc.getConnection(0)).setMultiplicity("1..*");
+            new SimpleAssociationEnd(es, assoc.getConnection(1)).setMultiplicity("0..*");
+        });
+        DiagramView2 view = CommandTestSupport.open(d[0], null);
+        assertClearOfTheBoxes(view, a[0], p[0], p[1], "+employer", "+member", "1..*", "*");
     }
 
     @Test

@@ -19,6 +19,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.MessageCLPresentation;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView2;
 import JP.co.obnevio.caddies.jomt.jview.TemplateItemDialog;
 import JP.co.obnevio.caddies.jomt.jview.ViewManager;
+import JP.co.obnevio.caddies.jomt.jviewElement.TextItem;
 import JP.co.obnevio.caddies.jomt.jviewElement.SubtypeRelationshipFigure;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagramImp;
 import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UAssociationRoleImp;
@@ -121,6 +122,44 @@ public class ModeToolBarTest {
         assertEquals(Arrays.asList("solid", "none", "filled"), CommandTestSupport.drawn(view, lines.get(0)).subList(0, 3));
         assertEquals(Arrays.asList("dashed", "none", "filled"), CommandTestSupport.drawn(view, lines.get(1)).subList(0, 3));
         assertEquals(Arrays.asList("solid", "filled", "filled"), CommandTestSupport.drawn(view, lines.get(2)).subList(0, 3));
+    }
+
+    /** Clicks the middle of the entity's name as the editor draws it; returns what the click printed. */
+    static String clickName(DiagramView2 view, EREntityPresentation box) throws Exception {
+        for (DiagramObject f : CommandTestSupport.figures(view, box)) {
+            if (f instanceof TextItem && box.getLabel().equals(((TextItem) f).getText())) {
+                TextItem name = (TextItem) f;
+                return CommandTestSupport.click(view, name.x + name.width / 2, name.y + name.height / 2);
+            }
+        }
+        throw new AssertionError("no name drawn");
+    }
+
+    @Test
+    public void relationshipToolsTakeAPressOnAnEntityNameButNotOnItsOwnEntityTwice() throws Exception {
+        UDiagram[] er = new UDiagram[1];
+        CommandTestSupport.onEdt(() -> er[0] = CommandTestSupport.newERDiagram());
+        DiagramView2 view = CommandTestSupport.open(er[0], "CreateEREntity");
+        CommandTestSupport.click(view, 60, 60);
+        CommandTestSupport.click(view, 400, 60);
+        List<EREntityPresentation> boxes = all(er[0], EREntityPresentation.class);
+        for (String tool : Arrays.asList("CreateIdentifyingERRelationship", "CreateERRelationship",
+                "CreateMultiToMultiERRelationship")) {
+            press(view, tool);
+            clickName(view, boxes.get(0));
+            clickName(view, boxes.get(1));
+        }
+        List<ERRelationshipPresentation> lines = all(er[0], ERRelationshipPresentation.class);
+        assertEquals(3, lines.size());
+        for (ERRelationshipPresentation line : lines) {
+            assertSame(boxes.get(1).getModel(), ((ERRelationship) line.getModel()).getChild());
+        }
+        press(view, "CreateIdentifyingERRelationship");
+        String out = clickName(view, boxes.get(1));
+        out += clickName(view, boxes.get(1));
+        assertTrue(out, out.contains("A relationship cannot relate an entity to itself."));
+        assertFalse(out, out.contains("Exception"));
+        assertEquals(3, all(er[0], ERRelationshipPresentation.class).size());
     }
 
     @Test
@@ -235,6 +274,28 @@ public class ModeToolBarTest {
         MessageCLPresentation m = all(view.getDiagram(), MessageCLPresentation.class).get(0);
         assertEquals(mx, m.getLocation().x, 10);
         assertTrue(m.getLocation().y < pts[0].y && m.getLocation().y > pts[0].y - 40);
+    }
+
+    @Test
+    public void deletedObjectTakesTheMessagesOfItsLinkAndOneUndoBringsThemBack() throws Exception {
+        ObjectLinkPresentation line = new ObjectLinkPresentation();
+        DiagramView2 view = linkBetweenTwoObjects("Gone", line);
+        press(view, "CreateMessageCL");
+        Pnt2d[] pts = line.getOuterPoints();
+        CommandTestSupport.click(view, (pts[0].x + pts[1].x) / 2, pts[0].y);
+        CommandTestSupport.click(view, (pts[0].x + pts[1].x) / 2 + 30, pts[0].y - 20);
+        MessageCLPresentation m = all(view.getDiagram(), MessageCLPresentation.class).get(0);
+        press(view, "Diagram");
+        CommandTestSupport.click(view, pts[0].x - 10, pts[0].y);
+        CommandTestSupport.perform("DeleteFromDgm");
+        assertFalse(view.getDiagram().getPresentations().contains(m));
+        assertTrue(CommandTestSupport.figures(view, m).isEmpty());
+        CommandTestSupport.perform("Undo");
+        assertTrue(view.getDiagram().getPresentations().containsAll(Arrays.asList(line, m)));
+        assertFalse(CommandTestSupport.figures(view, m).isEmpty());
+        CommandTestSupport.perform("Redo");
+        assertTrue(CommandTestSupport.figures(view, m).isEmpty());
+        assertTrue(CommandTestSupport.figures(view, line).isEmpty());
     }
 
     @Test
