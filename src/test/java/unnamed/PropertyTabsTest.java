@@ -149,14 +149,7 @@ public class PropertyTabsTest {
     @Test
     public void withTheEditorOpenTheClickedEntityKeepsItsDetailTabAndShowsTheAddedAttribute() throws Exception {
         final UDiagram er = CommandTestSupport.newERDiagram();
-        final EREntityPresentation box = new EREntityPresentation();
-        onEdt(() -> {
-            CreateEREntityCommand c = new CreateEREntityCommand();
-            box.setLocation(new JP.co.obnevio.caddies.golf.geom2D.Pnt2d(40, 40));
-            c.setPresentation(box);
-            c.setDiagram(er);
-            c.execute();
-        });
+        final EREntityPresentation box = entityBox(er, 40, 40);
         DiagramView2 view = CommandTestSupport.open(er, null);
         CommandTestSupport.click(view, box.getCenterX(), box.getCenterY());
         final AttributePanel attributes = (AttributePanel) front(DetailPropertyTab.class);
@@ -581,21 +574,7 @@ public class PropertyTabsTest {
         });
         assertNull(ViewManager.getInstance().getActiveView());
         show(customer[0], ERIndexTab.class);
-        final AbstractButton add = button(front(ERIndexTab.class), "projectview.button.add.label");
-        FutureTask<Object> adding = DialogDriver.start(new Callable<Object>() {
-            public Object call() {
-                add.doClick();
-                return null;
-            }
-        });
-        final IndexDialog dialog = DialogDriver.await(IndexDialog.class);
-        onEdt(new Runnable() {
-            public void run() {
-                ((JCheckBox) DialogDriver.button(dialog, "email")).setSelected(true);
-            }
-        });
-        DialogDriver.click(dialog, "OK");
-        DialogDriver.finish(adding);
+        assertEquals("", addIndex("", false, "email"));
         assertEquals(1, customer[0].getERIndexes().size());
         ERIndex index = (ERIndex) customer[0].getERIndexes().get(0);
         assertEquals(Arrays.asList("email"), CommandTestSupport.names(index.getERAttributes()));
