@@ -27,6 +27,17 @@ public class CreateERSubtypeRelationshipCommand extends CreateRelationCommand {
             (EREntity) getTarget());
     }
 
+    /**
+     * Checks the relationship and both entities, as the other ER relationship commands do: a
+     * subtype that closes a cycle of relationships is refused.
+     */
+    @Override
+    protected void validateElements() {
+        createdElement.ensureWellFormed();
+        getSource().ensureWellFormed();
+        getTarget().ensureWellFormed();
+    }
+
     /** Makes and shows the relationship; its line joins the group of its supertype's lines. */
     @Override
     public void executeTransactionProcessing() {

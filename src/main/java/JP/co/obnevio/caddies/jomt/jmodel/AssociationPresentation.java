@@ -1,6 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
 import JP.co.obnevio.caddies.jomt.jutil.TextMetrics;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
@@ -38,6 +39,12 @@ public class AssociationPresentation extends BinaryRelationPresentation
 
     /** Gap between a role or multiplicity label and the line, and the box at its end. */
     public static final double END_LABEL_GAP = 4.0;
+
+    /** Half the width of a head (arrow, triangle or diamond) drawn at an end of the line. */
+    public static final double END_HEAD_HALF_WIDTH = 5.0;
+
+    /** Least distance that the line of a box to itself runs out of the box. */
+    public static final double SELF_LOOP_SPAN = 30.0;
 
     /** Role label of end A and of end B. */
     protected ILabelPresentation[] roles = new ILabelPresentation[2];
@@ -198,11 +205,33 @@ public class AssociationPresentation extends BinaryRelationPresentation
 
     /**
      * Returns the centre of a role (side 1) or multiplicity (side -1) label of its size at an end,
-     * clear of the line and of the box at that end.
+     * clear of the line, of the head at that end and of the box there.
      */
     private Pnt2d getEndLabelPnt(int end, ILabelPresentation label, int side) {
         return label == null ? null
-                : getEndLabelPnt(end, label.getWidth(), label.getHeight(), END_LABEL_GAP, side);
+                : getEndLabelPnt(end, label.getWidth(), label.getHeight(), END_LABEL_GAP + END_HEAD_HALF_WIDTH, side);
+    }
+
+    /**
+     * Returns the points of the line. The line of a box to itself with no bend points runs round
+     * the box's top right corner, out of its right side and back into its top, far enough out to
+     * hold the end labels inside the loop.
+     */
+    public Pnt2d[] getAllPoints() {
+        Pnt2d[] all = super.getAllPoints();
+        if (points.length > 0 || all.length != 2 || sourcePresentation != targetPresentation) {
+            return all;
+        }
+        Rectangle2d box = ((IJomtPresentation) sourcePresentation).getRect();
+        double span = SELF_LOOP_SPAN;
+        ILabelPresentation[] labels = {roles[0], roles[1], multiplicities[0], multiplicities[1]};
+        for (int i = 0; i < labels.length; i++) {
+            if (labels[i] != null) {
+                span = Math.max(span, Math.max(labels[i].getWidth(), labels[i].getHeight()) + 3 * END_LABEL_GAP);
+            }
+        }
+        return new Pnt2d[] {all[0], new Pnt2d(box.getMaxX() + span, box.getCenterY()),
+            new Pnt2d(box.getMaxX() + span, box.getY() - span), new Pnt2d(box.getCenterX(), box.getY() - span), all[1]};
     }
 
     private void updateRole(int i) {

@@ -52,18 +52,16 @@ public class JomtEntityStore extends EntityStore implements ProjectDocument {
     }
 
     /**
-     * Tells of the changes; then the lines on each changed box that the change itself left alone
-     * are placed again and redrawn, so that they meet the box as its observers have now sized it
-     * (a box grows or shrinks with its model element's name or attributes).
+     * Tells of the changes; then the lines on each changed box are placed again and redrawn, so
+     * that they and their end labels meet the box as its observers have now sized it (a box grows
+     * or shrinks with its model element's name or attributes). A line that the change touched too
+     * heard of it before its box was sized, so it is placed again as well.
      *
      * @param units the changes, at a commit, an undo or a redo
      */
     protected void fireChanged(EntityEditUnit[] units) {
         super.fireChanged(units);
-        List changed = new ArrayList();
-        for (int i = 0; i < units.length; i++) {
-            changed.add(units[i].getEntity());
-        }
+        List placed = new ArrayList();
         for (int i = 0; i < units.length; i++) {
             if (units[i].getOperation() == EntityEditUnit.REMOVE
                     || !(units[i].getEntity() instanceof IUPresentation)) {
@@ -71,9 +69,9 @@ public class JomtEntityStore extends EntityStore implements ProjectDocument {
             }
             Object[] clients = ((IUPresentation) units[i].getEntity()).getClients().toArray();
             for (int k = 0; k < clients.length; k++) {
-                if (clients[k] instanceof IBinaryRelationPresentation && !changed.contains(clients[k])) {
+                if (clients[k] instanceof IBinaryRelationPresentation && !placed.contains(clients[k])) {
                     IBinaryRelationPresentation line = (IBinaryRelationPresentation) clients[k];
-                    changed.add(line);
+                    placed.add(line);
                     line.updatePoints();
                     line.notifyObservers();
                 }

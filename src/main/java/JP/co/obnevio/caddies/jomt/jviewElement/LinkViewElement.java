@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.jomt.jviewElement;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
+import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IPathPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
@@ -50,7 +51,7 @@ public class LinkViewElement extends StereotypeLabelView {
 
     private static final double ARROW_LENGTH = 12.0;
 
-    private static final double ARROW_HALF_WIDTH = 5.0;
+    private static final double ARROW_HALF_WIDTH = AssociationPresentation.END_HEAD_HALF_WIDTH;
 
     /** The name label; created by the subclass or by initializeLink. */
     protected AbstractTextView nameLabel;

@@ -23,6 +23,7 @@ import JP.co.obnevio.caddies.jomt.jsystem.AppContext;
 import JP.co.obnevio.caddies.jomt.jview.DiagramView2;
 import JP.co.obnevio.caddies.jomt.jview.ShopProject;
 import JP.co.obnevio.caddies.jomt.jutil.TextMetrics;
+import JP.co.obnevio.caddies.jomt.jviewElement.EdgeViewElement;
 import JP.co.obnevio.caddies.jomt.jviewElement.TextItem;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
@@ -40,6 +41,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.InputEvent;
+import java.awt.geom.Path2D;
 import java.awt.geom.Rectangle2D;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -58,6 +60,7 @@ import org.junit.Test;
 
 import unnamed.BezierCurve;
 import unnamed.DiagramObject;
+import unnamed.PolylineFigure;
 import unnamed.EditMode;
 
 /**
@@ -227,7 +230,7 @@ public class DiagramPopupMenuTest {
             ((SimpleModelElement) SimpleUmlUtil.getSimpleUml(es, r.getParentRelationshipEnd())).setName("employer");
             ((SimpleModelElement) SimpleUmlUtil.getSimpleUml(es, r.getChildRelationshipEnd())).setName("member");
         });
-        assertClearOfTheBoxes(view, rel, boxes.get(0), boxes.get(1), "employer", "member", "1", "*");
+        assertClearOfTheBoxesAndHeads(view, rel, boxes.get(0), boxes.get(1), "employer", "member", "1", "*");
         choose(rightClick(view, at.x, at.y, 0), "Show/Hide Role Names");
         assertFalse(CommandTestSupport.drawn(view, rel).contains("employer"));
         CommandTestSupport.onEdt(() -> CommandTestSupport.menuItem("Edit", "Undo").doClick());
@@ -236,16 +239,33 @@ public class DiagramPopupMenuTest {
         assertFalse(CommandTestSupport.drawn(view, rel).contains("employer"));
     }
 
-    /** Each text drawn beside the line shows whole in its text box, which meets neither box. */
-    static void assertClearOfTheBoxes(DiagramView2 view, AssociationPresentation line, IJomtPresentation a,
+    /** Each text drawn beside the line shows whole in its text box, which meets neither box nor a head drawn at an end. */
+    static void assertClearOfTheBoxesAndHeads(DiagramView2 view, AssociationPresentation line, IJomtPresentation a,
             IJomtPresentation b, String... texts) {
         List<String> shown = new ArrayList<String>();
+        List<Path2D> heads = new ArrayList<Path2D>();
+        for (DiagramObject f : CommandTestSupport.figures(view, line)) {
+            if (f instanceof PolylineFigure && !(f instanceof EdgeViewElement)) {
+                Path2D head = new Path2D.Double();
+                for (Pnt2d p : ((PolylineFigure) f).getPoints()) {
+                    if (head.getCurrentPoint() == null) {
+                        head.moveTo(p.x, p.y);
+                    } else {
+                        head.lineTo(p.x, p.y);
+                    }
+                }
+                heads.add(head);
+            }
+        }
         for (DiagramObject f : CommandTestSupport.figures(view, line)) {
             if (f instanceof TextItem && f.isShown() && Arrays.asList(texts).contains(((TextItem) f).getText())) {
                 TextItem t = (TextItem) f;
                 shown.add(t.getText());
                 Rectangle2D box = new Rectangle2D.Double(t.x, t.y, t.width, t.height);
                 assertFalse(t.getText(), box.intersects(a.getRect()) || box.intersects(b.getRect()));
+                for (Path2D head : heads) {
+                    assertFalse(t.getText() + " under a head", head.intersects(box));
+                }
                 assertTrue(t.width >= TextMetrics.getStringWidth(line.getNamePresentation().getFont(), t.getText()));
             }
         }
@@ -268,9 +288,12 @@ public class DiagramPopupMenuTest {
             new SimpleModelElement(es, assoc.getConnection(1)).setName("member");
             new SimpleAssociationEnd(es, assoc.getConnection(0)).setMultiplicity("1..*");
             new SimpleAssociationEnd(es, assoc.getConnection(1)).setMultiplicity("0..*");
+            new SimpleAssociationEnd(es, assoc.getConnection(0)).setAggregation(UAggregationKind.COMPOSITE);
+            new SimpleAssociationEnd(es, assoc.getConnection(1)).setNavigableType("navigable");
         });
         DiagramView2 view = CommandTestSupport.open(d[0], null);
-        assertClearOfTheBoxes(view, a[0], p[0], p[1], "+employer", "+member", "1..*", "*");
+        assertEquals(Arrays.asList("solid", "filled", "open"), CommandTestSupport.drawn(view, a[0]).subList(0, 3));
+        assertClearOfTheBoxesAndHeads(view, a[0], p[0], p[1], "+employer", "+member", "1..*", "*");
     }
 
     @Test

@@ -2,7 +2,10 @@ package JP.co.obnevio.caddies.jomt.jcontrol.mode;
 
 import static org.junit.Assert.*;
 
+import JP.co.obnevio.caddies.er.ERAttribute;
+import JP.co.obnevio.caddies.er.EREntity;
 import JP.co.obnevio.caddies.er.ERRelationship;
+import JP.co.obnevio.caddies.er.simpleER.SimpleERAttribute;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport;
@@ -28,6 +31,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UCollaboratio
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UPseudostate;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAttribute;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleGeneralization;
 
@@ -157,7 +161,7 @@ public class ModeToolBarTest {
         press(view, "CreateIdentifyingERRelationship");
         String out = clickName(view, boxes.get(1));
         out += clickName(view, boxes.get(1));
-        assertTrue(out, out.contains("A relationship cannot relate an entity to itself."));
+        assertTrue(out, out.contains("A relationship cannot relate an entity to itself, directly or through other entities."));
         assertFalse(out, out.contains("Exception"));
         assertEquals(3, all(er[0], ERRelationshipPresentation.class).size());
     }
@@ -181,6 +185,11 @@ public class ModeToolBarTest {
         assertNotNull(lines.get(0).getSharedGroup());
         assertSame(lines.get(0).getSharedGroup(), lines.get(1).getSharedGroup());
         assertSame(boxes.get(2), lines.get(1).getSubPresentation());
+        // a subtype back to the supertype would close a cycle: refused with the rule's message
+        String out = CommandTestSupport.click(view, boxes.get(1).getCenterX(), boxes.get(1).getCenterY());
+        out += CommandTestSupport.click(view, boxes.get(0).getCenterX(), boxes.get(0).getCenterY());
+        assertTrue(out, out.contains("A relationship cannot relate an entity to itself, directly or through other entities."));
+        assertEquals(2, all(er[0], ERSubtypeRelationshipPresentation.class).size());
         // the subtype mark stands at the bundle point, also after a drag of the point
         GeneralizationGroupPresentation group = (GeneralizationGroupPresentation) lines.get(0).getSharedGroup();
         Pnt2d at = group.getBundledPoint();
@@ -190,6 +199,73 @@ public class ModeToolBarTest {
         CommandTestSupport.mouse(view, at.x + 40, at.y + 30, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED);
         assertEquals(at.x + 40, group.getBundledPoint().x, 0.5);
         assertMarkAt(view, lines.get(0), group.getBundledPoint());
+    }
+
+    @Test
+    public void relationshipOfAnEntityToItselfLoopsBesideTheBoxAndFollowsIt() throws Exception {
+        UDiagram[] er = new UDiagram[1];
+        CommandTestSupport.onEdt(() -> er[0] = CommandTestSupport.newERDiagram());
+        DiagramView2 view = CommandTestSupport.open(er[0], "CreateEREntity");
+        CommandTestSupport.click(view, 60, 100);
+        EREntityPresentation box = all(er[0], EREntityPresentation.class).get(0);
+        press(view, "CreateERRelationship");
+        clickCentre(view, box);
+        clickCentre(view, box);
+        ERRelationshipPresentation line = all(er[0], ERRelationshipPresentation.class).get(0);
+        assertLoopBeside(view, line, box);
+        assertEquals(Arrays.asList("dashed", "none", "filled"), CommandTestSupport.drawn(view, line).subList(0, 3));
+        DiagramPopupMenuTest.assertClearOfTheBoxesAndHeads(view, line, box, box, "1", "*");
+        press(view, "Diagram");
+        double left = box.getMinX();
+        CommandTestSupport.mouse(view, box.getCenterX(), box.getCenterY(), MouseEvent.MOUSE_PRESSED);
+        CommandTestSupport.mouse(view, box.getCenterX() + 60, box.getCenterY() + 40, MouseEvent.MOUSE_DRAGGED,
+            MouseEvent.MOUSE_RELEASED);
+        assertEquals(left + 60, box.getMinX(), 1);
+        assertLoopBeside(view, line, box);
+        CommandTestSupport.onEdt(() -> CommandTestSupport.menuItem("Edit", "Undo").doClick());
+        CommandTestSupport.onEdt(() -> CommandTestSupport.menuItem("Edit", "Undo").doClick());
+        assertTrue(CommandTestSupport.figures(view, line).isEmpty());
+        CommandTestSupport.onEdt(() -> CommandTestSupport.menuItem("Edit", "Redo").doClick());
+        assertLoopBeside(view, line, box);
+    }
+
+    /** The line drawn leaves the box's right side, runs outside the box and comes back into its top. */
+    static void assertLoopBeside(DiagramView2 view, ERRelationshipPresentation line, EREntityPresentation box) {
+        Pnt2d[] points = CommandTestSupport.linePoints(view, line);
+        assertEquals(5, points.length);
+        assertEquals(box.getMaxX(), points[0].x, 1);
+        assertEquals(box.getMinY(), points[4].y, 1);
+        for (int i = 1; i < 4; i++) {
+            assertFalse(box.getRect().contains(points[i].x, points[i].y));
+        }
+    }
+
+    @Test
+    public void labelsOfALineOnAnEntityThatAMigratedKeyGrowsStayBesideIt() throws Exception {
+        UDiagram[] er = new UDiagram[1];
+        CommandTestSupport.onEdt(() -> er[0] = CommandTestSupport.newERDiagram());
+        DiagramView2 view = CommandTestSupport.open(er[0], "CreateEREntity");
+        CommandTestSupport.click(view, 60, 60);
+        CommandTestSupport.click(view, 60, 300);
+        CommandTestSupport.click(view, 400, 60);
+        List<EREntityPresentation> boxes = all(er[0], EREntityPresentation.class);
+        CommandTestSupport.edit(es -> new SimpleERAttribute(es, (ERAttribute) new SimpleAttribute(es)
+            .createAttribute((EREntity) boxes.get(2).getModel(), null, "ProdNo")).setPrimaryKey(true));
+        press(view, "CreateERRelationship");
+        clickCentre(view, boxes.get(0));
+        clickCentre(view, boxes.get(1));
+        ERRelationshipPresentation line = all(er[0], ERRelationshipPresentation.class).get(0);
+        double bottom = boxes.get(0).getMaxY();
+        press(view, "CreateMultiToMultiERRelationship");
+        clickCentre(view, boxes.get(2));
+        clickCentre(view, boxes.get(0));
+        assertTrue(boxes.get(0).getMaxY() > bottom);
+        DiagramPopupMenuTest.assertClearOfTheBoxesAndHeads(view, line, boxes.get(0), boxes.get(1), "1", "*");
+        CommandTestSupport.onEdt(() -> CommandTestSupport.menuItem("Edit", "Undo").doClick());
+        assertEquals(bottom, boxes.get(0).getMaxY(), 0.5);
+        DiagramPopupMenuTest.assertClearOfTheBoxesAndHeads(view, line, boxes.get(0), boxes.get(1), "1", "*");
+        CommandTestSupport.onEdt(() -> CommandTestSupport.menuItem("Edit", "Redo").doClick());
+        DiagramPopupMenuTest.assertClearOfTheBoxesAndHeads(view, line, boxes.get(0), boxes.get(1), "1", "*");
     }
 
     /** The subtype mark (an arc over its base line) that the editor draws for the line stands on the point. */
