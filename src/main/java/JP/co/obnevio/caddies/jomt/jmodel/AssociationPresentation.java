@@ -37,7 +37,10 @@ public class AssociationPresentation extends BinaryRelationPresentation
     /** Distance of the end labels from the line, across it. */
     public static final double END_LABEL_SIDE = 12.0;
 
-    /** Gap between a role or multiplicity label and the line, and the box at its end. */
+    /**
+     * Gap between a role or multiplicity label and the head at its end: the label keeps this gap
+     * plus the head's half width from the line and from the box there.
+     */
     public static final double END_LABEL_GAP = 4.0;
 
     /** Half the width of a head (arrow, triangle or diamond) drawn at an end of the line. */
