@@ -150,6 +150,17 @@ public class SimpleERAttribute extends SimpleAttribute {
 
     /**
      * Migrates the keys of an entity again into its children (relationships that migrate the
+     * primary key, and subtypes), and from them on down: after a new relationship gave the entity
+     * primary keys.
+     *
+     * @param entity the entity
+     */
+    public void migrateKeysAgain(EREntity entity) {
+        migrateKeysAgain(entity, new ArrayList());
+    }
+
+    /**
+     * Migrates the keys of an entity again into its children (relationships that migrate the
      * primary key, and subtypes), and from them on down; visited guards against cycles.
      */
     private void migrateKeysAgain(EREntity entity, List visited) {

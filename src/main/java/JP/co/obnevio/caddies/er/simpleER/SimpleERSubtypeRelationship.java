@@ -70,6 +70,7 @@ public class SimpleERSubtypeRelationship extends SimpleGeneralization {
         setNamespace(SimpleModelElement.getParentPackage(child), currentRelationship);
         setParent(parent);
         setChild(child);
+        addForeignKeyToChild(parent, child);
         return currentRelationship;
     }
 

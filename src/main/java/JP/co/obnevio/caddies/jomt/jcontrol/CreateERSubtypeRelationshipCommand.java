@@ -1,6 +1,8 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.er.EREntity;
+import JP.co.obnevio.caddies.er.ERSubtypeRelationship;
+import JP.co.obnevio.caddies.er.simpleER.SimpleERAttribute;
 import JP.co.obnevio.caddies.er.simpleER.SimpleERSubtypeRelationship;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.model.EntityStore;
@@ -21,10 +23,15 @@ public class CreateERSubtypeRelationshipCommand extends CreateRelationCommand {
     /** Distance of a new bundle point below the supertype box. */
     private static final double BUNDLE_GAP = 30.0;
 
+    /** Makes the relationship; the keys it gives the subtype migrate on into the subtype's children. */
     @Override
     protected UModelElement createRelation(EntityStore es) {
-        return new SimpleERSubtypeRelationship(es).createERSubtypeRelationship((EREntity) getSource(),
-            (EREntity) getTarget());
+        ERSubtypeRelationship relationship = new SimpleERSubtypeRelationship(es).createERSubtypeRelationship(
+            (EREntity) getSource(), (EREntity) getTarget());
+        if (!relationship.getSubTypeFKs().isEmpty()) {
+            new SimpleERAttribute(es).migrateKeysAgain((EREntity) getTarget());
+        }
+        return relationship;
     }
 
     /**

@@ -1,7 +1,9 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.er.ERRelationship;
+import JP.co.obnevio.caddies.er.simpleER.SimpleERAttribute;
 import JP.co.obnevio.caddies.er.simpleER.SimpleERRelationship;
+import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
 /**
@@ -29,6 +31,16 @@ public class CreateIdentifyingERRelationshipCommand extends CreateERRelationship
     /** Returns the child entity. */
     public UModelElement getTarget() {
         return getEndEntity();
+    }
+
+    /** Makes the relationship; the keys it gives the child migrate on into the child's own children. */
+    @Override
+    protected UModelElement createRelation(EntityStore es) {
+        ERRelationship er = (ERRelationship) super.createRelation(es);
+        if (!er.getFKs().isEmpty()) {
+            new SimpleERAttribute(es).migrateKeysAgain(er.getChild());
+        }
+        return er;
     }
 
     /** Marks the new relationship identifying. */

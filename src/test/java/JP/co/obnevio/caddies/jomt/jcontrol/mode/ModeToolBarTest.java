@@ -6,6 +6,7 @@ import JP.co.obnevio.caddies.er.ERAttribute;
 import JP.co.obnevio.caddies.er.EREntity;
 import JP.co.obnevio.caddies.er.ERRelationship;
 import JP.co.obnevio.caddies.er.simpleER.SimpleERAttribute;
+import JP.co.obnevio.caddies.er.util.ERUtilities;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport;
@@ -249,8 +250,7 @@ public class ModeToolBarTest {
         CommandTestSupport.click(view, 60, 300);
         CommandTestSupport.click(view, 400, 60);
         List<EREntityPresentation> boxes = all(er[0], EREntityPresentation.class);
-        CommandTestSupport.edit(es -> new SimpleERAttribute(es, (ERAttribute) new SimpleAttribute(es)
-            .createAttribute((EREntity) boxes.get(2).getModel(), null, "ProdNo")).setPrimaryKey(true));
+        primaryKey(boxes.get(2), "ProdNo");
         press(view, "CreateERRelationship");
         clickCentre(view, boxes.get(0));
         clickCentre(view, boxes.get(1));
@@ -266,6 +266,108 @@ public class ModeToolBarTest {
         DiagramPopupMenuTest.assertClearOfTheBoxesAndHeads(view, line, boxes.get(0), boxes.get(1), "1", "*");
         CommandTestSupport.onEdt(() -> CommandTestSupport.menuItem("Edit", "Redo").doClick());
         DiagramPopupMenuTest.assertClearOfTheBoxesAndHeads(view, line, boxes.get(0), boxes.get(1), "1", "*");
+    }
+
+    /** Gives the entity of the box a primary key of the name, as its attribute table does. */
+    static void primaryKey(EREntityPresentation box, String name) throws Exception {
+        CommandTestSupport.edit(es -> new SimpleERAttribute(es, (ERAttribute) new SimpleAttribute(es)
+            .createAttribute((EREntity) box.getModel(), null, name)).setPrimaryKey(true));
+    }
+
+    /** What the attribute of the name in the box's entity is: "PK", "FK", "PK FK", or "" when there is none. */
+    static String keyOf(EREntityPresentation box, String name) {
+        ERAttribute key = ERUtilities.getERAttributeByLogicalName((EREntity) box.getModel(), name);
+        return key == null ? "" : ((key.isPrimaryKey() ? "PK " : "") + (key.isForeignKey() ? "FK" : "")).trim();
+    }
+
+    /** True when the editor draws the row of the key of the name in the box, with its foreign key mark. */
+    static boolean listsForeignKey(DiagramView2 view, EREntityPresentation box, String name) {
+        return CommandTestSupport.texts(view, box).contains("(" + name + ") (FK)");
+    }
+
+    @Test
+    public void subtypeTakesTheKeysOfItsSupertypeAndUndoTakesThemBack() throws Exception {
+        UDiagram[] er = new UDiagram[1];
+        CommandTestSupport.onEdt(() -> er[0] = CommandTestSupport.newERDiagram());
+        DiagramView2 view = CommandTestSupport.open(er[0], "CreateEREntity");
+        CommandTestSupport.click(view, 200, 40);
+        CommandTestSupport.click(view, 200, 300);
+        CommandTestSupport.click(view, 200, 560);
+        List<EREntityPresentation> boxes = all(er[0], EREntityPresentation.class);
+        EREntityPresentation customer = boxes.get(0), invoice = boxes.get(1), supplier = boxes.get(2);
+        primaryKey(customer, "CustId");
+        primaryKey(invoice, "InvNo");
+        press(view, "CreateERRelationship");
+        clickCentre(view, invoice);
+        clickCentre(view, supplier);
+        ERRelationshipPresentation below = all(er[0], ERRelationshipPresentation.class).get(0);
+        double bottom = invoice.getMaxY();
+        press(view, "CreateERSubtypeRelationship");
+        clickCentre(view, customer);
+        clickCentre(view, invoice);
+        assertEquals("PK FK", keyOf(invoice, "CustId"));
+        assertTrue(listsForeignKey(view, invoice, "CustId"));
+        assertEquals("FK", keyOf(supplier, "CustId"));
+        assertTrue(listsForeignKey(view, supplier, "CustId"));
+        assertTrue(invoice.getMaxY() > bottom);
+        assertEquals(invoice.getMaxY(), CommandTestSupport.linePoints(view, below)[0].y, 1);
+        CommandTestSupport.onEdt(() -> CommandTestSupport.menuItem("Edit", "Undo").doClick());
+        assertEquals("", keyOf(invoice, "CustId"));
+        assertEquals("", keyOf(supplier, "CustId"));
+        assertFalse(listsForeignKey(view, invoice, "CustId"));
+        assertEquals(bottom, invoice.getMaxY(), 0.5);
+        assertEquals(bottom, CommandTestSupport.linePoints(view, below)[0].y, 1);
+        CommandTestSupport.onEdt(() -> CommandTestSupport.menuItem("Edit", "Redo").doClick());
+        assertEquals("PK FK", keyOf(invoice, "CustId"));
+        assertTrue(listsForeignKey(view, supplier, "CustId"));
+        assertEquals(invoice.getMaxY(), CommandTestSupport.linePoints(view, below)[0].y, 1);
+    }
+
+    @Test
+    public void keyOfANewIdentifyingRelationshipReachesTheChildrenOfItsChild() throws Exception {
+        UDiagram[] er = new UDiagram[1];
+        CommandTestSupport.onEdt(() -> er[0] = CommandTestSupport.newERDiagram());
+        DiagramView2 view = CommandTestSupport.open(er[0], "CreateEREntity");
+        CommandTestSupport.click(view, 60, 40);
+        CommandTestSupport.click(view, 60, 300);
+        CommandTestSupport.click(view, 400, 300);
+        CommandTestSupport.click(view, 60, 560);
+        List<EREntityPresentation> boxes = all(er[0], EREntityPresentation.class);
+        EREntityPresentation customer = boxes.get(0), invoice = boxes.get(1), supplier = boxes.get(2), sub = boxes.get(3);
+        primaryKey(customer, "CustId");
+        primaryKey(invoice, "InvNo");
+        primaryKey(supplier, "SupNo");
+        press(view, "CreateERRelationship");
+        clickCentre(view, invoice);
+        clickCentre(view, supplier);
+        press(view, "CreateERSubtypeRelationship");
+        clickCentre(view, invoice);
+        clickCentre(view, sub);
+        assertEquals("FK", keyOf(supplier, "InvNo"));
+        assertEquals("PK FK", keyOf(sub, "InvNo"));
+        press(view, "CreateIdentifyingERRelationship");
+        clickCentre(view, customer);
+        clickCentre(view, invoice);
+        assertEquals("PK FK", keyOf(invoice, "CustId"));
+        assertEquals("FK", keyOf(supplier, "CustId"));
+        assertEquals("PK FK", keyOf(sub, "CustId"));
+        assertTrue(listsForeignKey(view, supplier, "CustId") && listsForeignKey(view, sub, "CustId"));
+        CommandTestSupport.onEdt(() -> CommandTestSupport.menuItem("Edit", "Undo").doClick());
+        assertEquals("", keyOf(supplier, "CustId"));
+        assertEquals("", keyOf(sub, "CustId"));
+        assertFalse(listsForeignKey(view, supplier, "CustId") || listsForeignKey(view, sub, "CustId"));
+        CommandTestSupport.onEdt(() -> CommandTestSupport.menuItem("Edit", "Redo").doClick());
+        assertEquals("FK", keyOf(supplier, "CustId"));
+        assertEquals("PK FK", keyOf(sub, "CustId"));
+        assertTrue(listsForeignKey(view, supplier, "CustId") && listsForeignKey(view, sub, "CustId"));
+        // an identifying relationship back from the subtype would close a cycle: refused, no key moves
+        String out = clickName(view, sub);
+        out += clickName(view, customer);
+        assertTrue(out, out.contains("A relationship cannot relate an entity to itself, directly or through other entities."));
+        assertFalse(out, out.contains("Exception"));
+        assertEquals("", keyOf(customer, "InvNo"));
+        assertEquals(2, all(er[0], ERRelationshipPresentation.class).size());
+        CommandTestSupport.assertValid();
     }
 
     /** The subtype mark (an arc over its base line) that the editor draws for the line stands on the point. */
