@@ -231,6 +231,8 @@ public class JavaToJudeDoclet implements BackgroundTask {
             javaToJudeDoclet.startGeneration();
             javaToJudeDoclet.save();
         } catch (Exception ex) {
+            DebugLog.log("JavaToJude: generation failed: " + ex);
+            return false;
         }
         DebugLog.log("JavaToJude: finished.");
         return true;
@@ -412,14 +414,14 @@ public class JavaToJudeDoclet implements BackgroundTask {
         UNamespace u = namespace;
         {
           // Unlike createOrGetNamespace, this also creates the last token, so the classifier
-          // itself is returned. accumulation grows as "A", "A.B", "A.B.C" and is what gets
-          // compared with interface names.
+          // itself is returned. accumulation grows as "p.A", "p.A.B", "p.A.B.C" (package-qualified)
+          // and is what gets compared with interface names.
           StringTokenizer eTokenizer = new StringTokenizer(name, ".");
           String accumulation = null;
           while (eTokenizer.hasMoreTokens()) {
             String ctoken = eTokenizer.nextToken();
             if(accumulation == null) {
-              accumulation = ctoken;
+              accumulation = qualify(classDoc, ctoken);
             } else {
               accumulation += "." + ctoken;
             }
@@ -453,6 +455,11 @@ public class JavaToJudeDoclet implements BackgroundTask {
   void debug(String s) {
   }
 
+  private String qualify(ClassDoc cls, String token) {
+    String pkgName = cls.containingPackage().name();
+    return pkgName.length() == 0 ? token : pkgName + "." + token;
+  }
+
   protected UNamespace createOrGetNamespace(ClassDoc cls, UPackage pkg) {
     debug("cns c:" + cls + " p:" + pkg);
     String name = cls.name();
@@ -465,7 +472,7 @@ public class JavaToJudeDoclet implements BackgroundTask {
     for (StringTokenizer eTokenizer = new StringTokenizer(name, ".");;) {
       String ctoken = eTokenizer.nextToken();
       if (accumulation == null) {
-        accumulation = ctoken;
+        accumulation = qualify(cls, ctoken);
       } else {
         accumulation += "." + ctoken;
       }
@@ -507,13 +514,14 @@ public class JavaToJudeDoclet implements BackgroundTask {
         ClassDoc[] interfaces = pkg.interfaces();
         ClassDoc[] allClasses = pkg.allClasses();
         UPackage up = createOrGetPackage(pkg.name());
-        // allClasses() also returns the interfaces, so each interface is visited a second time;
-        // name lookup finds the existing element instead of creating a new one.
+        // allClasses() also returns the interfaces, so they are skipped in the second loop.
         for (int i = 0; i < interfaces.length; i++) {
             genClassDocumentationContents(interfaces[i], up);
         }
         for (int i = 0; i < allClasses.length; i++) {
-            genClassDocumentationContents(allClasses[i], up);
+            if (!allClasses[i].isInterface()) {
+                genClassDocumentationContents(allClasses[i], up);
+            }
         }
         DebugLog.log("done.");
     }
