@@ -170,13 +170,13 @@ public class SimpleERRelationship extends SimpleAssociation {
         if(type != null) {
             setType(type);
         }
-        if(type == "Non-identifying") {
+        if("Non-identifying".equals(type)) {
             Boolean b = (Boolean)map.get("e34");
             if(b != null) {
                 boolean bool = b.booleanValue();
                 setParentRequired(bool);
             }
-        } else if(type == "Identifying"){
+        } else if("Identifying".equals(type)){
             setParentRequired(true);
         }
         // Handled last, after the ER-specific keys.
