@@ -46,6 +46,7 @@ public class ConvertERUtil {
         if ((uiProjectModel != null)
                 && (uiProjectModel != ModelDiagrams.getCurrentModel())) {
             clearUISelectedModelElements();
+            clearUISelectedERModelElements();
         }
         return uiSelectedModelElements;
     }
@@ -98,6 +99,7 @@ public class ConvertERUtil {
     public static List getUISelectedERModelElements() {
         if ((uiProjectModel != null)
                 && (uiProjectModel != ModelDiagrams.getCurrentModel())) {
+            clearUISelectedModelElements();
             clearUISelectedERModelElements();
         }
         return uiSelectedERModelElements;
