@@ -81,9 +81,11 @@ public class ERUtilities {
         // ArrayIndexOutOfBoundsException, and any further ranges are ignored.
         UMultiplicityRange[] ranges = getMultiplicityRangeArray(aend);
         // Upper -1 stands for an unbounded upper limit here, so 1..* maps to IS_ONE_TO_MULTI
-        // below; 0..* matches none of the branches and falls through to the empty string.
+        // below and 0..* maps to IS_ZERO_TO_MULTI.
         if (ranges[0].getLower() == 0 && ranges[0].getUpper() == 1) {
             return IS_ZERO_TO_ONE;
+        } else if (ranges[0].getLower() == 0 && ranges[0].getUpper() == -1) {
+            return IS_ZERO_TO_MULTI;
         } else if (ranges[0].getLower() == 1 && ranges[0].getUpper() == -1) {
             return IS_ONE_TO_MULTI;
         } else if (ranges[0].getLower() == ranges[0].getUpper()) {
