@@ -368,7 +368,7 @@ public class ListUtil {
 		InputStream in = null;
         FileOutputStream out = null;
 		try {
-            in = Object.class.getResourceAsStream(resource);
+            in = ListUtil.class.getResourceAsStream(resource);
             if (in != null) {
                     out = new FileOutputStream(newFile);
                     int length;
