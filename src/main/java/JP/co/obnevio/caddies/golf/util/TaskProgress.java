@@ -1,6 +1,5 @@
 package JP.co.obnevio.caddies.golf.util;
 
-import java.util.Enumeration;
 import java.util.Stack;
 
 public class TaskProgress {
@@ -21,14 +20,12 @@ public class TaskProgress {
 	}
 
 	/**
-	 * Steps are applied from the first pushed to the last, because Stack enumerates from the
-	 * bottom.
+	 * Steps are applied from the last pushed to the first, so the innermost step scales first.
 	 */
 	protected void recalculate() {
 		int result = progress;
-		Enumeration e = steps.elements();
-		while (e.hasMoreElements()) {
-			ProgressStep ps = (ProgressStep) e.nextElement();
+		for (int i = steps.size() - 1; i >= 0; i--) {
+			ProgressStep ps = (ProgressStep) steps.elementAt(i);
 			result = ps.scale(result);
 		}
 		overallProgress = result;
