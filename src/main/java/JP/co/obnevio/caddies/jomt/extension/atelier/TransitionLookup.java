@@ -346,7 +346,7 @@ public class TransitionLookup {
 
 		// components is the visited set shared across the recursion with collectSuccessorStates. A
 		// graph seen before contributes nothing more.
-		if (components.contains(ag)) {
+		if (ag == null || components.contains(ag)) {
 			return result;
 		}
 
@@ -1046,8 +1046,8 @@ public class TransitionLookup {
 		// Ancestors come out farthest-first, because each parent is added only after its own
 		// ancestors. For D extends B and C, both extending A, the result is [A, B, C]: A is
 		// already listed when C is reached, so it is not added twice. Usage dependencies of c are
-		// followed as if they were generalizations. A parent is recorded only after its recursion
-		// returns, so the contains check does not stop a cycle of two or more elements.
+		// followed as if they were generalizations. A usage supplier is held in the list while its
+		// recursion runs, so the contains check stops a cycle through a usage dependency.
 		List GList = c.getGeneralizations();
 
 		for (UGeneralization gen : (List<UGeneralization>) GList) {
@@ -1070,7 +1070,9 @@ public class TransitionLookup {
 				UGeneralizableElement parent = (UGeneralizableElement) usage.getSupplier().get(0);
 
 				if (!parent.equals(c) && !ancestors.contains(parent)) {
+					ancestors.add(parent);
 					ancestors = collectAncestors(parent, ancestors);
+					ancestors.remove(parent);
 					ancestors.add(parent);
 				}
 			}
@@ -1634,9 +1636,10 @@ public class TransitionLookup {
 	 */
 	public static UActivityGraph getActivityGraphOf(UOperation op) {
 
-		// Only operations that pass the operation-link check can have a graph. Of those, the first
-		// synchronous dependency whose first supplier is an activity graph is used.
-		if (!AtelierUtil.isOperationLink(op)) {
+		// Only operations that pass the operation-link check can have a graph; a state without a
+		// base operation has none. Of those, the first synchronous dependency whose first supplier
+		// is an activity graph is used.
+		if (op == null || !AtelierUtil.isOperationLink(op)) {
 			return null;
 		}
 		List dependencyList = op.getClientDependencys();
