@@ -116,11 +116,14 @@ public abstract class CreateFeatureCommand extends BaseCommand {
                         ProjectContext.notifier.setSilent(silent);
                     }
 
-                    if (this.useTransaction) {
-                        store.commitTransaction();
-                    }
-                    if (ProjectContext.notifier != null) {
-                        ProjectContext.notifier.setSilent(false);
+                    try {
+                        if (this.useTransaction) {
+                            store.commitTransaction();
+                        }
+                    } finally {
+                        if (ProjectContext.notifier != null) {
+                            ProjectContext.notifier.setSilent(false);
+                        }
                     }
 
                     if (ProjectContext.application != null) {
