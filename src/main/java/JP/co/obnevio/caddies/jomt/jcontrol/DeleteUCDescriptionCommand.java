@@ -2,7 +2,6 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.golf.model.EntityStore;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
-import JP.co.obnevio.caddies.jomt.jview.MessageBox;
 import JP.co.obnevio.caddies.jomt.jview.UseCaseDescriptionView;
 import JP.co.obnevio.caddies.jomt.jview.ViewElement;
 import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase;
@@ -67,8 +66,9 @@ public class DeleteUCDescriptionCommand extends BaseCommand {
 		ProjectContext.gui.closeView(ve);
 	    }
 	    store.commitTransaction();
-	} catch (Exception _ex) {
-	    MessageBox.showException(_ex);
+	} catch (RuntimeException _ex) {
+	    store.abortTransaction();
+	    throw _ex;
 	}
     }
 
