@@ -80,8 +80,8 @@ public class DepthCommand extends BaseCommand {
 		}
 	    }
 	    
-	    // The i-th sorted entry gets size - i - 1. E.g. with size 10, the sorted 2, 5, 8 become 9,
-	    // 8, 7.
+	    // The i-th sorted entry gets size - sorted.size() + i. E.g. with size 10, the sorted 2, 5, 8
+	    // become 7, 8, 9.
 	    int size = DiagramDepthUtil.getDepthCount(diagram);
 	    for (int i = 0; i < sorted.size(); i++) {
 		IJomtPresentation presentation =
@@ -91,7 +91,7 @@ public class DepthCommand extends BaseCommand {
 		if(presentation.getModel() == null
 		    || !presentation.getModel().isReadOnly()) {
 		EntityStore.markModified(presentation);
-		presentation.setDepth(size - i - 1);
+		presentation.setDepth(size - sorted.size() + i);
 		}
 	    }
 
