@@ -236,11 +236,13 @@ public class ExportDFDHierarchyCommand extends BaseCommand {
 					scannedList.add(subDfd);
 					// The row is not advanced here. The child's rows replace the parent's own
 					// increment, so a parent spans as many rows as its children use.
-					rowNum = writeHierarchy(scannedList, subDfd,rowNum,level+1);
+					int nextRow = writeHierarchy(scannedList, subDfd,rowNum,level+1);
 					// -1 (loop) or -2 (too many columns) from a deeper level ends the export
-					if(rowNum < 0) {
-						return rowNum;
+					if(nextRow < 0) {
+						return nextRow;
 					}
+					// A child with no subactivity states writes no rows, so the parent takes one row.
+					rowNum = nextRow == rowNum ? rowNum + 1 : nextRow;
 				} else {//ない場合は次の行へ
 					// A submachine without data flows counts as a leaf and takes one row.
 					rowNum++;
