@@ -359,7 +359,7 @@ public class ExportEntityReportCommand extends BaseCommand {
     /**
      * Gives each entity its own copy of template sheet i. Every entity except the last first
      * clones the sheet and moves the clone to i + 1, so the next entity always finds an unfilled
-     * template right after the current one. Returns the index one past the last sheet filled.
+     * template right after the current one. Returns the index of the last sheet filled.
      */
     private int fillEntitySheets(HSSFWorkbook workbook, int i) {
         for (Iterator J = entities.iterator(); J.hasNext();) {
@@ -386,7 +386,7 @@ public class ExportEntityReportCommand extends BaseCommand {
             i++;
         }
 
-        return i;
+        return i - 1;
     }
 
     /**
