@@ -699,7 +699,7 @@ public abstract class JudeToImageCommand extends BaseCommand {
             // second. A first diagram 400 wide puts the second at x 420.
             if (g2d instanceof TranslatableGraphics) {
                 ((TranslatableGraphics) g2d).shift(rect1.getWidth() + INTERVALS, 0);
-                g2d.setXORMode(Color.WHITE);
+                g2d.setPaintMode();
             } else {
                 g2d.translate(rect1.getWidth() + INTERVALS, 0);
             }
