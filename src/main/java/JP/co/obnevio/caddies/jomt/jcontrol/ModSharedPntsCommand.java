@@ -157,9 +157,8 @@ public class ModSharedPntsCommand extends BaseCommand {
             }
             simp.setParent(parent);
             gpre.setSourcePresentation(sourceClassifier);
-            // This uses the target coordinates for each member's source end, not sourceX and
-            // sourceY.
-            gpre.setSourceEnd(targetX, targetY);
+            // Each member's source end follows the shared source position, sourceX and sourceY.
+            gpre.setSourceEnd(sourceX, sourceY);
             gene.ensureWellFormed();
         }
         parent.ensureWellFormed();
