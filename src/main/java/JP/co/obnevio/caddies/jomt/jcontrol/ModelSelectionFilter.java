@@ -204,11 +204,12 @@ public class ModelSelectionFilter extends ModelCopyBase {
 					}
 				} else if (entryRef instanceof UModelElement){
 					// These instance-like elements are kept according to the diagram of their
-					// first presentation, which must exist and be an IUPresentation. Other model
+					// first presentation, if any, which must be an IUPresentation. Other model
 					// elements are never re-included here.
 					if (entryRef instanceof UObject || entryRef instanceof ULink || entryRef instanceof UComment
 							|| entryRef instanceof UNodeInstance || entryRef instanceof UComponentInstance) {
-						if (filteredDiagList.contains(((IUPresentation)((UModelElement) entryRef).getPresentations().get(0)).getDiagram())) {
+						if (!((UModelElement) entryRef).getPresentations().isEmpty()
+								&& filteredDiagList.contains(((IUPresentation)((UModelElement) entryRef).getPresentations().get(0)).getDiagram())) {
 							((ElementEntry) modelElm).setExcluded(false);
 						}
 					}
