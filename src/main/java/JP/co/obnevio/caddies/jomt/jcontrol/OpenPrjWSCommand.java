@@ -80,9 +80,17 @@ public class OpenPrjWSCommand extends Command {
         command.setProject(project);
         project.doc.setUndoable(false);
         project.doc.beginTransaction();
-        command.execute();
-        project.doc.commitTransaction();
-        project.doc.setUndoable(true);
+        boolean committed = false;
+        try {
+            command.execute();
+            project.doc.commitTransaction();
+            committed = true;
+        } finally {
+            if (!committed) {
+                project.doc.abortTransaction();
+            }
+            project.doc.setUndoable(true);
+        }
     }
 
     /** Asks for a project file; null when cancelled or when there are no windows. */
