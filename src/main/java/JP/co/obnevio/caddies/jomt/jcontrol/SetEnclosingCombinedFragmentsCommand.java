@@ -46,6 +46,11 @@ public class SetEnclosingCombinedFragmentsCommand extends BaseCommand {
 	 */
 	private List movedElements = new ArrayList(0);
 
+	/**
+	 * The combined fragment presentation currently being resized.
+	 */
+	private ICombinedFragmentPresentation resizedFragment = null;
+
 	public SetEnclosingCombinedFragmentsCommand() {
 		super();
 	}
@@ -195,6 +200,7 @@ public class SetEnclosingCombinedFragmentsCommand extends BaseCommand {
 					// same amount, so the right edge stays put.
 					cf.setLocation(new Pnt2d(fp.getLocation().x - 10, loc.y));
 					cf.setWidth( cf.getWidth() + loc.x - fp.getLocation().x + 10 );
+					loc = cf.getLocation();
 				}
 				if(fp.getLocation().x + fp.getWidth() > loc.x + cf.getWidth()){
 
@@ -218,12 +224,13 @@ public class SetEnclosingCombinedFragmentsCommand extends BaseCommand {
 					// bottom at 200 and a fragment ending at 215 give 25.
 					double down = fp.getLocation().y + fp.getHeight() - (loc.y + bottom) + 10;
 
+					resizedFragment = cf;
 					moveDownwardElements(i + 1, down, fp);
 
 					// shift the offsets of the following operands
-					for(; i + 1 <= operandsSize; operandsSize--){
+					for(int k = operandsSize; i + 1 <= k; k--){
 
-						cf.setOperandOffset(operandsSize, cf.getOperandOffset(operandsSize) + down);
+						cf.setOperandOffset(k, cf.getOperandOffset(k) + down);
 					}
 					cf.setHeight( cf.getHeight() + down );
 				}
@@ -277,10 +284,10 @@ public class SetEnclosingCombinedFragmentsCommand extends BaseCommand {
 	private void moveDownwardElements(
 			int index, double offset, ILabelPresentation exclusive){
 		List elements = new ArrayList(0);
-		// This always reads the command's own combined fragment, not the one being resized, even
-		// while the resize walks up to a parent.
-		elements.addAll(combinedFragment.getMessagesDownFrom(index));
-		elements.addAll(combinedFragment.getFragmentsDownFrom(index));
+		// This reads the combined fragment being resized, so a parent reached by the resize
+		// shifts its own following elements.
+		elements.addAll(resizedFragment.getMessagesDownFrom(index));
+		elements.addAll(resizedFragment.getFragmentsDownFrom(index));
 
 		if(exclusive instanceof ICombinedFragmentPresentation){
 
