@@ -150,6 +150,7 @@ public class SetFontColorCommand extends BaseCommand{
                 int result = cdialog.getResult();
                 // Only a result of 1 goes on; any other value ends the command without changes.
                 if(result != 1){
+                    ProjectContext.stateManager.setBusy(false);
                     return;
                 }
                 
@@ -177,6 +178,7 @@ public class SetFontColorCommand extends BaseCommand{
             
             // The dialog may be confirmed with no color selected; nothing is applied then.
             if(fontColor == null){
+                ProjectContext.stateManager.setBusy(false);
                 return;
             }
             
@@ -230,8 +232,10 @@ public class SetFontColorCommand extends BaseCommand{
                 
                 MessageBox.showError(te);
                 doc.abortTransaction();
+                ProjectContext.stateManager.setBusy(false);
             } catch(Throwable t){
                 
+                doc.abortTransaction();
                 throw t;
             }
         } catch (Exception exc) {
