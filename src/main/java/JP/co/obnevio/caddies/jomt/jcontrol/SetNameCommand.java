@@ -81,11 +81,10 @@ public class SetNameCommand extends BaseCommand {
                     vp.setEditable(false);
 
                 } catch (UMLSemanticsException umlse) {
-                    // Rolling back before the retry means each attempt starts again from
-                    // beginTransaction on an unmodified document.
+                    // Rolling back leaves the document unmodified before the loop ends.
                     source.rollback();
-                    // 再実行します
-                    continue;
+                    // エラーを表示して終了します
+                    MessageBox.showError(umlse);
                 } catch (BadTransactionException e) {
                     // After a transaction failure the loop still ends through break, and
                     // onRenameComplete still runs.
