@@ -327,6 +327,8 @@ public class CPlusPlusExporter  extends ModelCodeGenerator {
 			buffer.append(type);
 			buffer.append(attribute.getTypeModifier());
 			buffer.append(" ");
+			buffer.append(classifier.getNameString());
+			buffer.append("::");
 			buffer.append(attribute.getNameString());
 			buffer.append(getArrayBrackets(attribute.getMultiplicity()));
 			UExpression	init = attribute.getInitialValue();
