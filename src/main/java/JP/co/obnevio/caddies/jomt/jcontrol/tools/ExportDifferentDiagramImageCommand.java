@@ -134,8 +134,8 @@ public class ExportDifferentDiagramImageCommand extends BaseCommand {
 
     /** ダイアグラムラベルを配置 */
     private void placeDiagramLabels(DiagramView2 left, DiagramView2 right) {
-        // Labels are placed only when both views are set; otherwise the export goes ahead without
-        // them.
+        // Labels are placed only when both views are set and both diagrams have a presentation;
+        // otherwise the export goes ahead without them.
         if (left == null || right == null) {
             return;
         }
@@ -144,6 +144,9 @@ public class ExportDifferentDiagramImageCommand extends BaseCommand {
                 findTopPresentation(left.getDiagram());
         JomtPresentation rightTop =
                 findTopPresentation(right.getDiagram());
+        if (leftTop == null || rightTop == null) {
+            return;
+        }
         Rectangle2d leftTopRect = leftTop.getBoundsRect();
         Rectangle2d rightTopRect = rightTop.getBoundsRect();
         // leftX holds the top edge (minimum Y) of the topmost element, and the label is placed
