@@ -785,7 +785,7 @@ abstract public class ModelCodeGenerator {
 				} else {
 					generalizationClause.append(", ");
 				}
-				generalizationClause.append(getJavaTypeName(sc));
+				generalizationClause.append(getJavaTypeName((UClassifier) superclass));
 			}
 		}
 		return generalizationClause;
