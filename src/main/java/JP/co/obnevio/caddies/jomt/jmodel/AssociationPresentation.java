@@ -704,6 +704,15 @@ public class AssociationPresentation extends BinaryRelationPresentation
                 p.multiplicities[i] = (ILabelPresentation) multiplicities[i].clone();
                 p.multiplicities[i].setCompositeParent(p);
             }
+            if (qualifierBoxes[i] != null) {
+                p.qualifierBoxes[i] = (IQualifierBoxPresentation) qualifierBoxes[i].clone();
+                p.qualifierBoxes[i].setCompositeParent(p);
+            }
+            for (Iterator it = roleConstraints[i].iterator(); it.hasNext();) {
+                ILabelPresentation c = (ILabelPresentation) ((ILabelPresentation) it.next()).clone();
+                c.setCompositeParent(p);
+                p.roleConstraints[i].add(c);
+            }
         }
         return p;
     }
