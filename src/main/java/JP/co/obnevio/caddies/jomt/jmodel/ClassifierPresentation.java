@@ -2282,9 +2282,10 @@ public class ClassifierPresentation extends LabelPresentation
             cre.attributeInitValueVisibility;
         iconNotation = cre.iconNotation;
 
-        // The hidden-feature list is assigned, not copied, so both presentations refer to one list
-        // afterwards.
-        invisibleFeatures = (List) cre.invisibleFeatures;
+        // The hidden-feature list is copied, so each presentation keeps its own list afterwards.
+        invisibleFeatures = (cre.invisibleFeatures == null)
+            ? null
+            : new ArrayList(cre.invisibleFeatures);
         attributeStereotypeVisibility =
             cre.attributeStereotypeVisibility;
         operationStereotypeVisibility =
