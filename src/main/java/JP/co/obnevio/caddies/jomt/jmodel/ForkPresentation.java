@@ -158,6 +158,9 @@ public class ForkPresentation
 	public double getWidth() {
 		// A configured width overrides the stored width, so setWidth has no visible effect while
 		// such a resource exists.
+		if (getFork() == null) {
+			return super.getWidth();
+		}
 		List list = getFork().getTaggedValue();
 		String name = "";
 
@@ -184,7 +187,7 @@ public class ForkPresentation
 	 */
 	@Override
 	public double getHeight() {
-		// Unlike getWidth, a missing model falls back to the stored height.
+		// Like getWidth, a missing model falls back to the stored height.
 		UPseudostate fork = getFork();
 		if (fork != null) {
 			List list = fork.getTaggedValue();
