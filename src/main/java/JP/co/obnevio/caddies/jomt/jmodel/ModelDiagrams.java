@@ -1474,10 +1474,10 @@ public class ModelDiagrams{
 				UCollaboration col = (UCollaboration) candidate;
 				UClassifier rep = col.getRepresentedClassifier();
 				UOperation op = col.getRepresentedOperation();
-				// Both the represented classifier and the represented operation are dereferenced
-				// here, so a collaboration reaching this branch must have both set.
-				if (modelMap.containsKey(rep.getId()) ||
-						modelMap.containsKey(op.getId())) {
+				// The represented classifier and the represented operation may each be unset;
+				// only the ones that are set are looked up.
+				if ((rep != null && modelMap.containsKey(rep.getId())) ||
+						(op != null && modelMap.containsKey(op.getId()))) {
 					visitElement(project, candidate, model, exclusions,
 							related, modelMap, visitedModelMap, container, visitedPresentationMap);
 				} else {
@@ -1838,7 +1838,7 @@ public class ModelDiagrams{
 				} else {
 					// Image, line, note-anchor, text and activation presentations, and plain
 					// RectPresentation, are not checked against a model element. Among them, only
-					// a generalization line with at least three servers is checked: its server at
+					// a generalization line with more than three servers is checked: its server at
 					// index 3 must be a generalization group.
 					if (ip instanceof IImagePresentation
 							|| ip instanceof ILinePresentation
@@ -1848,7 +1848,7 @@ public class ModelDiagrams{
 							|| ip.getClass().equals(
 									RectPresentation.class)) {
 						if (ip instanceof IGeneralizationPresentation
-								&& ip.getServerNum() >= 3) {
+								&& ip.getServerNum() > 3) {
 							if (!(ip.getServer(3) instanceof IGeneralizationGroupPresentation)) {
 								System.out
 										.println("generalizationPs's server3 isn't generalizationGroupPs");
