@@ -633,7 +633,7 @@ public class ObjectFlowStatePresentation
     
     public UTaggedValue getIDTaggedValueForDataStore()
     {
-        UClassifier classifier = ((UClassifierInState) ((UObjectFlowState) this.getModel()).getType()).getType();
+        UClassifier classifier = getBaseClass();
         UTaggedValue tag = null;
         if (classifier != null)
         {
