@@ -165,7 +165,7 @@ public class PartPresentation extends LabelPresentation implements IPartPresenta
 
         while(it.hasNext()){
             UStereotype con = (UStereotype)it.next();
-            steroStr += "{"+con.getNameString()+"}";
+            steroStr += "<<"+con.getNameString()+">>";
         }
         return steroStr;
     }
@@ -543,6 +543,7 @@ public class PartPresentation extends LabelPresentation implements IPartPresenta
     	IClassifierPresentation container = (IClassifierPresentation)getContainer();
     	if(container == null){
     		nullErrorMsg(this,"partPresentation");
+    		return;
     	}
     	if(!container.getAllSubElements().contains(this)){
     		inverseErrorMsg(this,"subElements");
