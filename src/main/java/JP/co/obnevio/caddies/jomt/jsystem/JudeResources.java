@@ -73,6 +73,8 @@ public class JudeResources {
    * the empty suffix first, and the common bundle is added last.
    */
   private static void loadAllBundles(Locale locale){
+    String[] order = getOrder();
+    String target = getTarget();
     // The name is reassigned on each pass. An empty name means no bundle is added for that entry.
     String name = "";
     for (int i = 0; i < order.length; i++) {
@@ -131,9 +133,7 @@ public class JudeResources {
           ucDescriptionProps.addBundle(ResourceBundle.getBundle(name, locale));
         }
       }
-      catch (MissingResourceException err) {
-        ucDescriptionProps = null;
-      }
+      catch (MissingResourceException err) {}
     }
     ucDescriptionProps.addBundle(getSharedMessages());
     
@@ -145,9 +145,7 @@ public class JudeResources {
           collaborationProps.addBundle(ResourceBundle.getBundle(name, locale));
         }
       }
-      catch (MissingResourceException err) {
-        collaborationProps = null;
-      }
+      catch (MissingResourceException err) {}
     }
     collaborationProps.addBundle(getSharedMessages());
 
@@ -161,9 +159,7 @@ public class JudeResources {
           ucLimitationProps.addBundle(ResourceBundle.getBundle(name, locale));
         }
       }
-      catch (MissingResourceException err) {
-        ucLimitationProps = null;
-      }
+      catch (MissingResourceException err) {}
     }
     ucLimitationProps.addBundle(getSharedMessages());
     
@@ -176,9 +172,7 @@ public class JudeResources {
         mindMapProps.addBundle(ResourceBundle.getBundle(name, locale));
       }
     }
-    catch (MissingResourceException err) {
-      mindMapProps = null;
-    }
+    catch (MissingResourceException err) {}
     mindMapProps.addBundle(getSharedMessages());
     
     
@@ -188,9 +182,7 @@ public class JudeResources {
         erDataTypeProps.addBundle(ResourceBundle.getBundle(name, locale));
       }
     }
-    catch (MissingResourceException err) {
-      erDataTypeProps = null;
-    }
+    catch (MissingResourceException err) {}
     erDataTypeProps.addBundle(getSharedMessages());
     
     try {
@@ -199,9 +191,7 @@ public class JudeResources {
         erDomainProps.addBundle(ResourceBundle.getBundle(name, locale));
       }
     }
-    catch (MissingResourceException err) {
-      erDomainProps = null;
-    }
+    catch (MissingResourceException err) {}
     erDomainProps.addBundle(getSharedMessages());
     
     
@@ -212,9 +202,7 @@ public class JudeResources {
           primitiveTypeProps.addBundle(ResourceBundle.getBundle(name, locale));
         }
       }
-      catch (MissingResourceException err) {
-        primitiveTypeProps = null;
-      }
+      catch (MissingResourceException err) {}
     }
     primitiveTypeProps.addBundle(getSharedMessages());
     
@@ -226,9 +214,7 @@ public class JudeResources {
           appMessageProps.addBundle(ResourceBundle.getBundle(name, locale));
         }
       }
-      catch (MissingResourceException err) {
-        appMessageProps = null;
-      }
+      catch (MissingResourceException err) {}
     }
     appMessageProps.addBundle(getSharedMessages());
     
@@ -240,9 +226,7 @@ public class JudeResources {
           umlMessageProps.addBundle(ResourceBundle.getBundle(name, locale));
         }
       }
-      catch (MissingResourceException err) {
-        umlMessageProps = null;
-      }
+      catch (MissingResourceException err) {}
     }
     umlMessageProps.addBundle(getSharedMessages());
     
@@ -255,9 +239,7 @@ public class JudeResources {
           erMessageProps.addBundle(ResourceBundle.getBundle(name, locale));
         }
       }
-      catch (MissingResourceException err) {
-        erMessageProps = null;
-      }
+      catch (MissingResourceException err) {}
     }
     erMessageProps.addBundle(getSharedMessages());
   }
