@@ -704,23 +704,14 @@ public class JomtUtil {
         return new ViewTable();
     }
 
-    private static List collectModelNames(String targetType, String kind) {
+    private static List collectModelNames(List candidates) {
         List result = new ArrayList();
 
         JomtEntityStore store = ProjectContext.projectRegistry.getCurrent().doc;
 
-        Iterator i = store.getElementsOfType(targetType);
+        Iterator i = candidates.iterator();
         while (i.hasNext()) {
             UModelElement me = (UModelElement) i.next();
-            // For a component search, non-components are skipped; for a classifier search,
-            // components and elements directly in the root namespace are skipped. This filter must
-            // match collectCandidates, because askUserToSelect pairs names and candidates by
-            // index.
-            if ((kind.equals(UComponent.class.toString()) && !(me instanceof UComponent))
-                    || (kind.equals(UClassifier.class.toString()) && (me instanceof UComponent))
-                    || (kind.equals(UClassifier.class.toString()) && ModelDiagrams.isRootNamespace(me.getNamespace()))) {
-                continue;
-            }
             String name = store.getElementName(me);
             // Template classifiers show their bound arguments after the name, so the user can tell
             // bindings apart in the chooser.
@@ -810,9 +801,8 @@ public class JomtUtil {
         Iterator i = store.getElementsOfType(targetType);
         while (i.hasNext()) {
             UModelElement element = (UModelElement) i.next();
-            // This filter is stricter than collectModelNames, since it also skips nodes, external
-            // entities and data stores. When the two lists differ in length, the chooser's indexes
-            // stop lining up with the candidates.
+            // Nodes, external entities and data stores are skipped too. The chooser's names are
+            // built from these candidates by collectModelNames, so its indexes line up with them.
             if ((kind.equals(UComponent.class.toString()) && !(element instanceof UComponent))
                     || (kind.equals(UClassifier.class.toString()) && (element instanceof UComponent))
                     || (kind.equals(UClassifier.class.toString()) && (element instanceof UNode))
@@ -887,7 +877,7 @@ public class JomtUtil {
 
         List candidate = collectCandidates(targetName, kind, parent,
                 ignore);
-        List modelNames = collectModelNames(targetName, kind);
+        List modelNames = collectModelNames(candidate);
 
         // 候補が一つならそれを返す (ER エンティティは除く)
         if (candidate.size() == ONE_CODE) {
@@ -2623,15 +2613,15 @@ public class JomtUtil {
                     tagName_is_present_Flag, (SimpleModelElement) SimpleUmlUtil.getSimpleUml(element), element);
         } else {
             
-            // A null stereotype list reaches this branch and throws at .length below; the null
-            // test on line 2484 comes too late to prevent that.
+            // A null stereotype list reaches this branch and matches every stereotype the
+            // element has.
             List steretypeList = element.getStereotypes();
             for (UStereotype stereotype : (List<UStereotype>) steretypeList)  {
                 
-                for (int stcnt = 0; stcnt < elementStereotypes.length; stcnt++) {
+                for (int stcnt = 0; elementStereotypes == null ? stcnt < 1 : stcnt < elementStereotypes.length; stcnt++) {
 
-                    String gStered = elementStereotypes[stcnt];
-                    if (gStered.equals(stereotype.toString()) || elementStereotypes == null) {
+                    String gStered = elementStereotypes == null ? null : elementStereotypes[stcnt];
+                    if (elementStereotypes == null || gStered.equals(stereotype.toString())) {
                         
                         // The tag is applied once for each matching stereotype pair; since
                         // setTaggedValue sets by name, repeats give the same result.
@@ -3878,6 +3868,7 @@ public class JomtUtil {
         for (Iterator it = allElements.iterator(); it.hasNext();) {
             UClassifier template = (UClassifier) it.next();
             if (!(template.getNameString().equals(typeName) && 
+                    template.getOwnedTemplateSignature() != null &&
                     template.getOwnedTemplateSignature().getOwnedParameters().size() >= signature)) {
                 continue;
             }
@@ -4010,8 +4001,11 @@ public class JomtUtil {
             }
             // A nested argument resolves to an existing classifier, or else is recursively bound,
             // then is shown in its "Name<args>" form.
-            UClassifier resolvedType = 
-                (UClassifier)findClassifierOrAsk(typeParameterNames[i], null, false);
+            Object found = findClassifierOrAsk(typeParameterNames[i], null, false);
+            if (CANCEL.equals(found)) {
+                return new String[0];
+            }
+            UClassifier resolvedType = (UClassifier) found;
             if (resolvedType == null) {
                 resolvedType = resolveTemplateType(typeParameterNames[i], (UClassifier)null);
             }
