@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.beans.PropertyChangeListener;
 import java.util.HashMap;
 
+import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JMenu;
@@ -163,11 +164,11 @@ public class ActionRegistry extends ActionRegistryBase {
 
 		Object current = actionMap.get(commandName);
 
-		ActionCommand currentCommand =
-			(current instanceof ActionCommand) ? (ActionCommand) current : null;
+		Action currentCommand =
+			(current instanceof Action) ? (Action) current : null;
 
-		// Only names registered at construction can be replaced, since the current entry must be
-		// an ActionCommand; registering the same action again does nothing.
+		// Only names already registered can be replaced; registering the same action again does
+		// nothing.
 		if (currentCommand == null || currentCommand.equals(action)) {
 			return;
 		}
@@ -180,7 +181,11 @@ public class ActionRegistry extends ActionRegistryBase {
 		}
 
 		PropertyChangeListener[] listeners =
-			currentCommand.getPropertyListeners();
+			(currentCommand instanceof ActionCommand)
+				? ((ActionCommand) currentCommand).getPropertyListeners()
+				: (currentCommand instanceof AbstractAction)
+					? ((AbstractAction) currentCommand).getPropertyChangeListeners()
+					: new PropertyChangeListener[0];
 
 		JMenuItem menuItem = findMenuItem(menuBar, commandName);
 		ComponentPropertyListener menupcl =
