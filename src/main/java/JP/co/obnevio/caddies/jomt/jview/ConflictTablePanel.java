@@ -45,7 +45,8 @@ public class ConflictTablePanel extends TableViewPanel implements ActionListener
         // cells.
         if (showBase) {
             columnNames = new String[] { REMAIN_BASE_LABEL, CONFLICT_TYPE_LABEL, KIND_LABEL, BASE_NAMESPACE_LABEL, BASE_ELEMENT_LABEL,
-                    REFERENCE_NAMESPACE_LABEL, REFERENCE_ELEMENT_LABEL };
+                    compareMode ? COMPARE_REFERENCE_NAMESPACE_LABEL : REFERENCE_NAMESPACE_LABEL,
+                    compareMode ? COMPARE_REFERENCE_ELEMENT_LABEL : REFERENCE_ELEMENT_LABEL };
         } else if (compareMode) {
             columnNames = new String[] { CONFLICT_TYPE_LABEL, KIND_LABEL, BASE_NAMESPACE_LABEL, BASE_ELEMENT_LABEL,
                     COMPARE_REFERENCE_NAMESPACE_LABEL, COMPARE_REFERENCE_ELEMENT_LABEL };
@@ -180,7 +181,7 @@ public class ConflictTablePanel extends TableViewPanel implements ActionListener
         // A left click in the remain-base column flips that row: isRowEnabled returns the inverse
         // of the current flag. This does not return early, so the right-click checks below still
         // run.
-        if (unnamed.MouseEventUtil.isLeftClick(mouseEvent)) {
+        if (unnamed.MouseEventUtil.isLeftClick(mouseEvent) && !(mouseEvent.getSource() instanceof JTableHeader)) {
             int row = rowAt(mouseEvent.getY());
             if (columnAt(mouseEvent.getX()) == getColumnIndex(table, REMAIN_BASE_LABEL)) {
                 applyItem(getItemAt(row), isRowEnabled(row));
@@ -287,7 +288,7 @@ public class ConflictTablePanel extends TableViewPanel implements ActionListener
             if (showBase) {
                 tableModel.setValueAt(item.isRemainBase(), i, j++);
             }
-            tableModel.setValueAt(item.getConflictType(compareMode), i, j++);
+            tableModel.setValueAt(item, i, j++);
             tableModel.setValueAt(item.getKind(), i, j++);
             tableModel.setValueAt(item.getBaseNamespace(), i, j++);
             tableModel.setValueAt(item.getBaseElement(), i, j++);
