@@ -219,7 +219,10 @@ public class DiagramListPanel extends TableViewPanel {
         if (selectedRow < 0 || selectedRow == table.getRowCount() - 1) {
             return;
         }
-        Object[] data = new Object[table.getRowCount()];
+        Object[] data = new Object[headers.length];
+        for (int j = 0; j < data.length; j++) {
+            data[j] = table.getValueAt(selectedRow, j);
+        }
         tableModel.moveRowDown(selectedRow, data);
         selectCell(selectedRow + 1, 0);
         table.repaint();
