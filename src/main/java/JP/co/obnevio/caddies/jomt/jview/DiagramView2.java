@@ -494,10 +494,14 @@ public class DiagramView2 extends AbstractDiagramView implements
     public void e() {
         disposed = true;
         viewCache.clear();
-        // Only the model and style listeners are detached here; projectListener is just set to
-        // null below.
+        // The model, style and project listeners are detached here before being set to null
+        // below.
         JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.j.b(modelListener);
         JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.k.b(styleListener);
+        if (boundProject != null && projectListener != null) {
+            boundProject.removePropertyChangeListener(projectListener);
+        }
+        boundProject = null;
 
         JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.l.b(this);
         getViewDelegate().s();
@@ -678,6 +682,7 @@ public class DiagramView2 extends AbstractDiagramView implements
         ModelChangeListener listener = listenerFactory.a(project);
         project.addPropertyChangeListener(listener);
         projectListener = listener;
+        boundProject = project;
     }
 
     public void bindModelListener() {
@@ -1037,12 +1042,12 @@ public class DiagramView2 extends AbstractDiagramView implements
         Rectangle rect     = getViewDelegate().g();
         DiagramViewElement element = getRootView().e;
         if (ViewportUtil.getOrigin().x != element.k()) {
-            // The offset adds the 40-unit margin and the widget's minimum x to the element origin
-            // and subtracts the current camera x.
-            diffX = element.k() + MARGIN_X - viewZoomX + rect.getMinX();
+            // The offset subtracts the 40-unit margin and adds the widget's minimum x to the
+            // element origin and subtracts the current camera x.
+            diffX = element.k() - MARGIN_X - viewZoomX + rect.getMinX();
         }
         if (ViewportUtil.getOrigin().y != element.l()) {
-            diffY = element.l() + MARGIN_Y - viewZoomY + rect.getMinY();
+            diffY = element.l() - MARGIN_Y - viewZoomY + rect.getMinY();
         }
         moveView(new Vec2d(diffX,diffY));
         refreshView();
@@ -1181,6 +1186,8 @@ public class DiagramView2 extends AbstractDiagramView implements
     private ModelChangeListener styleListener;
 
     private ModelChangeListener projectListener;
+
+    private Project boundProject;
 
     private boolean selected = false;
 
