@@ -495,10 +495,9 @@ public class ElementTreeCellRenderer extends DefaultTreeCellRenderer {
 			UTaggedValue tag = (UTaggedValue) i.next();
 			if (levelTag.equals(tag.getTag().getName())) {
 				String value = tag.getValue().getBody();
-				// This compares references, not contents, so only the very same string as the
-				// first option is skipped; an empty value is skipped as well. Only the first
-				// matching tag sets the icon.
-				if (value != useCaseLevelOptions[0] && value.length() != 0) {
+				// A value equal to the first option is skipped; an empty value is skipped as
+				// well. Only the first matching tag sets the icon.
+				if (!value.equals(useCaseLevelOptions[0]) && value.length() != 0) {
 					Icon icon = descriptionProperty.getUseCaseLevelIcon(value);
 					levelLabel.setIcon(icon);
 					break;
