@@ -148,7 +148,9 @@ public class HierarchyTreeModel extends StructureTreeModel {
                                 parentNode, (USubmachineState) element);
                         if (existNode != null) {
                             if (existNode.getLevel() <= parentNode.getLevel()) {
-                                removeNodeMapping(targetElement, node);
+                                if (!iterator.hasNext()) {
+                                    removeNodeMapping(targetElement, node);
+                                }
                                 continue;
                             } else {
                                 // Copied to an array because removeNodeAndMapping edits the live
