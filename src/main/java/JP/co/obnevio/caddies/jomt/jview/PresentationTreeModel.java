@@ -264,11 +264,14 @@ public class PresentationTreeModel extends DefaultTreeModel {
 	 * @return NodeKey
 	 */
 	public NodeKey findNodeFor(Object i) {
-		// Every key of nodeMap is cast to NodeKey, but setRootModel and insertPresentation store
-		// UModel and cell keys, so this cast throws ClassCastException whenever those keys are
-		// present. Keys are compared by reference; the first match is returned.
+		// Keys of nodeMap that are not NodeKey, such as the UModel and cell keys stored by
+		// setRootModel and insertPresentation, are skipped. Keys are compared by reference; the
+		// first match is returned.
 		Object[] res = nodeMap.keySet().toArray();
 		for (int j = 0; j < res.length; j++) {
+			if (!(res[j] instanceof NodeKey)) {
+				continue;
+			}
 			NodeKey nk = (NodeKey) res[j];
 			if (
 				i instanceof UDiagram &&
