@@ -90,7 +90,7 @@ public abstract class TableViewPanel extends JPanel implements MouseListener {
         if (checkColumn < 0 || tableModel == null) {
             return result;
         }
-        int nameColumn = tableModel.getNameColumn();
+        int nameColumn = table.convertColumnIndexToView(tableModel.getNameColumn());
         for (int row = 0; row < table.getRowCount(); row++) {
             if (Boolean.TRUE.equals(table.getValueAt(row, checkColumn))) {
                 result.add(nameColumn >= 0 ? table.getValueAt(row, nameColumn) : Integer.valueOf(row));
