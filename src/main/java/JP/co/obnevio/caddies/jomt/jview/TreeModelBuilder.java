@@ -243,8 +243,9 @@ public class TreeModelBuilder extends DefaultTreeModel {
 				node.setKind("model");
 			} else if (modelElement instanceof USubsystem) {
 				node.setKind("subsystem");
+			} else {
+				node.setKind("package");
 			}
-			node.setKind("package");
 			if (this.erMode) {
 				applyErSelection(modelElement, node);
 			} else {
