@@ -198,7 +198,7 @@ public abstract class AbstractTextNode extends GraphicsState {
     @Override
     public void setSelected(boolean selected) {
         // Selecting highlights the box in MODE_NAME and the text in MODE_TEXT, and neither in
-        // MODE_NONE. Deselecting does nothing beyond leaving edit mode if it is active.
+        // MODE_NONE. Deselecting leaves edit mode if it is active and clears all highlights.
         if (selected) {
             textEditor.setSelected(selected);
             if (editMode == MODE_NAME) {
@@ -211,6 +211,9 @@ public abstract class AbstractTextNode extends GraphicsState {
                 // 編集モードのときだけ解除する
                 setEditingMode(false);
             }
+            textEditor.setSelected(false);
+            boxFigure.setSelected(false);
+            textFigure.setSelected(false);
         }
         super.setSelected(selected);
     }
