@@ -482,6 +482,7 @@ public class ActionStateView extends ClassifierViewBase {
 
     private void layoutReceiptShape() {
         ensureFiveVertices();
+        removeIcon();
         removeRectShape();
         applyStyle();
         applyDisplayStyle();
