@@ -141,6 +141,10 @@ public class ActivationView extends StereotypeLabelView {
             shadowFigure.setLayer(depth - 2);
             shadowFigure.setLineWidth(2);
             addFigure(shadowFigure);
+
+            if (barFigure != null) {
+                barFigure.addListener((ModelEventListener) shadowFigure);
+            }
         }
     }
 
