@@ -451,6 +451,9 @@ public class EREntityView extends ViewElement {
 				// reports to this view.
 				figure.removeModelListener((ModelEventListener) figure);
 				figure.removeModelListener((ModelEventListener) this);
+				if (nameText != null) {
+					figure.removeModelListener((ModelEventListener) nameText);
+				}
 				removeChild(figure);
 			}
 
@@ -472,26 +475,25 @@ public class EREntityView extends ViewElement {
 			figure.setConnectMode(2);
 			figure.addModelListener((ModelEventListener) figure);
 			figure.addModelListener((ModelEventListener) this);
+			if (nameText != null) {
+				figure.addModelListener((ModelEventListener) nameText);
+			}
 			addChild(figure);
 		}
 	}
 
 	/**
 	 * True when there is no figure yet, or when the RectFigure or RoundRectFigure kind disagrees
-	 * with the dependency state or the subtype state.
+	 * with whether the entity is a dependency or a subtype.
 	 */
 	private boolean needsNewFigure() {
 		if (figure == null) {
 			return true;
 		}
 		IEREntityPresentation entity = ((IEREntityPresentation) presentation);
-		if (entity.isDependency() && (figure instanceof RectFigure)
-				|| !entity.isDependency()
-				&& (figure instanceof RoundRectFigure)) {
-			return true;
-		}
-		if (isSubtypeEntity(entity) && (figure instanceof RectFigure)
-				|| !isSubtypeEntity(entity)
+		boolean round = entity.isDependency() || isSubtypeEntity(entity);
+		if (round && (figure instanceof RectFigure)
+				|| !round
 				&& (figure instanceof RoundRectFigure)) {
 			return true;
 		}
