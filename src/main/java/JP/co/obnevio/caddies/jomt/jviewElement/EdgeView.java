@@ -138,7 +138,7 @@ public class EdgeView extends StereotypeLabelView {
                         BasicStroke.JOIN_MITER, 10.0F, null, 0.0F));
             }
             // Only one path may be installed at a time. For a line type outside the four names,
-            // the previous activePath is removed and then reinstalled.
+            // the previous activePath is removed and then reinstalled, or the plain curve if none.
             if (activePath != null) {
                 removeFigure(activePath);
                 detach((Figure) activePath);
@@ -147,6 +147,8 @@ public class EdgeView extends StereotypeLabelView {
                 activePath = curvedPath;
             } else if (EdgeStyles.getLineType((StyledPresentation) presentation).equals("sharpBezier") || EdgeStyles.getLineType((StyledPresentation) presentation).equals("sharpLinear")) {
                 activePath = sharpPath;
+            } else if (activePath == null) {
+                activePath = curvedPath;
             }
             installFigure(activePath, true);
             attach((Figure) activePath);
