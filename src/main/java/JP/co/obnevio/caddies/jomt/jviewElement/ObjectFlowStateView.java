@@ -85,10 +85,10 @@ public class ObjectFlowStateView extends AbstractNodeView {
     public void setSelected(boolean f) {
         // mainNode is null before the first refresh and after detachChildren, so the selection is
         // only forwarded when it exists.
+        refresh();
         if (mainNode != null) {
             mainNode.setSelected(f);
         }
-        refresh();
     }
 
     /**
@@ -733,12 +733,11 @@ public class ObjectFlowStateView extends AbstractNodeView {
     private boolean isFirstStateOfType(PresentationHolder p) {
         // This returns true when another state of the same classifier appears before this one in
         // the diagram list, or when this state is absent from the list. The method name reads the
-        // other way round, so createHandles gives handles to states that are not first. It assumes
-        // every state here and in the list has a non-null type and classifier.
+        // other way round, so createHandles gives handles to states that are not first. States
+        // without a type or classifier are treated as sharing the same null classifier.
         PresentationHolder ph = p;
         UObjectFlowState ofs = (UObjectFlowState) ph.getModel();
-        UClassifier cls = //
-        ((UClassifierInState) ofs.getType()).getType();
+        UClassifier cls = classifierOf(ofs);
 
         IObjectFlowStatePresentation pres = //
         (IObjectFlowStatePresentation) ph.getPresentation();
@@ -749,7 +748,8 @@ public class ObjectFlowStateView extends AbstractNodeView {
             if (cur instanceof IObjectFlowStatePresentation) {
                 UObjectFlowState cur_ofs =//
                 (UObjectFlowState) cur.getModel();
-                if (cls.equals(((UClassifierInState) cur_ofs.getType()).getType())) {
+                UClassifier curCls = classifierOf(cur_ofs);
+                if (cls == null ? curCls == null : cls.equals(curCls)) {
                     if (cur_ofs.equals(ofs)) {
                         if (hasNext) {
                             return true;
@@ -764,6 +764,16 @@ public class ObjectFlowStateView extends AbstractNodeView {
             }
         }
         return true;
+    }
+
+    /**
+     * オブジェクトフロー状態の型のクラシファイアを取得します。
+     * @param ofs オブジェクトフロー状態
+     * @return クラシファイア。型がなければnull
+     */
+    private static UClassifier classifierOf(UObjectFlowState ofs) {
+        UClassifierInState cis = (UClassifierInState) ofs.getType();
+        return cis != null ? cis.getType() : null;
     }
 
 }
