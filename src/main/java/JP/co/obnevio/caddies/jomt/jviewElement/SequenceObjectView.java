@@ -34,10 +34,12 @@ public class SequenceObjectView extends ViewElement {
         setDepth(presentation.getDepth());
         initFigures();
         adjustDepths();
-        // Chooses one of three forms. Notation 1 on a sequence role uses the lifeline form,
-        // notation 2 when collapsed uses the collapsed form, and anything else uses the box form.
+        // Chooses one of three forms. Notation 1 on a sequence role whose base has a figure kind
+        // uses the lifeline form, notation 2 when collapsed uses the collapsed form, and anything
+        // else uses the box form.
         if (presentation.getNotationType() == 1
-                && ActivityUtil.isSequenceRole((UClassifierRole)presentation.getModel())) {
+                && ActivityUtil.isSequenceRole((UClassifierRole)presentation.getModel())
+                && getBaseFigureWidth() > 0) {
             layoutLifelines();
             updateNameText();
         } else if (presentation.getNotationType() == 2
@@ -55,7 +57,7 @@ public class SequenceObjectView extends ViewElement {
      * and true for the box form.
      */
     protected boolean showsLifeline(){
-        if (   presentation.getNotationType()==1 && ActivityUtil.isSequenceRole((UClassifierRole)presentation.getModel())||
+        if (   presentation.getNotationType()==1 && ActivityUtil.isSequenceRole((UClassifierRole)presentation.getModel()) && getBaseFigureWidth() > 0 ||
                 presentation.getNotationType()==2 && isCollapsedForm()){
             return false;
         }
@@ -477,7 +479,7 @@ public class SequenceObjectView extends ViewElement {
 
         // Collaboration and lifeline forms put the name centred under the figure
         if (presentation.getNotationType() == 2
-                ||(presentation.getNotationType() == 1 && ActivityUtil.isSequenceRole((UClassifierRole)presentation.getModel())) ) {
+                ||(presentation.getNotationType() == 1 && ActivityUtil.isSequenceRole((UClassifierRole)presentation.getModel()) && getBaseFigureWidth() > 0) ) {
             x = halfW - width / 2.0;
             y = location.y + presentation.getHeight()-height;
         }
