@@ -274,7 +274,7 @@ public class SubmachineStateView extends StereotypeLabelView {
 	{
 		ISubmachineStatePresentation ipres = (ISubmachineStatePresentation)((PresentationHolder)getUserObject()).getPresentation();
 		USubmachineState usms = (USubmachineState)((PresentationHolder)getUserObject()).getModel();
-		if (includeLabel == null)
+		if (includeLabel == null && ipres.getDummyDrawingIncludeStr() != null)
 		{
 			includeLabel = ProjectContext.utilContext.createTextView();
 			includeLabel.setAlignment(1);
@@ -473,9 +473,12 @@ public class SubmachineStateView extends StereotypeLabelView {
 		if (ipres.getDummyDrawingIncludeStr() == null)
 		{
             // The label is detached and nulled when there is no include string. createIncludeLabel
-            // builds it again on the next buildViews, and this branch drops it again if the string
-            // is still absent.
-            this.detachChild(includeLabel);
+            // builds it again once the string is present.
+            if (includeLabel != null)
+            {
+                body.removeListener((FigureListener)includeLabel);
+                this.detachChild(includeLabel);
+            }
             includeLabel = null;
 			separators[1].setVisible(false);
 		}
