@@ -124,11 +124,14 @@ public class JudeDoc {
             Object result = start.invoke(null, new Object[] {root});
             if (Boolean.FALSE.equals(result)) {
                 Res.error("main.doclet_unsuccessful", docletName);
+                return 1;
             }
         } catch (InvocationTargetException e) {
             Res.error("main.doclet_failed", docletName, e.getTargetException().toString());
+            return 1;
         } catch (IllegalAccessException e) {
             Res.error("main.doclet_no_start", docletName);
+            return 1;
         }
         return DocumentBuilder.errorCount == 0 ? 0 : 1;
     }
