@@ -144,13 +144,17 @@ public class ParameterizedTypeImpl implements ParameterizedType {
 	@Override
 	public String toString() {
 		// Gives e.g. "List&lt;String,Integer&gt;" with HTML-escaped brackets. The argument list
-		// has no spaces and uses each argument's typeName(). With zero arguments it gives
-		// "List&lt;&gt;".
+		// has no spaces and uses each argument's typeName(), or toString() for a nested
+		// parameterized type. With zero arguments it gives "List&lt;&gt;".
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(this.classDoc.toString());
 		buffer.append("&lt;");
 		for (int i = 0; i < this.typeArgs.length; i++) {
-			buffer.append(this.typeArgs[i].typeName());
+			if (this.typeArgs[i] instanceof ParameterizedTypeImpl) {
+				buffer.append(this.typeArgs[i].toString());
+			} else {
+				buffer.append(this.typeArgs[i].typeName());
+			}
 			if (i != this.typeArgs.length - 1) {
 				buffer.append(",");
 			}
