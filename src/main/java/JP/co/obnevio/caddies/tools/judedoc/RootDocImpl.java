@@ -1,5 +1,8 @@
 package JP.co.obnevio.caddies.tools.judedoc;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.sun.javadoc.ClassDoc;
 import com.sun.javadoc.PackageDoc;
 import com.sun.javadoc.RootDoc;
@@ -58,12 +61,19 @@ public class RootDocImpl extends DocImpl implements RootDoc {
 	}
 
 	/**
-	 * all class design.
+	 * included class design.
 	 * 
-	 * @return all class design
+	 * @return included class design
 	 */
 	public ClassDoc[] classes() {
-		return ClassDocImpl.classes();
+		ClassDoc[] all = ClassDocImpl.classes();
+		List<ClassDoc> list = new ArrayList<ClassDoc>();
+		for (int i = 0; i < all.length; i++) {
+			if (isIncluded(all[i])) {
+				list.add(all[i]);
+			}
+		}
+		return list.toArray(new ClassDoc[list.size()]);
 	}
 
 	/**
