@@ -77,15 +77,14 @@ public class UActionStateImp extends USimpleStateImp implements UActionState {
 
     @Override
     public void restoreState(Hashtable table) {
-        // Missing keys leave the current values untouched, so a null argument list or multiplicity
-        // is never restored over a present one. Own fields are restored before the superclass
-        // state.
+        // Missing "d9" or "d10" keys restore a null argument list or multiplicity, as stored. Own
+        // fields are restored before the superclass state.
         Boolean bool = (Boolean) table.get("d8");
         if (bool != null) isDynamic = bool.booleanValue();
         UArgListsExpression e = (UArgListsExpression) table.get("d9");
-        if (e != null) dynamicArguments = e;
+        dynamicArguments = e;
         UMultiplicity m = (UMultiplicity) table.get("d10");
-        if (m != null) dynamicMultiplicity = m;
+        dynamicMultiplicity = m;
         super.restoreState(table);
     }
 
