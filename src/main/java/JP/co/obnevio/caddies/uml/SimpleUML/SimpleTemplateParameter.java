@@ -611,10 +611,9 @@ public class SimpleTemplateParameter extends SimpleModelElement  {
             Object[] ary = parameterSet.toArray();
             for (int i = 0; i < ary.length; i++) {
                 UTemplateParameterSubstition tps = (UTemplateParameterSubstition) ary[i];
-                // The first substitution with no actual ends the whole check, including the second
-                // part below.
+                // A substitution with no actual is skipped.
                 if (tps.getActual() == null || tps.getActual().isEmpty()) {
-                    return;
+                    continue;
                 }
                 SimpleTemplateParameterSubstition sTps =
                     new SimpleTemplateParameterSubstition(entityStore, tps);
