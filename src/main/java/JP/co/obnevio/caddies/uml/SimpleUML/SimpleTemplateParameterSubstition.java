@@ -110,9 +110,11 @@ public class SimpleTemplateParameterSubstition extends SimpleModelElement  {
             entityStore.e(actual);
             actual.addActualInv(templateParameterSubstition);
             templateParameterSubstition.addActual(actual);
-            // The actual is assumed to be a classifier here; setSuperTypeFor casts it, unlike
-            // expression or primitive actuals accepted elsewhere.
-            setSuperTypeFor(actual);
+            // setSuperTypeFor casts the actual to a classifier, so an expression actual, which is
+            // no classifier, is not passed to it.
+            if (actual instanceof UClassifier) {
+                setSuperTypeFor(actual);
+            }
         } else {
             //Actualのクリア時に型修飾子のタグ値を削除します
             removeTaggedValue("jude.type_modifier");
