@@ -106,9 +106,9 @@ public class ActionBinding
       ((this.target == null) || 
       (evt.getSource().equals(this.target))) && 
       ((this.expectedOldValue == null) || 
-      (evt.getOldValue().equals(this.expectedOldValue))) && 
+      (this.expectedOldValue.equals(evt.getOldValue()))) && 
       ((this.expectedNewValue == null) || 
-      (evt.getNewValue().equals(this.expectedNewValue)))) {
+      (this.expectedNewValue.equals(evt.getNewValue())))) {
       return true;
     }
     return false;
