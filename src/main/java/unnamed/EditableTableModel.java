@@ -19,7 +19,7 @@ public class EditableTableModel extends DefaultTableModel {
 	 */
 	public EditableTableModel(Object[][] data, String[] columnNames) {
 		super(data, columnNames);
-		// With null data the flags are never allocated, so the editable accessors would throw.
+		// With null data the flags are allocated later by the editable accessors.
 		if (data != null)
 			editable = new boolean[data.length][columnNames.length];
 	}
@@ -30,17 +30,17 @@ public class EditableTableModel extends DefaultTableModel {
 	 * @return Class
 	 */
 	public Class getColumnClass(int columnNo) {
-		// The type is taken from row 0; an empty table throws, and a null cell yields a null
-		// class.
+		// The type is taken from row 0; an empty table throws, and a null cell yields Object.
 		Object obj = ((Vector) dataVector.elementAt(0)).elementAt(columnNo);
 		if (obj == null)
-			return null;
+			return Object.class;
 		return obj.getClass();
 	}
 
 	public boolean isCellEditable(int row, int column) {
 		boolean result = false;
 		// The flag means "not editable", so true locks the cell.
+		ensureFlags();
 		result = editable[row][column];
 		// Only Boolean columns can ever be edited; every other column returns false whatever its
 		// flag.
@@ -57,7 +57,8 @@ public class EditableTableModel extends DefaultTableModel {
 	 * @param value 編集不可フラグ
 	 */
 	public void setCellEditableAt(int row, int column, boolean value) {
-		// Indices refer to the row count at construction; rows added later have no flag.
+		// The flags grow to follow rows added after construction.
+		ensureFlags();
 		editable[row][column] = value;
 	}
 
@@ -67,7 +68,20 @@ public class EditableTableModel extends DefaultTableModel {
 	 * @param column カラム
 	 */
 	public boolean isCellEditableAt(int row, int column) {
+		ensureFlags();
 		return editable[row][column];
+	}
+
+	private void ensureFlags() {
+		int rows = getRowCount();
+		int cols = getColumnCount();
+		if (editable != null && editable.length >= rows
+				&& (editable.length == 0 || editable[0].length >= cols))
+			return;
+		boolean[][] grown = new boolean[rows][cols];
+		for (int i = 0; editable != null && i < editable.length && i < rows; i++)
+			System.arraycopy(editable[i], 0, grown[i], 0, Math.min(editable[i].length, cols));
+		editable = grown;
 	}
 
 }
