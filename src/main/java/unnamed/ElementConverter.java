@@ -8,6 +8,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition;
 import com.change_vision.jude.api.inf.model.IActivityNode;
 import com.change_vision.jude.api.inf.model.IDataFlowNode;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -17,14 +18,14 @@ import java.util.WeakHashMap;
 /**
  * Turns model elements into their API adapters: a data flow into a DataFlowAdapter, another
  * transition into a TransitionAdapter, a partition into a PartitionAdapter and a state vertex
- * into an activity (and data flow) node. Each element gets one adapter, kept while the element
- * lives.
+ * into an activity (and data flow) node. Each element gets one adapter, kept while the adapter
+ * is in use and the element lives.
  */
 public class ElementConverter {
 
     private static final ElementConverter INSTANCE = new ElementConverter();
 
-    /** Adapters made so far, by element. */
+    /** Adapters made so far, weakly held, by element. */
     private final Map adapters = new WeakHashMap();
 
     /** A state vertex as an activity node and a data flow node. */
@@ -47,7 +48,8 @@ public class ElementConverter {
         if (element == null) {
             return null;
         }
-        Object adapter = adapters.get(element);
+        WeakReference ref = (WeakReference) adapters.get(element);
+        Object adapter = ref == null ? null : ref.get();
         if (adapter == null) {
             if (element instanceof UTransition) {
                 UTransition t = (UTransition) element;
@@ -60,7 +62,7 @@ public class ElementConverter {
             } else {
                 return null;
             }
-            adapters.put(element, adapter);
+            adapters.put(element, new WeakReference(adapter));
         }
         return adapter;
     }
