@@ -696,9 +696,9 @@ public class EmfGraphics implements GraphicsTarget{
         // Y
         this.buffer.writeInt(bounds.y);
 
-        this.buffer.writeInt(bounds.width);
+        this.buffer.writeInt(bounds.x + bounds.width);
 
-        this.buffer.writeInt(bounds.height);
+        this.buffer.writeInt(bounds.y + bounds.height);
 
         this.buffer.writeInt(pointNum);
         
@@ -743,9 +743,9 @@ public class EmfGraphics implements GraphicsTarget{
         // Y
         this.buffer.writeInt(bounds.y);
 
-        this.buffer.writeInt(bounds.width);
+        this.buffer.writeInt(bounds.x + bounds.width);
 
-        this.buffer.writeInt(bounds.height);
+        this.buffer.writeInt(bounds.y + bounds.height);
 
         this.buffer.writeInt(pointNum);
 
@@ -1019,12 +1019,12 @@ public class EmfGraphics implements GraphicsTarget{
 
 
     /**
-     * Writes the same record type as setViewportOrigin.
+     * Writes the viewport extent record.
      */
     public void setViewportExtent(int width, int height){
         this.countRecord();
 
-        this.buffer.writeInt(VIEWPORT_ORIGIN_RECORD_TYPE);
+        this.buffer.writeInt(VIEWPORT_EXTENT_RECORD_TYPE);
         this.buffer.writeInt(VIEWPORT_ORIGIN_RECORD_SIZE);
 
         this.buffer.writeInt(width);
@@ -1040,10 +1040,13 @@ public class EmfGraphics implements GraphicsTarget{
     private static final byte VIEWPORT_ORIGIN_RECORD_TYPE = 0x0C;
     
     
+    private static final byte VIEWPORT_EXTENT_RECORD_TYPE = 0x0B;
+    
+    
     private static final int SET_BACK_GROUND_MODE_RECORD_SIZE = 0x0C;
     
     
-    private static final byte SET_BACK_GROUND_MODE_RECORD_TYPE = 0x11;
+    private static final byte SET_BACK_GROUND_MODE_RECORD_TYPE = 0x12;
 
     
     public void setBkMode(int mode){
@@ -1057,7 +1060,7 @@ public class EmfGraphics implements GraphicsTarget{
     }
     
 
-    private static final byte SET_STRETCH_MODE_RECORD_TYPE = 0x12;
+    private static final byte SET_STRETCH_MODE_RECORD_TYPE = 0x15;
     
     
     private static final int SET_STRETCH_MODE_RECORD_SIZE = 0x0C;
@@ -1196,8 +1199,8 @@ public class EmfGraphics implements GraphicsTarget{
     public void drawBezierTo(Rectangle bounds, int pointNum, Point[] points){
         this.countRecord();
 
-        this.buffer.writeInt(88);
-        this.buffer.writeInt(25 + pointNum * 4);
+        this.buffer.writeInt(5);
+        this.buffer.writeInt(28 + pointNum * ELEMENT_BYTE_SIZE);
         
         this.buffer.writeRect(bounds);
 
@@ -1307,9 +1310,9 @@ public class EmfGraphics implements GraphicsTarget{
 
         this.buffer.writeInt(this.bounds.y);
 
-        this.buffer.writeInt(this.bounds.width);
+        this.buffer.writeInt(this.bounds.x + this.bounds.width);
 
-        this.buffer.writeInt(this.bounds.height);
+        this.buffer.writeInt(this.bounds.y + this.bounds.height);
 
         this.buffer.writeInt(GM_ADVANCED);
 
@@ -1426,8 +1429,8 @@ public class EmfGraphics implements GraphicsTarget{
 
         this.buffer.writeInt(rect.x);
         this.buffer.writeInt(rect.y);
-        this.buffer.writeInt(rect.width);
-        this.buffer.writeInt(rect.height);
+        this.buffer.writeInt(rect.x + rect.width);
+        this.buffer.writeInt(rect.y + rect.height);
     }
     
     
@@ -1498,7 +1501,7 @@ public class EmfGraphics implements GraphicsTarget{
     private static final int SET_ROP2_RECORD_SIZE = 0x0C;
     
     
-    private static final byte SET_ROP2_RECORD_TYPE = 0x15;
+    private static final byte SET_ROP2_RECORD_TYPE = 0x14;
     
     
     /**
@@ -1525,9 +1528,9 @@ public class EmfGraphics implements GraphicsTarget{
         
         this.buffer.writeInt(bounds.y);
 
-        this.buffer.writeInt(bounds.width);
+        this.buffer.writeInt(bounds.x + bounds.width);
 
-        this.buffer.writeInt(bounds.height);
+        this.buffer.writeInt(bounds.y + bounds.height);
 
         this.buffer.writeInt(destX);
         
