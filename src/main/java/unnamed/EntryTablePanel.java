@@ -226,6 +226,7 @@ public class EntryTablePanel extends AbstractPropertyPanel {
         List subList = new ArrayList();
         int selectRow = table.getEditingRow();
         int selectColumn = table.getEditingColumn();
+        boolean typedSent = false;
         for (int i = 0; i < parameterList.size(); ++i) {
             UParameter modelParam = (UParameter) parameterList.get(i);
             ModelParameters mp = new ModelParameters(modelParam, 1,
@@ -238,11 +239,11 @@ public class EntryTablePanel extends AbstractPropertyPanel {
             typeEditor.setSelectedItem(o);
             o = table.getValueAt(i, typeColumn);
             // A String cell is a type typed by the user but not yet resolved. It is sent only
-            // while changed is set, and the flag is then cleared.
+            // while changed is set, and the flag is cleared once all rows are collected.
             if (o instanceof String) {
                 if (changed) {
                     mp.put("t2", o);
-                    changed = false;
+                    typedSent = true;
                 } else {
                     loadParameters();
                 }
@@ -273,6 +274,9 @@ public class EntryTablePanel extends AbstractPropertyPanel {
 
             ModelParameters tv = createModifierParameters(modelParam, i);
             subList.add(tv);
+        }
+        if (typedSent) {
+            changed = false;
         }
         return subList;
     }
