@@ -10,7 +10,7 @@ import java.awt.image.ImageConsumer;
 class ConsumerThread extends Thread {
     final ImageConsumer consumer;
 
-    final ConsumerThread next;
+    ConsumerThread next;
 
     final ImageProducerBase producer;
 

@@ -53,12 +53,15 @@ abstract class ImageProducerBase
 
     public synchronized void removeConsumer(ImageConsumer consumer){
         ConsumerThread con = null;
-        for (con = consumers; con != null; con = con.next) {
+        ConsumerThread prev = null;
+        for (con = consumers; con != null; prev = con, con = con.next) {
             if (con.consumer == consumer) {
                 con.active = false;
-                // The matched consumer is stopped, but the list head is set to the node after it,
-                // which also drops any consumers ahead of the match.
-                consumers = con.next;
+                // The matched consumer is stopped and unlinked; consumers ahead of it are kept.
+                if (prev == null)
+                    consumers = con.next;
+                else
+                    prev.next = con.next;
                 return;
             }
         }
