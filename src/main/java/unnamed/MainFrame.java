@@ -88,7 +88,9 @@ public class MainFrame
         if (frame == null) {
             return;
         }
-        frame.setIconImage(icon.getImage());
+        if (icon != null) {
+            frame.setIconImage(icon.getImage());
+        }
         mainPanel = null;
         BorderLayout layout = new BorderLayout();
         mainPanel = new JPanel(layout);
@@ -481,9 +483,9 @@ public class MainFrame
         // follows the setting.
         statusPanel.setVisible(statusBarSupported);
         statusPanel.repaint();
-        // Applies the same iconify and visibility rules as startup, so a login change can bring up
-        // a window that was not shown yet.
-        if (ProjectContext.startIconified) {
+        // Applies the startup iconify rule to a window that is not shown yet and the same
+        // visibility rule, so a login change can bring up a window that was not shown yet.
+        if (ProjectContext.startIconified && !frame.isVisible()) {
             frame.setSize(5, 5);
             frame.setState(Frame.ICONIFIED);
         }
