@@ -42,7 +42,7 @@ public class MenuWrapper extends AbstractComponentWrapper implements ListItemGro
 	}
 
 	public void clear() {
-		((JMenu)component).addSeparator();
+		((JMenu)component).removeAll();
 
 	}
 
