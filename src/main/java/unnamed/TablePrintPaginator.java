@@ -92,7 +92,7 @@ public abstract class TablePrintPaginator {
                 
                  // 必要なページ数分繰り返す
                 for (int j = 0; j < pageNum; j ++) {
-                    if (j == pageHeights.length - 1) {
+                    if (index == pageHeights.length - 1) {
                         // 最終ページはドキュメントの高さから過去のページの高さを引く
                         pageHeights[index] = table.getHeight() * scale - sumHeights(index, pageHeights);
                         return pageHeights;
@@ -126,8 +126,8 @@ public abstract class TablePrintPaginator {
 
         // 余白部分を最後のデータに含める
         if (index < pageHeights.length) {
-            // The caller must size pageHeights for every page. Only this final write is
-            // bounds-checked; the writes inside the loop are not.
+            // The caller must size pageHeights for every page. Besides this final write, only the
+            // pages of a row taller than a page are bounds-checked.
             pageHeights[index] = carry;
         }
 
