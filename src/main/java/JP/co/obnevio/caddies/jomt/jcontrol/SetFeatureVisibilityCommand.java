@@ -104,6 +104,7 @@ public class SetFeatureVisibilityCommand extends BaseCommand {
 				MessageBox.showError(te);
 				doc.abortTransaction();
 			} catch(Throwable t){
+				doc.abortTransaction();
 				throw t;
 			}
 			diagramView.getViewElementList().setSelection(oldCells);
