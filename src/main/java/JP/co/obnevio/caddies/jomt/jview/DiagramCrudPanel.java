@@ -126,7 +126,7 @@ public class DiagramCrudPanel extends TableViewPanel {
     private Object[] getRow(int row) {
         Object[] columns = new Object[table.getColumnCount()];
         for (int i = 0; i < table.getColumnCount(); i++) {
-            columns[i] = table.getValueAt(row, i);
+            columns[i] = tableModel.getValueAt(row, i);
         }
         return columns;
     }

@@ -264,7 +264,7 @@ public class DiagramListPanel extends TableViewPanel {
     private Object[] getRowValues(int row) {
         Object[] data = new Object[table.getColumnCount()];
         for (int j = 0; j < table.getColumnCount(); j++) {
-            data[j] = table.getValueAt(row, j);
+            data[j] = tableModel.getValueAt(row, j);
         }
         return data;
     }
