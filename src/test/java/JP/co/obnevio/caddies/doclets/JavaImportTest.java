@@ -30,9 +30,9 @@ import unnamed.DefaultCommandListener;
 
 /**
  * The Java import as the README runs it: the JDK's javadoc with the host
- * com.sun.tools.javadoc.JavaToJudeHost runs JavaToJudeDoclet over package shop (Item, Book in
- * javaimport/) and writes the model to the project file named by -judefile, which the program
- * opens.
+ * com.sun.tools.javadoc.JavaToJudeHost runs JavaToJudeDoclet over package shop (Item, Book,
+ * Priced, Sized in javaimport/) and writes the model to the project file named by -judefile,
+ * which the program opens.
  */
 public class JavaImportTest {
 
@@ -154,5 +154,16 @@ public class JavaImportTest {
         UClassifier comparable = classifier("lang", "Comparable");
         assertTrue(comparable instanceof UInterface);
         assertEquals(List.of(comparable), suppliers);
+    }
+
+    @Test
+    public void interfaceUsedBeforeItsTurnStaysAnInterfaceAndIsGeneralizedOnce() throws Exception {
+        // Priced (processed first) takes a Sized parameter and extends Sized
+        UClassifier sized = classifier("shop", "Sized");
+        UClassifier priced = classifier("shop", "Priced");
+        assertTrue(sized.getClass().getName(), sized instanceof UInterface);
+        assertSame(sized, ((UParameter) ((UOperation) member(priced, "priceOf")).getParameters().get(1)).getType());
+        assertEquals(1, priced.getGeneralizations().size());
+        assertSame(sized, ((UGeneralization) priced.getGeneralizations().get(0)).getSupertype());
     }
 }

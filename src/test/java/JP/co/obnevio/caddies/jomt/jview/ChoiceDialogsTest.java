@@ -6,7 +6,11 @@ import JP.co.obnevio.caddies.jomt.Main;
 import JP.co.obnevio.caddies.jomt.jcontrol.DialogDriver;
 import JP.co.obnevio.caddies.jomt.jmodel.*;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
+import JP.co.obnevio.caddies.jomt.jutil.JomtUtil;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleNode;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimplePackage;
 
 import java.awt.Container;
 import java.awt.event.*;
@@ -96,6 +100,41 @@ public class ChoiceDialogsTest {
         DialogDriver.click(dialog[0], "OK");
         DialogDriver.finish(shown);
         assertTrue(dialog[0].isOk());
+    }
+
+    @Test
+    public void classChooserListsOnlyTheClassesOfTheNameAndReturnsTheChosenOne() throws Exception {
+        final UModelElement[] shelves = new UModelElement[2];
+        DialogDriver.onEdt(new Runnable() {
+            public void run() {
+                JomtEntityStore es = ProjectContext.projectModel.getCurrentProject().doc;
+                es.beginTransaction();
+                new SimpleNode(es).createNode(
+                    new SimplePackage(es).createPackage(ModelDiagrams.getRootModel(), "site"), "Shelf");
+                shelves[0] = new SimpleClass(es).createClass(
+                    new SimplePackage(es).createPackage(ModelDiagrams.getRootModel(), "store"), "Shelf");
+                shelves[1] = new SimpleClass(es).createClass(
+                    new SimplePackage(es).createPackage(ModelDiagrams.getRootModel(), "depot"), "Shelf");
+                es.commitTransaction();
+            }
+        });
+        FutureTask<Object> chosen = DialogDriver.start(new Callable<Object>() {
+            public Object call() {
+                return JomtUtil.findClassifierByName("Shelf");
+            }
+        });
+        final JOptionPane pane = OptionPaneDriver.await();
+        final List<Object> listed = new ArrayList<Object>();
+        DialogDriver.onEdt(new Runnable() {
+            public void run() {
+                listed.addAll(Arrays.asList(pane.getSelectionValues()));
+                DialogDriver.find(pane, JComboBox.class).setSelectedItem("store::Shelf");
+                DialogDriver.button(pane, "OK").doClick();
+            }
+        });
+        Object result = DialogDriver.finish(chosen);
+        assertEquals(Arrays.asList("store::Shelf", "depot::Shelf"), listed);
+        assertSame(shelves[0], result);
     }
 
     @Test

@@ -6,7 +6,13 @@ import JP.co.obnevio.caddies.jomt.Main;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClass;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UScopeKind;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAttribute;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimplePackage;
+import JP.co.obnevio.caddies.uml.java.JUPrimitive;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -78,5 +84,24 @@ public class CodeGenerationTest {
         assertTrue(source, source.startsWith("#include \"Book.h\"\n"));
         assertTrue(source, source.contains("void Book::setPages(int count)\n{\n}\n"));
         assertTrue(read(out, "shop/Item.cpp").contains("int Item::getPrice()\n{\n\treturn 0;\n}\n"));
+    }
+
+    @Test
+    public void cplusplusDefinesAClassScopeAttributeInItsClass() throws Exception {
+        JomtEntityStore es = ProjectContext.projectModel.getCurrentProject().doc;
+        es.beginTransaction();
+        UClass counter = new SimpleClass(es).createClass(
+            new SimplePackage(es).createPackage(ModelDiagrams.getRootModel(), "stock"), "Counter");
+        UAttribute count = new SimpleAttribute(es).createAttribute(counter, JUPrimitive.INT, "count");
+        new SimpleAttribute(es, count).setOwnerScope(UScopeKind.CLASSIFIER);
+        es.commitTransaction();
+        File file = tmp.newFile("stock.jude");
+        es.save(file.getPath());
+        File out = tmp.newFolder("cppstatic");
+        new CPlusPlusExporter(file.getPath()).generate(out.getPath());
+
+        assertTrue(read(out, "stock/Counter.h").contains("\tstatic int count;\n"));
+        String source = read(out, "stock/Counter.cpp");
+        assertTrue(source, source.contains("\nint Counter::count;\n"));
     }
 }

@@ -1,0 +1,6 @@
+package shop;
+
+/** Something with a size. */
+public interface Sized {
+    int size();
+}
