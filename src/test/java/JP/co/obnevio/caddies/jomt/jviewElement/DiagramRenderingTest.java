@@ -15,12 +15,15 @@ import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.Main;
 import JP.co.obnevio.caddies.jomt.jcontrol.CommandTestSupport;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateEREntityCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateIdentifyingERRelationshipCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramMode;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.EREntityPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtEntityStore;
 import JP.co.obnevio.caddies.jomt.jmodel.ModelDiagrams;
+import JP.co.obnevio.caddies.jomt.jmodel.ObjectFlowStatePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ObjectPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationHolder;
 import JP.co.obnevio.caddies.jomt.jmodel.PresentationStyles;
 import JP.co.obnevio.caddies.jomt.jmodel.SimpleStatePresentation;
@@ -29,6 +32,11 @@ import JP.co.obnevio.caddies.jomt.jmodel.TransitionPresentation;
 import JP.co.obnevio.caddies.jomt.jsystem.ProjectContext;
 import JP.co.obnevio.caddies.jomt.jview.DiagramCanvas;
 import JP.co.obnevio.caddies.jomt.jview.RootViewElement;
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagramImp;
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityGraphImp;
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UObjectFlowStateImp;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRoleImp;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UCollaborationDiagramImp;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeStateImp;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USimpleStateImp;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagramImp;
@@ -52,6 +60,8 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -64,6 +74,7 @@ import unnamed.Camera;
 import unnamed.DiagramObject;
 import unnamed.ElementList;
 import unnamed.PresentationColor;
+import unnamed.RoundRectFigure;
 import unnamed.ScaledGraphics2D;
 
 /**
@@ -287,6 +298,102 @@ public class DiagramRenderingTest {
         assertSame(p, dr.pick(p.getMinX() + 8, p.getMinY() + line / 2));
         assertSame(p, dr.pick(p.getMinX() + 12, top + 4 + line / 2));
         assertEquals(null, dr.pick(300, 200));
+    }
+
+    @Test
+    public void selectedDependentEntityStaysSelectedWhenItMoves() throws Exception {
+        // two entities of an ER diagram; an identifying relationship makes the second dependent
+        UERDiagram d = (UERDiagram) CommandTestSupport.newERDiagram();
+        EREntityPresentation[] p = new EREntityPresentation[2];
+        EREntity[] entity = new EREntity[2];
+        for (int i = 0; i < 2; i++) {
+            CreateEREntityCommand ce = new CreateEREntityCommand();
+            p[i] = new EREntityPresentation();
+            p[i].setLocation(new Pnt2d(40 + 200 * i, 40));
+            ce.setPresentation(p[i]);
+            ce.setDiagram(d);
+            entity[i] = CommandTestSupport.added(EREntity.class, ce::execute);
+        }
+        es.beginTransaction();
+        UAttribute key = new SimpleAttribute(es).createAttribute(entity[0], null, "order_id");
+        new SimpleERAttribute(es, (ERAttribute) key).setPrimaryKey(true);
+        es.commitTransaction();
+        CreateIdentifyingERRelationshipCommand rel = new CreateIdentifyingERRelationshipCommand();
+        rel.setSource(entity[0]);
+        rel.setTarget(entity[1]);
+        rel.execute();
+        assertTrue(p[1].isDependency());
+
+        Drawing dr = new Drawing(d).paint();
+        DiagramObject box = DiagramMode.pickBestTarget(dr.list.findElements(
+                new Rectangle((int) p[1].getMaxX() - 6, (int) p[1].getMaxY() - 6, 5, 5), 0, true));
+        assertTrue(box instanceof RoundRectFigure);
+        dr.list.setSelection(Arrays.asList(box));
+        es.beginTransaction();
+        p[1].setLocation(new Pnt2d(260, 80));
+        es.commitTransaction();
+        assertEquals(Arrays.asList(box), dr.list.getSelection());
+    }
+
+    @Test
+    public void lifelineRoleWhoseFirstBaseStereotypeHasNoIconIsDrawnAsABox() throws Exception {
+        es.beginTransaction();
+        UCollaborationDiagramImp d = new UCollaborationDiagramImp();
+        es.add(d);
+        new SimpleModelElement(es, d).setNamespace(root);
+        UClass base = new SimpleClass(es).createClass(root, "Stock");
+        new SimpleModelElement(es, base).addStereotype("persistent");
+        new SimpleModelElement(es, base).addStereotype("entity");
+        UClassifierRoleImp role = new UClassifierRoleImp();
+        es.add(role);
+        new SimpleModelElement(es, role).setName("stock");
+        // the base, as a project file gives it (no command sets it)
+        Hashtable state = new Hashtable();
+        role.storeState(state);
+        state.put("cr0", base);
+        role.restoreState(state);
+        ObjectPresentation p = new ObjectPresentation();
+        p.setLocation(new Pnt2d(40, 40));
+        es.add(p);
+        new SimpleDiagram(es, d).addPresentation(p, role);
+        p.setNotationType(1);
+        es.commitTransaction();
+
+        Drawing dr = new Drawing(d).paint();
+        assertTrue(dr.inked(p.getMinX(), p.getCenterY()));
+        assertTrue(dr.inked(p.getMaxX(), p.getCenterY()));
+        assertTrue(inkedAcross(dr, p, p.getCenterY()));
+        assertSame(p, dr.pick(p.getCenterX(), p.getMaxY() - 3));
+    }
+
+    @Test
+    public void untypedObjectFlowStateIsDrawnAndKeepsItsSelection() throws Exception {
+        es.beginTransaction();
+        UActivityDiagramImp d = new UActivityDiagramImp();
+        UActivityGraphImp graph = new UActivityGraphImp();
+        UCompositeStateImp top = new UCompositeStateImp();
+        es.add(d);
+        es.add(graph);
+        es.add(top);
+        new SimpleModelElement(es, d).setNamespace(root);
+        graph.setTop(top);
+        d.setActivityGraph(graph);
+        UObjectFlowStateImp receipt = new UObjectFlowStateImp();
+        es.add(receipt);
+        receipt.setContainer(top);
+        ObjectFlowStatePresentation p = new ObjectFlowStatePresentation();
+        p.setLocation(new Pnt2d(60, 60));
+        es.add(p);
+        new SimpleDiagram(es, d).addPresentation(p, receipt);
+        es.commitTransaction();
+
+        Drawing dr = new Drawing(d).paint();
+        assertFalse(dr.white(p.getMinX(), p.getCenterY()));
+        assertTrue(dr.list.getSelection().isEmpty());
+        dr.list.setSelection(dr.view.findViews(p));
+        List selected = dr.list.getSelection();
+        assertEquals(1, selected.size());
+        assertSame(p, ((PresentationHolder) ((DiagramObject) selected.get(0)).getUserObject()).getPresentation());
     }
 
     static boolean inkedAcross(Drawing dr, IUPresentation p, double y) {
