@@ -146,6 +146,59 @@ public class DfdHierarchyExportTest {
     }
 
     @Test
+    public void processWhoseSubDfdHasFlowsButNoProcessesKeepsItsRow() throws Exception {
+        // Check (1.1) opens DFD "Check detail": a data flow between two object nodes, no process
+        DialogDriver.onEdt(new Runnable() {
+            public void run() {
+                es.beginTransaction();
+                UActivityDiagram flowsOnly = CommandTestSupport.dfd(es, "Check detail");
+                UObjectFlowStateImp from = new UObjectFlowStateImp();
+                UObjectFlowStateImp to = new UObjectFlowStateImp();
+                UTransitionImp flow = new UTransitionImp();
+                es.add(from);
+                es.add(to);
+                es.add(flow);
+                ((UCompositeState) flowsOnly.getStateMachine().getTop()).addSubvertex(from);
+                ((UCompositeState) flowsOnly.getStateMachine().getTop()).addSubvertex(to);
+                flow.setSource(from);
+                flow.setTarget(to);
+                flowsOnly.getStateMachine().addTransition(flow);
+                new SimpleDiagram(es, flowsOnly).addPresentationSimple(new TransitionPresentation(), flow);
+                check.setSubmachine(flowsOnly.getStateMachine());
+                es.commitTransaction();
+            }
+        });
+        final File file = new File(tmp.getRoot(), "flows.xls");
+        MessageBox.setSilent(false);
+        try {
+            FutureTask<Object> export = startExport();
+            final JFileChooser chooser = DialogDriver.find(DialogDriver.await(JDialog.class), JFileChooser.class);
+            DialogDriver.onEdt(new Runnable() {
+                public void run() {
+                    chooser.setSelectedFile(file);
+                    chooser.approveSelection();
+                }
+            });
+            DialogDriver.click(DialogDriver.await(JDialog.class), UIManager.getString("OptionPane.noButtonText"));
+            DialogDriver.finish(export);
+        } finally {
+            MessageBox.setSilent(true);
+            DialogDriver.onEdt(new Runnable() {
+                public void run() {
+                    es.beginTransaction();
+                    check.setSubmachine(null);
+                    es.commitTransaction();
+                }
+            });
+        }
+        HSSFSheet sheet = new HSSFWorkbook(new POIFSFileSystem(new FileInputStream(file))).getSheetAt(0);
+        // Check keeps row 3, its sibling Bill goes on row 4 and Ship on row 5
+        assertEquals("Check", text(sheet, 3, 4));
+        assertEquals("Bill", text(sheet, 4, 4));
+        assertEquals("Ship", text(sheet, 5, 2));
+    }
+
+    @Test
     public void loopInTheHierarchyIsRefusedBeforeAnyDialog() throws Exception {
         DialogDriver.onEdt(new Runnable() {
             public void run() {

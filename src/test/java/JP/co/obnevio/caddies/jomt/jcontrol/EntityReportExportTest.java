@@ -154,4 +154,24 @@ public class EntityReportExportTest {
         assertEquals(0, list.getMergedRegionAt(0).getRowFrom());
         assertEquals(1, list.getMergedRegionAt(0).getRowTo());
     }
+
+    @Test
+    public void sheetAfterThePerEntitySheetIsFilledToo() throws Exception {
+        // the per-entity sheet first, the entity list sheet after it
+        HSSFWorkbook template = new HSSFWorkbook();
+        template.createSheet(JudeResources.getEachEntityLogicalNameVariable()).createRow(0)
+            .createCell((short) 0).setCellValue(new HSSFRichTextString(JudeResources.getEntityLogicalNameVariable()));
+        template.createSheet(JudeResources.getEntityReportSheetName()).createRow(0)
+            .createCell((short) 0).setCellValue(new HSSFRichTextString(JudeResources.getEachEntityLogicalNameVariable()));
+        ExportEntityReportCommand command = new ExportEntityReportCommand();
+        command.setWorkbook(template);
+        HSSFWorkbook wb = export(command);
+
+        assertEquals(Arrays.asList("Customer", "Order", JudeResources.getEntityReportSheetLabel()),
+            Arrays.asList(wb.getSheetName(0), wb.getSheetName(1), wb.getSheetName(2)));
+        assertEquals("Order", text(wb.getSheetAt(1), 0, 0));
+        HSSFSheet list = wb.getSheetAt(2);
+        assertEquals("Customer", text(list, 0, 0));
+        assertEquals("Order", text(list, 1, 0));
+    }
 }

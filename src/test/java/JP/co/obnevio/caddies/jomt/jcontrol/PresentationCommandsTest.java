@@ -131,6 +131,27 @@ public class PresentationCommandsTest {
     }
 
     @Test
+    public void depthKeepsTheOrderOfTwoSentToBack() throws Exception {
+        ClassifierPresentation[] two = new ClassifierPresentation[2];
+        CommandTestSupport.edit(es -> {
+            two[0] = CommandTestSupport.box(es, diagram, "Near", 560);
+            two[1] = CommandTestSupport.box(es, diagram, "Far", 820);
+        });
+        DepthCommand first = new DepthCommand();
+        first.setDiagram(diagram);
+        first.setPresentations(Arrays.asList(two[1]));
+        CommandTestSupport.run(first);
+        assertTrue(two[1].getDepth() > two[0].getDepth());
+        // both sent back together: they take the two deepest values, Far still behind Near
+        DepthCommand both = new DepthCommand();
+        both.setDiagram(diagram);
+        both.setPresentations(Arrays.asList(two[0], two[1]));
+        String out = CommandTestSupport.run(both);
+        assertEquals(out, diagram.getPresentations().size() - 2, two[0].getDepth());
+        assertEquals(out, diagram.getPresentations().size() - 1, two[1].getDepth());
+    }
+
+    @Test
     public void noteText() throws Exception {
         UCommentImp comment = new UCommentImp();
         NotePresentation note = new NotePresentation();
