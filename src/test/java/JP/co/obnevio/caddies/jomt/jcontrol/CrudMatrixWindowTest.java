@@ -197,6 +197,29 @@ public class CrudMatrixWindowTest {
     }
 
     @Test
+    public void chooserGivesTheCheckedDiagramsAfterItsColumnsAreMoved() throws Exception {
+        int before = ModelDiagrams.getMatrixDiagrams().size();
+        FutureTask<Object> task = DialogDriver.start(() -> {
+            menuItem("Diagram", "CRUD Matrix...").doClick(0);
+            return null;
+        });
+        final JDialog dialog = DialogDriver.await(JDialog.class);
+        onEdt(() -> {
+            JTable chooser = DialogDriver.find(DialogDriver.find(dialog, DiagramCrudPanel.class), JTable.class);
+            // The user drags the check column to the right of the names.
+            chooser.moveColumn(0, 1);
+            for (int r = 0; r < chooser.getRowCount(); r++) {
+                String name = ((UDiagram) chooser.getValueAt(r, 0)).getNameString();
+                chooser.setValueAt(Boolean.valueOf(Arrays.asList("Shop ER", "Order flow", "Billing").contains(name)), r, 1);
+            }
+        });
+        OptionPaneDriver.answer(JOptionPane.OK_OPTION);
+        DialogDriver.finish(task);
+        assertEquals(before + 1, ModelDiagrams.getMatrixDiagrams().size());
+        assertEquals(MATRIX, grid(table((ClassWindow) ViewManager.getInstance().getActiveWindow())));
+    }
+
+    @Test
     public void nothingCheckedMakesNoMatrix() throws Exception {
         int before = ModelDiagrams.getMatrixDiagrams().size();
         Object front = ViewManager.getInstance().getActiveWindow();

@@ -13,6 +13,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,6 +23,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.table.JTableHeader;
 import javax.swing.tree.TreeNode;
 
 import org.junit.Before;
@@ -144,6 +146,35 @@ public class ProjectViewTablesTest {
                 DiagramCrudPanel crud = new DiagramCrudPanel(ModelDiagrams.getDiagrams());
                 assertEquals(Arrays.asList(new String[] {"true|Overview|Class diagram|no_title",
                     "true|Details|Class diagram|no_title::shop"}), rows(crud.table));
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void conflictTableHeaderClickLeavesTheRemainBaseBoxes() throws Exception {
+        ShopProject.edt(new Callable<Object>() {
+            public Object call() {
+                Object shop = ShopProject.element(project, "shop");
+                final List changed = new ArrayList();
+                ConflictTablePanel conflicts = new ConflictTablePanel(new ConflictView() {
+                    public void itemChanged(ConflictItem item) {
+                        changed.add(item);
+                    }
+                });
+                conflicts.setItems(Arrays.asList(new Object[] {
+                    new ConflictItem("Same name", "Differs", "Class", shop, ShopProject.element(project, "Customer"), shop, null) }));
+                conflicts.initTable();
+                // A left click on the "remain base" header (press, release, click) sorts; the box stays.
+                JTableHeader header = conflicts.table.getTableHeader();
+                Rectangle r = header.getHeaderRect(0);
+                long when = System.currentTimeMillis();
+                int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED};
+                for (int i = 0; i < ids.length; i++) {
+                    header.dispatchEvent(new MouseEvent(header, ids[i], when, 0, r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
+                }
+                assertEquals("true", ShopProject.cell(conflicts.table, 0, 0));
+                assertTrue(changed.isEmpty());
                 return null;
             }
         });

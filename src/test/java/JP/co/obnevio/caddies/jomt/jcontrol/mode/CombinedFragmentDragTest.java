@@ -115,4 +115,27 @@ public class CombinedFragmentDragTest {
         assertEquals(70, opt.getHeight(), 0.5);
         assertEquals(150, alt.getOperandOffset(1), 0.5);
     }
+
+    @Test
+    public void aChildGrownPastTheFirstOperandPushesTheSecondOperandDown() throws Exception {
+        UDiagram sd = new USequenceDiagramImp();
+        CombinedFragmentPresentation[] f = new CombinedFragmentPresentation[4];
+        CommandTestSupport.edit(es -> {
+            EditingModesTest.add(es, sd, "Pushed");
+            f[0] = fragment(es, sd, "alt", 2, 40, 40, 360, 300);
+            f[1] = fragment(es, sd, "opt", 1, 480, 40, 140, 70);
+            f[2] = fragment(es, sd, "loop", 1, 480, 160, 140, 70);
+            f[3] = fragment(es, sd, "break", 1, 480, 260, 140, 50);
+        });
+        CombinedFragmentPresentation alt = f[0];
+        CombinedFragmentPresentation brk = f[3];
+        DiagramView2 view = CommandTestSupport.open(sd, null);
+        drag(view, 490, 50, 120, 100);
+        drag(view, 490, 270, 120, 260);
+        assertSame(model(alt).getOperands().get(1), model(brk).getEnclosingOperand());
+        // loop dropped in opt grows it 40 past the alt's first operand: the second operand's break follows.
+        drag(view, 490, 170, 230, 150);
+        assertEquals(190, alt.getOperandOffset(1), 0.5);
+        assertEquals("break pushed down with its operand", 290, brk.getLocation().y, 0.5);
+    }
 }
