@@ -893,12 +893,12 @@ public abstract class JudeToImageCommand extends BaseCommand {
     }
 
     /**
-     * Paired with setHyperlinkIcons. When isTransparent() is false the background shape's alpha is
+     * Paired with setHyperlinkIcons. When isOpaque() is false the background shape's alpha is
      * set to 0 and nothing is filled, and setHyperlinkIcons sets it back to 1 after painting.
      * Otherwise the whole image is filled white.
      */
     protected void fillBackground(ShapeBase shapeBase, Graphics2D g2d, int imageWidth, int imageHeight) {
-        if (!isTransparent()) {
+        if (!isOpaque()) {
             if (shapeBase != null) shapeBase.setAlpha(0.0f);
         } else {
             g2d.setColor(Color.WHITE);
@@ -922,12 +922,12 @@ public abstract class JudeToImageCommand extends BaseCommand {
                 .getFlag("hyperlink.diagram_icon_visibility");
         setHyperlinkVisibility(view, visibility);
 
-        if (!isTransparent()) {
+        if (!isOpaque()) {
             if (shapeBase != null) shapeBase.setAlpha(1.0f);
         }
     }
 
-    protected abstract boolean isTransparent();
+    protected abstract boolean isOpaque();
 
     protected abstract void writeImage(BufferedImage image, Graphics g2d, FileOutputStream fileStream) throws IOException;
 

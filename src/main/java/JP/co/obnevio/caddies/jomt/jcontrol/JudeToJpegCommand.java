@@ -7,7 +7,7 @@ import java.awt.image.BufferedImage;
  */
 public class JudeToJpegCommand extends JudeToPngCommand {
 
-    protected boolean isTransparent() {
+    protected boolean isOpaque() {
         return true;
     }
 

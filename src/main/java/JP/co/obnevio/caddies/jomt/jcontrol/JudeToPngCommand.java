@@ -21,7 +21,7 @@ public class JudeToPngCommand extends JudeToImageCommand {
         return image.createGraphics();
     }
 
-    protected boolean isTransparent() {
+    protected boolean isOpaque() {
         return false;
     }
 
