@@ -74,8 +74,8 @@ public class ClassifierRelationSync extends ClassifierSyncBase {
                     simple.createGeneralization(supertype, classifier);
 
                     // 子が条件を満たし親が満たさない場合、親にinterfaceステレオタイプを付ける
-                    if (ActivityUtil.c(classifier)
-                            && !ActivityUtil.c(supertype)) {
+                    if (ActivityUtil.isInterface(classifier)
+                            && !ActivityUtil.isInterface(supertype)) {
                         // Only runs when the generalization is newly created here. Existing
                         // generalizations leave the supertype's stereotypes untouched.
                         SimpleClassifier simpleSupertype = (SimpleClassifier) SimpleUmlUtil

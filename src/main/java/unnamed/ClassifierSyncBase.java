@@ -65,7 +65,7 @@ public abstract class ClassifierSyncBase {
                 continue;
             }
             UClassifier classifier = (UClassifier) candidate;
-            if (interfaceOnly && !ActivityUtil.c(classifier)) {
+            if (interfaceOnly && !ActivityUtil.isInterface(classifier)) {
                 continue;
             }
             if (fullName.equals(classifier.getFullNameWithoutRoot("."))) {

@@ -266,17 +266,17 @@ public abstract class ComponentSupport implements ViewService, ViewTarget {
     }
 
     /** Makes the diagram editor follow the settings. */
-    public void a(PropertyChangeListener view) {
+    public void addSettingsListener(PropertyChangeListener view) {
         ProjectContext.settings.addChangeListener(view);
     }
 
     /** Stops the diagram editor following the settings. */
-    public void b(PropertyChangeListener view) {
+    public void removeSettingsListener(PropertyChangeListener view) {
         ProjectContext.settings.removeChangeListener(view);
     }
 
     /** Returns the boolean setting of the key. */
-    public boolean n(String key) {
+    public boolean getBooleanSetting(String key) {
         return ProjectContext.settings.getBoolean(key);
     }
 

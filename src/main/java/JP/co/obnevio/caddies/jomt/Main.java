@@ -91,8 +91,8 @@ public class Main {
         ProjectContext.projectAccessor = projects;
         ProjectContext.projectRegistry = projects;
 
-        ProjectContext.j = new ProjectModel();
-        ProjectContext.k = new StyleModel();
+        ProjectContext.projectStateModel = new ProjectModel();
+        ProjectContext.styleModel = new StyleModel();
         ProjectContext.profileManager = UMLProfileManager.instance();
 
         DefaultViewFactory factory = new DefaultViewFactory();
@@ -122,10 +122,8 @@ public class Main {
         ProjectContext.selectionHandler = windows;
         ProjectContext.stateManager = windows;
         ProjectContext.statusManager = windows;
-        ProjectContext.l = windows;
         AppContext.ui = windows;
         ProjectContext.serviceLocator = ApplicationServices.getInstance();
-        ProjectContext.d = ProjectContext.serviceLocator;
 
         StructureWindow structure = null;
         if (!batch) {

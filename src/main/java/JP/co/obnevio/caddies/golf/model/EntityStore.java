@@ -291,15 +291,6 @@ public class EntityStore implements DocumentModel {
         lock(entity);
     }
 
-    /**
-     * Same as {@link #lock(Object)}.
-     *
-     * @param entity the entity about to change
-     */
-    public void e(Object entity) {
-        lock(entity);
-    }
-
     // ---------------------------------------------------------------- entities
 
     /**
@@ -337,15 +328,6 @@ public class EntityStore implements DocumentModel {
     }
 
     /**
-     * Same as {@link #addEntity(Object)}.
-     *
-     * @param entity the entity
-     */
-    public void a(Object entity) {
-        addEntity(entity);
-    }
-
-    /**
      * Removes an entity from the store.
      *
      * @param entity the entity
@@ -367,16 +349,6 @@ public class EntityStore implements DocumentModel {
      */
     public boolean contains(Object entity) {
         return root.contains(entity);
-    }
-
-    /**
-     * Same as {@link #contains(Object)}.
-     *
-     * @param entity the entity
-     * @return true when held
-     */
-    public boolean c(Object entity) {
-        return contains(entity);
     }
 
     /**

@@ -7,8 +7,9 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 /**
- * Process-wide model of the open project for the views: views register a listener (a) and
- * unregister it (b); whoever changes the project state fires the change.
+ * Process-wide model of the open project for the views: views register a listener
+ * (addPropertyChangeListener) and unregister it (removePropertyChangeListener); whoever changes the
+ * project state fires the change.
  */
 public class ProjectModel {
 
@@ -19,7 +20,7 @@ public class ProjectModel {
      *
      * @param listener the listener
      */
-    public void a(PropertyChangeListener listener) {
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
         support.addPropertyChangeListener(listener);
     }
 
@@ -28,7 +29,7 @@ public class ProjectModel {
      *
      * @param listener the listener
      */
-    public void b(PropertyChangeListener listener) {
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
         support.removePropertyChangeListener(listener);
     }
 
@@ -38,7 +39,7 @@ public class ProjectModel {
      * @param diagram the diagram shown
      * @return true for an ER diagram
      */
-    public boolean a(UDiagram diagram) {
+    public boolean isEntityDiagram(UDiagram diagram) {
         return diagram instanceof UERDiagram;
     }
 
@@ -49,7 +50,7 @@ public class ProjectModel {
      * @param oldValue old value
      * @param newValue new value
      */
-    public void a(String name, Object oldValue, Object newValue) {
+    public void firePropertyChange(String name, Object oldValue, Object newValue) {
         support.firePropertyChange(name, oldValue, newValue);
     }
 }

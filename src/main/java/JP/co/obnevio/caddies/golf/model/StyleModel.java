@@ -5,7 +5,8 @@ import java.beans.PropertyChangeSupport;
 
 /**
  * Process-wide holder of the copied presentation style (style copy and paste). Views register a
- * listener (a), unregister it (b) and ask whether the holder is empty (b()).
+ * listener (addPropertyChangeListener), unregister it (removePropertyChangeListener) and ask
+ * whether the holder is empty (isEmpty()).
  */
 public class StyleModel {
 
@@ -16,7 +17,7 @@ public class StyleModel {
      *
      * @param listener the listener
      */
-    public void a(PropertyChangeListener listener) {
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
         support.addPropertyChangeListener(listener);
     }
 
@@ -25,7 +26,7 @@ public class StyleModel {
      *
      * @param listener the listener
      */
-    public void b(PropertyChangeListener listener) {
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
         support.removePropertyChangeListener(listener);
     }
 
@@ -35,7 +36,7 @@ public class StyleModel {
      *
      * @return true
      */
-    public boolean b() {
+    public boolean isEmpty() {
         return true;
     }
 }

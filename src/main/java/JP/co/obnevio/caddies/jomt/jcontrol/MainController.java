@@ -51,7 +51,8 @@ public class MainController {
 
     /** Returns the project service. */
     public ProjectService getProjectService() {
-        return ProjectContext.d == null ? null : ProjectContext.d.getProjectService();
+        return ProjectContext.serviceLocator == null ? null
+                : ProjectContext.serviceLocator.getProjectService();
     }
 
     /** Returns the listener the model trees report their selection to. */

@@ -122,11 +122,6 @@ public class ActivityUtil {
         return e instanceof UInterface || hasStereotype(e, "interface");
     }
 
-    /** Same as isInterface. */
-    public static boolean c(UClassifier c) {
-        return isInterface(c);
-    }
-
     /** Returns true for a classifier usable as a type. */
     public static boolean isTypeClassifier(UModelElement e) {
         return e instanceof UClassifier && !(e instanceof UAssociation)

@@ -246,13 +246,6 @@ public class DataFlowUtil {
     }
 
     /**
-     * Same as isDfdDiagram.
-     */
-    public static boolean a(UDiagram diag) {
-        return isDfdDiagram(diag);
-    }
-
-    /**
      * Same as isDeMarcoDiagram.
      */
     public static boolean isDeMarco(UDiagram diag) {

@@ -56,11 +56,6 @@ public class PresentationHolder extends ElementReference {
         return element instanceof UModelElement ? (UModelElement) element : null;
     }
 
-    /** Returns the presentation showing the element (same as getPresentation). */
-    public IUPresentation b() {
-        return presentation;
-    }
-
     /** Returns the presentation the element is a part of (same as getPresentation). */
     public IUPresentation getOwnerPresentation() {
         return presentation;
@@ -69,11 +64,6 @@ public class PresentationHolder extends ElementReference {
     /** Sets the role of the figure. */
     public void setRole(String role) {
         key = role;
-    }
-
-    /** Sets the role of the figure (same as setRole). */
-    public void a(String role) {
-        setRole(role);
     }
 
     /** Returns the role, as the kind of the figure. */

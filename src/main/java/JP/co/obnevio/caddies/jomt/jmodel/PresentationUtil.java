@@ -18,23 +18,23 @@ public class PresentationUtil {
 
     /** Returns the bounds of the presentations of the list. */
     public static Rectangle2D getBounds(List presentations) {
-        return a(presentations, false);
+        return getBounds(presentations, false);
     }
 
     /** Returns the bounds of the presentations of the list, with labels when asked. */
-    public static Rectangle2D a(List presentations, boolean includeLabels) {
+    public static Rectangle2D getBounds(List presentations, boolean includeLabels) {
         return PresentationBounds.getBounds(
                 (UPresentation[]) presentations.toArray(new UPresentation[presentations.size()]),
                 includeLabels);
     }
 
     /** Returns the bounds of the presentations, with labels when asked. */
-    public static Rectangle2D b(IUPresentation[] presentations, boolean includeLabels) {
+    public static Rectangle2D getBounds(IUPresentation[] presentations, boolean includeLabels) {
         return PresentationBounds.getBounds(presentations, includeLabels);
     }
 
     /** Returns the bounds of the presentations with their labels and corner icons. */
-    public static Rectangle2D f(IUPresentation[] presentations) {
+    public static Rectangle2D getBoundsWithIcons(IUPresentation[] presentations) {
         UPresentation[] array = new UPresentation[presentations.length];
         System.arraycopy(presentations, 0, array, 0, presentations.length);
         return PresentationBounds.getBoundsWithIcons(array);

@@ -10,7 +10,7 @@ public class EditorResources {
     /**
      * Returns the diagram editor's resources, or null before they are loaded.
      */
-    public static PropertyBundle h() {
+    public static PropertyBundle getResources() {
         return JudeResources.getDiagramEditorProps();
     }
 }

@@ -97,8 +97,6 @@ public class ProjectContext {
 	public static ViewManager stateManager = null;
 	/** The window manager (the same object as diagramView). */
 	public static ViewManager statusManager = null;
-	/** The window manager (the same object as diagramView). */
-	public static ViewManager l = null;
 
 	/** The main window. */
 	public static MainFrame mainFrame = null;
@@ -110,8 +108,6 @@ public class ProjectContext {
 
 	/** The application services. */
 	public static ApplicationServices serviceLocator = null;
-	/** The application services (the same object as serviceLocator). */
-	public static ApplicationServices d = null;
 
 	/** The view factory (the same object as utilContext). */
 	public static ViewFactory context = null;
@@ -127,9 +123,9 @@ public class ProjectContext {
 	public static MessageBox notifier = null;
 
 	/** The project model of the current project. */
-	public static ProjectModel j = null;
+	public static ProjectModel projectStateModel = null;
 	/** The style model of the current project. */
-	public static StyleModel k = null;
+	public static StyleModel styleModel = null;
 
 	/** Whether the optional views (alias and hierarchy) are offered. */
 	public static boolean optionalViewEnabled = true;

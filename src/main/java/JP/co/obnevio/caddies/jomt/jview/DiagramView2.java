@@ -98,15 +98,16 @@ public class DiagramView2 extends AbstractDiagramView implements
     public DiagramView2(final DiagramViewInfo info, final ToolBarBase bar, final boolean isTemp) {
         super();
         if (resourceBundle == null) {
-            resourceBundle = JP.co.obnevio.caddies.jomt.jsystem.EditorResources.h();
+            resourceBundle = JP.co.obnevio.caddies.jomt.jsystem.EditorResources.getResources();
             if (resourceBundle == null) {
                 throw new RuntimeException("resource for diagram editor was not found");
             }
         }
         getViewDelegate().a(info, bar, isTemp);
-        // Registers this view with ProjectContext.l; dispose removes it again through
-        // ProjectContext.l.b(this), so the two calls must stay paired.
-        JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.l.a(this);
+        // Registers this view with ProjectContext.windowManager; dispose removes it again through
+        // ProjectContext.windowManager.removeSettingsListener(this), so the two calls must stay
+        // paired.
+        JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.windowManager.addSettingsListener(this);
     }
 
     /**
@@ -246,7 +247,7 @@ public class DiagramView2 extends AbstractDiagramView implements
     public void selectPresentation(final IUPresentation pre, final int delay,
                                    final boolean isActive) {
         Rectangle2D targetBounds =
-                PresentationUtil.b(new IUPresentation[]{pre}, true);
+                PresentationUtil.getBounds(new IUPresentation[]{pre}, true);
         selectElementsOfPresentation(pre, delay, isActive, targetBounds);
     }
 
@@ -257,7 +258,7 @@ public class DiagramView2 extends AbstractDiagramView implements
     public void selectPresentationInArea(final IUPresentation pre, final int delay,
                                          final boolean isActive) {
         Rectangle2D targetBounds =
-                PresentationUtil.f(new IUPresentation[]{pre});
+                PresentationUtil.getBoundsWithIcons(new IUPresentation[]{pre});
         selectElementsOfPresentation(pre, delay, isActive, targetBounds);
     }
 
@@ -279,7 +280,7 @@ public class DiagramView2 extends AbstractDiagramView implements
             }
             PresentationHolder holder =
                     (PresentationHolder) element.U();
-            if (holder.b() == pre) {
+            if (holder.getPresentation() == pre) {
                 element.a_(true);
             }
         }
@@ -331,14 +332,15 @@ public class DiagramView2 extends AbstractDiagramView implements
 
     /**
      * Copy is enabled only while at most one presentation is selected; paste is enabled only while
-     * ProjectContext.k.b() is false. Clearing the selection always disables both actions.
+     * ProjectContext.styleModel.isEmpty() is false. Clearing the selection always disables both
+     * actions.
      */
     private void updateStyleActions(final boolean b) {
         if (b) {
             if (getSelectedPresentations().length <= 1) {
                 notifyPropertyChange("style_copy_able", false, true);
             }
-            if (!JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.k.b()) {
+            if (!JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.styleModel.isEmpty()) {
                 notifyPropertyChange("style_paste_able", false, true);
             }
         } else {
@@ -467,7 +469,7 @@ public class DiagramView2 extends AbstractDiagramView implements
         List list = new ArrayList();
         Object[] data = a();
         for (int i = 0; i < data.length; i++) {
-            IUPresentation pre = ((PresentationHolder) data[i]).b();
+            IUPresentation pre = ((PresentationHolder) data[i]).getPresentation();
             if (pre == null) {
                 continue;
             }
@@ -496,14 +498,17 @@ public class DiagramView2 extends AbstractDiagramView implements
         viewCache.clear();
         // The model, style and project listeners are detached here before being set to null
         // below.
-        JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.j.b(modelListener);
-        JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.k.b(styleListener);
+        JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.projectStateModel
+                .removePropertyChangeListener(modelListener);
+        JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.styleModel
+                .removePropertyChangeListener(styleListener);
         if (boundProject != null && projectListener != null) {
             boundProject.removePropertyChangeListener(projectListener);
         }
         boundProject = null;
 
-        JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.l.b(this);
+        JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.windowManager
+                .removeSettingsListener(this);
         getViewDelegate().s();
         presentationSet = null;
         b_4 = null;
@@ -540,8 +545,8 @@ public class DiagramView2 extends AbstractDiagramView implements
             // The shadow flag is read back from the project context rather than taken from the
             // event's new value.
             if (event.equals("shadow.on.elements")) {
-                boolean result = JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.l
-                        .n("shadow.on.elements");
+                boolean result = JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.windowManager
+                        .getBooleanSetting("shadow.on.elements");
                 GraphicsState.o(result);
             }
             refreshViewElements();
@@ -627,7 +632,7 @@ public class DiagramView2 extends AbstractDiagramView implements
      */
     private boolean isElementUpdateProperty(final String property) {
         if (getResourceBundle() == null) {
-            resourceBundle = JP.co.obnevio.caddies.jomt.jsystem.EditorResources.h();
+            resourceBundle = JP.co.obnevio.caddies.jomt.jsystem.EditorResources.getResources();
             if (resourceBundle == null) {
                 throw new RuntimeException("resource for diagram editor was not found");
             }
@@ -686,16 +691,16 @@ public class DiagramView2 extends AbstractDiagramView implements
     }
 
     public void bindModelListener() {
-        ProjectModel model = JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.j;
+        ProjectModel model = JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.projectStateModel;
         ModelChangeListener listener = listenerFactory.a(model);
-        model.a(listener);
+        model.addPropertyChangeListener(listener);
         modelListener = listener;
     }
 
     public void bindStyleListener() {
-        StyleModel model = JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.k;
+        StyleModel model = JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.styleModel;
         ModelChangeListener listener = listenerFactory.a(model);
-        model.a(listener);
+        model.addPropertyChangeListener(listener);
         styleListener = listener;
     }
 
@@ -714,17 +719,18 @@ public class DiagramView2 extends AbstractDiagramView implements
         super.r();
         UDiagram diagram = getDiagram();
         boolean oldIsEntity =
-                JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.j.a(diagram);
-        JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.j.a("isEntity",
-                !oldIsEntity, oldIsEntity);
+                JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.projectStateModel
+                        .isEntityDiagram(diagram);
+        JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.projectStateModel
+                .firePropertyChange("isEntity", !oldIsEntity, oldIsEntity);
 
-        // Only ER diagrams, and activity diagrams that DataFlowUtil.a accepts, notify observers;
-        // update() relies on these two kinds to swap toolbar keys.
+        // Only ER diagrams, and activity diagrams that DataFlowUtil.isDfdDiagram accepts, notify
+        // observers; update() relies on these two kinds to swap toolbar keys.
         diagram.setChanged();
         if (diagram instanceof UERDiagram) {
             diagram.notifyObservers();
         } else if (diagram instanceof UActivityDiagram
-                && DataFlowUtil.a(diagram)) {
+                && DataFlowUtil.isDfdDiagram(diagram)) {
             diagram.notifyObservers();
         }
     }
@@ -857,7 +863,7 @@ public class DiagramView2 extends AbstractDiagramView implements
 
     @Override
     protected ProjectService getProjectService() {
-        return JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.d.getProjectService();
+        return JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.serviceLocator.getProjectService();
     }
 
     private ViewDelegate getViewDelegate() {
@@ -1016,7 +1022,7 @@ public class DiagramView2 extends AbstractDiagramView implements
     public void scrollToPresentation(final IUPresentation pre) {
         List target = new ArrayList();
         target.add(pre);
-        Rectangle2D bounds = PresentationUtil.a(target, false);
+        Rectangle2D bounds = PresentationUtil.getBounds(target, false);
         Rectangle rect = getElementList().u();
         // A missing or empty bounds leaves the view unchanged.
         if (bounds == null || bounds.isEmpty()) {
@@ -1100,7 +1106,7 @@ public class DiagramView2 extends AbstractDiagramView implements
                         "diagramview.modetoolbar.er_subtype_relationship");
             }
         } else if (o instanceof UActivityDiagram) {
-            if (DataFlowUtil.a((UDiagram) o)) {
+            if (DataFlowUtil.isDfdDiagram((UDiagram) o)) {
                 // The tagged value "jude.dfd.notation" and its value are read without null checks,
                 // so a data flow diagram without this tag raises a NullPointerException.
                 if ("DeMarco".equals(((UActivityDiagram)

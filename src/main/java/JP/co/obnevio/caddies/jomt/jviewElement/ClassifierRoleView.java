@@ -61,7 +61,7 @@ public class ClassifierRoleView extends SequenceObjectView {
 		if (nameFigure == null) {
 			nameFigure = ProjectContext.utilContext.createNameLabel();
 			PresentationHolder nameHolder = new PresentationHolder(ph);
-			nameHolder.a("name");
+			nameHolder.setRole("name");
 			nameFigure.a(nameHolder);
 			
             if (ProjectContext.settings.getBoolean("basic.show_with_uml14_notation")) {
@@ -88,7 +88,7 @@ public class ClassifierRoleView extends SequenceObjectView {
 		lifelineFigure2 = new PolylineFigure();
 					PresentationHolder lifelineHolder =
 						new PresentationHolder(ph);
-					lifelineHolder.a("lifeline");
+					lifelineHolder.setRole("lifeline");
 					lifelineFigure2.a(lifelineHolder);
 					// Temporary depth until adjustDepths sets Y() - 1.
 					lifelineFigure2.a(-1);

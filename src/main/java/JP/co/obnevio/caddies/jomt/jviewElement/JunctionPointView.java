@@ -46,7 +46,7 @@ public class JunctionPointView extends StereotypeLabelView {
 	public void update(Observable observed, Object obj) {
 
 		// Changes to an invalid presentation are ignored.
-		if (!((JunctionPointPresentation) ((PresentationHolder) this.U()).b()).isValid()) return;
+		if (!((JunctionPointPresentation) ((PresentationHolder) this.U()).getPresentation()).isValid()) return;
 
 		refresh();
 	}
@@ -56,7 +56,7 @@ public class JunctionPointView extends StereotypeLabelView {
 	 */
 	public void refresh() {
 		// Depth is set before updateLayerDepths, which reads it.
-		a(((JunctionPointPresentation) ((PresentationHolder) this.U()).b()).getDepth());
+		a(((JunctionPointPresentation) ((PresentationHolder) this.U()).getPresentation()).getDepth());
 		updateLayerDepths();
 		updateGeometry();
 	}
@@ -87,7 +87,7 @@ public class JunctionPointView extends StereotypeLabelView {
 	private void createNodeFigure() {
 
 		PresentationHolder ph = (PresentationHolder) this.U();
-		int z = ((JunctionPointPresentation) ph.b()).getDepth();
+		int z = ((JunctionPointPresentation) ph.getPresentation()).getDepth();
 		if (nodeFigure == null) {
 			nodeFigure = new RectFigure();
 			nodeFigure.q(0 | 1 | 4);
@@ -108,7 +108,7 @@ public class JunctionPointView extends StereotypeLabelView {
 
 		PresentationHolder ph = (PresentationHolder) this.U();
 		JunctionPointPresentation pr =
-			(JunctionPointPresentation) ph.b();
+			(JunctionPointPresentation) ph.getPresentation();
 		Pnt2d loc = pr.getLocation();
 		int z = pr.getDepth();
 		if (outlineFigure == null) {
@@ -156,7 +156,7 @@ public class JunctionPointView extends StereotypeLabelView {
 	public void updateGeometry() {
 		PresentationHolder ph = (PresentationHolder) this.U();
 		JunctionPointPresentation pr =
-			(JunctionPointPresentation) ph.b();
+			(JunctionPointPresentation) ph.getPresentation();
 		Pnt2d loc = pr.getLocation();
 		double w = pr.getWidth();
 		double h = pr.getHeight();

@@ -78,15 +78,15 @@ public class SimpleTemplateParameter extends SimpleModelElement  {
         //変更前のテンプレートシグネチャからも自らを削除します
         UTemplateSignature oldSignature = uTemplateParameter.getSignatrue();
         if (oldSignature != null) {
-            // Each model object is passed to entityStore.e before it is changed, and this order is
-            // kept on every side of a two-way link.
-            entityStore.e(oldSignature);
+            // Each model object is passed to EntityStore.lock before it is changed, and this order
+            // is kept on every side of a two-way link.
+            EntityStore.lock(oldSignature);
 
             //テンプレートシグネチャのownedParametersリストから自らを削除します
             oldSignature.removeOwnedParameter(uTemplateParameter);
         }
         if (signature != null) {
-            entityStore.e(signature);
+            EntityStore.lock(signature);
 
             //テンプレートシグネチャのownedParametersリストへ自らを登録します
             signature.addOwnedParameter(uTemplateParameter);
@@ -110,7 +110,7 @@ public class SimpleTemplateParameter extends SimpleModelElement  {
 
         // The parameter's own signature is set last, after both signatures' owned-parameter lists
         // have been updated, so the two sides of the link agree when this returns.
-        entityStore.e(uTemplateParameter);
+        EntityStore.lock(uTemplateParameter);
         //TemplateParameter.signature を設定します
         uTemplateParameter.setSignature(signature);
     }
@@ -121,11 +121,11 @@ public class SimpleTemplateParameter extends SimpleModelElement  {
      * @param templateParameterSubstition Template Parameter Substition
      */
     public void addFormalInv(UTemplateParameterSubstition templateParameterSubstition) {
-        entityStore.e(templateParameterSubstition);
+        EntityStore.lock(templateParameterSubstition);
 
         templateParameterSubstition.setFormal(this.uTemplateParameter);
 
-        entityStore.e(uTemplateParameter);
+        EntityStore.lock(uTemplateParameter);
 
         uTemplateParameter.addFormalInv(templateParameterSubstition);
     }
@@ -137,13 +137,13 @@ public class SimpleTemplateParameter extends SimpleModelElement  {
      */
     public void removeFormalInv(UTemplateParameterSubstition tps) {
         //リポジトリから対象要素を探索します。
-        entityStore.e(tps);
+        EntityStore.lock(tps);
 
         //templateParameterSubstition の formal を null にします。
         tps.setFormal(null);
 
         //リポジトリから対象要素を探索します。
-        entityStore.e(uTemplateParameter);
+        EntityStore.lock(uTemplateParameter);
 
         //formalInv から templateParameterSubstition を削除します
         uTemplateParameter.removeFormalInv(tps);
@@ -158,20 +158,20 @@ public class SimpleTemplateParameter extends SimpleModelElement  {
         //変更前の要素の owningParameter をクリアします
         UParameterableElement opElement = uTemplateParameter.getOwnedParameteredElement();
         if (opElement != null) {
-            entityStore.e(opElement);
+            EntityStore.lock(opElement);
             opElement.setOwningParameter(null);
         }
 
         if (parameteredElement != null) {
             //リポジトリから対象要素を探索します。
-            entityStore.e(parameteredElement);
+            EntityStore.lock(parameteredElement);
 
             //owningParameter に自身を設定します
             parameteredElement.setOwningParameter(uTemplateParameter);
         }
 
         //リポジトリから対象要素を探索します。
-        entityStore.e(uTemplateParameter);
+        EntityStore.lock(uTemplateParameter);
 
         //Template Parameter の parameteredElement を設定します
         uTemplateParameter.setOwnedParameteredElement(parameteredElement);
@@ -246,21 +246,21 @@ public class SimpleTemplateParameter extends SimpleModelElement  {
         //変更前のデフォルト要素から自らを削除します
         UParameterableElement oldParameteredElement = uTemplateParameter.getDefault();
         if (oldParameteredElement != null) {
-            entityStore.e(oldParameteredElement);
+            EntityStore.lock(oldParameteredElement);
 
             oldParameteredElement.removeDefaultInv(this.uTemplateParameter);
         }
 
         if (defaultParameterbaleElement != null) {
             //リポジトリから対象要素を探索します。
-            entityStore.e(defaultParameterbaleElement);
+            EntityStore.lock(defaultParameterbaleElement);
 
             //defaultParameterbaleElement へ自らをセットします
             defaultParameterbaleElement.addDefaultInv(this.uTemplateParameter);
         }
 
         //リポジトリから対象要素を探索します。
-        entityStore.e(uTemplateParameter);
+        EntityStore.lock(uTemplateParameter);
 
         uTemplateParameter.setDefault(defaultParameterbaleElement);
     }
@@ -407,7 +407,7 @@ public class SimpleTemplateParameter extends SimpleModelElement  {
             return;
         }
         if (p != null) {
-            if (!entityStore.c(p)) {
+            if (!entityStore.contains(p)) {
                 entityStoreErrorMsg(p, "Default");
             }
             if(!p.getDefaultInv().contains(uTemplateParameter)){
@@ -422,7 +422,7 @@ public class SimpleTemplateParameter extends SimpleModelElement  {
     private void validateOwnedParameteredElement() {
         UParameterableElement p =
             uTemplateParameter.getOwnedParameteredElement();
-        if (!entityStore.c(p)) {
+        if (!entityStore.contains(p)) {
             entityStoreErrorMsg(p, "ownedParameteredElement");
         }
 
@@ -439,7 +439,7 @@ public class SimpleTemplateParameter extends SimpleModelElement  {
         Iterator itr = uTemplateParameter.getFormalInv().iterator();
         while (itr.hasNext()) {
             UTemplateParameterSubstition tp = (UTemplateParameterSubstition) itr.next();
-            if(!entityStore.c(tp)) {
+            if(!entityStore.contains(tp)) {
                 entityStoreErrorMsg(tp, "TemplateParameterSubstition");
             }
             if(!tp.getFormal().equals(uTemplateParameter)) {
@@ -458,7 +458,7 @@ public class SimpleTemplateParameter extends SimpleModelElement  {
             // A parameter with no signature is reported as an error.
             nullErrorMsg(s, "template");
         } else {
-            if(!entityStore.c(s)) {
+            if(!entityStore.contains(s)) {
                 entityStoreErrorMsg(s, "TemplateSignature");
             }
             if(!s.getOwnedParameters().contains(uTemplateParameter)) {

@@ -78,7 +78,7 @@ public class SimpleTemplateParameterSubstition extends SimpleModelElement  {
 
         UTemplateParameterSubstitionImp tps = new UTemplateParameterSubstitionImp();
         // The new substitution is added to the entity store before any link refers to it.
-        entityStore.a(tps);
+        entityStore.addEntity(tps);
         setElement(tps);
 
         // The formal is set before the actual because setSuperTypeFor reads the formal's type.
@@ -95,19 +95,19 @@ public class SimpleTemplateParameterSubstition extends SimpleModelElement  {
      * @param actual テンプレート Actual
      */
     public void setActual(UParameterableElement actual) {
-        entityStore.e(templateParameterSubstition);
+        EntityStore.lock(templateParameterSubstition);
 
         // Only the first actual is treated as current; the old one is unlinked from both sides
         // before the new one is added.
         UParameterableElement ae = getActual();
         if (ae != null) {
-            entityStore.e(ae);
+            EntityStore.lock(ae);
             ae.removeActualInv(templateParameterSubstition);
             templateParameterSubstition.removeActual(ae);
         }
 
         if (actual != null) {
-            entityStore.e(actual);
+            EntityStore.lock(actual);
             actual.addActualInv(templateParameterSubstition);
             templateParameterSubstition.addActual(actual);
             // setSuperTypeFor casts the actual to a classifier, so an expression actual, which is
@@ -224,16 +224,16 @@ public class SimpleTemplateParameterSubstition extends SimpleModelElement  {
     public void setFormal(UTemplateParameter formaltemplateParameter) {
         UTemplateParameter tp = templateParameterSubstition.getFormal();
         if (tp != null) {
-            entityStore.e(tp);
+            EntityStore.lock(tp);
             tp.removeFormalInv(templateParameterSubstition);
         }
 
         if (formaltemplateParameter != null) {
-            entityStore.e(formaltemplateParameter);
+            EntityStore.lock(formaltemplateParameter);
             formaltemplateParameter.addFormalInv(templateParameterSubstition);
         }
 
-        entityStore.e(templateParameterSubstition);
+        EntityStore.lock(templateParameterSubstition);
         templateParameterSubstition.setFormal(formaltemplateParameter);
     }
 
@@ -246,16 +246,16 @@ public class SimpleTemplateParameterSubstition extends SimpleModelElement  {
 
         UTemplateBinding binding = templateParameterSubstition.getTemplateBinding();
         if (binding != null) {
-            entityStore.e(binding);
+            EntityStore.lock(binding);
             binding.removeParameterSubstition(templateParameterSubstition);
         }
 
         if (templateBinding != null) {
-            entityStore.e(templateBinding);
+            EntityStore.lock(templateBinding);
             templateBinding.addParameterSubstition(templateParameterSubstition);
         }
         // The substitution's own binding is set after the binding lists on both sides are updated.
-        entityStore.e(templateParameterSubstition);
+        EntityStore.lock(templateParameterSubstition);
         templateParameterSubstition.setTemplateBinding(templateBinding);
 
         if (templateBinding != null) {
@@ -299,7 +299,7 @@ public class SimpleTemplateParameterSubstition extends SimpleModelElement  {
             if (pe instanceof UExpression || pe instanceof UPrimitive) {
                 continue;
             }
-            if (!entityStore.c(pe)) {
+            if (!entityStore.contains(pe)) {
                 entityStoreErrorMsg(pe, "actual");
             }
             if(!pe.getActualInv().contains(templateParameterSubstition)){
@@ -316,7 +316,7 @@ public class SimpleTemplateParameterSubstition extends SimpleModelElement  {
         if (tp == null) {
             nullErrorMsg(tp, "formal");
         } else {
-            if(!entityStore.c(tp)) {
+            if(!entityStore.contains(tp)) {
                 entityStoreErrorMsg(tp, "formal");
             }
 
