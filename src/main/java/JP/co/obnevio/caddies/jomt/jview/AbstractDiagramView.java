@@ -244,7 +244,7 @@ public abstract class AbstractDiagramView implements DiagramViewArray, ViewCompo
 
     /** Returns the root element of the editor (frame and diagram figure). */
     public RootViewElement getRootElement() {
-        return getDelegate().a();
+        return getDelegate().getRootElement();
     }
 
     /** Returns the selected objects. */
@@ -259,17 +259,17 @@ public abstract class AbstractDiagramView implements DiagramViewArray, ViewCompo
 
     /** Returns the list of the diagram's view elements. */
     public ElementList getViewElementList() {
-        return getDelegate().f();
+        return getDelegate().getElementList();
     }
 
     /** Returns the diagram and camera of the editor. */
     public DiagramViewInfo getViewInfo() {
-        return getDelegate().b();
+        return getDelegate().getSettings();
     }
 
     /** Returns the text being edited in place, or null. */
     public AbstractTextView getEditingTextView() {
-        return getDelegate().m();
+        return getDelegate().getFocusedElement();
     }
 
     /** Returns the editor (its settings are the diagram's view info). */

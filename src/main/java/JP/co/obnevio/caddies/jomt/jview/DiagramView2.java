@@ -103,7 +103,7 @@ public class DiagramView2 extends AbstractDiagramView implements
                 throw new RuntimeException("resource for diagram editor was not found");
             }
         }
-        getViewDelegate().a(info, bar, isTemp);
+        getViewDelegate().initialize(info, bar, isTemp);
         // Registers this view with ProjectContext.windowManager; dispose removes it again through
         // ProjectContext.windowManager.removeSettingsListener(this), so the two calls must stay
         // paired.
@@ -115,7 +115,7 @@ public class DiagramView2 extends AbstractDiagramView implements
      * result across calls sees it change.
      */
     public Rectangle2d getVisibleBounds() {
-        Rectangle bounds = getViewDelegate().g();
+        Rectangle bounds = getViewDelegate().getVisibleRect();
         double zoomValue = getCamera().a();
         double zoomRate = getCamera().b();
         double viewZoom = getCamera().c();
@@ -146,7 +146,7 @@ public class DiagramView2 extends AbstractDiagramView implements
 
     @Override
     public void a(final String typeName, final String suggested) {
-        getViewDelegate().a(typeName, suggested);
+        getViewDelegate().startCreating(typeName, suggested);
     }
 
     @Override
@@ -156,11 +156,11 @@ public class DiagramView2 extends AbstractDiagramView implements
 
     @Override
     public ViewState f() {
-        return getViewDelegate().e();
+        return getViewDelegate().getViewState();
     }
 
     public ToolBarHolder getToolBarHolder(final String mode) {
-        return getViewDelegate().a(mode);
+        return getViewDelegate().getToolBarHolder(mode);
     }
 
     public void setTitle(final String name) {
@@ -172,11 +172,11 @@ public class DiagramView2 extends AbstractDiagramView implements
     }
 
     public void moveView(final Vec2d diff) {
-        getViewDelegate().a(diff);
+        getViewDelegate().moveView(diff);
     }
 
     public void zoomTo(final double newZoom, final boolean move) {
-        getViewDelegate().a(newZoom, move);
+        getViewDelegate().zoomTo(newZoom, move);
     }
 
     /** Limits the given zoom factor to the range MIN_ZOOM..MAX_ZOOM. */
@@ -193,7 +193,7 @@ public class DiagramView2 extends AbstractDiagramView implements
     }
 
     public void zoomToRect(final Rectangle rect, final int delay) {
-        getViewDelegate().a(rect, delay);
+        getViewDelegate().zoomToRect(rect, delay);
     }
 
     /**
@@ -224,7 +224,7 @@ public class DiagramView2 extends AbstractDiagramView implements
     }
 
     public void zoomToRectRefreshed(final Rectangle rect, final int delay, final boolean isActive) {
-        getViewDelegate().a(rect, delay, isActive);
+        getViewDelegate().zoomToRectAndSelect(rect, delay, isActive);
 
         // The delegate call can change which elements are marked, so the selected flag is
         // recomputed from the view state rather than from isActive.
@@ -287,12 +287,12 @@ public class DiagramView2 extends AbstractDiagramView implements
     }
 
     /**
-     * Calls the delegate's i() and then forces the selected flag to false, which also disables the
-     * style copy and paste actions.
+     * Calls the delegate's clearSelection() and then forces the selected flag to false, which also
+     * disables the style copy and paste actions.
      */
     @Override
     public void k() {
-        getViewDelegate().i();
+        getViewDelegate().clearSelection();
 
         setSelected(false);
     }
@@ -311,7 +311,7 @@ public class DiagramView2 extends AbstractDiagramView implements
 
     public boolean hasSelection() {
         // The argument combines the flags 0, 1 and 0x40 by bitwise OR, which gives 0x41.
-        return getViewDelegate().a(0 | 1 | 0x40);
+        return getViewDelegate().hasSelection(0 | 1 | 0x40);
     }
 
     /**
@@ -350,11 +350,11 @@ public class DiagramView2 extends AbstractDiagramView implements
     }
 
     public ElementList getElementList() {
-        return getViewDelegate().f();
+        return getViewDelegate().getElementList();
     }
 
     public Camera getCamera() {
-        return getViewDelegate().d();
+        return getViewDelegate().getCamera();
     }
 
     public UDiagram getDiagram() {
@@ -362,11 +362,11 @@ public class DiagramView2 extends AbstractDiagramView implements
     }
 
     public RootViewElement getRootView() {
-        return getViewDelegate().a();
+        return getViewDelegate().getRootElement();
     }
 
     public DiagramViewInfo getDiagramViewInfo() {
-        return getViewDelegate().b();
+        return getViewDelegate().getSettings();
     }
 
     public PresentationSet getPresentationSet() {
@@ -374,11 +374,11 @@ public class DiagramView2 extends AbstractDiagramView implements
     }
 
     public EditMode getEditMode(final String modeName) {
-        return getViewDelegate().b(modeName);
+        return getViewDelegate().getEditMode(modeName);
     }
 
     public void refreshView() {
-        getViewDelegate().V_();
+        getViewDelegate().refreshView();
     }
 
     public Map getListenerMap() {
@@ -387,12 +387,12 @@ public class DiagramView2 extends AbstractDiagramView implements
 
     @Override
     public void g() {
-        getViewDelegate().j();
+        getViewDelegate().activate();
     }
 
     @Override
     public void i() {
-        getViewDelegate().k();
+        getViewDelegate().deactivate();
     }
 
     boolean isUpdating() {
@@ -405,7 +405,7 @@ public class DiagramView2 extends AbstractDiagramView implements
 
     @Override
     public ToolBarHolder j() {
-        return getViewDelegate().l();
+        return getViewDelegate().getToolBarHolder();
     }
 
     @Override
@@ -481,11 +481,11 @@ public class DiagramView2 extends AbstractDiagramView implements
     }
 
     public AbstractTextView getFocusedElement() {
-        return getViewDelegate().m();
+        return getViewDelegate().getFocusedElement();
     }
 
     public java.util.List getSelectedElements() {
-        return getViewDelegate().r();
+        return getViewDelegate().getSelectedElements();
     }
 
     /**
@@ -509,7 +509,7 @@ public class DiagramView2 extends AbstractDiagramView implements
 
         JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.windowManager
                 .removeSettingsListener(this);
-        getViewDelegate().s();
+        getViewDelegate().dispose();
         presentationSet = null;
         b_4 = null;
         propertyChangeSupport = null;
@@ -614,15 +614,15 @@ public class DiagramView2 extends AbstractDiagramView implements
     }
 
     private void setBackgroundColor(final Color umlColor) {
-        getViewDelegate().a(umlColor);
+        getViewDelegate().setBackgroundColor(umlColor);
     }
 
     private void setBackgroundGradation(final int bgGradationType) {
-        getViewDelegate().c(bgGradationType);
+        getViewDelegate().setBackgroundGradation(bgGradationType);
     }
 
     private void setElementGradation(final int elemGradationType) {
-        getViewDelegate().d(elemGradationType);
+        getViewDelegate().setElementGradation(elemGradationType);
     }
 
     /**
@@ -776,7 +776,7 @@ public class DiagramView2 extends AbstractDiagramView implements
 
     @Override
     public List a(final PageFormat pf) {
-        return getViewDelegate().a_(pf);
+        return getViewDelegate().getPages(pf);
     }
 
     @Override
@@ -871,103 +871,103 @@ public class DiagramView2 extends AbstractDiagramView implements
     }
 
     public void startEdit(final UClassifier modelElement, final EditMode mode) {
-        getViewDelegate().a(modelElement, mode);
+        getViewDelegate().startEditOn(modelElement, mode);
     }
 
     public void startEdit(final IJomtPresentation jomtPresentation,
                           final EditMode mode) {
-        getViewDelegate().a(jomtPresentation, mode);
+        getViewDelegate().startEditOn(jomtPresentation, mode);
     }
 
     public void startEdit(final EREntity entity,
                           final EditMode mode) {
-        getViewDelegate().a(entity, mode);
+        getViewDelegate().startEditOn(entity, mode);
     }
 
     public void startEdit(final IMMTopicPresentation pre,
                           final EditMode mode) {
-        getViewDelegate().a(pre, mode);
+        getViewDelegate().startEditOn(pre, mode);
     }
 
     public void startEdit(final List selection,
                           final EditMode mode) {
-        getViewDelegate().a(selection, mode);
+        getViewDelegate().startEditOn(selection, mode);
     }
 
     public void startEdit(final IExObservable co,
                           final EditMode mode) {
-        getViewDelegate().a(co, mode);
+        getViewDelegate().startEditOn(co, mode);
     }
 
     public void startEdit(final UModelElement me,
                           final EditMode mode) {
-        getViewDelegate().a(me, mode);
+        getViewDelegate().startEditOn(me, mode);
     }
 
     public void startEdit(final UAssociationEnd ae, final EditMode mode) {
-        getViewDelegate().a(ae, mode);
+        getViewDelegate().startEditOn(ae, mode);
     }
 
     public void startEdit(final Pnt2d start,
                           final AssociationPresentation source, final EditMode mode) {
-        getViewDelegate().a(start, source, mode);
+        getViewDelegate().startEdit(start, source, mode);
     }
 
     public void startClassifierEdit(final UClassifier modelElement, final EditMode mode) {
-        getViewDelegate().b(modelElement, mode);
+        getViewDelegate().startClassifierEdit(modelElement, mode);
     }
 
     public void startClassifierSubEdit(final UClassifier modelElement, final EditMode mode) {
-        getViewDelegate().d(modelElement, mode);
+        getViewDelegate().startClassifierSubEdit(modelElement, mode);
     }
 
     public void startClassifierChildEdit(final UClassifier modelElement, final EditMode mode) {
-        getViewDelegate().c(modelElement, mode);
+        getViewDelegate().startClassifierChildEdit(modelElement, mode);
     }
 
     public EditMode createEditMode(final MouseEvent me, final IUPresentation presen,
                                    final UElement element) {
-        return getViewDelegate().a(me, presen, element);
+        return getViewDelegate().createEditMode(me, presen, element);
     }
 
     public EditMode createSecondaryEditMode(final MouseEvent me, final IUPresentation presen,
                                             final UElement element) {
-        return getViewDelegate().b(me, presen, element);
+        return getViewDelegate().createSecondaryEditMode(me, presen, element);
     }
 
     public void addModeAction(final EditMode mode, final String title,
                               final boolean enableCopy) {
-        getViewDelegate().a(mode, title, enableCopy);
+        getViewDelegate().addModeAction(mode, title, enableCopy);
     }
 
     public void addModeActionToMenu(final EditMode mode, final String title,
                                     final boolean enableCopy) {
-        getViewDelegate().b(mode, title, enableCopy);
+        getViewDelegate().addModeActionToMenu(mode, title, enableCopy);
     }
 
     public void addModeActionToPopup(final EditMode mode, final String title,
                                      final boolean enableCopy) {
-        getViewDelegate().c(mode, title, enableCopy);
+        getViewDelegate().addModeActionToPopup(mode, title, enableCopy);
     }
 
     public void processModeEvent(final EditMode mode, final MouseEvent me) {
-        getViewDelegate().a(mode, me);
+        getViewDelegate().showMenu(mode, me);
     }
 
     public void setCurrentMode(final String mode) {
-        getViewDelegate().e(mode);
+        getViewDelegate().setCurrentMode(mode);
     }
 
     public String getCurrentModeName() {
-        return getViewDelegate().t();
+        return getViewDelegate().getCurrentModeName();
     }
 
     public void setEditAllowed(final boolean allow) {
-        getViewDelegate().b(allow);
+        getViewDelegate().setEditAllowed(allow);
     }
 
     public boolean isDragEnabled() {
-        return getViewDelegate().u();
+        return getViewDelegate().isDragEnabled();
     }
 
     public boolean isDisposed() {
@@ -1007,15 +1007,15 @@ public class DiagramView2 extends AbstractDiagramView implements
     }
 
     public void startEdit(final EditMode editMode) {
-        getViewDelegate().a(editMode);
+        getViewDelegate().startEdit(editMode);
     }
 
     public void startEdit(final USimpleState sm, final EditMode mode) {
-        getViewDelegate().a(sm, mode);
+        getViewDelegate().startEditOn(sm, mode);
     }
 
     public JToolBar getModeToolBar() {
-        return getViewDelegate().v();
+        return getViewDelegate().getModeToolBar();
     }
 
     /** Scrolls the view so that the given presentation is centered. */
@@ -1045,7 +1045,7 @@ public class DiagramView2 extends AbstractDiagramView implements
         double viewZoomY   = getCamera().b();
         double diffX       = 0;
         double diffY       = 0;
-        Rectangle rect     = getViewDelegate().g();
+        Rectangle rect     = getViewDelegate().getVisibleRect();
         DiagramViewElement element = getRootView().e;
         if (ViewportUtil.getOrigin().x != element.k()) {
             // The offset subtracts the 40-unit margin and adds the widget's minimum x to the
@@ -1060,7 +1060,7 @@ public class DiagramView2 extends AbstractDiagramView implements
     }
 
     public void startEdit(final ERSubtypeRelationship srnp, final EditMode mode) {
-        getViewDelegate().a(srnp, mode);
+        getViewDelegate().startEditOn(srnp, mode);
     }
 
     /**
@@ -1160,27 +1160,27 @@ public class DiagramView2 extends AbstractDiagramView implements
     }
 
     public void setModeEnabled(final boolean enable) {
-        getViewDelegate().c(enable);
+        getViewDelegate().setModeEnabled(enable);
     }
 
     public boolean isModeActive() {
-        return getViewDelegate().w();
+        return getViewDelegate().isModeActive();
     }
 
     public void startEdit(final UDiagram pkg, final EditMode mode) {
-        getViewDelegate().a(pkg, mode);
+        getViewDelegate().startEditOn(pkg, mode);
     }
 
     public boolean isViewReady() {
-        return getViewDelegate().x();
+        return getViewDelegate().isViewReady();
     }
 
     public Pnt2d getViewOrigin() {
-        return getViewDelegate().y();
+        return getViewDelegate().getViewOrigin();
     }
 
     public void shiftView(final Vec2d delta) {
-        getViewDelegate().b(delta);
+        getViewDelegate().moveView(delta);
     }
 
     private String title;

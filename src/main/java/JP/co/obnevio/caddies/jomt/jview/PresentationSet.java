@@ -35,7 +35,7 @@ public class PresentationSet {
 
     private Object[] collect(int which) {
         List result = new ArrayList();
-        List selected = delegate.r();
+        List selected = delegate.getSelectedElements();
         for (int i = 0; i < selected.size(); i++) {
             Object o = ((DiagramObject) selected.get(i)).getUserObject();
             if (!(o instanceof PresentationHolder) || result.contains(o)) {

@@ -116,7 +116,7 @@ public class ViewDelegate {
      * Builds the editor of the diagram: the figures of its presentations, the element list and
      * its canvas in an internal frame, and the select-and-edit mode.
      */
-    public void a(DiagramViewInfo info, ToolBarBase bar, boolean isTemp) {
+    public void initialize(DiagramViewInfo info, ToolBarBase bar, boolean isTemp) {
         this.info = info;
         this.toolBar = bar;
         diagram = info.getDiagram();
@@ -246,18 +246,13 @@ public class ViewDelegate {
      * Starts creating an element of the type: the mode of that type becomes current (no mode
      * reads a suggested name).
      */
-    public void a(String typeName, String suggested) {
-        e(typeName);
+    public void startCreating(String typeName, String suggested) {
+        setCurrentMode(typeName);
     }
 
     /** Returns the root view element. */
-    public RootViewElement a() {
+    public RootViewElement getRootElement() {
         return root;
-    }
-
-    /** Returns the diagram and camera of the editor. */
-    public DiagramViewInfo b() {
-        return info;
     }
 
     /** Returns the editor's settings: the diagram's view info. */
@@ -266,26 +261,26 @@ public class ViewDelegate {
     }
 
     /** Returns the camera. */
-    public Camera d() {
+    public Camera getCamera() {
         return camera;
     }
 
     /** Returns the editor's state: 0 not built, 1 ready, 2 editing a text. */
-    public ViewState e() {
+    public ViewState getViewState() {
         return new ViewState() {
             public int getState() {
-                return !ready ? 0 : (m() != null ? 2 : 1);
+                return !ready ? 0 : (getFocusedElement() != null ? 2 : 1);
             }
         };
     }
 
     /** Returns the element list. */
-    public ElementList f() {
+    public ElementList getElementList() {
         return elementList;
     }
 
     /** Returns the visible part of the canvas. */
-    public Rectangle g() {
+    public Rectangle getVisibleRect() {
         return canvas instanceof JComponent ? ((JComponent) canvas).getVisibleRect() : new Rectangle();
     }
 
@@ -310,7 +305,7 @@ public class ViewDelegate {
     }
 
     /** Clears the selection. */
-    public void i() {
+    public void clearSelection() {
         List active = element == null ? new ArrayList() : element.collectActive();
         for (int n = 0; n < active.size(); n++) {
             ((DiagramObject) active.get(n)).setActive(false);
@@ -320,7 +315,7 @@ public class ViewDelegate {
     }
 
     /** Activates the editor: its frame comes to the front and the canvas takes the focus. */
-    public void j() {
+    public void activate() {
         if (frame != null) {
             frame.toFront();
         }
@@ -330,7 +325,7 @@ public class ViewDelegate {
     }
 
     /** Deactivates the editor: in-place editing stops and menus close. */
-    public void k() {
+    public void deactivate() {
         stopEditing();
         for (Object menu : menus.values()) {
             ((EditMode) menu).setVisible(false);
@@ -338,21 +333,21 @@ public class ViewDelegate {
     }
 
     /** Returns the mode tool bar, or null. */
-    public ToolBarHolder l() {
+    public ToolBarHolder getToolBarHolder() {
         return palette;
     }
 
     /** Returns the mode tool bar of the mode, or null. */
-    public ToolBarHolder a(String modeName) {
-        return l();
+    public ToolBarHolder getToolBarHolder(String modeName) {
+        return getToolBarHolder();
     }
 
     /** Returns the text being edited or the selected text, or null. */
-    public AbstractTextView m() {
+    public AbstractTextView getFocusedElement() {
         if (focused != null) {
             return focused;
         }
-        List active = r();
+        List active = getSelectedElements();
         for (int n = 0; n < active.size(); n++) {
             if (active.get(n) instanceof AbstractTextView) {
                 return (AbstractTextView) active.get(n);
@@ -373,17 +368,17 @@ public class ViewDelegate {
     }
 
     /** Returns the selected figures. */
-    public List r() {
+    public List getSelectedElements() {
         return element == null ? new ArrayList() : element.collectActive();
     }
 
     /** Whether any selected figure matches the hit mask. */
-    public boolean a(int mask) {
+    public boolean hasSelection(int mask) {
         return element != null && !element.collectActiveMasked(mask).isEmpty();
     }
 
     /** Releases the editor. */
-    public void s() {
+    public void dispose() {
         ready = false;
         detachMode();
         if (element != null) {
@@ -403,7 +398,7 @@ public class ViewDelegate {
     }
 
     /** Returns the name of the current mode. */
-    public String t() {
+    public String getCurrentModeName() {
         return modeName;
     }
 
@@ -411,7 +406,7 @@ public class ViewDelegate {
      * Switches to the mode named (the class jcontrol.mode.NAMEMode); the name is kept even when
      * no such mode exists.
      */
-    public void e(String name) {
+    public void setCurrentMode(String name) {
         modeName = name;
         if (palette != null) {
             palette.selectMode(name);
@@ -427,37 +422,37 @@ public class ViewDelegate {
     }
 
     /** Whether figures may be dragged: editing allowed on a writable diagram. */
-    public boolean u() {
+    public boolean isDragEnabled() {
         return editAllowed && diagram != null && !diagram.isReadOnly();
     }
 
     /** Returns the mode tool bar as a Swing tool bar, or null. */
-    public JToolBar v() {
+    public JToolBar getModeToolBar() {
         return palette;
     }
 
     /** Whether the current mode receives events. */
-    public boolean w() {
+    public boolean isModeActive() {
         return mode != null && modeEnabled;
     }
 
     /** Whether the editor has been built. */
-    public boolean x() {
+    public boolean isViewReady() {
         return ready;
     }
 
     /** Returns the top left corner of the view in model coordinates. */
-    public Pnt2d y() {
+    public Pnt2d getViewOrigin() {
         return new Pnt2d(camera.a(), camera.b());
     }
 
     /** Sets whether editing is allowed. */
-    public void b(boolean allow) {
+    public void setEditAllowed(boolean allow) {
         editAllowed = allow;
     }
 
     /** Sets whether the current mode receives events. */
-    public void c(boolean enable) {
+    public void setModeEnabled(boolean enable) {
         if (enable == modeEnabled) {
             return;
         }
@@ -472,23 +467,18 @@ public class ViewDelegate {
     }
 
     /** Moves the view by the offset. */
-    public void a(Vec2d diff) {
+    public void moveView(Vec2d diff) {
         camera.set(camera.a() + diff.x, camera.b() + diff.y, camera.c());
         repaint();
     }
 
-    /** Moves the view by the offset. */
-    public void b(Vec2d delta) {
-        a(delta);
-    }
-
     /** Sets the zoom; with move, the centre of the view stays where it was. */
-    public void a(double newZoom, boolean move) {
+    public void zoomTo(double newZoom, boolean move) {
         double zoom = view instanceof DiagramView2 ? ((DiagramView2) view).clampZoom(newZoom) : newZoom;
         double left = camera.a();
         double top = camera.b();
         if (move) {
-            Rectangle r = g();
+            Rectangle r = getVisibleRect();
             left += r.width / 2.0 / camera.c() - r.width / 2.0 / zoom;
             top += r.height / 2.0 / camera.c() - r.height / 2.0 / zoom;
         }
@@ -497,8 +487,8 @@ public class ViewDelegate {
     }
 
     /** Zooms so that the rectangle (model coordinates) fills the view. */
-    public void a(Rectangle rect, int delay) {
-        Rectangle r = g();
+    public void zoomToRect(Rectangle rect, int delay) {
+        Rectangle r = getVisibleRect();
         if (rect == null || rect.isEmpty() || r.isEmpty()) {
             return;
         }
@@ -508,8 +498,8 @@ public class ViewDelegate {
     }
 
     /** Zooms to the rectangle and, when active, selects the figures in it. */
-    public void a(Rectangle rect, int delay, boolean isActive) {
-        a(rect, delay);
+    public void zoomToRectAndSelect(Rectangle rect, int delay, boolean isActive) {
+        zoomToRect(rect, delay);
         if (isActive && elementList != null) {
             List found = elementList.a(rect, delay, false);
             for (int n = 0; n < found.size(); n++) {
@@ -519,7 +509,7 @@ public class ViewDelegate {
     }
 
     /** Sets the canvas background. */
-    public void a(Color color) {
+    public void setBackgroundColor(Color color) {
         if (canvas != null) {
             canvas.setBackground(color);
         }
@@ -527,7 +517,7 @@ public class ViewDelegate {
     }
 
     /** Sets the background gradation type (0: plain background). */
-    public void c(int type) {
+    public void setBackgroundGradation(int type) {
         if (canvas instanceof DiagramCanvas) {
             ((DiagramCanvas) canvas).setGradation(type);
         }
@@ -535,12 +525,12 @@ public class ViewDelegate {
     }
 
     /** Sets the figures' gradation type: the figures paint no gradation, they are redrawn. */
-    public void d(int type) {
+    public void setElementGradation(int type) {
         repaint();
     }
 
     /** Lays the figures out again and draws the canvas. */
-    public void V_() {
+    public void refreshView() {
         if (element != null) {
             element.refresh();
         }
@@ -555,7 +545,7 @@ public class ViewDelegate {
     }
 
     /** Cuts the diagram into the page-sized areas to print. */
-    public List a_(PageFormat pf) {
+    public List getPages(PageFormat pf) {
         List pages = new ArrayList();
         Rectangle2d bounds = element == null ? null : element.getBounds();
         if (bounds == null || pf.getImageableWidth() <= 0 || pf.getImageableHeight() <= 0) {
@@ -587,7 +577,7 @@ public class ViewDelegate {
     /**
      * Returns the popup menu named (diagram editor resource listing its action names), made once.
      */
-    public EditMode b(String menuName) {
+    public EditMode getEditMode(String menuName) {
         EditMode menu = (EditMode) menus.get(menuName);
         if (menu == null) {
             menu = new EditMode(menuName);
@@ -672,15 +662,17 @@ public class ViewDelegate {
      * Returns the popup menu for a presentation (or for the diagram when there is none); its
      * items act on the presentation and the point right-clicked.
      */
-    public EditMode a(MouseEvent me, IUPresentation presentation, UElement element) {
+    public EditMode createEditMode(MouseEvent me, IUPresentation presentation, UElement element) {
         setPopupTarget(me, presentation);
-        return presentation == null ? b("diagramview.popupmenu.diagram") : elementMenu(presentation);
+        return presentation == null ? getEditMode("diagramview.popupmenu.diagram")
+                : elementMenu(presentation);
     }
 
     /** Returns the secondary popup menu for a presentation; its items act on the selection. */
-    public EditMode b(MouseEvent me, IUPresentation presentation, UElement element) {
+    public EditMode createSecondaryEditMode(MouseEvent me, IUPresentation presentation,
+            UElement element) {
         setPopupTarget(me, presentation);
-        return b("diagramview.popupmenu.secondary");
+        return getEditMode("diagramview.popupmenu.secondary");
     }
 
     private void setPopupTarget(MouseEvent me, IUPresentation presentation) {
@@ -734,12 +726,12 @@ public class ViewDelegate {
     }
 
     /** Adds a command item to the menu. */
-    public void a(EditMode menu, String title, boolean enableCopy) {
+    public void addModeAction(EditMode menu, String title, boolean enableCopy) {
         addItem(menu, title, enableCopy);
     }
 
     /** Adds a command item to the frame's menu bar. */
-    public void b(EditMode menu, String title, boolean enableCopy) {
+    public void addModeActionToMenu(EditMode menu, String title, boolean enableCopy) {
         if (frame == null) {
             return;
         }
@@ -758,78 +750,78 @@ public class ViewDelegate {
     }
 
     /** Adds a command item to the menu. */
-    public void c(EditMode menu, String title, boolean enableCopy) {
+    public void addModeActionToPopup(EditMode menu, String title, boolean enableCopy) {
         addItem(menu, title, enableCopy);
     }
 
     /** Shows the menu where the mouse event happened. */
-    public void a(EditMode menu, MouseEvent me) {
+    public void showMenu(EditMode menu, MouseEvent me) {
         menu.show(me.getComponent(), me.getX(), me.getY());
     }
 
     /** Shows the menu. */
-    public void a(EditMode menu) {
+    public void startEdit(EditMode menu) {
         startEdit(null, menu);
     }
 
-    public void a(UClassifier target, EditMode menu) {
+    public void startEditOn(UClassifier target, EditMode menu) {
         startEdit(target, menu);
     }
 
-    public void b(UClassifier target, EditMode menu) {
+    public void startClassifierEdit(UClassifier target, EditMode menu) {
         startEdit(target, menu);
     }
 
-    public void c(UClassifier target, EditMode menu) {
+    public void startClassifierChildEdit(UClassifier target, EditMode menu) {
         startEdit(target, menu);
     }
 
-    public void d(UClassifier target, EditMode menu) {
+    public void startClassifierSubEdit(UClassifier target, EditMode menu) {
         startEdit(target, menu);
     }
 
-    public void a(IJomtPresentation target, EditMode menu) {
+    public void startEditOn(IJomtPresentation target, EditMode menu) {
         startEdit(target, menu);
     }
 
-    public void a(EREntity target, EditMode menu) {
+    public void startEditOn(EREntity target, EditMode menu) {
         startEdit(target, menu);
     }
 
-    public void a(IMMTopicPresentation target, EditMode menu) {
+    public void startEditOn(IMMTopicPresentation target, EditMode menu) {
         startEdit(target, menu);
     }
 
-    public void a(List targets, EditMode menu) {
+    public void startEditOn(List targets, EditMode menu) {
         startEdit(targets, menu);
     }
 
-    public void a(IExObservable target, EditMode menu) {
+    public void startEditOn(IExObservable target, EditMode menu) {
         startEdit(target, menu);
     }
 
-    public void a(UModelElement target, EditMode menu) {
+    public void startEditOn(UModelElement target, EditMode menu) {
         startEdit(target, menu);
     }
 
-    public void a(UAssociationEnd target, EditMode menu) {
+    public void startEditOn(UAssociationEnd target, EditMode menu) {
         startEdit(target, menu);
     }
 
-    public void a(USimpleState target, EditMode menu) {
+    public void startEditOn(USimpleState target, EditMode menu) {
         startEdit(target, menu);
     }
 
-    public void a(ERSubtypeRelationship target, EditMode menu) {
+    public void startEditOn(ERSubtypeRelationship target, EditMode menu) {
         startEdit(target, menu);
     }
 
-    public void a(UDiagram target, EditMode menu) {
+    public void startEditOn(UDiagram target, EditMode menu) {
         startEdit(target, menu);
     }
 
     /** Shows the menu at the start point of the association. */
-    public void a(Pnt2d start, AssociationPresentation source, EditMode menu) {
+    public void startEdit(Pnt2d start, AssociationPresentation source, EditMode menu) {
         select(source);
         if (canvas != null && canvas.isShowing()) {
             menu.show(canvas, (int) ((start.x - camera.a()) * camera.c()), (int) ((start.y - camera.b()) * camera.c()));
@@ -841,7 +833,7 @@ public class ViewDelegate {
      * or each of a list) and shows the menu at the first of them.
      */
     private void startEdit(Object target, EditMode menu) {
-        i();
+        clearSelection();
         DiagramObject first = null;
         List targets = new ArrayList();
         if (target instanceof List) {
@@ -864,7 +856,7 @@ public class ViewDelegate {
             menu.show(canvas, (int) ((bounds.getX() - camera.a()) * camera.c()),
                     (int) ((bounds.getMaxY() - camera.b()) * camera.c()));
         } else {
-            Rectangle r = g();
+            Rectangle r = getVisibleRect();
             menu.show(canvas, r.x + r.width / 2, r.y + r.height / 2);
         }
     }
