@@ -276,7 +276,7 @@ public class ElementList implements PrintableProvider {
     }
 
     /** Returns the canvas as the printable of the diagram. */
-    public Object a_() {
+    public Object getPrintable() {
         return getComponent();
     }
 }

@@ -11,5 +11,5 @@ public interface PrintableProvider {
     JComponent getComponent();
 
     /** The printable of the diagram (a java.awt.print.Printable). */
-    Object a_();
+    Object getPrintable();
 }

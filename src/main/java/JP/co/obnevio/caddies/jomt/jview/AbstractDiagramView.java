@@ -48,46 +48,43 @@ public abstract class AbstractDiagramView implements DiagramViewArray, ViewCompo
     }
 
     /** Names a new element of the given type with the suggested name. */
-    public abstract void a(String typeName, String suggested);
+    public abstract void startCreating(String typeName, String suggested);
 
     /** Returns the window's title: the diagram's display name. */
-    public abstract String d();
+    public abstract String getDisplayName();
 
     /** Returns the view state. */
-    public abstract ViewState f();
+    public abstract ViewState getViewState();
 
     /** Clears the selection. */
-    public abstract void k();
+    public abstract void deselectAll();
 
     /** Activates the editor. */
-    public abstract void g();
+    public abstract void activateEditor();
 
     /** Deactivates the editor. */
-    public abstract void i();
+    public abstract void deactivateEditor();
 
     /** Returns the mode tool bar. */
-    public abstract ToolBarHolder j();
+    public abstract ToolBarHolder getModeToolBarHolder();
 
     /** Returns the selected objects (PresentationHolders). */
-    public abstract Object[] a();
+    public abstract Object[] getSelectedObjects();
 
     /** Returns the printable of the diagram. */
-    public abstract Printable t();
+    public abstract Printable getPrintable();
 
     /** Returns the pages of the diagram for the page format. */
-    public abstract List a(PageFormat pf);
+    public abstract List getPrintPages(PageFormat pf);
 
     /** Whether the object is the one this editor shows. */
-    public abstract boolean a(StateEditable object);
-
-    /** Whether the object is the one this editor shows. */
-    public abstract boolean b(StateEditable object);
+    public abstract boolean showsObject(StateEditable object);
 
     /** Returns the object the editor shows (its diagram). */
-    public abstract Object u();
+    public abstract Object getShownObject();
 
     /** Returns the label of the editor's type. */
-    public abstract String v();
+    public abstract String getTypeLabel();
 
     /** Returns the service of the project the editor belongs to. */
     protected abstract ProjectService getProjectService();
@@ -95,35 +92,35 @@ public abstract class AbstractDiagramView implements DiagramViewArray, ViewCompo
     /**
      * Releases the editor.
      */
-    public void e() {
+    public void release() {
         b_4 = null;
     }
 
     /** Ends an update of the editor: the canvas is drawn again. */
-    public void R() {
+    public void endUpdate() {
         repaint();
     }
 
     /** The diagram's settings changed: the canvas is drawn again. */
-    public void r() {
+    public void diagramSettingsChanged() {
         repaint();
     }
 
     /** Ends in-place editing of the focused text. */
-    public void T() {
+    public void stopTextEditing() {
         getDelegate().stopEditing();
     }
 
     /** Returns the first item of the mode tool bar, or null. */
-    public ToolBarItem V() {
-        ToolBarHolder holder = j();
+    public ToolBarItem getFirstToolBarItem() {
+        ToolBarHolder holder = getModeToolBarHolder();
         return holder != null && holder.getItemCount() > 0 ? holder.getItem(0) : null;
     }
 
     /**
      * Returns the diagram editor text for the key, or the key itself.
      */
-    public String a(String key) {
+    public String getEditorText(String key) {
         try {
             return JudeResources.getDiagramEditorProps().getString(key);
         } catch (MissingResourceException e) {
@@ -133,17 +130,17 @@ public abstract class AbstractDiagramView implements DiagramViewArray, ViewCompo
 
     /** Returns the diagram. */
     public UDiagram getDiagram2() {
-        return (UDiagram) u();
+        return (UDiagram) getShownObject();
     }
 
     /** Clears the selection. */
     public void clearSelection() {
-        k();
+        deselectAll();
     }
 
     /** Commits the text being edited in place. */
     public void commitEditing() {
-        T();
+        stopTextEditing();
     }
 
     /** Closes the editor: leaves the window manager, or just releases a temporary editor. */
@@ -157,12 +154,12 @@ public abstract class AbstractDiagramView implements DiagramViewArray, ViewCompo
 
     /** Deactivates the editor. */
     public void deactivate() {
-        i();
+        deactivateEditor();
     }
 
     /** Releases the editor. */
     public void dispose() {
-        e();
+        release();
     }
 
     /** Returns the service of the project. */
@@ -172,7 +169,7 @@ public abstract class AbstractDiagramView implements DiagramViewArray, ViewCompo
 
     /** Returns the mode tool bar. */
     public ToolBarHolder getToolBarHolder() {
-        return j();
+        return getModeToolBarHolder();
     }
 
     /** Whether the element is the diagram or its owner, whose names the window shows. */
@@ -209,7 +206,7 @@ public abstract class AbstractDiagramView implements DiagramViewArray, ViewCompo
 
     /** Returns the window's title. */
     public String getTitle() {
-        return b_4 instanceof String[] ? ((String[]) b_4)[0] : d();
+        return b_4 instanceof String[] ? ((String[]) b_4)[0] : getDisplayName();
     }
 
     /** Returns the holder of the icon of the editor's tab: the diagram's icon. */
@@ -230,7 +227,7 @@ public abstract class AbstractDiagramView implements DiagramViewArray, ViewCompo
     /** Returns the selected presentations, each once. */
     public UPresentation[] getPresentations() {
         List list = new ArrayList();
-        Object[] items = a();
+        Object[] items = getSelectedObjects();
         for (int i = 0; items != null && i < items.length; i++) {
             if (items[i] instanceof PresentationHolder) {
                 IUPresentation p = ((PresentationHolder) items[i]).getPresentation();
@@ -249,12 +246,12 @@ public abstract class AbstractDiagramView implements DiagramViewArray, ViewCompo
 
     /** Returns the selected objects. */
     public Object[] getSelectedItems() {
-        return a();
+        return getSelectedObjects();
     }
 
     /** Returns the selected objects. */
     public Object[] getSelection() {
-        return a();
+        return getSelectedObjects();
     }
 
     /** Returns the list of the diagram's view elements. */
@@ -279,12 +276,12 @@ public abstract class AbstractDiagramView implements DiagramViewArray, ViewCompo
 
     /** Returns the selected objects. */
     public Object[] getSelectedHolders() {
-        return a();
+        return getSelectedObjects();
     }
 
     /** Returns the selected objects. */
     public Object[] getSelections() {
-        return a();
+        return getSelectedObjects();
     }
 
     /** Returns the grid of the diagram. */

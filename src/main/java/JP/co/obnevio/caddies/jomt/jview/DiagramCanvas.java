@@ -84,7 +84,7 @@ public class DiagramCanvas extends JComponent implements PrintableProvider, Page
     }
 
     /** This canvas, the printable of the diagram. */
-    public Object a_() {
+    public Object getPrintable() {
         return this;
     }
 

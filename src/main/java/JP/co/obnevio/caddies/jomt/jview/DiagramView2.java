@@ -137,25 +137,25 @@ public class DiagramView2 extends AbstractDiagramView implements
     public Rectangle2d getElementBounds() {
         DiagramViewElement element = getRootView().e;
         elementFrame.setFrame(
-                element.k(),
-                element.l(),
-                element.m(),
-                element.n());
+                element.getFrameX(),
+                element.getFrameY(),
+                element.getFrameWidth(),
+                element.getFrameHeight());
         return elementFrame;
     }
 
     @Override
-    public void a(final String typeName, final String suggested) {
+    public void startCreating(final String typeName, final String suggested) {
         getViewDelegate().startCreating(typeName, suggested);
     }
 
     @Override
-    public String d() {
+    public String getDisplayName() {
         return ElementAliases.getDisplayName((Object) getDiagram());
     }
 
     @Override
-    public ViewState f() {
+    public ViewState getViewState() {
         return getViewDelegate().getViewState();
     }
 
@@ -291,7 +291,7 @@ public class DiagramView2 extends AbstractDiagramView implements
      * disables the style copy and paste actions.
      */
     @Override
-    public void k() {
+    public void deselectAll() {
         getViewDelegate().clearSelection();
 
         setSelected(false);
@@ -382,16 +382,16 @@ public class DiagramView2 extends AbstractDiagramView implements
     }
 
     public Map getListenerMap() {
-        return listenerFactory.a();
+        return listenerFactory.getActions();
     }
 
     @Override
-    public void g() {
+    public void activateEditor() {
         getViewDelegate().activate();
     }
 
     @Override
-    public void i() {
+    public void deactivateEditor() {
         getViewDelegate().deactivate();
     }
 
@@ -404,21 +404,21 @@ public class DiagramView2 extends AbstractDiagramView implements
     }
 
     @Override
-    public ToolBarHolder j() {
+    public ToolBarHolder getModeToolBarHolder() {
         return getViewDelegate().getToolBarHolder();
     }
 
     @Override
-    public Object[] a() {
-        return presentationSet.a();
+    public Object[] getSelectedObjects() {
+        return presentationSet.getSelectedHolders();
     }
 
     public Object[] getPresentationSubset() {
-        return presentationSet.d();
+        return presentationSet.getHoldersWithPresentation();
     }
 
     public Object[] getPresentationExtras() {
-        return presentationSet.f();
+        return presentationSet.getHoldersWithoutPresentation();
     }
 
     /**
@@ -467,7 +467,7 @@ public class DiagramView2 extends AbstractDiagramView implements
      */
     private UPresentation[] collectPresentations() {
         List list = new ArrayList();
-        Object[] data = a();
+        Object[] data = getSelectedObjects();
         for (int i = 0; i < data.length; i++) {
             IUPresentation pre = ((PresentationHolder) data[i]).getPresentation();
             if (pre == null) {
@@ -493,7 +493,7 @@ public class DiagramView2 extends AbstractDiagramView implements
      * null, because unregistering needs the listener references.
      */
     @Override
-    public void e() {
+    public void release() {
         disposed = true;
         viewCache.clear();
         // The model, style and project listeners are detached here before being set to null
@@ -521,7 +521,7 @@ public class DiagramView2 extends AbstractDiagramView implements
         modelListener = null;
         styleListener = null;
         projectListener = null;
-        super.e();
+        super.release();
     }
 
     /**
@@ -601,9 +601,9 @@ public class DiagramView2 extends AbstractDiagramView implements
         ViewObject[] all_elements = getElementList().o();
         for (int j = 0; j < all_elements.length; ++j) {
             if (all_elements[j] instanceof RootViewElement) {
-                DiagramViewElement e = ((RootViewElement) all_elements[j]).n();
+                DiagramViewElement e = ((RootViewElement) all_elements[j]).getFigure();
                 e.update(null, null);
-                for (Object stereo_label : e.S()) {
+                for (Object stereo_label : e.getElementViews()) {
                     if (stereo_label instanceof StereotypeLabelView) {
                         ((StereotypeLabelView) stereo_label)
                                 .update(null, null);
@@ -656,7 +656,7 @@ public class DiagramView2 extends AbstractDiagramView implements
         for (int j = 0; j < all_elements.length; ++j) {
             if (all_elements[j] instanceof RootViewElement) {
                 GridSettings show =
-                        ((RootViewElement) all_elements[j]).n().getGrid();
+                        ((RootViewElement) all_elements[j]).getFigure().getGrid();
                 if (e.getPropertyName().equals("grid.diagram_visibility")) {
                     show.b(((Boolean) e.getNewValue()).booleanValue());
                 } else if (e.getPropertyName().equals("grid.interval_x")) {
@@ -684,7 +684,7 @@ public class DiagramView2 extends AbstractDiagramView implements
      * The listener is stored so that it can be reached later through getProjectListener.
      */
     public void bindProjectListener(final Project project) {
-        ModelChangeListener listener = listenerFactory.a(project);
+        ModelChangeListener listener = listenerFactory.createProjectListener(project);
         project.addPropertyChangeListener(listener);
         projectListener = listener;
         boundProject = project;
@@ -692,21 +692,21 @@ public class DiagramView2 extends AbstractDiagramView implements
 
     public void bindModelListener() {
         ProjectModel model = JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.projectStateModel;
-        ModelChangeListener listener = listenerFactory.a(model);
+        ModelChangeListener listener = listenerFactory.createModelListener(model);
         model.addPropertyChangeListener(listener);
         modelListener = listener;
     }
 
     public void bindStyleListener() {
         StyleModel model = JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.styleModel;
-        ModelChangeListener listener = listenerFactory.a(model);
+        ModelChangeListener listener = listenerFactory.createStyleListener(model);
         model.addPropertyChangeListener(listener);
         styleListener = listener;
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void endUpdate() {
+        super.endUpdate();
         updating = false;
     }
 
@@ -715,8 +715,8 @@ public class DiagramView2 extends AbstractDiagramView implements
      * values always differ and the event is never suppressed as unchanged.
      */
     @Override
-    public void r() {
-        super.r();
+    public void diagramSettingsChanged() {
+        super.diagramSettingsChanged();
         UDiagram diagram = getDiagram();
         boolean oldIsEntity =
                 JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.projectStateModel
@@ -736,12 +736,12 @@ public class DiagramView2 extends AbstractDiagramView implements
     }
 
     /**
-     * When a text element has focus, runs the "ModifyName" command, calls e(false) on that element
-     * and clears the selection through k().
+     * When a text element has focus, runs the "ModifyName" command, calls setEditing(false) on that
+     * element and clears the selection through deselectAll().
      */
     @Override
-    public void T() {
-        super.T();
+    public void stopTextEditing() {
+        super.stopTextEditing();
         AbstractTextView tv = getFocusedElement();
         if (tv == null) {
             return;
@@ -749,8 +749,8 @@ public class DiagramView2 extends AbstractDiagramView implements
         String cmd = "ModifyName";
         ActionCommand action = new ActionCommand(cmd);
         action.actionPerformed(new ActionEvent(this, 0, cmd));
-        tv.e(false);
-        k();
+        tv.setEditing(false);
+        deselectAll();
     }
 
     /**
@@ -759,9 +759,11 @@ public class DiagramView2 extends AbstractDiagramView implements
      */
     public void updateReadOnlyListener() {
         if (this.getDiagram().isReadOnly()) {
-            addViewPropertyListener((PropertyChangeListener) listenerFactory.b(this));
+            addViewPropertyListener(
+                    (PropertyChangeListener) listenerFactory.createReadOnlyListener(this));
         } else {
-            addViewPropertyListener((PropertyChangeListener) listenerFactory.a(this));
+            addViewPropertyListener(
+                    (PropertyChangeListener) listenerFactory.createEditableListener(this));
         }
     }
 
@@ -769,19 +771,19 @@ public class DiagramView2 extends AbstractDiagramView implements
      * Assumes the element list also implements PrintableProvider; if it does not, the cast fails.
      */
     @Override
-    public Printable t() {
+    public Printable getPrintable() {
         return (Printable)
-                ((PrintableProvider) getElementList()).a_();
+                ((PrintableProvider) getElementList()).getPrintable();
     }
 
     @Override
-    public List a(final PageFormat pf) {
+    public List getPrintPages(final PageFormat pf) {
         return getViewDelegate().getPages(pf);
     }
 
     @Override
-    public ToolBarItem V() {
-        return super.V();
+    public ToolBarItem getFirstToolBarItem() {
+        return super.getFirstToolBarItem();
     }
 
     public ListenerFactory getListenerFactory() {
@@ -980,10 +982,10 @@ public class DiagramView2 extends AbstractDiagramView implements
 
     /**
      * Only the diagram shown in this view counts as its state-editable object, compared by
-     * reference; b() applies the same rule.
+     * reference.
      */
     @Override
-    public boolean a(final StateEditable object) {
+    public boolean showsObject(final StateEditable object) {
         if (object == getDiagram()) {
             return true;
         }
@@ -992,18 +994,13 @@ public class DiagramView2 extends AbstractDiagramView implements
 
 
     @Override
-    public boolean b(final StateEditable object) {
-        return a(object);
-    }
-
-    @Override
-    public Object u() {
+    public Object getShownObject() {
         return getDiagram();
     }
 
     @Override
-    public String v() {
-        return a("editor.diagram.type");
+    public String getTypeLabel() {
+        return getEditorText("editor.diagram.type");
     }
 
     public void startEdit(final EditMode editMode) {
@@ -1047,13 +1044,13 @@ public class DiagramView2 extends AbstractDiagramView implements
         double diffY       = 0;
         Rectangle rect     = getViewDelegate().getVisibleRect();
         DiagramViewElement element = getRootView().e;
-        if (ViewportUtil.getOrigin().x != element.k()) {
+        if (ViewportUtil.getOrigin().x != element.getFrameX()) {
             // The offset subtracts the 40-unit margin and adds the widget's minimum x to the
             // element origin and subtracts the current camera x.
-            diffX = element.k() - MARGIN_X - viewZoomX + rect.getMinX();
+            diffX = element.getFrameX() - MARGIN_X - viewZoomX + rect.getMinX();
         }
-        if (ViewportUtil.getOrigin().y != element.l()) {
-            diffY = element.l() - MARGIN_Y - viewZoomY + rect.getMinY();
+        if (ViewportUtil.getOrigin().y != element.getFrameY()) {
+            diffY = element.getFrameY() - MARGIN_Y - viewZoomY + rect.getMinY();
         }
         moveView(new Vec2d(diffX,diffY));
         refreshView();
@@ -1153,10 +1150,10 @@ public class DiagramView2 extends AbstractDiagramView implements
         if (getToolBarManager() == null) {
             return;
         }
-        if (j() == null) {
+        if (getModeToolBarHolder() == null) {
             return;
         }
-        getToolBarManager().replaceKey(j(), oldKeyStr, newKeyStr);
+        getToolBarManager().replaceKey(getModeToolBarHolder(), oldKeyStr, newKeyStr);
     }
 
     public void setModeEnabled(final boolean enable) {

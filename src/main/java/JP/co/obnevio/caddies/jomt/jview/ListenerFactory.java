@@ -27,14 +27,14 @@ public class ListenerFactory {
     }
 
     /** Returns the editor's actions by name. */
-    public Map a() {
+    public Map getActions() {
         return view.getViewer().getActions();
     }
 
     /**
      * Returns the listener of a writable diagram: the selection actions follow "selected".
      */
-    public Object a(DiagramView2 target) {
+    public Object createEditableListener(DiagramView2 target) {
         return new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent e) {
                 if ("selected".equals(e.getPropertyName())) {
@@ -47,7 +47,7 @@ public class ListenerFactory {
     /**
      * Returns the listener of a read-only diagram: the selection actions stay disabled.
      */
-    public Object b(DiagramView2 target) {
+    public Object createReadOnlyListener(DiagramView2 target) {
         setSelectionActionsEnabled(false);
         return new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent e) {
@@ -59,7 +59,7 @@ public class ListenerFactory {
     }
 
     private void setSelectionActionsEnabled(boolean enabled) {
-        Map actions = a();
+        Map actions = getActions();
         for (int i = 0; i < SELECTION_ACTIONS.length; i++) {
             Action action = (Action) actions.get(SELECTION_ACTIONS[i]);
             if (action != null) {
@@ -69,17 +69,17 @@ public class ListenerFactory {
     }
 
     /** Returns a listener that redraws the editor when the project changes. */
-    public ModelChangeListener a(Project project) {
+    public ModelChangeListener createProjectListener(Project project) {
         return redrawer();
     }
 
     /** Returns a listener that redraws the editor when the model changes. */
-    public ModelChangeListener a(ProjectModel model) {
+    public ModelChangeListener createModelListener(ProjectModel model) {
         return redrawer();
     }
 
     /** Returns a listener that redraws the editor when the styles change. */
-    public ModelChangeListener a(StyleModel model) {
+    public ModelChangeListener createStyleListener(StyleModel model) {
         return redrawer();
     }
 

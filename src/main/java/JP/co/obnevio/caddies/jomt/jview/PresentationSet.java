@@ -19,17 +19,17 @@ public class PresentationSet {
     }
 
     /** Returns the holders of the selected figures, each once. */
-    public Object[] a() {
+    public Object[] getSelectedHolders() {
         return collect(0);
     }
 
     /** Returns the selected holders that hold a presentation. */
-    public Object[] d() {
+    public Object[] getHoldersWithPresentation() {
         return collect(1);
     }
 
     /** Returns the selected holders that hold no presentation. */
-    public Object[] f() {
+    public Object[] getHoldersWithoutPresentation() {
         return collect(2);
     }
 

@@ -31,11 +31,6 @@ public class RootViewElement implements ViewObject, ViewHost {
     }
 
     /** Returns the figure of the diagram. */
-    public DiagramViewElement n() {
-        return e;
-    }
-
-    /** Returns the figure of the diagram. */
     public DiagramViewElement getFigure() {
         return e;
     }

@@ -136,7 +136,7 @@ public class ViewDelegate {
             store = ProjectContext.projectModel.getCurrentProject().doc;
             store.addEntityStoreListener(element);
         }
-        frame = new JInternalFrame(view.d(), true, !isTemp, true, true);
+        frame = new JInternalFrame(view.getDisplayName(), true, !isTemp, true, true);
         root = new RootViewElement(element, frame);
         elementList = new ElementList(camera);
         elementList.add(root);

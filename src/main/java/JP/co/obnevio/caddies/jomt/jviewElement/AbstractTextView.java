@@ -687,14 +687,4 @@ public abstract class AbstractTextView extends GraphicsState {
     public void setTextColor(PresentationColor c) {
         textNode.setTextColor(c);
     }
-
-    /** Same as isWordWrap. */
-    public boolean j() {
-        return isWordWrap();
-    }
-
-    /** Same as setEditing. */
-    public void e(boolean f) {
-        setEditing(f);
-    }
 }

@@ -35,7 +35,7 @@ public class ClassifierRoleView extends SequenceObjectView {
 		super.adjustDepths();
 		lifelineFigure2.a(Y() - 1);
 		// Lifeline is one below the view depth.
-		f(Y() - 2);
+		setLabelDepth(Y() - 2);
 	}
 
 	@Override
@@ -123,20 +123,20 @@ public class ClassifierRoleView extends SequenceObjectView {
 
 	@Override
 	protected void initializeGraphics() {
-		H();
-		h(true);
-		g((true));
-		e();
+		prepareFigures();
+		setContentVisible(true);
+		setChildrenVisible((true));
+		updateFigureState();
 
 		Pnt2d location = viewPresentation.getLocation();
 		textBox.a(location.x, location.y);
 		textBox.a(viewPresentation.getWidth());
 		textBox.b(60.0);
-		layoutHelper.a();
+		layoutHelper.finish();
 		updateLabelLayout();
-		ai();
-		ah();
-		aj();
+		layoutIcons();
+		layoutSubFigures();
+		markDirty();
 	}
 
 	@Override

@@ -1059,27 +1059,7 @@ public class DiagramViewElement extends StereotypeLabelView implements EntitySto
     }
 
     /** Same as getChildViews. */
-    public List S() {
+    public List getElementViews() {
         return getChildViews();
-    }
-
-    /** Same as getFrameX. */
-    public double k() {
-        return getFrameX();
-    }
-
-    /** Same as getFrameY. */
-    public double l() {
-        return getFrameY();
-    }
-
-    /** Same as getFrameWidth. */
-    public double m() {
-        return getFrameWidth();
-    }
-
-    /** Same as getFrameHeight. */
-    public double n() {
-        return getFrameHeight();
     }
 }

@@ -332,12 +332,12 @@ public class LabelFigureView extends GraphicsState {
 		// name height.
 		if (fitsOnOneLine(w)) {
 			// Wrapping changes only when its state must flip.
-			if (textBox.j()) {
+			if (textBox.isWordWrap()) {
 				textBox.g(false);
 			}
 			textBox.a(x, y - (h / 2), w, h);
 		} else {
-			if (!textBox.j()) {
+			if (!textBox.isWordWrap()) {
 				textBox.g(true);
 			}
 			double nh =

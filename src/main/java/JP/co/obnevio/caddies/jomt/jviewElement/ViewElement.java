@@ -615,43 +615,8 @@ public class ViewElement extends StereotypeLabelView {
         setFigureDepth(getDepth() - 2);
     }
 
-    /** Same as prepareFigures. */
-    protected void H() {
-        prepareFigures();
-    }
-
-    /** Same as setContentVisible. */
-    protected void h(boolean visible) {
-        setContentVisible(visible);
-    }
-
-    /** Same as setChildrenVisible. */
-    protected void g(boolean visible) {
-        setChildrenVisible(visible);
-    }
-
-    /** Same as updateFigureState. */
-    protected void e() {
-        updateFigureState();
-    }
-
-    /** Same as setLabelDepth. */
-    protected void f(int depth) {
-        setLabelDepth(depth);
-    }
-
-    /** Same as layoutSubFigures. */
-    protected void ah() {
-        layoutSubFigures();
-    }
-
-    /** Same as layoutIcons. */
-    protected void ai() {
-        layoutIcons();
-    }
-
     /** Marks the view for redrawing. */
-    protected void aj() {
+    protected void markDirty() {
         setDirty(true);
     }
 
@@ -659,7 +624,7 @@ public class ViewElement extends StereotypeLabelView {
     protected class LayoutHelper {
 
         /** Same as finishLayout. */
-        public void a() {
+        public void finish() {
             finishLayout();
         }
     }

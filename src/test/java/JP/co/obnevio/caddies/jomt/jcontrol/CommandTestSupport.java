@@ -328,7 +328,7 @@ public final class CommandTestSupport {
         run(open);
         onEdt(() -> {
             if (mode != null) {
-                currentView().a(mode, null);
+                currentView().startCreating(mode, null);
             }
             paint(currentView());
         });

@@ -39,9 +39,9 @@ import unnamed.DiagramObject;
 import unnamed.PolylineFigure;
 
 /**
- * The editing modes as the editor's tool bar starts them (DiagramView2.a(mode name)), driven by
- * mouse events on the editor's canvas: a mind-map topic, a merge, a message on a link, a curve's
- * bend point, a class box dragged with its lines (the diagram list opening an editor:
+ * The editing modes as the editor's tool bar starts them (DiagramView2.startCreating(mode name)),
+ * driven by mouse events on the editor's canvas: a mind-map topic, a merge, a message on a link, a
+ * curve's bend point, a class box dragged with its lines (the diagram list opening an editor:
  * OpenDiagramEditorTest).
  */
 public class EditingModesTest {
@@ -79,7 +79,7 @@ public class EditingModesTest {
         DiagramView2 view = CommandTestSupport.open(map, "CreateMMTopic");
         // a click inside the topic, on its text, away from its outline, adds a child each time
         CommandTestSupport.click(view, root.getCenterX(), root.getCenterY());
-        CommandTestSupport.onEdt(() -> view.a("CreateMMTopic", null));
+        CommandTestSupport.onEdt(() -> view.startCreating("CreateMMTopic", null));
         CommandTestSupport.click(view, root.getCenterX(), root.getCenterY());
         assertEquals(2, root.getChildren().size());
         assertTrue(map.getPresentations().contains(root.getChildren().get(1)));
