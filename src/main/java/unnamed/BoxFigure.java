@@ -36,11 +36,6 @@ public class BoxFigure extends ShapeBase {
         setBounds(x, y, width, height, arcW, arcH);
     }
 
-    /** Same as the six-argument setBounds. */
-    public void a(double x, double y, double width, double height, double arcW, double arcH) {
-        setBounds(x, y, width, height, arcW, arcH);
-    }
-
     /** Sets the corner radius; the arcs are twice as wide. */
     public void setCornerRadius(int radius) {
         arcWidth = radius * 2.0;

@@ -3,8 +3,8 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * The view onto a diagram: the diagram point at the view's top left corner (a(), b()) and the
- * zoom (c()), and the mapping between view pixels and diagram coordinates.
+ * The view onto a diagram: the diagram point at the view's top left corner (getLeft(), getTop())
+ * and the zoom (getZoom()), and the mapping between view pixels and diagram coordinates.
  */
 public class Camera implements Serializable {
 
@@ -29,21 +29,6 @@ public class Camera implements Serializable {
         this.left = left;
         this.top = top;
         this.zoom = zoom;
-    }
-
-    /** Returns the diagram x at the view's left edge. */
-    public double a() {
-        return left;
-    }
-
-    /** Returns the diagram y at the view's top edge. */
-    public double b() {
-        return top;
-    }
-
-    /** Returns the zoom (view pixels per diagram unit). */
-    public double c() {
-        return zoom;
     }
 
     /** Returns the diagram x at the view's left edge. */

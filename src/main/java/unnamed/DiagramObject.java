@@ -875,21 +875,6 @@ public class DiagramObject implements FigureListener, OrderChangeListener, Figur
       setUserObject(holder);
    }
 
-   /** Same as getUserObject. */
-   public Object U() {
-      return getUserObject();
-   }
-
-   /** Same as setActive. */
-   public void a_(boolean flag) {
-      setActive(flag);
-   }
-
-   /** Same as isActive. */
-   public boolean ad() {
-      return isActive();
-   }
-
    /**
     * The depth is the drawing order among siblings: a higher depth is drawn first, so it lies
     * behind a lower one.
@@ -994,36 +979,6 @@ public class DiagramObject implements FigureListener, OrderChangeListener, Figur
       if (b != null && parent != null) {
          parent.dirtyAreas.add(b);
       }
-   }
-
-   /** Same as setDepth. */
-   public void a(int depth) {
-      setDepth(depth);
-   }
-
-   /** Same as setOwner. */
-   public void a(Object holder) {
-      setOwner(holder);
-   }
-
-   /** Same as getDepth. */
-   public int Y() {
-      return getDepth();
-   }
-
-   /** Same as attachChild. */
-   public void d(DiagramObject child) {
-      attachChild(child);
-   }
-
-   /** Same as detachChild. */
-   public void e(DiagramObject child) {
-      detachChild(child);
-   }
-
-   /** Same as attachChildChecked. */
-   public void a(DiagramObject child, boolean checked) {
-      attachChildChecked(child, checked);
    }
 
    /** Same as attachChildChecked. */

@@ -34,6 +34,6 @@ public class DiagramViewContext {
 
     /** Returns the visible part of the editor, in pixels. */
     public Rectangle getViewBounds() {
-        return view.getElementList().u();
+        return view.getElementList().getVisibleRect();
     }
 }

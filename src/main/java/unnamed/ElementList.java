@@ -42,7 +42,7 @@ public class ElementList implements PrintableProvider {
     }
 
     /** Returns the root elements. */
-    public ViewObject[] o() {
+    public ViewObject[] getRootElements() {
         return (ViewObject[]) roots.toArray(new ViewObject[roots.size()]);
     }
 
@@ -81,7 +81,7 @@ public class ElementList implements PrintableProvider {
      * a mode that adds to a box) also takes a closed shape whose inside holds the rectangle's
      * centre, filled or not.
      */
-    public List a(Rectangle area, int flags, boolean active) {
+    public List findElementsIn(Rectangle area, int flags, boolean active) {
         Rectangle2d model = new Rectangle2d(area.x, area.y, area.width, area.height);
         List result = new ArrayList();
         List layers = rootFigures();
@@ -112,9 +112,9 @@ public class ElementList implements PrintableProvider {
         return result;
     }
 
-    /** Same as a(area, flags, active). */
+    /** Same as findElementsIn(area, flags, active). */
     public List findElements(Rectangle area, int flags, boolean active) {
-        return a(area, flags, active);
+        return findElementsIn(area, flags, active);
     }
 
     /** Returns the selected objects. */
@@ -262,7 +262,7 @@ public class ElementList implements PrintableProvider {
     }
 
     /** Returns the visible part of the canvas, in pixels. */
-    public Rectangle u() {
+    public Rectangle getVisibleRect() {
         JComponent c = getComponent();
         return c == null ? new Rectangle() : c.getVisibleRect();
     }

@@ -135,7 +135,7 @@ public class GraphicsState extends DiagramObject implements SelectableItem {
     }
 
     /** Turns the drop shadow of figures on or off for every diagram. */
-    public static void o(boolean flag) {
+    public static void setShadowsEnabled(boolean flag) {
         shadowsEnabled = flag;
     }
 
@@ -220,11 +220,6 @@ public class GraphicsState extends DiagramObject implements SelectableItem {
     /** Same as computeDistance. */
     public int getScaledLength(RenderRequest request) {
         return computeDistance(request);
-    }
-
-    /** Same as setBounds. */
-    public void a(double x, double y, double width, double height) {
-        setBounds(x, y, width, height);
     }
 
     // ---- colours ----
@@ -1039,132 +1034,17 @@ public class GraphicsState extends DiagramObject implements SelectableItem {
         return holder instanceof PresentationHolder ? ((PresentationHolder) holder).getPresentation() : null;
     }
 
-    // ---- short names used by some views ----
+    // ---- links ----
 
     /** Links this figure to a target it follows. */
-    public void a(LinkTarget target) {
+    public void addLinkTarget(LinkTarget target) {
         if (!linkTargets.contains(target)) {
             linkTargets.add(target);
         }
     }
 
-    /** Removes a link made by a(LinkTarget). */
-    public void b(LinkTarget target) {
+    /** Removes a link made by addLinkTarget. */
+    public void removeLinkTarget(LinkTarget target) {
         linkTargets.remove(target);
-    }
-
-    /** Same as setShapeWidth. */
-    public void a(float width) {
-        setShapeWidth(width);
-    }
-
-    /** Same as setWidth. */
-    public void a(double width) {
-        setWidth(width);
-    }
-
-    /** Same as setHeight. */
-    public void b(double height) {
-        setHeight(height);
-    }
-
-    /** Same as setLocation. */
-    public void a(double x, double y) {
-        setLocation(x, y);
-    }
-
-    /** Same as setText. */
-    public void a(String t) {
-        setText(t);
-    }
-
-    /** Same as setElementName. */
-    public void b(String name) {
-        setElementName(name);
-    }
-
-    /** Same as setFont. */
-    public void a(Font f) {
-        setFont(f);
-    }
-
-    /** Same as setWordWrap. */
-    public void g(boolean flag) {
-        setWordWrap(flag);
-    }
-
-    /** Same as setUnderline. */
-    public void i(boolean flag) {
-        setUnderline(flag);
-    }
-
-    /** Same as setMaxLines. */
-    public void h(int n) {
-        setMaxLines(n);
-    }
-
-    /** Same as setOperationType. */
-    public void q(int f) {
-        setOperationType(f);
-    }
-
-    /** Same as setSelectionFlags. */
-    public void j(int f) {
-        setSelectionFlags(f);
-    }
-
-    /** Same as setColorIndex. */
-    public void c(int index) {
-        setColorIndex(index);
-    }
-
-    /** Same as setFillLayer. */
-    public void b(int l) {
-        setFillLayer(l);
-    }
-
-    /** Same as setDrawStyle. */
-    public void d(int s) {
-        setDrawStyle(s);
-    }
-
-    /** Same as setLineLayer. */
-    public void l(int l) {
-        setLineLayer(l);
-    }
-
-    /** Same as setTextLayer. */
-    public void n(int l) {
-        setTextLayer(l);
-    }
-
-    /** Same as setLineWidth. */
-    public void i(int width) {
-        setLineWidth(width);
-    }
-
-    /** Same as setVisible. */
-    public void b(boolean flag) {
-        setVisible(flag);
-    }
-
-    /** Same as setFilled. */
-    public void c(boolean flag) {
-        setFilled(flag);
-    }
-
-    /** Same as setSelectable. */
-    public void d(boolean flag) {
-        setSelectable(flag);
-    }
-
-    /** Same as setActivatable. */
-    public void p(boolean flag) {
-        setActivatable(flag);
-    }
-
-    /** Same as setFillColor. */
-    public void b(PresentationColor c) {
-        setFillColor(c);
     }
 }

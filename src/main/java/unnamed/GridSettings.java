@@ -13,8 +13,9 @@ import java.awt.event.MouseEvent;
 import java.awt.geom.Line2D;
 
 /**
- * The grid of a diagram editor: lines every interval (a() across, b() down) over the diagram's
- * area, drawn while visible, and the snapping of points to it (not while Alt is held).
+ * The grid of a diagram editor: lines every interval (setIntervalX across, setIntervalY down) over
+ * the diagram's area, drawn while visible, and the snapping of points to it (not while Alt is
+ * held).
  */
 public class GridSettings extends DiagramObject {
 
@@ -35,26 +36,21 @@ public class GridSettings extends DiagramObject {
     }
 
     /** Sets the horizontal interval. */
-    public void a(double interval) {
+    public void setIntervalX(double interval) {
         if (interval > 0) {
             intervalX = interval;
         }
     }
 
     /** Sets the vertical interval. */
-    public void b(double interval) {
+    public void setIntervalY(double interval) {
         if (interval > 0) {
             intervalY = interval;
         }
     }
 
-    /** Shows or hides the grid. */
-    public void b(boolean visible) {
-        setVisible(visible);
-    }
-
     /** Sets the grid colour. */
-    public void c(PresentationColor color) {
+    public void setColor(PresentationColor color) {
         this.color = color.getColor();
     }
 

@@ -22,11 +22,6 @@ public class PolygonFigure extends PolylineFigure {
         super(points);
     }
 
-    /** Same as getPoints. */
-    public Pnt2d[] b() {
-        return getPoints();
-    }
-
     /** A polygon encloses its area. */
     @Override
     protected boolean isClosed() {

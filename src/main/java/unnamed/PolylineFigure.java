@@ -42,16 +42,6 @@ public class PolylineFigure extends ShapeBase {
         return points;
     }
 
-    /** Same as setPoints. */
-    public void a(Pnt2d[] pts) {
-        setPoints(pts);
-    }
-
-    /** Same as getPoints. */
-    public Pnt2d[] j() {
-        return getPoints();
-    }
-
     /** Sets whether the line is drawn doubled. */
     public void setDoubleLine(boolean flag) {
         doubleLine = flag;

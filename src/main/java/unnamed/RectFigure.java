@@ -54,39 +54,4 @@ public class RectFigure extends ShapeBase {
             }
         }
     }
-
-    /** Same as getX. */
-    public double q() {
-        return getX();
-    }
-
-    /** Same as getY. */
-    public double r() {
-        return getY();
-    }
-
-    /** Same as getHeight. */
-    public double j() {
-        return getHeight();
-    }
-
-    /** Same as getWidth. */
-    public double k() {
-        return getWidth();
-    }
-
-    /** Same as isShown. */
-    public boolean L() {
-        return isShown();
-    }
-
-    /** Same as intersects. */
-    public boolean a(Rectangle2d r) {
-        return intersects(r);
-    }
-
-    /** Same as hitTest. */
-    public boolean a(RenderState state, Rectangle vrc) {
-        return hitTest(state, vrc);
-    }
 }

@@ -19,19 +19,4 @@ public abstract class RenderListener {
     public void renderFinished(RenderState state) {
         restore(state);
     }
-
-    /** Same as apply. */
-    public void a(RenderState state) {
-        apply(state);
-    }
-
-    /** Same as save. */
-    public void b(RenderState state) {
-        save(state);
-    }
-
-    /** Same as restore. */
-    public void c(RenderState state) {
-        restore(state);
-    }
 }

@@ -5,25 +5,13 @@ package unnamed;
  */
 public class RoundBoxFigure extends BoxFigure {
 
-    /** Same as setWidth. */
-    public void c(double width) {
-        setWidth(width);
-    }
-
-    /** Same as setHeight. */
-    public void d(double height) {
-        setHeight(height);
-    }
-
     /** Sets the width of the corner arcs. */
-    @Override
-    public void b(double arcW) {
+    public void setArcWidth(double arcW) {
         arcWidth = arcW;
     }
 
     /** Sets the height of the corner arcs. */
-    @Override
-    public void a(double arcH) {
+    public void setArcHeight(double arcH) {
         arcHeight = arcH;
     }
 }

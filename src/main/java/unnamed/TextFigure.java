@@ -32,11 +32,6 @@ public class TextFigure extends ShapeBase {
         return getFont() != null ? getFont() : DEFAULT_FONT;
     }
 
-    /** Same as getDrawFont. */
-    public Font D() {
-        return getDrawFont();
-    }
-
     private String[] lines() {
         String t = getText();
         return getMaxLines() == 1 ? new String[] {t.replace('\n', ' ')} : t.split("\n", -1);

@@ -133,7 +133,7 @@ public class DiagramCanvas extends JComponent implements PrintableProvider, Page
             RenderRequest request = new RenderRequest(sg, camera);
             paintRoots(request);
             g2.setColor(TRACE_COLOR);
-            g2.setStroke(new BasicStroke((float) (2 / camera.c())));
+            g2.setStroke(new BasicStroke((float) (2 / camera.getZoom())));
             for (Iterator it = list.getTrace().iterator(); it.hasNext();) {
                 Object o = it.next();
                 Rectangle2d b = o instanceof DiagramObject ? ((DiagramObject) o).getBounds() : null;
@@ -266,7 +266,7 @@ public class DiagramCanvas extends JComponent implements PrintableProvider, Page
     }
 
     private static void applyCamera(Graphics2D g2, Camera camera) {
-        g2.scale(camera.c(), camera.c());
-        g2.translate(-camera.a(), -camera.b());
+        g2.scale(camera.getZoom(), camera.getZoom());
+        g2.translate(-camera.getLeft(), -camera.getTop());
     }
 }

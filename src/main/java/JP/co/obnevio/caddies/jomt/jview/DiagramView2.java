@@ -116,11 +116,11 @@ public class DiagramView2 extends AbstractDiagramView implements
      */
     public Rectangle2d getVisibleBounds() {
         Rectangle bounds = getViewDelegate().getVisibleRect();
-        double zoomValue = getCamera().a();
-        double zoomRate = getCamera().b();
-        double viewZoom = getCamera().c();
-        // Width and height are the widget size divided by the camera's c() value; at c() = 2.0, an
-        // 800 by 600 widget gives a 400 by 300 frame.
+        double zoomValue = getCamera().getLeft();
+        double zoomRate = getCamera().getTop();
+        double viewZoom = getCamera().getZoom();
+        // Width and height are the widget size divided by the camera's getZoom() value; at
+        // getZoom() = 2.0, an 800 by 600 widget gives a 400 by 300 frame.
         viewFrame.setFrame(
                 zoomValue,
                 zoomRate,
@@ -205,18 +205,18 @@ public class DiagramView2 extends AbstractDiagramView implements
         }
 
         for (int i = 0; i < elements.length; i++) {
-            elements[i].a_(true);
+            elements[i].setActive(true);
         }
 
         // Marks every element first and then sets the view's selected flag only if at least one
-        // element reports ad() as true.
+        // element reports isActive() as true.
         final boolean active = hasActiveElement(elements);
         setSelected(active);
     }
 
     private boolean hasActiveElement(final DiagramObject[] elements) {
         for (int i = 0; i < elements.length; i++) {
-            if (elements[i].ad()) {
+            if (elements[i].isActive()) {
                 return true;
             }
         }
@@ -269,19 +269,19 @@ public class DiagramView2 extends AbstractDiagramView implements
     private void selectElementsOfPresentation(
             final IUPresentation pre, final int delay, final boolean isActive,
             final Rectangle2D targetBounds) {
-        List elements = getElementList().a(
+        List elements = getElementList().findElementsIn(
                 targetBounds.getBounds(), delay, isActive);
         for (int i = 0; i < elements.size(); i++) {
             DiagramObject element = (DiagramObject) elements.get(i);
             // Checks the type before the cast so that elements without a PresentationHolder do not
             // raise a ClassCastException.
-            if (!(element.U() instanceof PresentationHolder)) {
+            if (!(element.getUserObject() instanceof PresentationHolder)) {
                 continue;
             }
             PresentationHolder holder =
-                    (PresentationHolder) element.U();
+                    (PresentationHolder) element.getUserObject();
             if (holder.getPresentation() == pre) {
-                element.a_(true);
+                element.setActive(true);
             }
         }
     }
@@ -547,7 +547,7 @@ public class DiagramView2 extends AbstractDiagramView implements
             if (event.equals("shadow.on.elements")) {
                 boolean result = JP.co.obnevio.caddies.jomt.jsystem.ProjectContext.windowManager
                         .getBooleanSetting("shadow.on.elements");
-                GraphicsState.o(result);
+                GraphicsState.setShadowsEnabled(result);
             }
             refreshViewElements();
             refreshView();
@@ -598,7 +598,7 @@ public class DiagramView2 extends AbstractDiagramView implements
      * under the new settings.
      */
     private void refreshViewElements() {
-        ViewObject[] all_elements = getElementList().o();
+        ViewObject[] all_elements = getElementList().getRootElements();
         for (int j = 0; j < all_elements.length; ++j) {
             if (all_elements[j] instanceof RootViewElement) {
                 DiagramViewElement e = ((RootViewElement) all_elements[j]).getFigure();
@@ -652,24 +652,24 @@ public class DiagramView2 extends AbstractDiagramView implements
      * property is not a grid property.
      */
     private void updateGridProperties(final PropertyChangeEvent e) {
-        ViewObject[] all_elements = getElementList().o();
+        ViewObject[] all_elements = getElementList().getRootElements();
         for (int j = 0; j < all_elements.length; ++j) {
             if (all_elements[j] instanceof RootViewElement) {
                 GridSettings show =
                         ((RootViewElement) all_elements[j]).getFigure().getGrid();
                 if (e.getPropertyName().equals("grid.diagram_visibility")) {
-                    show.b(((Boolean) e.getNewValue()).booleanValue());
+                    show.setVisible(((Boolean) e.getNewValue()).booleanValue());
                 } else if (e.getPropertyName().equals("grid.interval_x")) {
                     // Grid intervals arrive as integer strings and are widened to double; a
                     // non-numeric value raises a NumberFormatException.
-                    show.a(Integer.valueOf((String) e.getNewValue())
+                    show.setIntervalX(Integer.valueOf((String) e.getNewValue())
                             .doubleValue());
                 } else if (e.getPropertyName().equals("grid.interval_y")) {
-                    show.b(Integer.valueOf((String) e.getNewValue())
+                    show.setIntervalY(Integer.valueOf((String) e.getNewValue())
                             .doubleValue());
                 } else if (e.getPropertyName().equals("grid.color")) {
                     Color c = (Color) e.getNewValue();
-                    show.c(new GridColor(c));
+                    show.setColor(new GridColor(c));
                 }
                 refreshView();
             }
@@ -1020,14 +1020,14 @@ public class DiagramView2 extends AbstractDiagramView implements
         List target = new ArrayList();
         target.add(pre);
         Rectangle2D bounds = PresentationUtil.getBounds(target, false);
-        Rectangle rect = getElementList().u();
+        Rectangle rect = getElementList().getVisibleRect();
         // A missing or empty bounds leaves the view unchanged.
         if (bounds == null || bounds.isEmpty()) {
             return;
         }
-        double viewZoomX = getCamera().a();
-        double viewZoomY = getCamera().b();
-        double viewZoom = getCamera().c();
+        double viewZoomX = getCamera().getLeft();
+        double viewZoomY = getCamera().getTop();
+        double viewZoom = getCamera().getZoom();
         double viewPosX = viewZoomX + rect.getWidth() / 2 / viewZoom;
         double viewPosY = viewZoomY + rect.getHeight() / 2 / viewZoom;
         double diffX = bounds.getX() + bounds.getWidth() / 2 - viewPosX;
@@ -1038,8 +1038,8 @@ public class DiagramView2 extends AbstractDiagramView implements
 
     /** Scrolls the view to the top left corner of the diagram, keeping a margin. */
     public void scrollToDiagramOrigin() {
-        double viewZoomX   = getCamera().a();
-        double viewZoomY   = getCamera().b();
+        double viewZoomX   = getCamera().getLeft();
+        double viewZoomY   = getCamera().getTop();
         double diffX       = 0;
         double diffY       = 0;
         Rectangle rect     = getViewDelegate().getVisibleRect();

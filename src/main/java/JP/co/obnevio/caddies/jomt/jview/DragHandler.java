@@ -81,7 +81,7 @@ public class DragHandler {
 
     /** Returns a generalization of the diagram whose bundle point is at the point, or null. */
     private GeneralizationPresentation findSharedPoint(double x, double y) {
-        double size = SHARED_POINT_SIZE / view.getCamera().c();
+        double size = SHARED_POINT_SIZE / view.getCamera().getZoom();
         List presentations = view.getDiagram().getPresentations();
         for (int i = 0; i < presentations.size(); i++) {
             if (!(presentations.get(i) instanceof GeneralizationPresentation)) {

@@ -35,8 +35,8 @@ public class MindMapAutoLayout {
         }
         if (kept != null) {
             Camera c = view.getCamera();
-            double dx = (c.toViewX(kept.getCenterX()) - viewX) / c.c();
-            double dy = (c.toViewY(kept.getCenterY()) - viewY) / c.c();
+            double dx = (c.toViewX(kept.getCenterX()) - viewX) / c.getZoom();
+            double dy = (c.toViewY(kept.getCenterY()) - viewY) / c.getZoom();
             if (dx != 0 || dy != 0) {
                 view.moveView(new Vec2d(dx, dy));
             }

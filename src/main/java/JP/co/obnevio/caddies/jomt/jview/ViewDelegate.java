@@ -443,7 +443,7 @@ public class ViewDelegate {
 
     /** Returns the top left corner of the view in model coordinates. */
     public Pnt2d getViewOrigin() {
-        return new Pnt2d(camera.a(), camera.b());
+        return new Pnt2d(camera.getLeft(), camera.getTop());
     }
 
     /** Sets whether editing is allowed. */
@@ -468,19 +468,19 @@ public class ViewDelegate {
 
     /** Moves the view by the offset. */
     public void moveView(Vec2d diff) {
-        camera.set(camera.a() + diff.x, camera.b() + diff.y, camera.c());
+        camera.set(camera.getLeft() + diff.x, camera.getTop() + diff.y, camera.getZoom());
         repaint();
     }
 
     /** Sets the zoom; with move, the centre of the view stays where it was. */
     public void zoomTo(double newZoom, boolean move) {
         double zoom = view instanceof DiagramView2 ? ((DiagramView2) view).clampZoom(newZoom) : newZoom;
-        double left = camera.a();
-        double top = camera.b();
+        double left = camera.getLeft();
+        double top = camera.getTop();
         if (move) {
             Rectangle r = getVisibleRect();
-            left += r.width / 2.0 / camera.c() - r.width / 2.0 / zoom;
-            top += r.height / 2.0 / camera.c() - r.height / 2.0 / zoom;
+            left += r.width / 2.0 / camera.getZoom() - r.width / 2.0 / zoom;
+            top += r.height / 2.0 / camera.getZoom() - r.height / 2.0 / zoom;
         }
         camera.set(left, top, zoom);
         repaint();
@@ -501,7 +501,7 @@ public class ViewDelegate {
     public void zoomToRectAndSelect(Rectangle rect, int delay, boolean isActive) {
         zoomToRect(rect, delay);
         if (isActive && elementList != null) {
-            List found = elementList.a(rect, delay, false);
+            List found = elementList.findElementsIn(rect, delay, false);
             for (int n = 0; n < found.size(); n++) {
                 ((DiagramObject) found.get(n)).setActive(true);
             }
@@ -824,7 +824,8 @@ public class ViewDelegate {
     public void startEdit(Pnt2d start, AssociationPresentation source, EditMode menu) {
         select(source);
         if (canvas != null && canvas.isShowing()) {
-            menu.show(canvas, (int) ((start.x - camera.a()) * camera.c()), (int) ((start.y - camera.b()) * camera.c()));
+            menu.show(canvas, (int) ((start.x - camera.getLeft()) * camera.getZoom()),
+                    (int) ((start.y - camera.getTop()) * camera.getZoom()));
         }
     }
 
@@ -853,8 +854,8 @@ public class ViewDelegate {
         }
         Rectangle2d bounds = first == null ? null : first.getBounds();
         if (bounds != null) {
-            menu.show(canvas, (int) ((bounds.getX() - camera.a()) * camera.c()),
-                    (int) ((bounds.getMaxY() - camera.b()) * camera.c()));
+            menu.show(canvas, (int) ((bounds.getX() - camera.getLeft()) * camera.getZoom()),
+                    (int) ((bounds.getMaxY() - camera.getTop()) * camera.getZoom()));
         } else {
             Rectangle r = getVisibleRect();
             menu.show(canvas, r.x + r.width / 2, r.y + r.height / 2);

@@ -33,17 +33,17 @@ public class ClassifierRoleView extends SequenceObjectView {
 	@Override
 	protected void adjustDepths() {
 		super.adjustDepths();
-		lifelineFigure2.a(Y() - 1);
+		lifelineFigure2.setDepth(getDepth() - 1);
 		// Lifeline is one below the view depth.
-		setLabelDepth(Y() - 2);
+		setLabelDepth(getDepth() - 2);
 	}
 
 	@Override
 	public void setFigureStyles() {
 		super.setFigureStyles();
-		lifelineFigure2.b(2);
-		lifelineFigure2.d(2);
-		lifelineFigure2.n(7);
+		lifelineFigure2.setFillLayer(2);
+		lifelineFigure2.setDrawStyle(2);
+		lifelineFigure2.setTextLayer(7);
 	}
 
 	@Override
@@ -55,27 +55,27 @@ public class ClassifierRoleView extends SequenceObjectView {
 
 	@Override
 	protected void createNameFigure() {
-		PresentationHolder ph = (PresentationHolder) U();
+		PresentationHolder ph = (PresentationHolder) getUserObject();
 
 		// Created only once; later calls leave it alone.
 		if (nameFigure == null) {
 			nameFigure = ProjectContext.utilContext.createNameLabel();
 			PresentationHolder nameHolder = new PresentationHolder(ph);
 			nameHolder.setRole("name");
-			nameFigure.a(nameHolder);
+			nameFigure.setOwner(nameHolder);
 			
             if (ProjectContext.settings.getBoolean("basic.show_with_uml14_notation")) {
-                nameFigure.i(true);
+                nameFigure.setUnderline(true);
             }
-			nameFigure.a(0.0F);
+			nameFigure.setShapeWidth(0.0F);
 
-			nameFigure.g(true);
+			nameFigure.setWordWrap(true);
 			// 0x40 | 0x80 | 4 = 0xC4 (196), used for both flag sets.
 			int flags = 0 | 0x40 | 0x80 | 4;
-			nameFigure.q(flags);
-			nameFigure.j(flags);
-			boxFigure.a((LinkTarget) nameFigure);
-			d(nameFigure);
+			nameFigure.setOperationType(flags);
+			nameFigure.setSelectionFlags(flags);
+			boxFigure.addLinkTarget((LinkTarget) nameFigure);
+			attachChild(nameFigure);
 		}
 
 	}
@@ -83,37 +83,37 @@ public class ClassifierRoleView extends SequenceObjectView {
 	
 
 	private void isBoxActive() {
-		PresentationHolder ph = (PresentationHolder) U();	
+		PresentationHolder ph = (PresentationHolder) getUserObject();	
 		if (lifelineFigure2 == null) {
 		lifelineFigure2 = new PolylineFigure();
 					PresentationHolder lifelineHolder =
 						new PresentationHolder(ph);
 					lifelineHolder.setRole("lifeline");
-					lifelineFigure2.a(lifelineHolder);
-					// Temporary depth until adjustDepths sets Y() - 1.
-					lifelineFigure2.a(-1);
+					lifelineFigure2.setOwner(lifelineHolder);
+					// Temporary depth until adjustDepths sets getDepth() - 1.
+					lifelineFigure2.setDepth(-1);
 						 
 
-					lifelineFigure2.q(0 | 4 | 1);
-					lifelineFigure2.i(1);
-					lifelineFigure2.j(3);
+					lifelineFigure2.setOperationType(0 | 4 | 1);
+					lifelineFigure2.setLineWidth(1);
+					lifelineFigure2.setSelectionFlags(3);
 					// Top and bottom points, filled in by activateBox.
-					lifelineFigure2.a(new Pnt2d[] { new Pnt2d(), new Pnt2d()});
-					boxFigure.a((LinkTarget) lifelineFigure2);
-					lifelineFigure2.a((LinkTarget) boxFigure);
-					lifelineFigure2.a((LinkTarget) this.lifelineFigure2);
-					d(lifelineFigure2);
+					lifelineFigure2.setPoints(new Pnt2d[] { new Pnt2d(), new Pnt2d()});
+					boxFigure.addLinkTarget((LinkTarget) lifelineFigure2);
+					lifelineFigure2.addLinkTarget((LinkTarget) boxFigure);
+					lifelineFigure2.addLinkTarget((LinkTarget) this.lifelineFigure2);
+					attachChild(lifelineFigure2);
 		}
 		// Reapplied on every call, even for an existing lifeline.
-		lifelineFigure2.b(true);
-		lifelineFigure2.d(true);
-		lifelineFigure2.p(true);
+		lifelineFigure2.setVisible(true);
+		lifelineFigure2.setSelectable(true);
+		lifelineFigure2.setActivatable(true);
 	}
 
 	@Override
 	public void updateLineColors() {
 		super.updateLineColors();
-		lifelineFigure2.c(3);
+		lifelineFigure2.setColorIndex(3);
 	}
 
 	@Override
@@ -129,9 +129,9 @@ public class ClassifierRoleView extends SequenceObjectView {
 		updateFigureState();
 
 		Pnt2d location = viewPresentation.getLocation();
-		textBox.a(location.x, location.y);
-		textBox.a(viewPresentation.getWidth());
-		textBox.b(60.0);
+		textBox.setLocation(location.x, location.y);
+		textBox.setWidth(viewPresentation.getWidth());
+		textBox.setHeight(60.0);
 		layoutHelper.finish();
 		updateLabelLayout();
 		layoutIcons();
@@ -143,23 +143,23 @@ public class ClassifierRoleView extends SequenceObjectView {
 	protected void updateNameText() {
 		IClassifierRolePresentation pr =
 			(IClassifierRolePresentation) viewPresentation;
-		nameFigure.b(true);
-		nameFigure.a(pr.getLabel());
-		nameFigure.b(getNameWithBase());
+		nameFigure.setVisible(true);
+		nameFigure.setText(pr.getLabel());
+		nameFigure.setElementName(getNameWithBase());
         // Multi-line labels use mode 0, single-line mode 1.
         if (pr.getLineCount(pr.getLabel()) > 1) {
-			nameFigure.h(0);
+			nameFigure.setMaxLines(0);
 		} else {
-			nameFigure.h(1);
+			nameFigure.setMaxLines(1);
 		}
 
         if (ProjectContext.settings.getBoolean("basic.show_with_uml14_notation")) {
-			nameFigure.i(true);
+			nameFigure.setUnderline(true);
 		} else {
-			nameFigure.i(false);
+			nameFigure.setUnderline(false);
         }
 
-		nameFigure.a(viewPresentation.getFont());
+		nameFigure.setFont(viewPresentation.getFont());
 
 		double y = computeNameY(pr);
 		double h = pr.getMultiLineStringHeight(pr.getLabel());
@@ -175,7 +175,7 @@ public class ClassifierRoleView extends SequenceObjectView {
 		}
 		double x = pr.getCenterX() -(w / 2);
 
-		nameFigure.a(x, y, w, h);
+		nameFigure.setBounds(x, y, w, h);
 
 	}
 
@@ -210,19 +210,19 @@ public class ClassifierRoleView extends SequenceObjectView {
 		// テキストボックスとライフラインを関連付ける
 		if (textBox != null) {
 			// Links are set both ways.
-			textBox.a((LinkTarget) this.lifelineFigure2);
-			lifelineFigure2.a((LinkTarget) this.textBox);
+			textBox.addLinkTarget((LinkTarget) this.lifelineFigure2);
+			lifelineFigure2.addLinkTarget((LinkTarget) this.textBox);
 		}
 		// ボックスとライフラインを関連付ける
 		if (boxFigure != null) {
-			boxFigure.a((LinkTarget) this.lifelineFigure2);
-			lifelineFigure2.a((LinkTarget) this.boxFigure);
+			boxFigure.addLinkTarget((LinkTarget) this.lifelineFigure2);
+			lifelineFigure2.addLinkTarget((LinkTarget) this.boxFigure);
 		}
 		IClassifierRolePresentation pr =
 			(IClassifierRolePresentation) viewPresentation;
 		Pnt2d loc = pr.getLocation();
 		double w = pr.getWidth();
-		Pnt2d[] lcoords = lifelineFigure2.j();
+		Pnt2d[] lcoords = lifelineFigure2.getPoints();
 
 		// The lifeline drops from the box bottom; e.g. location (10,20), size 100x40, length 200
 		// runs from (60,60) to (60,260).
@@ -231,7 +231,7 @@ public class ClassifierRoleView extends SequenceObjectView {
 		lcoords[1].set(
 			loc.x + w / 2,
 			baseV + pr.getLifelineLength());
-		lifelineFigure2.a(lcoords);
+		lifelineFigure2.setPoints(lcoords);
 		
 		
 		

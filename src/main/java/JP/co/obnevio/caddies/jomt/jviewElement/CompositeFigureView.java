@@ -10,12 +10,7 @@ import unnamed.DiagramObject;
 public class CompositeFigureView extends DiagramObject {
 
     /** The number of child figures. */
-    public int O_() {
+    public int getChildCount() {
         return getChildren().size();
-    }
-
-    /** True when the rectangle meets the bounds of the children. */
-    public boolean a(Rectangle2d r) {
-        return intersects(r);
     }
 }

@@ -31,7 +31,7 @@ public class JunctionPointView extends StereotypeLabelView {
 	public JunctionPointView(IUPresentation pr) {
 		super();
 		PresentationHolder ph = new PresentationHolder(pr.getModel(), pr);
-		a(ph);
+		setOwner(ph);
 		// The outline is built before the node because the node links to outlineFigure, which
 		// would still be null if the order were swapped.
 		initFigures();
@@ -46,7 +46,8 @@ public class JunctionPointView extends StereotypeLabelView {
 	public void update(Observable observed, Object obj) {
 
 		// Changes to an invalid presentation are ignored.
-		if (!((JunctionPointPresentation) ((PresentationHolder) this.U()).getPresentation()).isValid()) return;
+		if (!((JunctionPointPresentation) ((PresentationHolder) this.getUserObject()).getPresentation())
+				.isValid()) return;
 
 		refresh();
 	}
@@ -56,7 +57,8 @@ public class JunctionPointView extends StereotypeLabelView {
 	 */
 	public void refresh() {
 		// Depth is set before updateLayerDepths, which reads it.
-		a(((JunctionPointPresentation) ((PresentationHolder) this.U()).getPresentation()).getDepth());
+		setDepth(((JunctionPointPresentation) ((PresentationHolder) this.getUserObject()).getPresentation())
+				.getDepth());
 		updateLayerDepths();
 		updateGeometry();
 	}
@@ -65,10 +67,10 @@ public class JunctionPointView extends StereotypeLabelView {
 	 * 図形の深さを更新します。
 	 */
 	public void updateLayerDepths() {
-		int z = Y();
+		int z = getDepth();
 		// The node sits two below the view depth and the outline one below.
-		nodeFigure.a(z - OUTER_LAYER);
-		outlineFigure.a(z - 1);
+		nodeFigure.setDepth(z - OUTER_LAYER);
+		outlineFigure.setDepth(z - 1);
 	}
 
 	/**
@@ -86,18 +88,18 @@ public class JunctionPointView extends StereotypeLabelView {
 	 */
 	private void createNodeFigure() {
 
-		PresentationHolder ph = (PresentationHolder) this.U();
+		PresentationHolder ph = (PresentationHolder) this.getUserObject();
 		int z = ((JunctionPointPresentation) ph.getPresentation()).getDepth();
 		if (nodeFigure == null) {
 			nodeFigure = new RectFigure();
-			nodeFigure.q(0 | 1 | 4);
-			nodeFigure.a(ph);
-			nodeFigure.a(z - 1);
-			nodeFigure.a(0.0F);
-			nodeFigure.a((LinkTarget) this.nodeFigure);
-			nodeFigure.a((LinkTarget) this);
-			nodeFigure.a((LinkTarget) outlineFigure);
-			a(nodeFigure, true);
+			nodeFigure.setOperationType(0 | 1 | 4);
+			nodeFigure.setOwner(ph);
+			nodeFigure.setDepth(z - 1);
+			nodeFigure.setShapeWidth(0.0F);
+			nodeFigure.addLinkTarget((LinkTarget) this.nodeFigure);
+			nodeFigure.addLinkTarget((LinkTarget) this);
+			nodeFigure.addLinkTarget((LinkTarget) outlineFigure);
+			attachChildChecked(nodeFigure, true);
 		}
 	}
 
@@ -106,7 +108,7 @@ public class JunctionPointView extends StereotypeLabelView {
 	 */
 	private void createOutlineFigure() {
 
-		PresentationHolder ph = (PresentationHolder) this.U();
+		PresentationHolder ph = (PresentationHolder) this.getUserObject();
 		JunctionPointPresentation pr =
 			(JunctionPointPresentation) ph.getPresentation();
 		Pnt2d loc = pr.getLocation();
@@ -118,11 +120,11 @@ public class JunctionPointView extends StereotypeLabelView {
 					loc.y,
 					pr.getWidth(),
 					pr.getHeight());
-			outlineFigure.a(ph);
-			outlineFigure.c(true);
-			outlineFigure.a(z - INNER_LAYER);
-			outlineFigure.i(2);
-			d(outlineFigure);
+			outlineFigure.setOwner(ph);
+			outlineFigure.setFilled(true);
+			outlineFigure.setDepth(z - INNER_LAYER);
+			outlineFigure.setLineWidth(2);
+			attachChild(outlineFigure);
 		}
 	}
 
@@ -131,12 +133,12 @@ public class JunctionPointView extends StereotypeLabelView {
 	 */
 	@Override
 	public void updateFigureStyles() {
-		outlineFigure.n(TEXT_LAYER);
-		outlineFigure.l(2);
-		outlineFigure.b(2);
+		outlineFigure.setTextLayer(TEXT_LAYER);
+		outlineFigure.setLineLayer(2);
+		outlineFigure.setFillLayer(2);
 		// Reads J, a member not defined in this class.
-		outlineFigure.b(J[2]);
-		nodeFigure.d(2);
+		outlineFigure.setFillColor(J[2]);
+		nodeFigure.setDrawStyle(2);
 	}
 
 	/**
@@ -145,8 +147,8 @@ public class JunctionPointView extends StereotypeLabelView {
 	 */
 	@Override
 	public void updateLineColors() {
-		outlineFigure.c(2);
-		nodeFigure.c(1);
+		outlineFigure.setColorIndex(2);
+		nodeFigure.setColorIndex(1);
 	}
 
 	/**
@@ -154,18 +156,18 @@ public class JunctionPointView extends StereotypeLabelView {
 	 *
 	 */
 	public void updateGeometry() {
-		PresentationHolder ph = (PresentationHolder) this.U();
+		PresentationHolder ph = (PresentationHolder) this.getUserObject();
 		JunctionPointPresentation pr =
 			(JunctionPointPresentation) ph.getPresentation();
 		Pnt2d loc = pr.getLocation();
 		double w = pr.getWidth();
 		double h = pr.getHeight();
-		nodeFigure.a(loc.x, loc.y);
-		nodeFigure.a(w);
-		nodeFigure.b(h);
-		outlineFigure.a(loc.x, loc.y);
-		outlineFigure.a(w);
-		outlineFigure.b(h);
+		nodeFigure.setLocation(loc.x, loc.y);
+		nodeFigure.setWidth(w);
+		nodeFigure.setHeight(h);
+		outlineFigure.setLocation(loc.x, loc.y);
+		outlineFigure.setWidth(w);
+		outlineFigure.setHeight(h);
 	}
 
 	/**
@@ -178,7 +180,7 @@ public class JunctionPointView extends StereotypeLabelView {
 			return false;
 		}
 		// An empty rectangle counts as a hit; any other must intersect the node.
-		if (!rect.isEmpty() && !nodeFigure.a(rect)) {
+		if (!rect.isEmpty() && !nodeFigure.intersects(rect)) {
 			return false;
 		}
 		return true;

@@ -96,7 +96,7 @@ public class LabelFigureView extends GraphicsState {
 	public void setSelected(boolean isSet) {
         // Does nothing until the icon's base shape exists; refresh also needs a parsed model.
         if (textFigure != null) {
-            textFigure.a_(isSet);
+            textFigure.setActive(isSet);
 
             if (textModel != null) {
                 refresh();
@@ -143,7 +143,7 @@ public class LabelFigureView extends GraphicsState {
 	public void refresh() {
 		// Depth is set first because updateLayers reads it. Needs textModel to be set: geometry,
 		// segment and label updates read it without a null check.
-		a(presentation.getDepth());
+		setDepth(presentation.getDepth());
 		updateLayers();
 		updateShapeStyle();
 		updateTextStyle();
@@ -171,34 +171,34 @@ public class LabelFigureView extends GraphicsState {
 		for (int i = 1; i <= n; i++) {
 			if (textModel.isArc(i)) {
 				RoundBoxFigure fig = new RoundBoxFigure();
-				fig.i(textModel.getAdditionWidth(i));
-				fig.b(2);
+				fig.setLineWidth(textModel.getAdditionWidth(i));
+				fig.setFillLayer(2);
 				segments.add(fig);
 			} else if (textModel.isPolyline(i)) {
 				PolylineFigure fig =
 					new PolylineFigure(
 						createPoints(
 							textModel.getAdditionPoints(i).length));
-				fig.i(textModel.getAdditionWidth(i));
-				fig.b(2);
+				fig.setLineWidth(textModel.getAdditionWidth(i));
+				fig.setFillLayer(2);
 				segments.add(fig);
 			} else if (textModel.isText(i)) {
 				TextFigure fig = new TextFigure();
 				// Addition width 1 gives a plain font; any other value gives bold.
 				if (textModel.getAdditionWidth(i) == 1) {
-					fig.a(
+					fig.setFont(
 						new Font(
 							DEFAULT_FONT_NAME,
 							Font.PLAIN,
 							textModel.getAdditionFontSize(i)));
 				} else {
-					fig.a(
+					fig.setFont(
 						new Font(
 							DEFAULT_FONT_NAME,
 							Font.BOLD,
 							textModel.getAdditionFontSize(i)));
 				}
-				fig.b(2);
+				fig.setFillLayer(2);
 				segments.add(fig);
 			}
 		}
@@ -217,15 +217,15 @@ public class LabelFigureView extends GraphicsState {
 			} else if (textModel.isRoundRectangle()) {
 				textFigure = new BoxFigure();
 			}
-			textFigure.q(5);
-			textFigure.c(true);
-			textFigure.a(this.U());
-			textFigure.i(textModel.getBaseWidth());
-			textFigure.p(false);
-			textFigure.b(true);
-			textFigure.d(false);
-			textFigure.b(2);
-			textFigure.n(7);
+			textFigure.setOperationType(5);
+			textFigure.setFilled(true);
+			textFigure.setOwner(this.getUserObject());
+			textFigure.setLineWidth(textModel.getBaseWidth());
+			textFigure.setActivatable(false);
+			textFigure.setVisible(true);
+			textFigure.setSelectable(false);
+			textFigure.setFillLayer(2);
+			textFigure.setTextLayer(7);
 		}
 		updateLayers();
 		updateShapeStyle();
@@ -237,7 +237,7 @@ public class LabelFigureView extends GraphicsState {
 	 */
 	private void updateBounds() {
 		Pnt2d pt = presentation.getLocation();
-		figure.a(pt.x, pt.y, presentation.getWidth(), presentation.getHeight());
+		figure.setBounds(pt.x, pt.y, presentation.getWidth(), presentation.getHeight());
 	}
 
 	/**
@@ -256,12 +256,12 @@ public class LabelFigureView extends GraphicsState {
 	 *
 	 */
 	public void updateShapeStyle() {
-		figure.d(2);
+		figure.setDrawStyle(2);
 		if (textFigure != null) {
-			textFigure.b(PresentationStyles.getFillColorValue(presentation));
+			textFigure.setFillColor(PresentationStyles.getFillColorValue(presentation));
 		}
-		textBox.b(2);
-		textBox.d(2);
+		textBox.setFillLayer(2);
+		textBox.setDrawStyle(2);
 	}
 
 	/**
@@ -269,11 +269,11 @@ public class LabelFigureView extends GraphicsState {
 	 *
 	 */
 	public void updateTextStyle() {
-		figure.c(1);
+		figure.setColorIndex(1);
 		if (textFigure != null) {
-			textFigure.c(2);
+			textFigure.setColorIndex(2);
 		}
-		textBox.c(1);
+		textBox.setColorIndex(1);
 	}
 
 	/**
@@ -281,15 +281,15 @@ public class LabelFigureView extends GraphicsState {
 	 */
 	public void updateLayers() {
 		// Fixed layer order: area at d, base shape d - 1, extra figures d - 2, text box d - 4.
-		int d = Y();
+		int d = getDepth();
 		if (textFigure != null) {
-			textFigure.a(d - 1);
+			textFigure.setDepth(d - 1);
 		}
 		for (DiagramObject fig : (List<DiagramObject>) this.segments) {
-			fig.a(d - 2);
+			fig.setDepth(d - 2);
 		}
-		textBox.a(d - 4);
-		figure.a(d);
+		textBox.setDepth(d - 4);
+		figure.setDepth(d);
 	}
 
 	/**
@@ -298,7 +298,7 @@ public class LabelFigureView extends GraphicsState {
 	 * そうでない場合は図形の下に配置します。
 	 */
 	private void updateLabelLayout() {
-		textBox.b(true);
+		textBox.setVisible(true);
 		if (textModel.isNameInside()) {
 			// 名前のテキストはアイコン内に書く。
 			layoutTransitionLabel();
@@ -324,25 +324,25 @@ public class LabelFigureView extends GraphicsState {
 		x -= w / 2;
 
 		//文字列をテキストボックスに設定
-		textBox.a(presentation.getFont());
-		textBox.a(presentation.getLabel());
-		textBox.b(presentation.getLabel());
+		textBox.setFont(presentation.getFont());
+		textBox.setText(presentation.getLabel());
+		textBox.setElementName(presentation.getLabel());
 
 		// A label that fits on one line gets height 15 centred on y; otherwise it wraps at the
 		// name height.
 		if (fitsOnOneLine(w)) {
 			// Wrapping changes only when its state must flip.
 			if (textBox.isWordWrap()) {
-				textBox.g(false);
+				textBox.setWordWrap(false);
 			}
-			textBox.a(x, y - (h / 2), w, h);
+			textBox.setBounds(x, y - (h / 2), w, h);
 		} else {
 			if (!textBox.isWordWrap()) {
-				textBox.g(true);
+				textBox.setWordWrap(true);
 			}
 			double nh =
 				((IActionStatePresentation) presentation).getNameHeight();
-			textBox.a(x, y - (nh / 2), w, nh);
+			textBox.setBounds(x, y - (nh / 2), w, nh);
 		}
 	}
 
@@ -350,9 +350,9 @@ public class LabelFigureView extends GraphicsState {
 	 * 図形の下に名前ラベルをレイアウトします。
 	 */
 	protected void layoutSimpleLabel() {
-		textBox.a(presentation.getLabel());
-		textBox.b(presentation.getName());
-		textBox.a(presentation.getFont());
+		textBox.setText(presentation.getLabel());
+		textBox.setElementName(presentation.getName());
+		textBox.setFont(presentation.getFont());
 		double nw =
 			((IActionStatePresentation) presentation).getNameWidth();
 		double nh = DEFAULT_NAME_HEIGHT;
@@ -363,10 +363,10 @@ public class LabelFigureView extends GraphicsState {
 				.length
 			< 2) {
 			// One line uses mode 1; a label with a line break uses mode 0 and the name height.
-			textBox.h(1);
+			textBox.setMaxLines(1);
 		} else {
 			nh = ((IActionStatePresentation) presentation).getNameHeight();
-			textBox.h(0);
+			textBox.setMaxLines(0);
 		}
 		// Centred under the shape, 2 below its bottom; e.g. x 100, width 80, name width 60 gives
 		// 110.
@@ -378,7 +378,7 @@ public class LabelFigureView extends GraphicsState {
 				(nw
 				/ 2);
 		double y = presentation.getMaxY() + 2;
-		textBox.a(x, y, nw, nh);
+		textBox.setBounds(x, y, nw, nh);
 
 	}
 
@@ -449,9 +449,9 @@ public class LabelFigureView extends GraphicsState {
 		// The text is centred on the scaled point and placed 5 below it.
 		double x = presentation.getWidth() * segPoints[0].x;
 		double y = presentation.getHeight() * segPoints[0].y;
-		double w = TextMetrics.getStringWidth(fig.D(), text);
-		fig.a(text);
-		fig.a((loc.x + x - (w / 2)), (loc.y + y + 5));
+		double w = TextMetrics.getStringWidth(fig.getDrawFont(), text);
+		fig.setText(text);
+		fig.setLocation((loc.x + x - (w / 2)), (loc.y + y + 5));
 	}
 
 	/**
@@ -461,7 +461,7 @@ public class LabelFigureView extends GraphicsState {
 		Pnt2d loc = presentation.getLocation();
 		double w = presentation.getWidth();
 		double h = presentation.getHeight();
-		Pnt2d[] pts = fig.j();
+		Pnt2d[] pts = fig.getPoints();
 		// The point count was fixed when the figure was built; segPoints needs at least that many
 		// entries.
 		for (int i = 0; i < pts.length; i++) {
@@ -469,7 +469,7 @@ public class LabelFigureView extends GraphicsState {
 				loc.x + w * segPoints[i].x,
 				loc.y + h * segPoints[i].y);
 		}
-		fig.a(pts);
+		fig.setPoints(pts);
 	}
 
 	/**
@@ -479,13 +479,13 @@ public class LabelFigureView extends GraphicsState {
 		Pnt2d loc = presentation.getLocation();
 		double w = presentation.getWidth();
 		double h = presentation.getHeight();
-		fig.a(loc.x + w * segPoints[0].x, loc.y + h * segPoints[0].y);
+		fig.setLocation(loc.x + w * segPoints[0].x, loc.y + h * segPoints[0].y);
 		// Points 0 and 1 are top-left and bottom-right as fractions; point 2 is passed unscaled,
 		// unlike layoutEllipse, which scales it.
-		fig.c(w * (segPoints[1].x - segPoints[0].x));
-		fig.d(h * (segPoints[1].y - segPoints[0].y));
-		fig.b(segPoints[2].x);
-		fig.a(segPoints[2].y);
+		fig.setWidth(w * (segPoints[1].x - segPoints[0].x));
+		fig.setHeight(h * (segPoints[1].y - segPoints[0].y));
+		fig.setArcWidth(segPoints[2].x);
+		fig.setArcHeight(segPoints[2].y);
 	}
 
 	/**
@@ -495,7 +495,7 @@ public class LabelFigureView extends GraphicsState {
 		Pnt2d loc = presentation.getLocation();
 		double w = presentation.getWidth();
 		double h = presentation.getHeight();
-		fig.a(
+		fig.setBounds(
 			loc.x + w * segPoints[0].x,
 			loc.y + h * segPoints[0].y,
 			w * (segPoints[1].x - segPoints[0].x),
@@ -511,13 +511,13 @@ public class LabelFigureView extends GraphicsState {
 		Pnt2d loc = presentation.getLocation();
 		double w = presentation.getWidth();
 		double h = presentation.getHeight();
-		Pnt2d[] pts = fig.b();
+		Pnt2d[] pts = fig.getPoints();
 		for (int i = 0; i < pts.length; i++) {
 			pts[i].set(
 				loc.x + w * segPoints[i].x,
 				loc.y + h * segPoints[i].y);
 		}
-		fig.a(pts);
+		fig.setPoints(pts);
 	}
 
 	/**
@@ -527,9 +527,9 @@ public class LabelFigureView extends GraphicsState {
 		Pnt2d loc = presentation.getLocation();
 		double w = presentation.getWidth();
 		double h = presentation.getHeight();
-		fig.a(loc.x + w * segPoints[0].x, loc.y + h * segPoints[0].y);
-		fig.a(w * (segPoints[1].x - segPoints[0].x));
-		fig.b(h * (segPoints[1].y - segPoints[0].y));
+		fig.setLocation(loc.x + w * segPoints[0].x, loc.y + h * segPoints[0].y);
+		fig.setWidth(w * (segPoints[1].x - segPoints[0].x));
+		fig.setHeight(h * (segPoints[1].y - segPoints[0].y));
 	}
 
 	/**
@@ -551,13 +551,13 @@ public class LabelFigureView extends GraphicsState {
 		}
 		if (textFigure == null) {
 			createTextShape();
-			d(textFigure);
+			attachChild(textFigure);
 			// This link is undone in destroyFigures; keep the two paired.
-			figure.a((LinkTarget) textFigure);
+			figure.addLinkTarget((LinkTarget) textFigure);
 
 			buildTextSegments();
 			for (DiagramObject fig : (List<DiagramObject>) this.segments) {
-				d(fig);
+				attachChild(fig);
 			}
 
 			updateLayers();
@@ -571,13 +571,13 @@ public class LabelFigureView extends GraphicsState {
 	 */
 	public void destroyFigures() {
 		if (textFigure != null) {
-			figure.b((LinkTarget) textFigure);
+			figure.removeLinkTarget((LinkTarget) textFigure);
 
-			e(textFigure);
+			detachChild(textFigure);
 			// Cleared so the next createFigures builds a new shape.
 			textFigure = null;
 			for (DiagramObject figure : (List<DiagramObject>) this.segments) {
-				e(figure);
+				detachChild(figure);
 			}
 			segments.clear();
 		}

@@ -21,7 +21,7 @@ public class SelectionHitTester extends CompositeFigureView {
      */
     @Override
     public boolean hitTest(RenderState state, Rectangle r) {
-        // Returns before any decorator is touched, so this exit needs no closing c call.
+        // Returns before any decorator is touched, so this exit needs no closing restore call.
         if (!selectable) {
             return false;
         }
@@ -29,11 +29,12 @@ public class SelectionHitTester extends CompositeFigureView {
         int decoratorCount = decorators.size();
         if (decoratorCount > 0) {
             selectedDecorator = (RenderListener) decorators.get(0);
-            // Only the first decorator gets b; every decorator, the first included, then gets a.
-            selectedDecorator.b(state);
+            // Only the first decorator gets save; every decorator, the first included, then gets
+            // apply.
+            selectedDecorator.save(state);
             for (int i = 0; i < decoratorCount; i++) {
                 RenderListener decorator = (RenderListener) decorators.get(i);
-                decorator.a(state);
+                decorator.apply(state);
             }
         }
         Rectangle r1 = null;
@@ -48,12 +49,12 @@ public class SelectionHitTester extends CompositeFigureView {
         } else {
             r1 = r;
         }
-        if (O_() > 0 &&
+        if (getChildCount() > 0 &&
                 hitTestBounds(r1)) {
-            // Each return after the decorators were prepared calls c on the first one; keep that
-            // on any new exit.
+            // Each return after the decorators were prepared calls restore on the first one; keep
+            // that on any new exit.
             if (selectedDecorator != null) {
-                selectedDecorator.c(state);
+                selectedDecorator.restore(state);
             }
             return true;
         }
@@ -62,24 +63,24 @@ public class SelectionHitTester extends CompositeFigureView {
             DiagramObject fig = (DiagramObject) children.get(i);
             if (fig instanceof RectFigure) {
                 RectFigure cr = (RectFigure) fig;
-                double x = cr.q();
-                double y = cr.r();
-                double h = cr.j();
-                double w = cr.k();
-                cr.a(x, y - h, w, h);
-                if (cr.L() &&
-                        cr.a(state, r1)) {
+                double x = cr.getX();
+                double y = cr.getY();
+                double h = cr.getHeight();
+                double w = cr.getWidth();
+                cr.setBounds(x, y - h, w, h);
+                if (cr.isShown() &&
+                        cr.hitTest(state, r1)) {
                     if (selectedDecorator != null) {
-                        selectedDecorator.c(state);
+                        selectedDecorator.restore(state);
                     }
-                        cr.a(x, y, w, h);
+                        cr.setBounds(x, y, w, h);
                         return true;
                 }
-                cr.a(x, y, w, h);
+                cr.setBounds(x, y, w, h);
             }
         }
         if (selectedDecorator != null) {
-            selectedDecorator.c(state);
+            selectedDecorator.restore(state);
         }
         return false;
     }
@@ -90,7 +91,7 @@ public class SelectionHitTester extends CompositeFigureView {
      */
     private boolean hitTestBounds(Rectangle r) {
         Rectangle2d r1 = new Rectangle2d(r.x, r.y, r.width, r.height);
-        if (a(r1)) {
+        if (intersects(r1)) {
             return true;
         }
         return false;

@@ -130,7 +130,7 @@ public class ModelEditCommandsTest {
         Rectangle2d row = null;
         for (Object o : view.getElementList().getElements()) {
             DiagramObject d = (DiagramObject) o;
-            if (d.U() instanceof PresentationHolder && ((PresentationHolder) d.U()).getElement() == first
+            if (d.getUserObject() instanceof PresentationHolder && ((PresentationHolder) d.getUserObject()).getElement() == first
                     && d.isVisible() && d.getBounds().width > 0) {
                 row = d.getBounds();
             }

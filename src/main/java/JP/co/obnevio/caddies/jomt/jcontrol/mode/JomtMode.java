@@ -122,7 +122,7 @@ public class JomtMode implements MouseListener, MouseMotionListener, KeyListener
 
     /** Returns the square of the diagram around the mouse point. */
     protected Rectangle hitArea(MouseEvent e) {
-        double size = HIT_SIZE / transform.c();
+        double size = HIT_SIZE / transform.getZoom();
         return new Rectangle((int) Math.floor(transform.toModelX(e.getX()) - size),
             (int) Math.floor(transform.toModelY(e.getY()) - size),
             (int) Math.ceil(2 * size) + 1, (int) Math.ceil(2 * size) + 1);
@@ -130,17 +130,17 @@ public class JomtMode implements MouseListener, MouseMotionListener, KeyListener
 
     /** Returns the selectable objects of the hit kinds under the mouse. */
     protected List findElements(MouseEvent e, int type) {
-        return canvas.a(hitArea(e), type, true);
+        return canvas.findElementsIn(hitArea(e), type, true);
     }
 
     /** Returns the objects of the hit kinds under the mouse, only selectable ones when active. */
     protected List findElementsByType(MouseEvent e, int type, boolean active) {
-        return canvas.a(hitArea(e), type, active);
+        return canvas.findElementsIn(hitArea(e), type, active);
     }
 
     /** Finds the objects under the mouse; with trace they are highlighted. */
     protected List findFigures(MouseEvent e, boolean trace) {
-        List found = canvas.a(hitArea(e), 0, true);
+        List found = canvas.findElementsIn(hitArea(e), 0, true);
         if (trace) {
             canvas.setTrace(found);
         }
@@ -243,7 +243,7 @@ public class JomtMode implements MouseListener, MouseMotionListener, KeyListener
         double x = transform.toModelX(e.getX());
         double y = transform.toModelY(e.getY());
         AbstractTextView found = null;
-        for (Iterator it = canvas.a(hitArea(e), 0, false).iterator(); it.hasNext();) {
+        for (Iterator it = canvas.findElementsIn(hitArea(e), 0, false).iterator(); it.hasNext();) {
             Object o = it.next();
             if (!(o instanceof AbstractTextView)) {
                 continue;
@@ -268,7 +268,8 @@ public class JomtMode implements MouseListener, MouseMotionListener, KeyListener
      */
     protected boolean openHyperlinks(MouseEvent e) {
         List links = null;
-        for (Iterator it = canvas.a(hitArea(e), 0, false).iterator(); it.hasNext() && links == null;) {
+        for (Iterator it = canvas.findElementsIn(hitArea(e), 0, false).iterator();
+                it.hasNext() && links == null;) {
             Object o = it.next();
             if (o instanceof IconShape && ((IconShape) o).getSource() instanceof ElementIconHolder) {
                 links = getHyperlinks((DiagramObject) o);

@@ -55,7 +55,7 @@ public class NormalRelationMode extends DiagramMode {
         Pnt2d mouse = toModelPoint(e);
         Pnt2d[] points = p.getAllPoints();
         int nearest = -1;
-        double best = (CLICK_SIZE / transform.c()) * (CLICK_SIZE / transform.c());
+        double best = (CLICK_SIZE / transform.getZoom()) * (CLICK_SIZE / transform.getZoom());
         for (int i = 0; i < points.length; i++) {
             double dx = points[i].x - mouse.x;
             double dy = points[i].y - mouse.y;

@@ -87,7 +87,7 @@ public class OpenDiagramEditorTest {
                 for (Iterator it = overview.getPresentations().iterator(); it.hasNext();) {
                     IJomtPresentation p = (IJomtPresentation) it.next();
                     int dark = darkPixels(image, (int) camera.toViewX(p.getLocation().x), (int) camera.toViewY(p.getLocation().y),
-                        (int) (p.getWidth() * camera.c()), (int) (p.getHeight() * camera.c()));
+                        (int) (p.getWidth() * camera.getZoom()), (int) (p.getHeight() * camera.getZoom()));
                     assertTrue("box of " + p.getModel().getNameString() + " drawn", dark > 50);
                 }
                 return null;
