@@ -178,12 +178,12 @@ public class ConflictTablePanel extends TableViewPanel implements ActionListener
     public void mouseClicked(MouseEvent mouseEvent) {
         super.mouseClicked(mouseEvent);
 
-        // A left click in the remain-base column flips that row: isRowEnabled returns the inverse
-        // of the current flag. This does not return early, so the right-click checks below still
-        // run.
+        // A left click in the remain-base column flips an editable row: isRowEnabled returns the
+        // inverse of the current flag. This does not return early, so the right-click checks below
+        // still run.
         if (unnamed.MouseEventUtil.isLeftClick(mouseEvent) && !(mouseEvent.getSource() instanceof JTableHeader)) {
             int row = rowAt(mouseEvent.getY());
-            if (columnAt(mouseEvent.getX()) == getColumnIndex(table, REMAIN_BASE_LABEL)) {
+            if (columnAt(mouseEvent.getX()) == getColumnIndex(table, REMAIN_BASE_LABEL) && isRowEditable(row)) {
                 applyItem(getItemAt(row), isRowEnabled(row));
             }
         }

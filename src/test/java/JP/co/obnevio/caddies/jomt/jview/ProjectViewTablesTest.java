@@ -180,6 +180,46 @@ public class ProjectViewTablesTest {
         });
     }
 
+    @Test
+    public void leftClickFlipsTheRemainBaseBoxOfAnEditableRowOnly() throws Exception {
+        ShopProject.edt(new Callable<Object>() {
+            public Object call() {
+                Object shop = ShopProject.element(project, "shop");
+                final List changed = new ArrayList();
+                ConflictTablePanel conflicts = new ConflictTablePanel(new ConflictView() {
+                    public void itemChanged(ConflictItem item) {
+                        changed.add(item.getBaseElement());
+                    }
+                });
+                ConflictItem locked = new ConflictItem("Same name", "Differs", "Class", shop, ShopProject.element(project, "Order"), shop, null);
+                locked.setEditable(false);
+                conflicts.setItems(Arrays.asList(new Object[] {
+                    new ConflictItem("Same name", "Differs", "Class", shop, ShopProject.element(project, "Customer"), shop, null), locked }));
+                conflicts.initTable();
+                JFrame frame = new JFrame();
+                frame.add(conflicts);
+                frame.setSize(900, 200);
+                frame.setVisible(true);
+                try {
+                    for (int row = 0; row < 2; row++) {
+                        Rectangle r = conflicts.table.getCellRect(row, 0, true);
+                        long when = System.currentTimeMillis();
+                        int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED};
+                        for (int i = 0; i < ids.length; i++) {
+                            conflicts.table.dispatchEvent(new MouseEvent(conflicts.table, ids[i], when, 0, r.x + 5,
+                                r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+                        }
+                    }
+                    assertEquals("false|true", ShopProject.cell(conflicts.table, 0, 0) + "|" + ShopProject.cell(conflicts.table, 1, 0));
+                    assertEquals(Arrays.asList(new Object[] {ShopProject.element(project, "Customer")}), changed);
+                } finally {
+                    frame.dispose();
+                }
+                return null;
+            }
+        });
+    }
+
     /** Returns the texts of the menu's items. */
     private static List labels(EditMode menu) {
         List labels = new ArrayList();
