@@ -417,9 +417,9 @@ public class EmfGraphics implements GraphicsTarget{
         // Translate Dy.
         this.buffer.writeFloat((float)transform.getTranslateY());
         
-        // rotateTransform and translateTransform write the same value in this slot; scaleTransform
-        // writes its argument here instead.
-        this.buffer.writeInt(MODIFY_WORLD_TRANSFORM);
+        // The set mode replaces the world transform; rotateTransform and translateTransform write
+        // the left-multiply mode in this slot, and scaleTransform writes its argument here instead.
+        this.buffer.writeInt(SET_WORLD_TRANSFORM);
         
     }
     
@@ -431,6 +431,8 @@ public class EmfGraphics implements GraphicsTarget{
     
     
     private static final int MODIFY_WORLD_TRANSFORM = 0x02;
+
+    private static final int SET_WORLD_TRANSFORM = 0x04;
     
     
     /**
