@@ -36,11 +36,20 @@ public class ActionStatePresentation extends SimpleStatePresentation
         return signalReverse;
     }
 
-    /** Returns the width of the name and tagged values with the side offsets. */
+    /**
+     * Returns the width of the name and tagged values with the side offsets; the signal sending
+     * and receipt shapes, drawn in the notations other than 0, take their wider offsets.
+     */
     public double getDefaultWidth() {
         double w = Math.max(getNameWidth(), getStereotypesWidth());
         w = Math.max(w, getTaggedValuesWidth(false));
-        return Math.max(w + W_OFFSET * 2, getMinWidth());
+        double offset = W_OFFSET;
+        if (getNotationType() != 0 && "signal sending".equalsIgnoreCase(getStereotype())) {
+            offset = SENDING_W_OFFSET;
+        } else if (getNotationType() != 0 && "signal receipt".equalsIgnoreCase(getStereotype())) {
+            offset = RECEIPT_W_OFFSET;
+        }
+        return Math.max(w + offset * 2, getMinWidth());
     }
 
     /** Stores the fields for undo. */
