@@ -152,36 +152,7 @@ public class ProjectViewTablesTest {
     }
 
     @Test
-    public void conflictTableHeaderClickLeavesTheRemainBaseBoxes() throws Exception {
-        ShopProject.edt(new Callable<Object>() {
-            public Object call() {
-                Object shop = ShopProject.element(project, "shop");
-                final List changed = new ArrayList();
-                ConflictTablePanel conflicts = new ConflictTablePanel(new ConflictView() {
-                    public void itemChanged(ConflictItem item) {
-                        changed.add(item);
-                    }
-                });
-                conflicts.setItems(Arrays.asList(new Object[] {
-                    new ConflictItem("Same name", "Differs", "Class", shop, ShopProject.element(project, "Customer"), shop, null) }));
-                conflicts.initTable();
-                // A left click on the "remain base" header (press, release, click) sorts; the box stays.
-                JTableHeader header = conflicts.table.getTableHeader();
-                Rectangle r = header.getHeaderRect(0);
-                long when = System.currentTimeMillis();
-                int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED};
-                for (int i = 0; i < ids.length; i++) {
-                    header.dispatchEvent(new MouseEvent(header, ids[i], when, 0, r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
-                }
-                assertEquals("true", ShopProject.cell(conflicts.table, 0, 0));
-                assertTrue(changed.isEmpty());
-                return null;
-            }
-        });
-    }
-
-    @Test
-    public void leftClickFlipsTheRemainBaseBoxOfAnEditableRowOnly() throws Exception {
+    public void conflictTableLeftClicksFlipOnlyTheRemainBaseBoxesOfEditableRows() throws Exception {
         ShopProject.edt(new Callable<Object>() {
             public Object call() {
                 Object shop = ShopProject.element(project, "shop");
@@ -201,14 +172,14 @@ public class ProjectViewTablesTest {
                 frame.setSize(900, 200);
                 frame.setVisible(true);
                 try {
+                    // A left click (press, release, click) on the "remain base" header sorts; the boxes stay.
+                    JTableHeader header = conflicts.table.getTableHeader();
+                    leftClick(header, header.getHeaderRect(0));
+                    assertEquals("true|true", ShopProject.cell(conflicts.table, 0, 0) + "|" + ShopProject.cell(conflicts.table, 1, 0));
+                    assertTrue(changed.isEmpty());
+                    // On the rows, the editable box flips and the locked one stays.
                     for (int row = 0; row < 2; row++) {
-                        Rectangle r = conflicts.table.getCellRect(row, 0, true);
-                        long when = System.currentTimeMillis();
-                        int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED};
-                        for (int i = 0; i < ids.length; i++) {
-                            conflicts.table.dispatchEvent(new MouseEvent(conflicts.table, ids[i], when, 0, r.x + 5,
-                                r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
-                        }
+                        leftClick(conflicts.table, conflicts.table.getCellRect(row, 0, true));
                     }
                     assertEquals("false|true", ShopProject.cell(conflicts.table, 0, 0) + "|" + ShopProject.cell(conflicts.table, 1, 0));
                     assertEquals(Arrays.asList(new Object[] {ShopProject.element(project, "Customer")}), changed);
@@ -218,6 +189,15 @@ public class ProjectViewTablesTest {
                 return null;
             }
         });
+    }
+
+    /** Presses, releases and clicks the left button inside the rectangle of the component. */
+    private static void leftClick(java.awt.Component c, Rectangle r) {
+        long when = System.currentTimeMillis();
+        int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED};
+        for (int i = 0; i < ids.length; i++) {
+            c.dispatchEvent(new MouseEvent(c, ids[i], when, 0, r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+        }
     }
 
     /** Returns the texts of the menu's items. */
